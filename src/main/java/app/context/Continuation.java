@@ -1,0 +1,8 @@
+package app.context;
+
+public interface Continuation {
+
+    CoroutineContext getContext();
+
+    void resumeWith(Object result);
+}

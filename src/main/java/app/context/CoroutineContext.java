@@ -1,0 +1,14 @@
+package app.context;
+
+import functions.Function2;
+
+public interface CoroutineContext {
+
+    ContextElement get(Key key);
+
+    Object fold(Object initial, Function2 operation);
+
+    CoroutineContext minusKey(Key key);
+
+    CoroutineContext plus(CoroutineContext context);
+}

@@ -1,0 +1,16 @@
+package app.fort;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/** Filter za datoteke s končnico {@code json}. */
+public final class JsonFileFilter implements FileFilter {
+	public JsonFileFilter() {
+		super();
+	}
+
+	@Override
+	public final boolean accept(final File file) {
+		return v2.i.i(file).equals("json");
+	}
+}

@@ -1,0 +1,39 @@
+package app.fort;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.maplibre.android.offline.OfflineManager;
+import org.maplibre.android.offline.OfflineRegion;
+
+public final class ListRegionsCallback implements OfflineManager.ListOfflineRegionsCallback {
+    public final y2.l_2 callback;
+
+    public ListRegionsCallback(y2.l_2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onList(OfflineRegion[] offlineRegionArr) {
+        List asList = offlineRegionArr != null ? l2.i.l0(offlineRegionArr) : null;
+        if (asList == null) {
+            asList = l2.s_2.L;
+        }
+        if (asList.isEmpty()) {
+            this.callback.c(l2.s_2.L);
+            return;
+        }
+        HashMap hashMap = new HashMap();
+        z2.n_2 intRef = new z2.n_2(0);
+        intRef.L = asList.size();
+        for (OfflineRegion offlineRegion : (List<OfflineRegion>) asList) {
+            offlineRegion.getStatus(new RegionStatusCallback(hashMap, offlineRegion, intRef, asList, this.callback));
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        z2.j_2.e(error, "error");
+        this.callback.c(l2.s_2.L);
+    }
+}

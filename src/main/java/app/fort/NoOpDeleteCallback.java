@@ -1,0 +1,14 @@
+package app.fort;
+
+import org.maplibre.android.offline.OfflineRegion;
+
+public final class NoOpDeleteCallback implements OfflineRegion.OfflineRegionDeleteCallback {
+    @Override
+    public void onDelete() {
+    }
+
+    @Override
+    public void onError(String error) {
+        z2.j_2.e(error, "error");
+    }
+}

@@ -1,0 +1,56 @@
+package app.fort;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+import app.tasks.MainProgressUpdater;
+
+import org.maplibre.android.offline.OfflineManager;
+import org.maplibre.android.offline.OfflineRegion;
+
+public final class RegionCreateCallback implements OfflineManager.CreateOfflineRegionCallback {
+    public final ArrayList regionsList;
+    public final z2.n_2 active;
+    public final HashMap sizes;
+    public final HashSet completed;
+    public final MainProgressUpdater onProgress;
+    public final ArrayList regions;
+    public final DownloadJob job;
+    public final z2.p_2 errorHolder;
+    public final MainProgressUpdater onFinish;
+
+    public RegionCreateCallback(ArrayList regionsList, z2.n_2 active, HashMap sizes, HashSet completed, MainProgressUpdater onProgress, ArrayList regions, DownloadJob job, z2.p_2 errorHolder, MainProgressUpdater onFinish) {
+        this.regionsList = regionsList;
+        this.active = active;
+        this.sizes = sizes;
+        this.completed = completed;
+        this.onProgress = onProgress;
+        this.regions = regions;
+        this.job = job;
+        this.errorHolder = errorHolder;
+        this.onFinish = onFinish;
+    }
+
+    @Override
+    public void onCreate(OfflineRegion offlineRegion) {
+        z2.j_2.e(offlineRegion, "offlineRegion");
+        ArrayList arrayList = this.regionsList;
+        synchronized(arrayList) {
+            arrayList.add(offlineRegion);
+        }
+        this.active.L++;
+        offlineRegion.setObserver(new RegionDownloadObserver(this.sizes, offlineRegion, this.completed, this.onProgress, this.regions, this.job, this.errorHolder, this.regionsList, this.onFinish));
+        offlineRegion.setDownloadState(1);
+    }
+
+    @Override
+    public void onError(String error) {
+        z2.j_2.e(error, "error");
+        this.errorHolder.L = error;
+        HashSet hashSet = this.completed;
+        // A unique negative id marks the failed region as finished
+        hashSet.add(Long.valueOf(-(this.active.L + hashSet.size() + 1)));
+        OfflineAreaUtilsKt.updateProgress(this.sizes, this.onProgress, this.completed, this.regions, this.job, this.errorHolder, this.regionsList, this.onFinish);
+    }
+}

@@ -1,0 +1,56 @@
+package app.tasks;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import si.pelravia.mejniki.ui.AdminActivity;
+import app.fort.api.FortApi;
+
+public final class AttachmentUploadContinuation extends q2.i implements y2.l_2 {
+    public AttachmentUploadContinuation(int accountId, String kind, List uris, AdminActivity activity, o2.c_2 continuation) {
+        super(1, continuation);
+        this.accountId = accountId;
+        this.kind = kind;
+        this.uris = uris;
+        this.activity = activity;
+    }
+
+    public final int accountId;
+    public final String kind;
+    public final List uris;
+    public final AdminActivity activity;
+
+    @Override public final Object invokeSuspend(Object p1) {
+        B.p_2.R(p1);
+        FortApi api = FortApi.INSTANCE;
+        String str = "/api/interni-racuni/" + this.accountId
+                +"/priponke?vrsta=" + this.kind;
+        ArrayList arrayList = new ArrayList(l2.l_2.q0(this.uris));
+        Object next;
+        {
+            final Iterator it = ((Iterable) uris).iterator();
+            while (it.hasNext()) {
+                next = it.next();
+                k2.i attachment = AdminActivity.readAttachment(activity, (Uri) next);
+                String fileName = (String) attachment.L;
+                String mimeType = (String) attachment.M;
+                byte[] temp = (byte[]) attachment.N;
+                k2.i part = new k2.i("datoteke", fileName,
+                        new k2.e_2(mimeType, temp));
+                arrayList.add(part);
+            }
+        }
+        return FortApi.postMultipart(str, l2.t_2.L, arrayList);
+    }
+
+    @Override public final Object c(Object c) {
+        return ((AttachmentUploadContinuation) create((o2.c_2) c)).invokeSuspend(k2.k_2.a);
+    }
+
+    @Override public final o2.c_2 create(o2.c_2 continuation) {
+        return new AttachmentUploadContinuation(accountId, kind, uris, activity, continuation);
+    }
+}

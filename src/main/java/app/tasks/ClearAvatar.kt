@@ -1,0 +1,17 @@
+package app.tasks
+
+import androidx.core.content.edit
+import app.settings.Analytics
+import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ClearAvatar(private val profile: ProfileScreen) {
+    suspend operator fun invoke() {
+        // Napaka pri brisanju ne sme blokirati lokalnega brisanja avatarja.
+        runCatching { withContext(Dispatchers.IO) { DeleteAvatarTask()() } }
+        profile.pendingJson?.put("avatar", JSONObject.NULL)
+        Analytics.prefs.edit { putString("avatar", "") }
+        profile.loadAvatar(null)
+    }
+}

@@ -1,0 +1,25 @@
+package app.tasks;
+
+import android.app.DatePickerDialog;
+import android.widget.Button;
+import android.widget.DatePicker;
+
+import java.time.LocalDate;
+
+public final class DatePickListener implements DatePickerDialog.OnDateSetListener {
+    public final z2.p_2 holder;
+    public final Button button;
+
+    public DatePickListener(z2.p_2 holder, Button button) {
+        this.holder = holder;
+        this.button = button;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker view, int year, int month, int day) {
+        // Mesec iz izbirnika se šteje od 0.
+        LocalDate value = LocalDate.of(year, month + 1, day);
+        this.holder.L = value;
+        this.button.setText(value.toString());
+    }
+}

@@ -1,0 +1,44 @@
+package app.tasks;
+
+import app.context.Continuation;
+import app.continuations.SuspendLambda;
+import app.core.Unit;
+import app.fort.api.FortApi;
+import app.functions.Function1;
+import app.result.ResultKt;
+import org.json.JSONObject;
+
+public final class DeleteAttachmentLambda extends SuspendLambda implements Function1 {
+    public final JSONObject attachment;
+
+    public DeleteAttachmentLambda(JSONObject attachment, Continuation continuation) {
+        super(1, continuation);
+        this.attachment = attachment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return ((DeleteAttachmentLambda) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation) {
+        return new DeleteAttachmentLambda(attachment, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            ResultKt.throwOnFailure(obj);
+            return FortApi.instance.request("DELETE", "/api/interni-racuni/priponke/" + attachment.getInt("id"), null);
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

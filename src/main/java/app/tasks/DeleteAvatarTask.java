@@ -1,0 +1,30 @@
+package app.tasks;
+
+import app.fort.api.FortApi;
+
+public final class DeleteAvatarTask extends q2.i implements y2.p_2 {
+
+    public DeleteAvatarTask(int arity, o2.c_2 continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+        return new DeleteAvatarTask(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        DeleteAvatarTask deleteAvatarTask = (DeleteAvatarTask) create((J2.x_2) obj, (o2.c_2) obj2);
+        k2.k_2 unit = k2.k_2.a;
+        deleteAvatarTask.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        B.p_2.R(obj);
+        FortApi.instance.send("DELETE", "/api/users/avatar", (String) null, "{}");
+        return k2.k_2.a;
+    }
+}

@@ -1,0 +1,61 @@
+package app.tasks;
+
+import java.io.File;
+import java.util.List;
+
+import si.pelravia.mejniki.ui.EditActivity;
+
+import app.fort.api.FortApi;
+
+public final class DeleteFilesCoroutine extends q2.i implements y2.p_2
+{
+    public Object scope;
+    public final List files;
+    public final EditActivity activity;
+    public final z2.n_2 uploaded;
+    
+    public DeleteFilesCoroutine(final List m, final EditActivity n, final z2.n_2 o, final o2.c_2 continuation) {
+        super(2, continuation);
+        this.files = m;
+        this.activity = n;
+        this.uploaded = o;
+    }
+    
+    @Override
+    public final o2.c_2 create(final Object l, final o2.c_2 continuation) {
+        final DeleteFilesCoroutine coroutine = new DeleteFilesCoroutine(this.files, this.activity, this.uploaded, continuation);
+        coroutine.scope = l;
+        return coroutine;
+    }
+    
+    @Override
+    public final Object invoke(final Object o, final Object o2) {
+        final DeleteFilesCoroutine coroutine = (DeleteFilesCoroutine)this.create((J2.x_2)o, (o2.c_2)o2);
+        final k2.k_2 unit = k2.k_2.a;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+    
+    @Override
+    public final Object invokeSuspend(final Object o) {
+        final J2.x_2 coroutineScope = (J2.x_2)this.scope;
+        B.p_2.R(o);
+        final EditActivity n = this.activity;
+        for (final File file : (List<File>)this.files) {
+            Object n2;
+            try {
+                ImageRescaler.rescaleImage(file, false);
+                n2 = FortApi.uploadFloorPlan(n.recordId, file);
+            }
+            catch (final Throwable e) {
+                n2 = B.p_2.n(e);
+            }
+            if (!(n2 instanceof k2.f_2)) {
+                final String s = (String)n2;
+                this.uploaded.L++;
+            }
+            file.delete();
+        }
+        return k2.k_2.a;
+    }
+}

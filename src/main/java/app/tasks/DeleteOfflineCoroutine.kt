@@ -1,0 +1,13 @@
+package app.tasks
+
+import android.widget.Toast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import si.pelravia.mejniki.ui.PrenosOfflineActivity
+import util.Strings
+
+suspend fun deleteOfflineCoroutine(activity: PrenosOfflineActivity) {
+    withContext(Dispatchers.IO) { CreateOfflineDirJob(activity) }
+    Toast.makeText(activity, Strings.pick("Podatki brez povezave izbrisani", "Offline data deleted"), Toast.LENGTH_SHORT).show()
+    activity.rebuildList()
+}

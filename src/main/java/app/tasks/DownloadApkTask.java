@@ -1,0 +1,51 @@
+package app.tasks;
+
+import android.app.ProgressDialog;
+
+import java.io.File;
+
+import app.fort.api.FortApi;
+import si.pelravia.mejniki.ui.ProfilActivity;
+
+/**
+ * Downloads /apk/zdrm.apk into the given file.
+ */
+public final class DownloadApkTask extends q2.i implements y2.p_2 {
+    public final File file;
+
+    public final ProgressDialog dialog;
+    public final ProfilActivity activity;
+
+    public DownloadApkTask(File file, ProfilActivity activity, ProgressDialog dialog, o2.c_2 continuation) {
+        super(2, continuation);
+        this.activity = activity;
+        this.file = file;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+        return new DownloadApkTask(this.file, this.activity, this.dialog, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        DownloadApkTask task = (DownloadApkTask) create((J2.x_2) obj, (o2.c_2) obj2);
+        k2.k_2 unit = k2.k_2.a;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        B.p_2.R(result);
+        final FortApi fortApi = FortApi.INSTANCE;
+        final File file = this.file;
+        K2.c_2 callback = new K2.c_2(activity, dialog, 9);
+
+
+        FortApi.downloadFile("/apk/zdrm.apk", file, callback);
+        return k2.k_2.a;
+    }
+
+}

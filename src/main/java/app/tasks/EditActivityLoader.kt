@@ -1,0 +1,5 @@
+package app.tasks
+
+import si.pelravia.mejniki.ui.EditActivity
+
+internal suspend fun editActivityLoader(activity: EditActivity) = activity.awaitCurrentLocation()

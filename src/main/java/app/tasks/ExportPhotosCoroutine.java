@@ -1,0 +1,60 @@
+package app.tasks;
+
+import android.content.Context;
+
+import java.io.File;
+
+import si.pelravia.mejniki.ui.EditActivity;
+
+/** Copies the file to the gallery when the "izvozi_v_galerijo" setting is on; only a failure of the
+ following PhotoFiles.delete call ends up in the result. */
+public final class ExportPhotosCoroutine extends q2.i implements y2.p_2 {
+
+    public Object scope;
+    public final EditActivity activity;
+    public final File file;
+
+    public ExportPhotosCoroutine(EditActivity editActivity, File file, o2.c_2 completion) {
+        super(2, completion);
+        this.activity = editActivity;
+        this.file = file;
+    }
+
+    @Override
+    public final o2.c_2 create(Object value, o2.c_2 completion) {
+        ExportPhotosCoroutine exportPhotosCoroutine = new ExportPhotosCoroutine(this.activity, this.file, completion);
+        exportPhotosCoroutine.scope = value;
+        return exportPhotosCoroutine;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        return ((ExportPhotosCoroutine) create((J2.x_2) value, (o2.c_2) completion)).invokeSuspend(k2.k_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        J2.x_2 coroutineScope = (J2.x_2) this.scope;
+        B.p_2.R(result);
+        Context ctx = this.activity;
+        z2.j_2.e(ctx, "ctx");
+        boolean flag = ctx.getApplicationContext().getSharedPreferences("nastavitve", 0).getBoolean("izvozi_v_galerijo", true);
+        File file = this.file;
+
+        if (flag) {
+            try {
+                PhotoFiles.copyToGallery(ctx, file);
+            } catch (Throwable th) {
+                B.p_2.n(th);
+            }
+        }
+        Object outcome;
+        try {
+            PhotoFiles.delete(file, false);
+            outcome = k2.k_2.a;
+        } catch (Throwable th) {
+            outcome = B.p_2.n(th);
+        }
+        return new k2.g_2(outcome);
+    }
+}

@@ -1,0 +1,40 @@
+package app.tasks;
+
+import app.fort.api.FortApi;
+
+import org.json.JSONObject;
+
+public final class FetchBlockListCoroutine extends q2.i implements y2.p_2 {
+
+    public FetchBlockListCoroutine(int arity, o2.c_2 continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final o2.c_2 create(Object value, o2.c_2 continuation) {
+        return new FetchBlockListCoroutine(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((FetchBlockListCoroutine) create((J2.x_2) scope, (o2.c_2) continuation)).invokeSuspend(k2.k_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object _result) {
+        try {
+            B.p_2.R(_result);
+            FortApi api = FortApi.INSTANCE;
+            var seznam = new JSONObject(api.send("GET", "/api/fort/bloki-sifrant", null, "{}"));
+            return seznam;
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+    // Throws checked exceptions such as JSONException without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

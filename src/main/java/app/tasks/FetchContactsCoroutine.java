@@ -1,0 +1,37 @@
+package app.tasks;
+
+import org.json.JSONArray;
+
+import app.fort.api.FortApi;
+
+public final class FetchContactsCoroutine extends q2.i implements y2.p_2 {
+
+    public FetchContactsCoroutine(int arity, o2.c_2 completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public final o2.c_2 create(Object obj, o2.c_2 completion) {
+        return new FetchContactsCoroutine(2, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FetchContactsCoroutine) create((J2.x_2) obj, (o2.c_2) obj2)).invokeSuspend(k2.k_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            B.p_2.R(obj);
+            FortApi fortApi = FortApi.instance;
+            return new JSONArray(fortApi.send("GET", "/api/users/imenik", null, "[]"));
+        } catch (Throwable error) {
+            throw sneakyThrow(error);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

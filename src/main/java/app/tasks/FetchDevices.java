@@ -1,0 +1,82 @@
+package app.tasks;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.fort.api.Device;
+import app.fort.api.FortApi;
+import collections.Iterables;
+import concurrent.TaskScope;
+import core.UnitValue;
+import core.ValuePair;
+import coroutines.Resumable;
+import functions.Func2;
+import helpers.HttpRequestBuilder;
+import i18n.Strings;
+import lambdas.SuspendBlock;
+import ranges.IndexIterator;
+import ranges.IndexRange;
+import runtime.Results;
+import support.RangeUtils;
+import text.StringOps;
+
+public final class FetchDevices extends SuspendBlock implements Func2 {
+    public FetchDevices(int arity, Resumable continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final Resumable create(Object value, Resumable continuation) {
+        return new FetchDevices(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((FetchDevices) create((TaskScope) scope, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        try {
+            Results.throwOnFailure(result);
+            FortApi fortApi = FortApi.instance;
+            HttpRequestBuilder requestBuilder = new HttpRequestBuilder(4);
+            requestBuilder.setUrl("https://members.example/api/users/naprave");
+            requestBuilder.get();
+            String response = FortApi.execute(fortApi, requestBuilder.build(), "{}");
+            JSONObject root = new JSONObject(response);
+            JSONArray devices = root.optJSONArray("naprave");
+            if (devices == null) {
+                devices = new JSONArray();
+            }
+            IndexRange indices = RangeUtils.until(0, devices.length());
+            int size = Iterables.sizeOrDefault(indices);
+            ArrayList list = new ArrayList<>(size);
+            Iterator it = indices.iterator();
+            while (((IndexIterator) it).hasNext) {
+                JSONObject jsonObject = devices.getJSONObject(((IndexIterator) it).nextInt());
+                int id = jsonObject.optInt("id");
+                String deviceId = jsonObject.optString("naprava_id");
+                String name = jsonObject.optString("ime_naprave");
+                if (StringOps.isBlank(name)) {
+                    name = Strings.pick("Neznana naprava", "Unknown device");
+                }
+                String ip = jsonObject.optString("ip");
+                String firstLogin = jsonObject.optString("prva_prijava");
+                String lastLogin = jsonObject.optString("zadnja_prijava");
+                list.add(new Device(id, deviceId, name, ip, firstLogin, lastLogin));
+            }
+            Integer maxDevices = root.optInt("max_naprav", 2);
+            return new ValuePair(list, maxDevices);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

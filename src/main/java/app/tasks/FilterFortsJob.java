@@ -1,0 +1,64 @@
+package app.tasks;
+
+import java.util.ArrayList;
+
+import app.fort.api.FortApi;
+import app.fort.api.SightingLocation;
+import si.pelravia.mejniki.ui.EditActivity;
+
+public final class FilterFortsJob extends q2.i implements y2.p_2 {
+    public Object scope;
+    public final EditActivity activity;
+
+    public FilterFortsJob(EditActivity activity, o2.c_2 continuation) {
+        super(2, continuation);
+        this.activity = activity;
+    }
+
+    @Override
+    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+        FilterFortsJob job = new FilterFortsJob(activity, continuation);
+        job.scope = obj;
+        return job;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FilterFortsJob) create((J2.x_2) obj, (o2.c_2) obj2))
+            .invokeSuspend(k2.k_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        J2.x_2 scope = (J2.x_2) this.scope;
+        B.p_2.R(obj);
+
+        EditActivity editActivity = activity;
+        Object fetched;
+        try {
+            FortApi fortApi = FortApi.instance;
+            String fortName = editActivity.getIntent().getStringExtra("fort");
+            if (fortName == null) {
+                fortName = "mejniki";
+            }
+            fetched = fortApi.fetchLocations(editActivity.editId, fortName);
+        } catch (Throwable th) {
+            fetched = B.p_2.n(th);
+        }
+
+        Object empty = l2.s_2.L;
+        if ((fetched instanceof k2.f_2)) {
+            fetched = empty;
+        }
+
+        Iterable<SightingLocation> iterable = (Iterable) fetched;
+        ArrayList mine = new ArrayList();
+        for (Object item : iterable) {
+            if (((SightingLocation) item).mine) {
+                mine.add(item);
+            }
+        }
+
+        return mine;
+    }
+}

@@ -1,0 +1,49 @@
+package app.tasks;
+
+import app.context.Continuation;
+import app.continuations.SuspendLambda;
+import app.core.Unit;
+import app.coroutines.CoroutineScope;
+import app.fort.api.FortApi;
+import app.functions.Function2;
+import app.intrinsics.Intrinsics;
+import app.result.ResultKt;
+import org.json.JSONObject;
+
+public final class FortMetaLambda extends SuspendLambda implements Function2 {
+    public final String fort;
+
+    public FortMetaLambda(String str, Continuation continuation) {
+        super(2, continuation);
+        fort = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FortMetaLambda(fort, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FortMetaLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            ResultKt.throwOnFailure(obj);
+            FortApi ref = FortApi.instance;
+            String fort = this.fort;
+            Intrinsics.checkNotNullParameter(fort, "fort");
+            return new JSONObject(ref.send("GET", "/api/fort/meta/".concat(fort), null, "{}"));
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

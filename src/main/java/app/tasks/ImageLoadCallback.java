@@ -1,0 +1,49 @@
+package app.tasks;
+
+import android.net.Uri;
+import android.widget.ImageView;
+
+import java.util.List;
+
+import si.pelravia.mejniki.ui.AdminActivity;
+
+import lang.Unit;
+import collections.CollectionsKt;
+import functions.Function1;
+import internal.DialogRef;
+import internal.Intrinsics;
+
+public final class ImageLoadCallback implements Function1 {
+
+    public final ImageView imageView;
+
+    public final DialogRef ref;
+
+    public final int mode;
+
+    public ImageLoadCallback(DialogRef dialogRef, ImageView imageView, int i) {
+        this.mode = i;
+        this.imageView = imageView;
+        this.ref = dialogRef;
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        switch (this.mode) {
+            case 0:
+                Uri uri = (Uri) obj;
+                if (uri != null) {
+                    AdminActivity.showImage(this.ref, this.imageView, uri);
+                }
+                return Unit.INSTANCE;
+            default:
+                List list = (List) obj;
+                Intrinsics.checkNotNull(list, "l");
+                Uri uri2 = (Uri) CollectionsKt.firstOrNull(list);
+                if (uri2 != null) {
+                    AdminActivity.showImage(this.ref, this.imageView, uri2);
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

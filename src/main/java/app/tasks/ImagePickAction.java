@@ -1,0 +1,41 @@
+package app.tasks;
+
+import android.widget.ImageView;
+
+import k2.Unit;
+import si.pelravia.mejniki.ui.AdminActivity;
+
+public final class ImagePickAction implements y2.a_2 {
+    public final int kind;
+    public final AdminActivity activity;
+    public final z2.p_2 holder;
+    public final ImageView view;
+
+    public ImagePickAction(AdminActivity adminActivity, z2.p_2 holder, ImageView imageView, int i) {
+        this.kind = i;
+        this.activity = adminActivity;
+        this.holder = holder;
+        this.view = imageView;
+    }
+
+    @Override
+    public final Object b() {
+        switch (this.kind) {
+            case 0:
+                AdminActivity activity = this.activity;
+                int i2 = AdminActivity.DEFAULT_FLAG;
+                z2.p_2 holder = this.holder;
+                ImageView view = this.view;
+                activity.setImageCallback(new ImageLoadCallback(holder, view, 0));
+                break;
+            default:
+                AdminActivity activity2 = this.activity;
+                int i3 = AdminActivity.DEFAULT_FLAG;
+                ImageView view2 = this.view;
+                activity2.pickCallback = new ImageLoadCallback(this.holder, view2, 1);
+                activity2.pickLauncher.launch("image/*");
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package app.tasks;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.recycler.ViewHolder;
+import app.viewbinding.ImageItemBinding;
+
+public final class ImageViewHolder extends ViewHolder {
+    public final ImageItemBinding binding;
+
+    public ImageViewHolder(ImageItemBinding itemBinding) {
+        super((LinearLayout) itemBinding.root);
+        binding = itemBinding;
+        ((ImageView) itemBinding.image).setClipToOutline(true);
+    }
+}

@@ -1,0 +1,43 @@
+package app.tasks;
+
+import java.io.File;
+
+import app.callbacks.ResponseCallback;
+import app.fort.api.FortApi;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+
+public final class InvoicePdfLoader extends SuspendLambda implements Function1 {
+   public final int invoiceId;
+   public final File file;
+
+   public InvoicePdfLoader(int invoiceId, File file, Continuation continuation) {
+      super(1, continuation);
+      this.invoiceId = invoiceId;
+      this.file = file;
+   }
+
+   @Override
+   public final Object invoke(Object continuation) {
+      InvoicePdfLoader task = (InvoicePdfLoader)this.create((Continuation)continuation);
+      Unit unit = Unit.INSTANCE;
+      task.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Continuation create(Continuation continuation) {
+      return new InvoicePdfLoader(this.invoiceId, this.file, continuation);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
+      String path = "/api/interni-racuni/" + this.invoiceId + ".pdf";
+      FortApi.downloadFile(path, this.file, new ResponseCallback(7));
+      return Unit.INSTANCE;
+   }
+}

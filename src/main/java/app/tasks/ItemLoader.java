@@ -1,0 +1,36 @@
+package app.tasks;
+
+import app.fort.api.FortApi;
+import app.context.Continuation;
+import core.Unit;
+import coroutines.SuspendLambda;
+import functions.Function2;
+import results.ResultSupport;
+import scope.CoroutineScope;
+
+public final class ItemLoader extends SuspendLambda implements Function2 {
+   public final int itemId;
+   public final String tag;
+
+   public ItemLoader(int itemId, String tag, Continuation completion) {
+      super(2, completion);
+      this.itemId = itemId;
+      this.tag = tag;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      return new ItemLoader(this.itemId, this.tag, completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      return ((ItemLoader)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      ResultSupport.throwOnFailure(result);
+      return FortApi.INSTANCE.addTag(this.itemId, this.tag);
+   }
+}

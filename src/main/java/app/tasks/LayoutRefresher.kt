@@ -1,0 +1,24 @@
+package app.tasks
+
+import android.widget.LinearLayout
+import android.widget.Toast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import si.pelravia.mejniki.ui.MainActivity
+
+/** Runs the sheet refresh on the IO dispatcher, shows any failure in a toast, then reloads the layout. */
+suspend fun refreshLayout(
+    sheet: Sheet,
+    activity: MainActivity,
+    layout: LinearLayout,
+    pos: Int,
+    items: Double,
+    totalPages: Double,
+    continuous: Boolean,
+    item: MapBlockItem
+) {
+    runCatching { withContext(Dispatchers.IO) { refreshLayout(sheet) } }
+        .onFailure { Toast.makeText(activity, it.message ?: "Error", Toast.LENGTH_LONG).show() }
+    MainActivity.reloadData(activity)
+    activity.attachLayout(layout, pos, items, totalPages, continuous, item)
+}

@@ -1,0 +1,39 @@
+package app.tasks;
+
+import app.context.Continuation;
+import app.fort.FortObjectLayer;
+import base.ResultKt;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import lang.Unit;
+import si.pelravia.mejniki.ui.MainActivity;
+import suspend.SuspendLambda;
+
+public final class LoadDataTask extends SuspendLambda implements Function2 {
+    public final MainActivity activity;
+    public final EntryRequest request;
+
+    public LoadDataTask(Continuation continuation, EntryRequest request, MainActivity activity) {
+        super(2, continuation);
+        this.activity = activity;
+        this.request = request;
+    }
+
+    @Override
+    public Continuation create(Object obj, Continuation continuation) {
+        return new LoadDataTask(continuation, this.request, this.activity);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoadDataTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        MainActivity mainActivity = this.activity;
+        FortObjectLayer.buildCache(mainActivity);
+        return FortObjectLayer.findFeature(mainActivity, request.zdrmId);
+    }
+}

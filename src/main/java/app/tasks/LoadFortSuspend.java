@@ -1,0 +1,37 @@
+package app.tasks;
+
+import outcome.ResultKt;
+import app.context.Continuation;
+import app.fort.api.FortApi;
+import scope.CoroutineScope;
+import core.Unit;
+import coroutines.SuspendLambda;
+import si.pelravia.mejniki.ui.EditActivity;
+import functions.Function2;
+
+public final class LoadFortSuspend extends SuspendLambda implements Function2 {
+    public final EditActivity activity;
+    public final String name;
+
+    public LoadFortSuspend(EditActivity editActivity, String str, Continuation continuation) {
+        super(2, continuation);
+        this.activity = editActivity;
+        this.name = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new LoadFortSuspend(this.activity, this.name, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoadFortSuspend) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        return FortApi.INSTANCE.addTag(this.activity.editId, this.name);
+    }
+}

@@ -1,0 +1,43 @@
+package app.tasks;
+
+import app.context.Continuation;
+import app.fort.api.FortApi;
+import base.ResultKt;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import lang.Result;
+import lang.Unit;
+import suspend.SuspendLambda;
+
+public final class LoadSessionTask extends SuspendLambda implements Function2 {
+    public Object value;
+
+    @Override
+    public Continuation create(Object obj, Continuation continuation) {
+        LoadSessionTask accountSession = new LoadSessionTask(2, continuation);
+        accountSession.value = obj;
+        return accountSession;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        return ((LoadSessionTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public Object invokeSuspend(Object obj) {
+        CoroutineScope scope = (CoroutineScope) this.value;
+        ResultKt.throwOnFailure(obj);
+        Object result;
+        try {
+            result = FortApi.INSTANCE.loadSession();
+        } catch (Throwable e) {
+            result = ResultKt.createFailure(e);
+        }
+        return new Result(result);
+    }
+
+    public LoadSessionTask(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+}

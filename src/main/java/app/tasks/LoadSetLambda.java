@@ -1,0 +1,57 @@
+package app.tasks;
+
+import app.context.Continuation;
+import app.continuations.SuspendLambda;
+import app.core.Failure;
+import app.core.Unit;
+import app.coroutines.CoroutineScope;
+import app.fort.api.FortApi;
+import app.functions.Function2;
+import app.result.ResultKt;
+import app.util.ListUtils;
+import java.util.List;
+import java.util.Set;
+
+import si.pelravia.mejniki.ui.EditActivity;
+
+public final class LoadSetLambda extends SuspendLambda implements Function2 {
+    public Object scope;
+    public final EditActivity activity;
+
+    public LoadSetLambda(EditActivity editActivity, Continuation continuation) {
+        super(2, continuation);
+        activity = editActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        LoadSetLambda loadSetLambda = new LoadSetLambda(activity, continuation);
+        loadSetLambda.scope = obj;
+        return loadSetLambda;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoadSetLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object result;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        ResultKt.throwOnFailure(obj);
+        EditActivity editActivity = activity;
+        try {
+            FortApi fortApi = FortApi.instance;
+            List ids = ListUtils.listOf(new Integer(editActivity.itemId));
+            result = (Set) fortApi.fetchTagsByIds(ids).get(new Integer(editActivity.itemId));
+        } catch (Throwable th) {
+            result = ResultKt.createFailure(th);
+        }
+        // A failed lookup yields null.
+        if (result instanceof Failure) {
+            return null;
+        }
+        return result;
+    }
+}

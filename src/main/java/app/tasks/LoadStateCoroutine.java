@@ -1,0 +1,72 @@
+package app.tasks;
+
+import java.nio.charset.Charset;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import si.pelravia.mejniki.ui.MainActivity;
+
+import app.fort.MilestoneStatus;
+import app.fort.MilestoneSync;
+
+/** Naloži lokalno shranjeno stanje mejnikov iz {@code stanje_mejnikov.json} v
+ *  {@link MilestoneSync#cache}; napake pri branju se prezrejo. */
+public final class LoadStateCoroutine extends q2.i implements y2.p_2 {
+    public final MainActivity activity;
+
+    public LoadStateCoroutine(MainActivity mainActivity, o2.c_2 continuation) {
+        this.activity = mainActivity;
+        super(2, continuation);
+    }
+
+    @Override
+    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+        return new LoadStateCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        LoadStateCoroutine task = (LoadStateCoroutine) create((J2.x_2) obj, (o2.c_2) obj2);
+        k2.k_2 unit = k2.k_2.a;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        B.p_2.R(obj);
+        Object instance = MilestoneSync.instance;
+        MainActivity context = this.activity;
+        z2.j_2.e(context, "ctx");
+        try {
+            byte[] readBytes = y.c_2.Y(context, "stanje_mejnikov.json");
+            if (readBytes != null) {
+                Charset charset = H2.a_2.a;
+                String text = new String(readBytes, charset);
+                JSONObject jSONObject = new JSONObject(text);
+                Iterator<String> keys = jSONObject.keys();
+                z2.j_2.d(keys, "keys(...)");
+                G2.f_2 sequence = G2.h.U(keys);
+                LinkedHashMap linkedHashMap = new LinkedHashMap<>();
+                for (Iterator iterator = ((G2.a_2) sequence).iterator(); iterator.hasNext();) {
+                    Object next = iterator.next();
+                    JSONArray array = jSONObject.getJSONArray((String) next);
+                    final int i2 = array.getInt(0);
+                    final String string = array.getString(1);
+                    z2.j_2.d(string, "getString(...)");
+                    final String string2 = array.getString(2);
+                    z2.j_2.d(string2, "getString(...)");
+                    final int i = array.getInt(3);
+                    linkedHashMap.put(next, new MilestoneStatus(i2, i, string, string2));
+                }
+                MilestoneSync.cache = linkedHashMap;
+            }
+        } catch (Throwable th) {
+            B.p_2.n(th);
+        }
+        return k2.k_2.a;
+    }
+}

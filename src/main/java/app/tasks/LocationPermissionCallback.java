@@ -1,0 +1,49 @@
+package app.tasks;
+
+import android.widget.Toast;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Map;
+
+import app.i18n.Strings;
+
+import si.pelravia.mejniki.ui.MainActivity;
+
+public final class LocationPermissionCallback implements c.b_2, b1.j_2 {
+
+    public final MainActivity activity;
+
+    public LocationPermissionCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override public void b(Object result) {
+        Map rezultat = (Map) result;
+        String[] permissions = MainActivity.permissions;
+        z2.j_2.e(rezultat, "rezultat");
+        Collection values = rezultat.values();
+        MainActivity host = activity;
+        // Goes on as soon as any of the requested permissions was granted.
+        if (!values.isEmpty()) {
+            Iterator iterator = values.iterator();
+            do {
+                if (!iterator.hasNext()) {
+                    Toast.makeText(host, Strings.pick("Za prikaz lege je potrebno dovoljenje za lokacijo", "Location permission is required to show your position"), 1).show();
+                    return;
+                }
+            } while (!((Boolean) iterator.next()).booleanValue());
+
+        } else {
+            Toast.makeText(host, Strings.pick("Za prikaz lege je potrebno dovoljenje za lokacijo", "Location permission is required to show your position"), 1).show();
+            return;
+        }
+
+        host.startLocationUpdates();
+
+        if (host.downloadRunning) {
+            host.downloadRunning = false;
+            host.showNodes();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.tasks;
+
+import app.base.ResultKt;
+import app.context.Continuation;
+import app.core.Analytics;
+import app.coroutines.CoroutineScope;
+import app.coroutines.internal.SuspendLambda;
+import app.functions.Function2;
+import app.lang.Unit;
+import si.pelravia.mejniki.ui.MainActivity;
+
+public final class MainRefresher extends SuspendLambda implements Function2 {
+    public final MainActivity activity;
+
+    public MainRefresher(MainActivity mainActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new MainRefresher(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((MainRefresher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        MainActivity mainActivity = this.activity;
+        Analytics.setEnabled(mainActivity, false);
+        return Analytics.refresh(mainActivity);
+    }
+}

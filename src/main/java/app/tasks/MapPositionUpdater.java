@@ -1,0 +1,52 @@
+package app.tasks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import si.pelravia.mejniki.ui.MainActivity;
+
+public final class MapPositionUpdater implements y2.p_2 {
+    public final z2.p_2 previousRef;
+    public final z2.p_2 latRef;
+    public final z2.p_2 lonRef;
+    public final z2.m_2 changedFlag;
+    public final AzimuthDialView mapView;
+    public final View container;
+    public final MainActivity activity;
+    public final z2.p_2 altRef;
+    public final float scale;
+    public final TextView label;
+
+    public MapPositionUpdater(z2.p_2 previousRef, z2.p_2 latRef, z2.p_2 lonRef, z2.m_2 changedFlag, AzimuthDialView azimuthDialView, View view, MainActivity mainActivity, z2.p_2 altRef, float f, TextView textView) {
+        this.previousRef = previousRef;
+        this.latRef = latRef;
+        this.lonRef = lonRef;
+        this.changedFlag = changedFlag;
+        this.mapView = azimuthDialView;
+        this.container = view;
+        this.activity = mainActivity;
+        this.altRef = altRef;
+        this.scale = f;
+        this.label = textView;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Double lat = (Double) obj;
+        lat.doubleValue();
+        Double lon = (Double) obj2;
+        lon.doubleValue();
+        if (this.previousRef.L != null) {
+            this.latRef.L = lat;
+            this.lonRef.L = lon;
+            this.changedFlag.L = true;
+            AzimuthDialView azimuthDialView = this.mapView;
+            View view = this.container;
+            MainActivity mainActivity = this.activity;
+            z2.p_2 dialogRef = this.altRef;
+            BlockEditorSetup.updateMarkerPosition(this.latRef, this.lonRef, azimuthDialView, view, mainActivity, this.previousRef, dialogRef, this.scale);
+            BlockEditorSetup.updateHint(this.label, azimuthDialView, this.previousRef, this.latRef, dialogRef);
+        }
+        return k2.k_2.a;
+    }
+}

@@ -1,0 +1,45 @@
+package app.tasks;
+
+import app.fort.api.FortApi;
+
+public final class MarkReadCoroutine extends q2.i implements y2.p_2 {
+
+    public Object scope;
+
+
+    @Override
+    public final o2.c_2 create(Object result, o2.c_2 continuation) {
+        MarkReadCoroutine b = new MarkReadCoroutine(2, continuation);
+        b.scope = result;
+        return b;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((MarkReadCoroutine) create((J2.x_2) obj, (o2.c_2) obj2))
+                .invokeSuspend(k2.k_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        J2.x_2 s = (J2.x_2) scope;
+        B.p_2.R(obj);
+        try {
+            FortApi api = FortApi.instance;
+
+            A.f_2 b = new A.f_2(4);
+            b.Y("https://members.example/api/fort/predlogi/oznaci-prebrano");
+            b.H("POST", y.c_2.B("{}", FortApi.jsonType));
+            FortApi.execute(api, b.h(), "{}");
+
+            obj = k2.k_2.a;
+        } catch (Throwable b) {
+            obj = B.p_2.n(b);
+        }
+        return new k2.g_2(obj);
+    }
+
+    public MarkReadCoroutine(int arity, o2.c_2 continuation) {
+        super(arity, continuation);
+    }
+}

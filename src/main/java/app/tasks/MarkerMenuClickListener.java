@@ -1,0 +1,50 @@
+package app.tasks;
+
+import android.view.View;
+
+import si.pelravia.mejniki.ui.MainActivity;
+
+public final class MarkerMenuClickListener implements View.OnClickListener {
+    public final int action;
+
+    public final g.h dialog;
+    public final MainActivity activity;
+    public final Milestone item;
+
+    public MarkerMenuClickListener(g.h dialog, MainActivity activity, Milestone item, int action) {
+        this.action = action;
+        this.dialog = dialog;
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String[] d = MainActivity.compassDirections;
+        switch (action) {
+
+            case 0: {
+                this.dialog.dismiss();
+                this.activity.showLocationOnMap(this.item);
+                return;
+            }
+
+            case 1: {
+                this.dialog.dismiss();
+                this.activity.showInputDialog(this.item, this.item.sector + "/" + this.item.milestone, "", new MapAction(this.activity, this.item, 0));
+                return;
+            }
+
+            case 2: {
+                this.dialog.dismiss();
+                this.activity.openDetails(this.item);
+                return;
+            }
+
+            default: {
+                this.dialog.dismiss();
+                this.activity.openDetails(this.item);
+            }
+        }
+    }
+}

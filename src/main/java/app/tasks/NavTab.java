@@ -1,0 +1,3 @@
+package app.tasks;
+
+public enum NavTab { OBJAVE, PODATKI, KARTA, KOMPAS }

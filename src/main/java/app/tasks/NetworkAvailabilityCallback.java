@@ -1,0 +1,44 @@
+package app.tasks;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import si.pelravia.mejniki.ui.MainActivity;
+
+public final class NetworkAvailabilityCallback extends ConnectivityManager.NetworkCallback {
+    public final int kind;
+    public final Object target;
+
+    public NetworkAvailabilityCallback(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.net.ConnectivityManager.NetworkCallback
+    public final void onAvailable(Network network) {
+        switch (this.kind) {
+            case 0:
+                Intrinsics.checkNotNullParameter(network, "network");
+                MainActivity mainActivity = (MainActivity) this.target;
+                mainActivity.runOnUiThread(new MainUiUpdater(mainActivity, 1));
+                return;
+            default:
+                A0.t_2.a((A0.t_2) this.target, network, true);
+                return;
+        }
+    }
+
+    @Override // android.net.ConnectivityManager.NetworkCallback
+    public void onLost(Network network) {
+        switch (this.kind) {
+            case 1:
+                A0.t_2.a((A0.t_2) this.target, network, false);
+                return;
+            default:
+                super.onLost(network);
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.tasks
+
+import android.widget.Toast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import si.pelravia.mejniki.ui.PrenosOfflineActivity
+
+/** Prenese vse izbrane elemente drugega za drugim in sproti prikazuje napredek. */
+suspend fun OfflineDownloadJob(activity: PrenosOfflineActivity) {
+    val izbrani = activity.items.filter { it in activity.selectedItems }
+    izbrani.forEachIndexed { i, item ->
+        activity.binding.progressText.text = "${item.name} (${i + 1}/${izbrani.size}) …"
+        try {
+            withContext(Dispatchers.IO) { activity.prenesi(item) }
+        } catch (e: Exception) {
+            Toast.makeText(activity, "${item.name}: ${e.message}", Toast.LENGTH_LONG).show()
+        }
+    }
+    activity.binding.progressText.visibility = android.view.View.GONE
+    activity.binding.downloadButton.isEnabled = true
+    activity.selectedItems.clear()
+    Toast.makeText(
+        activity,
+        Strings.pick("Prenos končan", "Download finished"),
+        Toast.LENGTH_SHORT
+    ).show()
+    activity.rebuildList()
+}

@@ -1,0 +1,50 @@
+package app.tasks;
+
+import B.p_2;
+import J2.CoroutineScope;
+import app.fort.api.FortApi;
+import k2.Failure;
+import k2.Unit;
+import app.context.Continuation;
+import q2.SuspendLambda;
+import y2.Function2;
+
+public final class PageLoadCoroutine extends SuspendLambda implements Function2 {
+    public final String first;
+    public final String second;
+    public Object scope;
+
+    public PageLoadCoroutine(String first, String second, Continuation continuation) {
+        this.first = first;
+        this.second = second;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        PageLoadCoroutine coroutine = new PageLoadCoroutine(this.first, this.second, continuation);
+        coroutine.scope = value;
+        return coroutine;
+    }
+
+    @Override // y2.Function2
+    public final Object invoke(Object value, Object continuation) {
+        return ((PageLoadCoroutine) create((CoroutineScope) value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineScope scope = (CoroutineScope) this.scope;
+        p_2.R(result);
+        String first = this.first;
+        String second = this.second;
+        Object outcome;
+        try {
+            outcome = p_2.E(first, second, FortApi.instance.getClient());
+        } catch (Throwable e) {
+            outcome = p_2.n(e);
+        }
+        // a failed result yields null
+        return outcome instanceof Failure ? null : outcome;
+    }
+}

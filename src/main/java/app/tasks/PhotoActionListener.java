@@ -1,0 +1,79 @@
+package app.tasks;
+
+import android.view.View;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import checks.Intrinsics;
+import compat.AlertParams;
+import databinding.EditActivityBinding;
+import dialogs.AlertDialogBuilder;
+import format.StringFormat;
+import lang.Language;
+import si.pelravia.mejniki.ui.EditActivity;
+
+public final class PhotoActionListener implements View.OnClickListener {
+   public final int action;
+   public final EditActivity activity;
+   public final ArrayList photos;
+
+   public PhotoActionListener(EditActivity activity, ArrayList photos, int action) {
+      this.action = action;
+      this.activity = activity;
+      this.photos = photos;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch (this.action) {
+         case 0: {
+            EditActivity activity;
+            AlertDialogBuilder builder = new AlertDialogBuilder(activity = this.activity);
+            ArrayList photos = this.photos;
+            String message = Language.pick(StringFormat.countPhrase(photos.size(), "Izbrišem ", " fotografij s telefona? Tega ni mogoče razveljaviti."), "Delete " + photos.size() + " photos from the phone? This cannot be undone.");
+            ((AlertParams)builder.params).message = message;
+            builder.setPositiveButton(Language.pick("Izbriši", "Delete"), new ActionDialogClick(photos, activity, 5));
+            builder.setNegativeButton(Language.pick("Prekliči", "Cancel"), null);
+            builder.show();
+            return;
+         }
+         default: {
+            EditActivity activity = this.activity;
+            ArrayList selected = activity.selectedPhotos;
+            ArrayList added = new ArrayList<>();
+            for (Object item : this.photos) {
+               File file = (File)item;
+               if (!activity.selectedPhotos.contains(file)) {
+                  added.add(item);
+               }
+            }
+
+            selected.addAll(added);
+            EditActivityBinding binding = activity.binding;
+            if (binding == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("b");
+               throw null;
+            }
+
+            binding.photoList.setVisibility(8);
+            EditActivityBinding binding1 = activity.binding;
+            if (binding1 == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("b");
+               throw null;
+            }
+
+            binding1.photoCount.setVisibility(8);
+            EditActivityBinding binding2 = activity.binding;
+            if (binding2 == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("b");
+               throw null;
+            }
+
+            binding2.photoPlaceholder.setVisibility(8);
+            activity.refreshPhotos();
+            return;
+         }
+      }
+   }
+}

@@ -1,0 +1,93 @@
+package app.tasks;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.List;
+
+import androidx.lifecycle.S_2;
+import binding.DnevnikBinding;
+import controls.TapAction;
+import coroutines.Builders;
+import imageloading.ImageLoader;
+import imageloading.ImageLoaders;
+import recycler.Adapter;
+import recycler.LoadListener;
+import recycler.ViewHolder;
+import request.ImageRequestBuilder;
+import size.FixedSizeResolver;
+import size.Size;
+import util.Strings;
+import widgets.ItemClickListener;
+import si.pelravia.mejniki.R;
+import si.pelravia.mejniki.ui.SlikaActivity;
+import si.pelravia.mejniki.ui.ZoomSlika;
+
+public final class PhotoPagerAdapter extends Adapter {
+    public final Object photos;
+    public final SlikaActivity activity;
+    public final TapAction onClick;
+
+    public PhotoPagerAdapter(List slike, SlikaActivity slikaActivity, TapAction onClick) {
+        super();
+        this.photos = slike;
+        this.activity = slikaActivity;
+        this.onClick = onClick;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return ((List) this.photos).size();
+    }
+
+    @Override
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
+        DnevnikBinding binding = ((MarkerViewHolder) viewHolder).binding;
+        ((ProgressBar) binding.progress).setVisibility(View.VISIBLE);
+        ((TextView) binding.label).setVisibility(View.GONE);
+        ItemClickListener clickListener = new ItemClickListener(this.onClick, 14);
+        ZoomSlika zoomSlika = (ZoomSlika) binding.image;
+        zoomSlika.setOnClickListener(clickListener);
+        Object photo = ((List) this.photos).get(position);
+        ImageLoader imageLoader = ImageLoaders.get(zoomSlika.getContext());
+        ImageRequestBuilder requestBuilder = new ImageRequestBuilder(zoomSlika.getContext());
+        requestBuilder.data = photo;
+        requestBuilder.target(zoomSlika);
+        requestBuilder.sizeResolver = new FixedSizeResolver(Size.ORIGINAL);
+        requestBuilder.resolvedLifecycle = null;
+        requestBuilder.resolvedSizeResolver = null;
+        requestBuilder.resolvedScale = null;
+        requestBuilder.listener = new LoadListener(this.activity, (List) this.photos, position, binding, binding);
+        imageLoader.enqueue(requestBuilder.build());
+        Builders.launch(S_2.e(this.activity), null, null, new DrawableWaiter(binding, null), 3);
+    }
+
+    @Override
+    public final ViewHolder onCreateViewHolder(ViewGroup parent) {
+        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.slika, parent, false);
+        int i = R.id.timelineEmpty;
+        ZoomSlika zoomSlika = (ZoomSlika) Strings.findChildViewById(viewInflate, R.id.timelineEmpty);
+        if (zoomSlika != null) {
+            i = R.id.timelineList;
+            ProgressBar progressBar = (ProgressBar) Strings.findChildViewById(viewInflate, R.id.timelineList);
+            if (progressBar != null) {
+                i = R.id.topBar;
+                TextView textView = (TextView) Strings.findChildViewById(viewInflate, R.id.topBar);
+                if (textView != null) {
+                    FrameLayout layout = (FrameLayout) viewInflate;
+                    DnevnikBinding binding = new DnevnikBinding();
+                    binding.root = layout;
+                    binding.image = zoomSlika;
+                    binding.progress = progressBar;
+                    binding.label = textView;
+                    return new MarkerViewHolder(binding);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(i)));
+    }
+}

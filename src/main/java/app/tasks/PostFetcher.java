@@ -1,0 +1,40 @@
+package app.tasks;
+
+import org.json.JSONObject;
+
+import app.fort.api.FortApi;
+
+public final class PostFetcher extends q2.i implements y2.l_2 {
+    public final Integer $id;
+
+    public PostFetcher(Integer id, o2.c_2 continuation) {
+        super(1, continuation);
+        this.$id = id;
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        return ((PostFetcher) create((o2.c_2) obj)).invokeSuspend(k2.k_2.a);
+    }
+
+    @Override
+    public final o2.c_2 create(o2.c_2 continuation) {
+        return new PostFetcher(this.$id, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // JSON errors are passed on unchecked
+        try {
+            B.p_2.R(obj);
+            return new JSONObject(FortApi.instance.request("GET", "/api/objave/" + this.$id, null));
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,23 @@
+package app.tasks
+
+import android.view.View
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.util.Strings
+import si.pelravia.mejniki.ui.ProfilActivity
+
+internal suspend fun ProfilActivity.profileLoadTask() {
+    try {
+        val p = withContext(Dispatchers.IO) { App.api.auth.profil() }
+        bindProfile(p)
+        dodatno.onProfileLoaded?.invoke(p)
+        b.statusText.text = ""
+    } catch (e: Exception) {
+        b.statusText.text = Strings.pick(
+            "Brez povezave (${e.message}) — prikazani so shranjeni podatki.",
+            "No connection (${e.message}) — showing saved data."
+        )
+    } finally {
+        b.loading.visibility = View.GONE
+    }
+}

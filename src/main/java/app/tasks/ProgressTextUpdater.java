@@ -1,0 +1,44 @@
+package app.tasks;
+
+import android.widget.TextView;
+
+import app.checks.Intrinsics;
+import app.fort.DownloadProgress;
+import app.layout.ActivityBinding;
+import si.pelravia.mejniki.ui.PrenosOfflineActivity;
+
+public final class ProgressTextUpdater implements Runnable {
+    public final int kind;
+    public final PrenosOfflineActivity activity;
+    public final FortItem item;
+    public final DownloadProgress p;
+
+    public ProgressTextUpdater(PrenosOfflineActivity prenosOfflineActivity, FortItem fortItem, DownloadProgress downloadProgress, int i) {
+        this.kind = i;
+        this.activity = prenosOfflineActivity;
+        this.item = fortItem;
+        this.p = downloadProgress;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (kind) {
+            case 0:
+                ActivityBinding binding = this.activity.binding;
+                if (binding == null) {
+                    Intrinsics.throwUninitialized("b");
+                    throw null;
+                }
+                ((TextView) binding.statusView).setText(this.item.name + ": " + this.p.phase + " " + this.p.current + "/" + this.p.total);
+                return;
+            default:
+                ActivityBinding binding2 = this.activity.binding;
+                if (binding2 == null) {
+                    Intrinsics.throwUninitialized("b");
+                    throw null;
+                }
+                ((TextView) binding2.statusView).setText(this.item.name + ": " + this.p.phase + " " + this.p.current + "/" + this.p.total);
+                return;
+        }
+    }
+}

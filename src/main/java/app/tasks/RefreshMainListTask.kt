@@ -1,0 +1,11 @@
+package app.tasks
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import si.pelravia.mejniki.ui.MainActivity
+
+// Po nalaganju v ozadju ponovno izrise trenutni seznam.
+internal suspend fun refreshMainListTask(activity: MainActivity) {
+    withContext(Dispatchers.IO) { fortLoadContinuation(activity) }
+    activity.refreshList(activity.currentList, true)
+}

@@ -1,0 +1,32 @@
+package app.tasks;
+
+import outcome.ResultKt;
+import app.context.Continuation;
+import app.fort.api.FortApi;
+import scope.CoroutineScope;
+import core.Unit;
+import coroutines.SuspendLambda;
+import functions.Function2;
+
+public final class RefreshSuspend extends SuspendLambda implements Function2 {
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new RefreshSuspend(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RefreshSuspend) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        return FortApi.INSTANCE.fetchTags();
+    }
+
+    public RefreshSuspend(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+}

@@ -1,0 +1,15 @@
+package app.tasks
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Shrani podatke v ozadju in sporoči izid. */
+suspend fun saveAction(owner: ProfileScreen) {
+    try {
+        withContext(Dispatchers.IO) { UserFormSubmit(owner) }
+        owner.showToast(Strings.pick("Podatki shranjeni.", "Saved."))
+        owner.activity.onSaved()
+    } catch (e: Exception) {
+        owner.showToast(e.message ?: "Error")
+    }
+}

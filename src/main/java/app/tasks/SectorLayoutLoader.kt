@@ -1,0 +1,18 @@
+package app.tasks
+
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+/** Na IO niti obdela podatke sektorja, nato v layoutu zažene nalaganje za ta sektor. */
+suspend fun loadSectorLayout(context: AppCompatActivity, layout: LinearLayout, sectorId: Int,
+                              sector: VisitRecord, json: JSONObject) {
+    withContext(Dispatchers.IO) { sector.applyAndPersist(json) }
+
+    val dp = context.resources.displayMetrics.density
+    context.lifecycleScope.launch { app.tasks.CommentsLoader(context,dp,sectorId) }
+}

@@ -1,0 +1,53 @@
+package app.tasks;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import java.util.ArrayList;
+
+import host.AppContextHost;
+import internal.DialogRef;
+import format.Format;
+import scope.CoroutineBuilders;
+
+public final class SubmitClick implements View.OnClickListener {
+    public final EditText editText;
+    public final CheckBox checkBox;
+    public final ArrayList list;
+    public final AppContextHost host;
+    public final Button button;
+    public final int index;
+    public final DialogRef result;
+    public final LinearLayout layout;
+
+    public SubmitClick(EditText editText, CheckBox checkBox, ArrayList arrayList, AppContextHost appContextHost, Button button, int i, DialogRef dialogRef, LinearLayout linearLayout) {
+        this.editText = editText;
+        this.checkBox = checkBox;
+        this.list = arrayList;
+        this.host = appContextHost;
+        this.button = button;
+        this.index = i;
+        this.result = dialogRef;
+        this.layout = linearLayout;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EditText editText = this.editText;
+        String h = Format.textOf(editText);
+        CheckBox checkBox = this.checkBox;
+        boolean isChecked = checkBox.isChecked();
+        ArrayList arrayList = this.list;
+        boolean z = isChecked || (!arrayList.isEmpty());
+        // nothing to submit without text, a checked box or attachments
+        if (h.length() != 0 || z) {
+            AppContextHost appContextHost = this.host;
+            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(appContextHost), null, null, new ClearFormTask(editText, arrayList, checkBox, this.button, appContextHost, z, this.index, this.result, h, this.layout, null), 3);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.tasks;
+
+import android.widget.CompoundButton;
+
+import org.json.JSONObject;
+
+import app.fort.api.FortApi;
+
+public final class SubscriptionToggleJob extends q2.i implements y2.p_2 {
+    public final ProfileScreen owner;
+
+    public SubscriptionToggleJob(ProfileScreen owner, o2.c_2 continuation) {
+        super(2, continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+        return new SubscriptionToggleJob(owner, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        SubscriptionToggleJob job = (SubscriptionToggleJob) create((J2.x_2) obj, (o2.c_2) obj2);
+        k2.k_2 unit = k2.k_2.a;
+        job.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            B.p_2.R(obj);
+
+            FortApi fortApi = FortApi.instance;
+            CompoundButton checkBox = owner.newsCheckbox;
+            boolean enabled = checkBox.isChecked();
+
+            fortApi.send(
+                "PUT",
+                "/api/users/narocnina",
+                new JSONObject().put(
+                    "narocen",
+                    enabled
+                ).toString(),
+                "{}"
+            );
+            return k2.k_2.a;
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

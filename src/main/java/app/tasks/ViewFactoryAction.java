@@ -1,0 +1,29 @@
+package app.tasks;
+
+import si.pelravia.mejniki.ui.EditActivity;
+
+/**
+ * Vrne korenski pogled vsebine ali nov MapGestureHandler.
+ */
+public final class ViewFactoryAction implements y2.a_2 {
+    public final EditActivity activity;
+    public final int mode;
+
+    public ViewFactoryAction(EditActivity editZ, int i) {
+        this.mode = i;
+        this.activity = editZ;
+    }
+
+    @Override
+    public final Object b() {
+        EditActivity editZ = this.activity;
+        switch (this.mode) {
+            case 0:
+                int defaultCode = EditActivity.defaultCode;
+                return editZ.getWindow().getDecorView().findViewById(android.R.id.content);
+            default:
+                int defaultCode2 = EditActivity.defaultCode;
+                return new MapGestureHandler(editZ, new ViewFactoryAction(editZ, 0), new androidx.room.w(editZ, 6));
+        }
+    }
+}
