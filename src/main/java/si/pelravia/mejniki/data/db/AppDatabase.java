@@ -1,53 +1,57 @@
 package si.pelravia.mejniki.data.db;
 
-import H2.k_2;
-
 import android.content.Context;
 
-import androidx.room.A_2;
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import z2.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class AppDatabase extends RoomDatabase {
     public static final Companion Companion = new Companion(null);
     private static volatile AppDatabase INSTANCE;
-    private static final Q0.a_2 MIGRACIJA_1_2 = new Q0.a_2(1, 2) {
+    private static final Migration MIGRACIJA_1_2 = new Migration(1, 2) {
         @Override
-        public void migrate(W0.a_2 db) {
-            db.s("ALTER TABLE pending_edit ADD COLUMN sektorId INTEGER");
-            db.s("ALTER TABLE pending_edit ADD COLUMN photoPaths TEXT");
+        public void migrate(SupportSQLiteDatabase db) {
+            db.execSQL("ALTER TABLE pending_edit ADD COLUMN sektorId INTEGER");
+            db.execSQL("ALTER TABLE pending_edit ADD COLUMN photoPaths TEXT");
         }
     };
-    private static final Q0.a_2 MIGRACIJA_2_3 = new Q0.a_2(2, 3) {
+    private static final Migration MIGRACIJA_2_3 = new Migration(2, 3) {
         @Override
-        public void migrate(W0.a_2 db) {
-            db.s("ALTER TABLE pending_edit ADD COLUMN naslovnaPath TEXT");
+        public void migrate(SupportSQLiteDatabase db) {
+            db.execSQL("ALTER TABLE pending_edit ADD COLUMN naslovnaPath TEXT");
         }
     };
-    private static final Q0.a_2 MIGRACIJA_3_4 = new Q0.a_2(3, 4) {
+    private static final Migration MIGRACIJA_3_4 = new Migration(3, 4) {
         @Override
-        public void migrate(W0.a_2 db) {
-            db.s("ALTER TABLE pending_edit ADD COLUMN lokacijaLat REAL");
-            db.s("ALTER TABLE pending_edit ADD COLUMN lokacijaLon REAL");
-            db.s("ALTER TABLE pending_edit ADD COLUMN lokacijaNatancnost REAL");
-            db.s("ALTER TABLE pending_edit ADD COLUMN lokacijaSektor TEXT");
-            db.s("ALTER TABLE pending_edit ADD COLUMN lokacijaMejnik TEXT");
+        public void migrate(SupportSQLiteDatabase db) {
+            db.execSQL("ALTER TABLE pending_edit ADD COLUMN lokacijaLat REAL");
+            db.execSQL("ALTER TABLE pending_edit ADD COLUMN lokacijaLon REAL");
+            db.execSQL("ALTER TABLE pending_edit ADD COLUMN lokacijaNatancnost REAL");
+            db.execSQL("ALTER TABLE pending_edit ADD COLUMN lokacijaSektor TEXT");
+            db.execSQL("ALTER TABLE pending_edit ADD COLUMN lokacijaMejnik TEXT");
         }
     };
-    private static final Q0.a_2 MIGRACIJA_4_5 = new Q0.a_2(4, 5) {
+    private static final Migration MIGRACIJA_4_5 = new Migration(4, 5) {
         @Override
-        public void migrate(W0.a_2 db) {
-            db.s("ALTER TABLE pending_edit ADD COLUMN videoPath TEXT");
+        public void migrate(SupportSQLiteDatabase db) {
+            db.execSQL("ALTER TABLE pending_edit ADD COLUMN videoPath TEXT");
         }
     };
 
     public abstract PendingEditDao pendingEditDao();
 
+    public static AppDatabase get(Context ctx) {
+        return Companion.get(ctx);
+    }
+
     public static final class Companion {
         private Companion() {}
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -59,13 +63,9 @@ public abstract class AppDatabase extends RoomDatabase {
                     appDatabase = AppDatabase.INSTANCE;
                     if (appDatabase == null) {
                         Context applicationContext = ctx.getApplicationContext();
-                        // Name check carried over from Room's database builder.
-                        if (k_2.M0("mejniki.db")) {
-                            throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
-                        }
-                        A_2 builder = new A_2(applicationContext);
-                        builder.a(AppDatabase.MIGRACIJA_1_2, AppDatabase.MIGRACIJA_2_3, AppDatabase.MIGRACIJA_3_4, AppDatabase.MIGRACIJA_4_5);
-                        RoomDatabase roomDatabase = builder.b();
+                        RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(applicationContext, AppDatabase.class, "mejniki.db");
+                        builder.addMigrations(AppDatabase.MIGRACIJA_1_2, AppDatabase.MIGRACIJA_2_3, AppDatabase.MIGRACIJA_3_4, AppDatabase.MIGRACIJA_4_5);
+                        RoomDatabase roomDatabase = builder.build();
                         AppDatabase.INSTANCE = (AppDatabase) roomDatabase;
                         appDatabase = (AppDatabase) roomDatabase;
                     }

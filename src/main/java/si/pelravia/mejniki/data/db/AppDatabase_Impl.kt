@@ -2,6 +2,10 @@ package si.pelravia.mejniki.data.db
 
 import androidx.room.H_2
 import androidx.room.I_2
+import androidx.room.InvalidationTracker
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.TableInfo
 import util.Comparisons
 import util.Strings
 
@@ -27,7 +31,7 @@ class AppDatabase_Impl : AppDatabase() {
       }
 
       public override fun onOpen(connection: V0.a_2) {
-        internalInitInvalidationTracker(connection)
+        internalInitInvalidationTracker(connection.connection)
       }
 
       public override fun onPreMigrate(connection: V0.a_2) {
@@ -87,7 +91,7 @@ class AppDatabase_Impl : AppDatabase() {
             null, 1))
         val _foreignKeysPendingEdit: MutableSet<S0.j_2> = HashSet(0)
         val _indicesPendingEdit: MutableSet<S0.k_2> = HashSet(0)
-        val _infoPendingEdit: S0.l_2 = S0.l_2(_columnsPendingEdit,
+        val _infoPendingEdit: TableInfo = TableInfo("pending_edit", _columnsPendingEdit,
             _foreignKeysPendingEdit, _indicesPendingEdit)
 
         // Read the actual schema of the table as it exists in the database.
@@ -162,7 +166,7 @@ class AppDatabase_Impl : AppDatabase() {
           }
         }
 
-        val _existingPendingEdit: S0.l_2 = S0.l_2(_existingColumns, _existingForeignKeys,
+        val _existingPendingEdit: TableInfo = TableInfo("pending_edit", _existingColumns, _existingForeignKeys,
             _existingIndices)
         if (!_infoPendingEdit.equals(_existingPendingEdit)) {
           return H_2("pending_edit(si.pelravia.mejniki.data.db.PendingEdit).\n Expected:\n"
@@ -178,20 +182,20 @@ class AppDatabase_Impl : AppDatabase() {
     super.performClear(false, "pending_edit")
   }
 
-  public override fun createInvalidationTracker(): androidx.room.l_2 {
+  public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = HashMap(0)
     val _viewTables: MutableMap<String, Set<String>> = HashMap(0)
-    return androidx.room.l_2(this, _shadowTablesMap, _viewTables, "pending_edit")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "pending_edit")
   }
 
-  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<Any>, Any>):
-      List<Q0.a_2> {
-    val _autoMigrations: MutableList<Q0.a_2> = mutableListOf()
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>):
+      List<Migration> {
+    val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
   }
 
-  public override fun getRequiredAutoMigrationSpecs(): Set<Class<Any>> {
-    val _specs: MutableSet<Class<Any>> = HashSet()
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+    val _specs: MutableSet<Class<out AutoMigrationSpec>> = HashSet()
     return _specs
   }
 

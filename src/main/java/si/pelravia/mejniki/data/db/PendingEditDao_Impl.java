@@ -10,6 +10,9 @@ import java.util.List;
 
 import k2.k_2;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import y2.l_2;
 
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -198,7 +201,7 @@ public final class PendingEditDao_Impl implements PendingEditDao {
     }
 
     @Override
-    public Object insert(final PendingEdit pendingEdit, o2.c_2 continuation) {
+    public Object insert(final PendingEdit pendingEdit, Continuation<? super Long> continuation) {
         return y.c_2.W(this.__db, continuation, new PendingEditDaoAction(this, pendingEdit, 1), false, true);
     }
 
@@ -207,21 +210,21 @@ public final class PendingEditDao_Impl implements PendingEditDao {
     }
 
     @Override
-    public Object izbrisi(final PendingEdit pendingEdit, o2.c_2 continuation) {
+    public Object izbrisi(final PendingEdit pendingEdit, Continuation<? super Unit> continuation) {
         return y.c_2.W(this.__db, continuation, new PendingEditDaoAction(this, pendingEdit, 2), false, true);
     }
 
-    private k_2 deleteEdit(PendingEdit pendingEdit, V0.a_2 _connection) {
+    private Unit deleteEdit(PendingEdit pendingEdit, V0.a_2 _connection) {
         this.__deleteAdapterOfPendingEdit.handle(_connection, pendingEdit);
         return k_2.a;
     }
 
     @Override
-    public Object izbrisiZaVozlisce(final int vozlisce, o2.c_2 continuation) {
+    public Object izbrisiZaVozlisce(final int vozlisce, Continuation<? super Unit> continuation) {
         return y.c_2.W(this.__db, continuation, (l_2) connection -> deleteForNodeTx(vozlisce, (V0.a_2) connection), false, true);
     }
 
-    private static k_2 deleteForNode(int vozlisce, V0.a_2 _connection) {
+    private static Unit deleteForNode(int vozlisce, V0.a_2 _connection) {
         try {
             String _sql = "DELETE FROM pending_edit WHERE vozliscoId = ?";
             V0.c_2 _stmt = _connection.g0(_sql);
@@ -238,7 +241,7 @@ public final class PendingEditDao_Impl implements PendingEditDao {
     }
 
     @Override
-    public Object oznake(o2.c_2 continuation) {
+    public Object oznake(Continuation<? super List<CakajocaOznaka>> continuation) {
         return y.c_2.W(this.__db, continuation, (l_2) connection -> markersTx((V0.a_2) connection), true, false);
     }
 
@@ -262,17 +265,17 @@ public final class PendingEditDao_Impl implements PendingEditDao {
     }
 
     @Override
-    public Object posodobi(final PendingEdit pendingEdit, o2.c_2 continuation) {
+    public Object posodobi(final PendingEdit pendingEdit, Continuation<? super Unit> continuation) {
         return y.c_2.W(this.__db, continuation, new PendingEditDaoAction(this, pendingEdit, 0), false, true);
     }
 
-    private k_2 updateEdit(PendingEdit pendingEdit, V0.a_2 _connection) {
+    private Unit updateEdit(PendingEdit pendingEdit, V0.a_2 _connection) {
         this.__updateAdapterOfPendingEdit.handle(_connection, pendingEdit);
         return k_2.a;
     }
 
     @Override
-    public Object stevilo(o2.c_2 continuation) {
+    public Object stevilo(Continuation<? super Integer> continuation) {
         return y.c_2.W(this.__db, continuation, (l_2) connection -> countTx((V0.a_2) connection), true, false);
     }
 
@@ -301,7 +304,7 @@ public final class PendingEditDao_Impl implements PendingEditDao {
     }
 
     @Override
-    public Object steviloVideov(o2.c_2 continuation) {
+    public Object steviloVideov(Continuation<? super Integer> continuation) {
         return y.c_2.W(this.__db, continuation, (l_2) connection -> countVideosTx((V0.a_2) connection), true, false);
     }
 
@@ -330,7 +333,7 @@ public final class PendingEditDao_Impl implements PendingEditDao {
     }
 
     @Override
-    public Object vsi(o2.c_2 continuation) {
+    public Object vsi(Continuation<? super List<PendingEdit>> continuation) {
         return y.c_2.W(this.__db, continuation, (l_2) connection -> allEditsTx((V0.a_2) connection), true, false);
     }
 
@@ -388,7 +391,7 @@ public final class PendingEditDao_Impl implements PendingEditDao {
     }
 
     @Override
-    public Object zaVozlisce(final int vozlisce, o2.c_2 continuation) {
+    public Object zaVozlisce(final int vozlisce, Continuation<? super List<PendingEdit>> continuation) {
         return y.c_2.W(this.__db, continuation, (l_2) connection -> forNodeTx(vozlisce, (V0.a_2) connection), true, false);
     }
 
@@ -446,7 +449,7 @@ public final class PendingEditDao_Impl implements PendingEditDao {
         }
     }
 
-    public static k_2 deleteForNodeTx(int vozlisce, V0.a_2 _connection) {
+    public static Unit deleteForNodeTx(int vozlisce, V0.a_2 _connection) {
         return deleteForNode(vozlisce, _connection);
     }
 
@@ -454,7 +457,7 @@ public final class PendingEditDao_Impl implements PendingEditDao {
         return dao.insertEdit(pendingEdit, _connection);
     }
 
-    public static k_2 deleteEditTx(PendingEditDao_Impl dao, PendingEdit pendingEdit, V0.a_2 _connection) {
+    public static Unit deleteEditTx(PendingEditDao_Impl dao, PendingEdit pendingEdit, V0.a_2 _connection) {
         return dao.deleteEdit(pendingEdit, _connection);
     }
 
@@ -462,7 +465,7 @@ public final class PendingEditDao_Impl implements PendingEditDao {
         return markers(_connection);
     }
 
-    public static k_2 updateEditTx(PendingEditDao_Impl dao, PendingEdit pendingEdit, V0.a_2 _connection) {
+    public static Unit updateEditTx(PendingEditDao_Impl dao, PendingEdit pendingEdit, V0.a_2 _connection) {
         return dao.updateEdit(pendingEdit, _connection);
     }
 
