@@ -2,7 +2,7 @@ package app.fort.api;
 
 import java.io.File;
 import java.io.IOException;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class FileException extends IOException {
     public FileException(File file, File file2, String str) {

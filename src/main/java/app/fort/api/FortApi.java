@@ -3,62 +3,13 @@ package app.fort.api;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import collections.Catalog;
-import collections.CollectionsKt;
 import collections.CollectionsUtils;
-import collections.NoEntries;
-import collections.Sets;
-
-import common.ActivityBinding;
-import common.StringFormat;
-
-import core.DialogButton;
-import core.Failure;
-import core.Holder;
-import core.Pair;
-
-import files.FileIo;
-
-import handlers.EmptyClickHandler;
 
 import helpers.Helpers;
 
-import hooks.ClientHook;
-
-import http.ByteBody;
-import http.ClientBuilder;
-import http.FileBody;
-import http.FormPart;
-import http.HttpClient;
-import http.MediaType;
-import http.MultipartBody;
-import http.ParsedUrl;
-import http.Response;
-import http.ResponseBody;
-import http.UrlBuilder;
-
-import httputil.HttpChecks;
-
-import interceptors.RequestInterceptor;
-
-import listeners.ProgressListener;
-
-import multipart.MultipartBuilder;
-
-import ranges.IntIterator;
-import ranges.IntProgression;
-
-import app.tasks2.Format;
+import app.tasks.Analytics;
 import app.tasks2.HttpRequestBuilder;
-
-import results.Results;
-
-import session.Session;
-
-import strings.Strings;
-
-import text.StringReplaceKt;
-import text.StringUtils;
+import app.util.Strings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +26,31 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.IntProgression;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,19 +59,25 @@ public final class FortApi {
     public static volatile long lastTimestamp;
     public static final FortApi instance = new FortApi();
     public static final MediaType jsonType;
-    public static final HttpClient client;
+    public static final OkHttpClient client;
     public static final Object errorTranslations;
-    public static final Holder emptyMarks;
+    public static final Lazy emptyMarks;
 
     static {
-        jsonType = Results.toMediaType("application/json; charset=utf-8");
-        ClientBuilder clientBuilder = new ClientBuilder();
-        RequestInterceptor interceptor = new RequestInterceptor(1);
-        clientBuilder.interceptors.add(interceptor);
-        clientBuilder.hook = new ClientHook(9);
-        client = new HttpClient(clientBuilder);
+        jsonType = MediaType.get("application/json; charset=utf-8");
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        // Every request goes to the portal's server named by the setting, with the session cookie of the login
+        clientBuilder.addInterceptor(chain -> {
+            Request.Builder request = chain.request().newBuilder().url(serverUrl(chain.request().url()));
+            String token = Analytics.token();
+            if (token != null) {
+                request.header("Cookie", "user_token=" + token);
+            }
+            return chain.proceed(request.build());
+        });
+        client = clientBuilder.build();
         // Server error messages (Slovenian) mapped to their English translations
-        errorTranslations = Catalog.mapOfPairs(
+        errorTranslations = MapsKt.mapOf(
                 new Pair("Preve\u010d neuspelih poskusov prijave. Poskusite znova \u010dez 15 minut.",
                         "Too many failed login attempts. Try again in 15 minutes."),
                 new Pair("Napa\u010den email ali geslo", "Wrong e-mail or password"),
@@ -117,27 +99,36 @@ public final class FortApi {
                 new Pair("Geslo ne sme vsebovati besed alpskizid, rapalska, pelravia, rupnikova ali rupnikovalinija.",
                         "The password must not contain the words alpskizid, rapalska, pelravia, rupnikova or rupnikovalinija."),
                 new Pair("Napa\u010dno trenutno geslo", "Wrong current password"));
-        emptyMarks = new Holder(new EmptyClickHandler(5));
+        emptyMarks = LazyKt.lazy(OkHttpClient::new);
     }
 
-    public static void downloadFile(String pot, File file, ProgressListener listener) {
+    // The portal's server: the setting "mejniki.streznik", https://portal.example by default
+    public static HttpUrl serverUrl(HttpUrl url) {
+        HttpUrl server = HttpUrl.get(System.getProperty("mejniki.streznik", "https://portal.example"));
+        if (!url.host().equals("portal.example")) {
+            return url;
+        }
+        return url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+    }
+
+    public static void downloadFile(String pot, File file, Function1<Integer, ?> listener) {
         try {
             HttpRequestBuilder b = new HttpRequestBuilder(4);
             b.url("https://portal.example".concat(pot));
             b.get();
-            ActivityBinding activityBinding = b.build();
+            Request activityBinding = b.build();
             Response response = client.newCall(activityBinding).execute();
-            int code = response.code;
+            int code = response.code();
             try {
                 if (!response.isSuccessful()) {
-                    throw new ApiException(Strings.pick("Napaka stre\u017enika (" + code + ")", "Server error (" + code + ")"));
+                    throw new FileException(Strings.pick("Napaka stre\u017enika (" + code + ")", "Server error (" + code + ")"));
                 }
-                ResponseBody body = response.body;
+                ResponseBody body = response.body();
                 if (body == null) {
-                    throw new ApiException(Strings.pick("Prazen odgovor", "Empty response"));
+                    throw new FileException(Strings.pick("Prazen odgovor", "Empty response"));
                 }
                 long contentLen = body.contentLength();
-                InputStream stream = body.source().inputStream();
+                InputStream stream = body.byteStream();
                 try {
                     FileOutputStream out = new FileOutputStream(file);
                     try {
@@ -155,7 +146,7 @@ public final class FortApi {
                             if (contentLen > 0L) {
                                 int percent = (int) (100 * written / contentLen);
                                 if (percent != lastPercent) {
-                                    listener.onProgress(percent);
+                                    listener.invoke(percent);
                                     lastPercent = percent;
                                 }
                             }
@@ -184,9 +175,9 @@ public final class FortApi {
         HttpRequestBuilder b = new HttpRequestBuilder(4);
         b.url(url);
         b.get();
-        ActivityBinding activityBinding = b.build();
+        Request activityBinding = b.build();
         Response response = client.newCall(activityBinding).execute();
-        int code = response.code;
+        int code = response.code();
         if (code == 404) {
             Helpers.closeFinally(response, null);
             return null;
@@ -194,9 +185,9 @@ public final class FortApi {
         byte[] bytes;
         try {
             if (!response.isSuccessful()) {
-                throw new ApiException(Strings.pick("Napaka stre\u017enika (" + code + ")", "Server error (" + code + ")"));
+                throw new FileException(Strings.pick("Napaka stre\u017enika (" + code + ")", "Server error (" + code + ")"));
             }
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             bytes = body != null ? body.bytes() : null;
         } catch (Throwable e) {
             Helpers.closeFinally(response, e);
@@ -209,24 +200,24 @@ public final class FortApi {
     public static void login(String email, String geslo) {
         try {
             JSONObject msg = new JSONObject().put("email", email).put("geslo", geslo);
-            String deviceId = Session.prefs.getString("naprava_id", null);
+            String deviceId = Analytics.prefs.getString("naprava_id", null);
             if (deviceId == null) {
                 deviceId = UUID.randomUUID().toString();
-                SharedPreferences.Editor prefsEditor = Session.prefs.edit();
+                SharedPreferences.Editor prefsEditor = Analytics.prefs.edit();
                 prefsEditor.putString("naprava_id", deviceId);
                 prefsEditor.apply();
             }
             String json = msg.put("naprava_id", deviceId)
-                    .put("ime_naprave", StringUtils.trim(Build.MANUFACTURER + " " + Build.MODEL).toString()).toString();
-            ByteBody body = Helpers.toRequestBody(json, jsonType);
+                    .put("ime_naprave", StringsKt.trim((CharSequence) Build.MANUFACTURER + " " + Build.MODEL).toString()).toString();
+            RequestBody body = Helpers.toRequestBody(json, jsonType);
             HttpRequestBuilder b = new HttpRequestBuilder(4);
             b.url("https://portal.example/api/users/prijava");
             b.method("POST", body);
-            ActivityBinding activityBinding = b.build();
+            Request activityBinding = b.build();
 
             Response response = client.newCall(activityBinding).execute();
             try {
-                ResponseBody responseBody = response.body;
+                ResponseBody responseBody = response.body();
                 String text = responseBody != null ? responseBody.string() : "{}";
                 JSONObject obj = new JSONObject(text);
 
@@ -235,44 +226,45 @@ public final class FortApi {
 
                     String translated = (String) ((Map) errorTranslations).get(error);
 
-                    throw new ApiException(translated != null ? Strings.pick(error, translated) : error);
+                    throw new FileException(translated != null ? Strings.pick(error, translated) : error);
                 }
 
                 // The session token comes back as a cookie line starting with "user_token="
                 String tokenHeader = null;
-                Iterator iterator = response.headers.cookieLines().iterator();
+                Iterator iterator = response.headers("Set-Cookie").iterator();
                 while (iterator.hasNext()) {
                     String h = (String) iterator.next();
-                    if (StringReplaceKt.startsWith(h, "user_token=", false)) {
+                    if (StringsKt.startsWith(h, "user_token=", false)) {
                         tokenHeader = h;
                         break;
                     }
                 }
 
                 if (tokenHeader == null) {
-                    throw new ApiException(Strings.pick("Prijava ni vrnila seje", "Login did not return a session"));
+                    throw new FileException(Strings.pick("Prijava ni vrnila seje", "Login did not return a session"));
                 }
 
-                String token = StringUtils.substringBefore(StringUtils.substringAfter(tokenHeader, "user_token="), ";");
+                String tokenValue = StringsKt.substringAfter(tokenHeader, "user_token=", tokenHeader);
+                String token = StringsKt.substringBefore(tokenValue, ";", tokenValue);
 
-                Session.saveLogin(
+                Analytics.saveLogin(
                     token,
                     obj.optString("ime"),
                     obj.optString("priimek")
                 );
 
-                SharedPreferences.Editor prefEditor = Session.prefs.edit();
+                SharedPreferences.Editor prefEditor = Analytics.prefs.edit();
                 prefEditor.putBoolean("zaklenjeno", false);
                 prefEditor.apply();
 
                 String role = obj.isNull("vloga") ? null : obj.optString("vloga");
                 boolean isMod = "super_admin".equals(role) || "moderator".equals(role);
-                SharedPreferences.Editor prefEditor2 = Session.prefs.edit();
+                SharedPreferences.Editor prefEditor2 = Analytics.prefs.edit();
                 prefEditor2.putBoolean("moderator", isMod);
                 prefEditor2.apply();
 
                 boolean isSuperAdmin = "super_admin".equals(role);
-                SharedPreferences.Editor prefEditor3 = Session.prefs.edit();
+                SharedPreferences.Editor prefEditor3 = Analytics.prefs.edit();
                 prefEditor3.putBoolean("super_admin", isSuperAdmin);
                 prefEditor3.apply();
             } catch (Throwable e) {
@@ -286,23 +278,23 @@ public final class FortApi {
     }
 
     public static String absoluteUrl(String str) {
-        if (str == null || StringUtils.isBlank(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             return null;
         }
-        if (StringReplaceKt.startsWith(str, "http", false)) {
+        if (StringsKt.startsWith(str, "http", false)) {
             return str;
         }
-        if (StringReplaceKt.startsWith(str, "/", false)) {
+        if (StringsKt.startsWith(str, "/", false)) {
             return "https://portal.example" + str;
         }
         return "https://portal.example/slike/" + str;
     }
 
-    public static String readOrThrow(ActivityBinding request, String fallbackBody, String defaultError) {
+    public static String readOrThrow(Request request, String fallbackBody, String defaultError) {
         try {
             Response response = client.newCall(request).execute();
             try {
-                ResponseBody responseBody = response.body;
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     fallbackBody = responseBody.string();
                 }
@@ -311,10 +303,10 @@ public final class FortApi {
                     try {
                         parsed = new JSONObject(fallbackBody).optString("napaka", defaultError);
                     } catch (Throwable th) {
-                        parsed = Results.createFailure(th);
+                        parsed = ResultKt.createFailure(th);
                     }
                     String message = (String) (parsed instanceof Failure ? defaultError : parsed);
-                    throw new ApiException(message);
+                    throw new FileException(message);
                 }
             } catch (Throwable e) {
                 Helpers.closeFinally(response, e);
@@ -327,7 +319,7 @@ public final class FortApi {
         }
     }
 
-    public static String execute(FortApi fortApi, ActivityBinding request, String fallbackBody) {
+    public static String execute(FortApi fortApi, Request request, String fallbackBody) {
         String defaultError = Strings.pick("Napaka", "Error");
         return readOrThrow(request, fallbackBody, defaultError);
     }
@@ -335,13 +327,13 @@ public final class FortApi {
     public static void addVisit(int nodeId, String datum, String opis, ArrayList files) {
         String path = "/api/fort/vozlisca/" + nodeId + "/obiski";
 
-        Map params1 = Catalog.mapOfPair(new Pair("datum", datum));
+        Map params1 = MapsKt.mapOf(new Pair("datum", datum));
 
         Map params2;
-        if (!StringUtils.isBlank(opis)) {
-            params2 = Catalog.mapOfPair(new Pair("komentar", opis));
+        if (!StringsKt.isBlank(opis)) {
+            params2 = MapsKt.mapOf(new Pair("komentar", opis));
         } else {
-            params2 = NoEntries.EMPTY;
+            params2 = MapsKt.emptyMap();
         }
 
         AbstractMap merged = new LinkedHashMap<>(params1);
@@ -355,15 +347,15 @@ public final class FortApi {
             HttpRequestBuilder b = new HttpRequestBuilder(4);
             b.url("https://portal.example".concat(pot));
             b.get();
-            ActivityBinding activityBinding = b.build();
+            Request activityBinding = b.build();
             Response response = client.newCall(activityBinding).execute();
-            int code = response.code;
+            int code = response.code();
             String text;
             try {
-                ResponseBody body = response.body;
+                ResponseBody body = response.body();
                 text = body != null ? body.string() : "{}";
                 if (!response.isSuccessful()) {
-                    throw new ApiException(Strings.pick("Napaka stre\u017enika (" + code + ")", "Server error (" + code + ")"));
+                    throw new FileException(Strings.pick("Napaka stre\u017enika (" + code + ")", "Server error (" + code + ")"));
                 }
             } catch (Throwable e) {
                 Helpers.closeFinally(response, e);
@@ -379,38 +371,37 @@ public final class FortApi {
     public static String postForm(String pot, Map fields, List files) {
         try {
             Object message = "Napaka";
-            MultipartBuilder builder = new MultipartBuilder(7);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
             for (Map.Entry entry : (Set<Map.Entry>) fields.entrySet()) {
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
-                FormPart part = Strings.formPart(key, null, Helpers.toRequestBody(value, null));
-                ((ArrayList) builder.parts).add(part);
+                MultipartBody.Part part = MultipartBody.Part.createFormData(key, null, Helpers.toRequestBody(value, null));
+                builder.addPart(part);
             }
             // Each file is (field name, file name, (content type, bytes))
-            for (DialogButton file : (List<DialogButton>) files) {
-                String name = (String) file.first;
-                String fileName = (String) file.second;
-                Pair content = (Pair) file.third;
-                byte[] bytes = (byte[]) content.second;
-                MediaType mediaType = Results.toMediaTypeOrNull((String) content.first);
+            for (Triple file : (List<Triple>) files) {
+                String name = (String) file.getFirst();
+                String fileName = (String) file.getSecond();
+                Pair content = (Pair) file.getThird();
+                byte[] bytes = (byte[]) content.getSecond();
+                MediaType mediaType = MediaType.parse((String) content.getFirst());
                 int length = bytes.length;
-                HttpChecks.checkOffsetAndCount(bytes.length, 0, length);
-                builder.addFormDataPart(name, fileName, new ByteBody(mediaType, length, bytes, 0));
+                builder.addFormDataPart(name, fileName, RequestBody.create(bytes, mediaType));
             }
-            ClientBuilder clientBuilder = client.newBuilder();
+            OkHttpClient.Builder clientBuilder = client.newBuilder();
             TimeUnit unit = TimeUnit.SECONDS;
-            clientBuilder.callTimeout = HttpChecks.checkDuration(180L, unit);
-            clientBuilder.readTimeout = HttpChecks.checkDuration(180L, unit);
-            clientBuilder.writeTimeout = HttpChecks.checkDuration(180L, unit);
-            HttpClient uploadClient = new HttpClient(clientBuilder);
+            clientBuilder.callTimeout(180L, unit);
+            clientBuilder.readTimeout(180L, unit);
+            clientBuilder.writeTimeout(180L, unit);
+            OkHttpClient uploadClient = clientBuilder.build();
             HttpRequestBuilder b = new HttpRequestBuilder(4);
             b.url("https://portal.example".concat(pot));
             b.method("POST", builder.build());
             Response response = uploadClient.newCall(b.build()).execute();
             String text;
             try {
-                ResponseBody body = response.body;
+                ResponseBody body = response.body();
                 if (body != null) {
                     text = body.string();
                 } else {
@@ -421,12 +412,12 @@ public final class FortApi {
                     try {
                         parsed = new JSONObject(text).optString("napaka", "Napaka");
                     } catch (Throwable th) {
-                        parsed = Results.createFailure(th);
+                        parsed = ResultKt.createFailure(th);
                     }
                     if (!(parsed instanceof Failure)) {
                         message = parsed;
                     }
-                    throw new ApiException((String) message);
+                    throw new FileException((String) message);
                 }
             } catch (Throwable e) {
                 Helpers.closeFinally(response, e);
@@ -441,37 +432,37 @@ public final class FortApi {
 
     public static String uploadImage(String endpoint, File file, String errorMessage, Map additionalFormFields) {
         try {
-            MultipartBuilder builder = new MultipartBuilder(7);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
 
-            builder.addFormDataPart("slika", file.getName(), new FileBody(Results.toMediaType("image/jpeg"), file));
+            builder.addFormDataPart("slika", file.getName(), RequestBody.create(file, MediaType.get("image/jpeg")));
 
             for (Map.Entry entry : (Set<Map.Entry>) additionalFormFields.entrySet()) {
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
 
-                FormPart part = Strings.formPart(key, null, Helpers.toRequestBody(value, null));
-                ((ArrayList) builder.parts).add(part);
+                MultipartBody.Part part = MultipartBody.Part.createFormData(key, null, Helpers.toRequestBody(value, null));
+                builder.addPart(part);
             }
 
             HttpRequestBuilder b = new HttpRequestBuilder(4);
             b.url(endpoint);
             b.method("POST", builder.build());
 
-            ActivityBinding binding = b.build();
+            Request binding = b.build();
             String response = readOrThrow(binding, "{}", errorMessage);
 
             Object parsed;
             try {
                 parsed = new JSONObject(response).optString("url");
             } catch (Throwable th) {
-                parsed = Results.createFailure(th);
+                parsed = ResultKt.createFailure(th);
             }
             String imageUrl = (String) (parsed instanceof Failure ? "" : parsed);
 
-            if (StringUtils.isBlank(imageUrl)) {
+            if (StringsKt.isBlank(imageUrl)) {
                 String serverError = Strings.pick("Stre\u017enik ni potrdil shranjene slike", "The server did not confirm the saved image");
-                throw new ApiException(serverError);
+                throw new FileException(serverError);
             }
 
             return imageUrl;
@@ -481,41 +472,41 @@ public final class FortApi {
     }
 
     public static String uploadCover(int nodeId, File file) {
-        String endpoint = StringFormat.surround(nodeId, "https://portal.example/api/fort/vozlisca/", "/naslovna");
+        String endpoint = "https://portal.example/api/fort/vozlisca/" + nodeId + "/naslovna";
         String errorMsg = Strings.pick("Napaka pri nalaganju naslovne slike", "Error while uploading the cover image");
-        return uploadImage(endpoint, file, errorMsg, NoEntries.EMPTY);
+        return uploadImage(endpoint, file, errorMsg, MapsKt.emptyMap());
     }
 
     public static String uploadFloorPlan(int nodeId, File file) {
-        String endpoint = StringFormat.surround(nodeId, "https://portal.example/api/fort/vozlisca/", "/slike");
+        String endpoint = "https://portal.example/api/fort/vozlisca/" + nodeId + "/slike";
         String errorMsg = Strings.pick("Napaka pri nalaganju tlorisa", "Error while uploading the floor plan");
 
-        Map params = Catalog.mapOfPair(new Pair("vrsta", "tloris"));
+        Map params = MapsKt.mapOf(new Pair("vrsta", "tloris"));
         return uploadImage(endpoint, file, errorMsg, params);
     }
 
     public static void uploadVideo(int nodeId, File file) {
         try {
-            MultipartBuilder builder = new MultipartBuilder(7);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
 
-            builder.addFormDataPart("video", file.getName(), new FileBody(Results.toMediaType("video/mp4"), file));
+            builder.addFormDataPart("video", file.getName(), RequestBody.create(file, MediaType.get("video/mp4")));
             MultipartBody body = builder.build();
 
-            ClientBuilder clientBuilder = client.newBuilder();
+            OkHttpClient.Builder clientBuilder = client.newBuilder();
 
             Duration shortTimeout = Duration.ofMinutes(5L);
             long shortMillis = shortTimeout.toMillis();
             TimeUnit unit = TimeUnit.MILLISECONDS;
 
-            clientBuilder.writeTimeout = HttpChecks.checkDuration(shortMillis, unit);
+            clientBuilder.writeTimeout(shortMillis, unit);
             Duration readTimeout = Duration.ofMinutes(5L);
-            clientBuilder.readTimeout = HttpChecks.checkDuration(readTimeout.toMillis(), unit);
+            clientBuilder.readTimeout(readTimeout.toMillis(), unit);
 
             Duration longTimeout = Duration.ofMinutes(60L);
-            clientBuilder.callTimeout = HttpChecks.checkDuration(longTimeout.toMillis(), unit);
+            clientBuilder.callTimeout(longTimeout.toMillis(), unit);
 
-            HttpClient extendedClient = new HttpClient(clientBuilder);
+            OkHttpClient extendedClient = clientBuilder.build();
 
             HttpRequestBuilder std = new HttpRequestBuilder(4);
             std.url("https://portal.example/api/fort/vozlisca/" + nodeId + "/video-3d");
@@ -523,7 +514,7 @@ public final class FortApi {
 
             Response response = extendedClient.newCall(std.build()).execute();
             try {
-                ResponseBody rb = response.body;
+                ResponseBody rb = response.body();
                 String json;
                 if (rb != null) {
                     json = rb.string();
@@ -541,13 +532,13 @@ public final class FortApi {
                                 .optString("napaka",
                                 Strings.pick("Napaka pri nalaganju videa", "Error while uploading the video"));
                     } catch (Throwable e) {
-                        parsed = Results.createFailure(e);
+                        parsed = ResultKt.createFailure(e);
                     }
                     String fallback = Strings.pick("Napaka pri nalaganju videa", "Error while uploading the video");
                     String msg = (String) (parsed instanceof Failure ? fallback : parsed);
 
                     String translated = (String) ((Map) errorTranslations).get(msg);
-                    throw new ApiException(translated != null ? Strings.pick(msg, translated) : msg);
+                    throw new FileException(translated != null ? Strings.pick(msg, translated) : msg);
                 }
             } catch (Throwable e) {
                 Helpers.closeFinally(response, e);
@@ -561,7 +552,7 @@ public final class FortApi {
 
     public static String uploadPhoto(int nodeId, File file) {
         // An optional caption is stored next to the image in a ".opis" file
-        File caption = new File(Format.concat(file.getPath(), ".opis"));
+        File caption = new File(file.getPath() + ".opis");
         boolean exists = caption.exists();
         String captionText = null;
         if (!exists) {
@@ -569,15 +560,15 @@ public final class FortApi {
         }
 
         if (caption != null) {
-            captionText = StringUtils.trim(FileIo.readText(caption)).toString();
+            captionText = StringsKt.trim((CharSequence) FilesKt.readText(caption, Charsets.UTF_8)).toString();
         }
 
         if (captionText == null) {
             captionText = "";
         }
 
-        Map params = (captionText.length() > 0) ? Catalog.mapOfPair(new Pair("podnapis", captionText)) : NoEntries.EMPTY;
-        return uploadImage(StringFormat.surround(nodeId, "https://portal.example/api/fort/vozlisca/", "/slike"), file,
+        Map params = (captionText.length() > 0) ? MapsKt.mapOf(new Pair("podnapis", captionText)) : MapsKt.emptyMap();
+        return uploadImage("https://portal.example/api/fort/vozlisca/" + nodeId + "/slike", file,
                 Strings.pick("Napaka pri nalaganju slike", "Error while uploading the image"), params);
     }
 
@@ -595,7 +586,7 @@ public final class FortApi {
         HttpRequestBuilder b = new HttpRequestBuilder(4);
         b.url("https://portal.example/api/fort/objekti-lokacije?fortifikacija=".concat(fort));
         b.get();
-        ActivityBinding binding = b.build();
+        Request binding = b.build();
         String response = readOrThrow(binding, "[]", "Objektov ni bilo mogo\u010de prenesti");
         return new JSONArray(response);
     }
@@ -603,13 +594,13 @@ public final class FortApi {
     public static final Set parseIntSet(JSONObject jsonObject, String key) throws JSONException {
         JSONArray jsonArray = jsonObject.optJSONArray(key);
         if (jsonArray == null) {
-            return Sets.EMPTY;
+            return SetsKt.emptySet();
         }
 
         IntProgression range = Helpers.until(0, jsonArray.length());
         ArrayList values = new ArrayList<>(CollectionsUtils.sizeOrDefault(range));
         Iterator iterator = range.iterator();
-        while (((IntIterator) iterator).hasMore) {
+        while (iterator.hasNext()) {
             values.add(Integer.valueOf(jsonArray.getInt(((IntIterator) iterator).nextInt())));
         }
         return CollectionsKt.toSet(values);
@@ -632,28 +623,28 @@ public final class FortApi {
             IntProgression step = Helpers.until(0, arr.length());
             ArrayList items = new ArrayList<>(CollectionsUtils.sizeOrDefault(step));
             Iterator it = step.iterator();
-            while (((IntIterator) it).hasMore) {
+            while (it.hasNext()) {
                 JSONObject jSONObject = arr.getJSONObject(((IntIterator) it).nextInt());
                 JSONArray spremembe = jSONObject.optJSONArray("spremembe");
 
                 IntProgression changeRange = Helpers.until(0, spremembe != null ? spremembe.length() : 0);
                 ArrayList changes = new ArrayList<>(CollectionsUtils.sizeOrDefault(changeRange));
                 Iterator changeIt = changeRange.iterator();
-                while (((IntIterator) changeIt).hasMore) {
+                while (changeIt.hasNext()) {
                     int changeIndex = ((IntIterator) changeIt).nextInt();
                     JSONObject changeObj = spremembe.getJSONObject(changeIndex);
                     String label = changeObj.optString("label", changeObj.optString("polje"));
                     String oldVal = optStringOrEmpty(changeObj, "staro");
-                    if (StringUtils.isBlank(oldVal)) {
+                    if (StringsKt.isBlank(oldVal)) {
                         oldVal = null;
                     }
 
                     String newVal = optStringOrEmpty(changeObj, "novo");
-                    if (StringUtils.isBlank(newVal)) {
+                    if (StringsKt.isBlank(newVal)) {
                         newVal = null;
                     }
 
-                    changes.add(new DialogButton(label, oldVal, newVal));
+                    changes.add(new Triple(label, oldVal, newVal));
                 }
 
                 int id = jSONObject.optInt("id");
@@ -662,12 +653,12 @@ public final class FortApi {
                 String status2 = jSONObject.optString("status");
 
                 String slikaUrl = optStringOrEmpty(jSONObject, "slika_url");
-                if (StringUtils.isBlank(slikaUrl)) {
+                if (StringsKt.isBlank(slikaUrl)) {
                     slikaUrl = null;
                 }
 
                 String komentar = optStringOrEmpty(jSONObject, "komentar");
-                if (StringUtils.isBlank(komentar)) {
+                if (StringsKt.isBlank(komentar)) {
                     komentar = null;
                 }
 
@@ -703,7 +694,7 @@ public final class FortApi {
             IntProgression range = Helpers.until(0, tags.length());
             ArrayList list = new ArrayList<>(CollectionsUtils.sizeOrDefault(range));
             Iterator it = range.iterator();
-            while (((IntIterator) it).hasMore) {
+            while (it.hasNext()) {
                 list.add(tags.getString(((IntIterator) it).nextInt()));
             }
             return CollectionsKt.toSet(list);
@@ -722,7 +713,7 @@ public final class FortApi {
 
             if (json.has("id")) {
                 int userId = json.optInt("id");
-                SharedPreferences.Editor editor = Session.prefs.edit();
+                SharedPreferences.Editor editor = Analytics.prefs.edit();
                 editor.putInt("uporabnik_id", userId);
                 editor.apply();
             }
@@ -733,21 +724,21 @@ public final class FortApi {
                 IntProgression range = Helpers.until(0, modulesArr.length());
                 modules = new ArrayList<>(CollectionsUtils.sizeOrDefault(range));
                 Iterator iterator = range.iterator();
-                while (((IntIterator) iterator).hasMore) {
+                while (iterator.hasNext()) {
                     modules.add(modulesArr.getString(((IntIterator) iterator).nextInt()));
                 }
             } else {
                 modules = null;
             }
 
-            SharedPreferences.Editor modulesEditor = Session.prefs.edit();
-            String moduleStr = modules != null ? CollectionsKt.joinToString(modules, ",", null, null, null, 62) : null;
+            SharedPreferences.Editor modulesEditor = Analytics.prefs.edit();
+            String moduleStr = modules != null ? CollectionsKt.joinToString(modules, ",", "", "", -1, "...", null) : null;
             modulesEditor.putString("dovoljeni_moduli", moduleStr);
             modulesEditor.apply();
 
             String avatar = json.isNull("avatar") ? "" : json.optString("avatar");
 
-            SharedPreferences.Editor avatarEditor = Session.prefs.edit();
+            SharedPreferences.Editor avatarEditor = Analytics.prefs.edit();
             avatarEditor.putString("avatar", avatar == null ? "" : avatar);
             avatarEditor.apply();
 
@@ -762,39 +753,39 @@ public final class FortApi {
                 demoDo = null;
             }
 
-            SharedPreferences.Editor demoEditor = Session.prefs.edit();
+            SharedPreferences.Editor demoEditor = Analytics.prefs.edit();
             demoEditor.putString("demo_do", demoDo != null ? demoDo : "");
             demoEditor.apply();
 
             JSONObject permsObj = json.optJSONObject("pravice");
             if (permsObj != null) {
                 boolean urednik = permsObj.optBoolean("hierarhija");
-                SharedPreferences.Editor urednikEditor = Session.prefs.edit();
+                SharedPreferences.Editor urednikEditor = Analytics.prefs.edit();
                 urednikEditor.putBoolean("urednik", urednik);
                 urednikEditor.apply();
 
                 boolean uredi = permsObj.optBoolean("uredi");
-                SharedPreferences.Editor urediEditor = Session.prefs.edit();
+                SharedPreferences.Editor urediEditor = Analytics.prefs.edit();
                 urediEditor.putBoolean("uredi", uredi);
                 urediEditor.apply();
             }
 
             if (json.has("foto_brisanje")) {
                 boolean fotoBrisanje = json.optBoolean("foto_brisanje");
-                SharedPreferences.Editor moderatorEditor = Session.prefs.edit();
+                SharedPreferences.Editor moderatorEditor = Analytics.prefs.edit();
                 moderatorEditor.putBoolean("moderator", fotoBrisanje);
                 moderatorEditor.apply();
             }
 
             if (json.has("je_super_admin")) {
                 boolean superAdmin = json.optBoolean("je_super_admin");
-                SharedPreferences.Editor adminEditor = Session.prefs.edit();
+                SharedPreferences.Editor adminEditor = Analytics.prefs.edit();
                 adminEditor.putBoolean("super_admin", superAdmin);
                 adminEditor.apply();
             }
 
             boolean prosta = json.optBoolean("prosta");
-            SharedPreferences.Editor prostaEditor = Session.prefs.edit();
+            SharedPreferences.Editor prostaEditor = Analytics.prefs.edit();
             prostaEditor.putBoolean("prosta", prosta);
             prostaEditor.apply();
 
@@ -806,7 +797,7 @@ public final class FortApi {
 
     public final JSONObject getFireSectors(int nodeId) {
         try {
-            String path = StringFormat.surround(nodeId, "/api/fort/vozlisca/", "/sektorji-ognja");
+            String path = "/api/fort/vozlisca/" + nodeId + "/sektorji-ognja";
             String response = send("GET", path, null, "{}");
             return new JSONObject(response);
         } catch (Throwable th) {
@@ -831,15 +822,13 @@ public final class FortApi {
 
     public final Map fetchTags(List nodeIds) throws JSONException {
         if (nodeIds.isEmpty()) {
-            return NoEntries.EMPTY;
+            return MapsKt.emptyMap();
         }
-        UrlBuilder b = new UrlBuilder();
-        b.parse(null, "https://portal.example/api/fort/znacke");
-        UrlBuilder query = b.build().newBuilder();
-        query.addQueryParameter("ids", CollectionsKt.joinToString(nodeIds, ",", null, null, null, 62));
-        ParsedUrl url = query.build();
+        HttpUrl.Builder query = HttpUrl.get("https://portal.example/api/fort/znacke").newBuilder();
+        query.addQueryParameter("ids", CollectionsKt.joinToString(nodeIds, ",", "", "", -1, "...", null));
+        HttpUrl url = query.build();
         HttpRequestBuilder b2 = new HttpRequestBuilder(4);
-        b2.parsedUrl = url;
+        b2.url(url);
         b2.get();
         String response = execute(this, b2.build(), "{}");
         JSONObject json = new JSONObject(response);
@@ -852,7 +841,7 @@ public final class FortApi {
             IntProgression range = Helpers.until(0, jsonArray.length());
             ArrayList values = new ArrayList<>(CollectionsUtils.sizeOrDefault(range));
             Iterator it = range.iterator();
-            while (((IntIterator) it).hasMore) {
+            while (it.hasNext()) {
                 values.add(jsonArray.getString(((IntIterator) it).nextInt()));
             }
             tags.put(nodeId, CollectionsKt.toSet(values));
@@ -869,7 +858,7 @@ public final class FortApi {
             HttpRequestBuilder b = new HttpRequestBuilder(4);
             b.url("https://portal.example/api/fort/vozlisca/" + nodeId);
             b.get();
-            ActivityBinding activityBinding = b.build();
+            Request activityBinding = b.build();
             String response = execute(this, activityBinding, "{}");
             return new JSONObject(response);
         } catch (Throwable th) {
@@ -888,7 +877,7 @@ public final class FortApi {
 
     public final int addFireSector(int nodeId, double azimut) {
         try {
-            String path = StringFormat.surround(nodeId, "/api/fort/vozlisca/", "/sektorji-ognja");
+            String path = "/api/fort/vozlisca/" + nodeId + "/sektorji-ognja";
             JSONObject body = new JSONObject().put("azimut", azimut);
             String response = send("POST", path, body.toString(), "{}");
 
@@ -900,23 +889,21 @@ public final class FortApi {
     }
 
     public final ArrayList fetchLocations(int nodeId, String fort) throws JSONException {
-        UrlBuilder b = new UrlBuilder();
-        b.parse(null, "https://portal.example/api/fort/lokacije");
-        UrlBuilder query = b.build().newBuilder();
+        HttpUrl.Builder query = HttpUrl.get("https://portal.example/api/fort/lokacije").newBuilder();
         query.addQueryParameter("fortifikacija", fort);
         query.addQueryParameter("vozlisce_id", String.valueOf(nodeId));
-        ParsedUrl changed = query.build();
+        HttpUrl changed = query.build();
         HttpRequestBuilder b2 = new HttpRequestBuilder(4);
-        b2.parsedUrl = changed;
+        b2.url(changed);
         b2.get();
-        ActivityBinding activityBinding = b2.build();
+        Request activityBinding = b2.build();
         String response = execute(this, activityBinding, "[]");
         JSONArray jSONArray = new JSONArray(response);
 
         IntProgression step = Helpers.until(0, jSONArray.length());
         ArrayList locations = new ArrayList<>(CollectionsUtils.sizeOrDefault(step));
         Iterator it = step.iterator();
-        while (((IntIterator) it).hasMore) {
+        while (it.hasNext()) {
             JSONObject jSONObject = jSONArray.getJSONObject(((IntIterator) it).nextInt());
             long fid = jSONObject.optLong("fid");
             int vozliscaId = jSONObject.optInt("vozlisce_id");
@@ -929,7 +916,7 @@ public final class FortApi {
             String uporabnik;
             if (!jSONObject.isNull("uporabnik")) {
                 uporabnik = jSONObject.optString("uporabnik");
-                if (StringUtils.isBlank(uporabnik)) {
+                if (StringsKt.isBlank(uporabnik)) {
                     uporabnik = null;
                 }
             } else {
@@ -956,14 +943,14 @@ public final class FortApi {
         HttpRequestBuilder b = new HttpRequestBuilder(4);
         b.url("https://portal.example/api/karte/seznam");
         b.get();
-        ActivityBinding activityBinding = b.build();
+        Request activityBinding = b.build();
         String response = execute(this, activityBinding, "[]");
         JSONArray jSONArray = new JSONArray(response);
 
         IntProgression step = Helpers.until(0, jSONArray.length());
         ArrayList maps = new ArrayList<>(CollectionsUtils.sizeOrDefault(step));
         Iterator it = step.iterator();
-        while (((IntIterator) it).hasMore) {
+        while (it.hasNext()) {
             JSONObject jSONObject = jSONArray.getJSONObject(((IntIterator) it).nextInt());
             JSONArray sektorList = jSONObject.getJSONArray("sektorji");
             int list = jSONObject.optInt("list");
@@ -974,7 +961,7 @@ public final class FortApi {
             ArrayList sectors = new ArrayList<>(CollectionsUtils.sizeOrDefault(step2));
 
             Iterator it2 = step2.iterator();
-            while (((IntIterator) it2).hasMore) {
+            while (it2.hasNext()) {
                 sectors.add(sektorList.getString(((IntIterator) it2).nextInt()));
             }
 
@@ -992,7 +979,7 @@ public final class FortApi {
 
     public final void setAzimuth(int nodeId, Double azimut) {
         try {
-            send("PUT", StringFormat.surround(nodeId, "/api/fort/vozlisca/", "/azimut"), new JSONObject().put("azimut", azimut).toString(), "{}");
+            send("PUT", "/api/fort/vozlisca/" + nodeId + "/azimut", new JSONObject().put("azimut", azimut).toString(), "{}");
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -1000,25 +987,23 @@ public final class FortApi {
 
     public final ArrayList fetchNodes(String fort, Integer starsId) {
         try {
-            UrlBuilder b = new UrlBuilder();
-            b.parse(null, "https://portal.example/api/fort/vozlisca");
-            UrlBuilder charset = b.build().newBuilder();
+            HttpUrl.Builder charset = HttpUrl.get("https://portal.example/api/fort/vozlisca").newBuilder();
             charset.addQueryParameter("fortifikacija", fort);
             if (starsId != null) {
                 charset.addQueryParameter("stars_id", starsId.toString());
             }
-            ParsedUrl url = charset.build();
+            HttpUrl url = charset.build();
 
             HttpRequestBuilder b2 = new HttpRequestBuilder(4);
-            b2.parsedUrl = url;
+            b2.url(url);
             b2.get();
-            ActivityBinding activityBinding = b2.build();
+            Request activityBinding = b2.build();
             String response = execute(this, activityBinding, "[]");
             JSONArray jSONArray = new JSONArray(response);
             IntProgression range = Helpers.until(0, jSONArray.length());
             ArrayList nodes = new ArrayList<>(CollectionsUtils.sizeOrDefault(range));
             Iterator it = range.iterator();
-            while (((IntIterator) it).hasMore) {
+            while (it.hasNext()) {
                 JSONObject jSONObject = jSONArray.getJSONObject(((IntIterator) it).nextInt());
                 nodes.add(new Node(
                     jSONObject.optInt("id"),
@@ -1040,16 +1025,14 @@ public final class FortApi {
     }
 
     public final NodeLabels fetchNodeLabels(String fort) throws JSONException {
-        UrlBuilder b = new UrlBuilder();
-        b.parse(null, "https://portal.example/api/fort/oznake-vozlisc");
-        UrlBuilder query = b.build().newBuilder();
+        HttpUrl.Builder query = HttpUrl.get("https://portal.example/api/fort/oznake-vozlisc").newBuilder();
         query.addQueryParameter("fortifikacija", fort);
-        ParsedUrl url = query.build();
+        HttpUrl url = query.build();
 
         HttpRequestBuilder b2 = new HttpRequestBuilder(4);
-        b2.parsedUrl = url;
+        b2.url(url);
         b2.get();
-        ActivityBinding binding = b2.build();
+        Request binding = b2.build();
         String response = execute(this, binding, "{}");
 
         JSONObject json = new JSONObject(response);
@@ -1060,7 +1043,7 @@ public final class FortApi {
     }
 
     public final String send(String method, String endpoint, String body, String fallbackBody) {
-        ByteBody byteBody = Helpers.toRequestBody(body == null ? "{}" : body, jsonType);
+        RequestBody byteBody = Helpers.toRequestBody(body == null ? "{}" : body, jsonType);
         HttpRequestBuilder builder = new HttpRequestBuilder(4);
         builder.url("https://portal.example" + endpoint);
 
@@ -1080,7 +1063,7 @@ public final class FortApi {
                 break;
         }
 
-        ActivityBinding request = builder.build();
+        Request request = builder.build();
         return execute(this, request, fallbackBody);
     }
 
@@ -1096,10 +1079,10 @@ public final class FortApi {
             HttpRequestBuilder b = new HttpRequestBuilder(4);
             b.url("https://portal.example/api/fort/vozlisca/" + nodeId + "/lokacija");
 
-            ByteBody body = Helpers.toRequestBody(object.toString(), jsonType);
+            RequestBody body = Helpers.toRequestBody(object.toString(), jsonType);
             b.method("POST", body);
 
-            ActivityBinding binding = b.build();
+            Request binding = b.build();
             String response = execute(this, binding, "{}");
 
             JSONObject json = new JSONObject(response);

@@ -1,6 +1,6 @@
 package app.fort.api;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.Format;
 
 public final class HierarchyNode {

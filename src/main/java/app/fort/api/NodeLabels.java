@@ -1,7 +1,7 @@
 package app.fort.api;
 
 import java.util.Set;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NodeLabels {
     public final Set znackePredniki;

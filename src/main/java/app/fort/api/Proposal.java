@@ -1,7 +1,7 @@
 package app.fort.api;
 
 import java.util.ArrayList;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.Format;
 
 public final class Proposal {

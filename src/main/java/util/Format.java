@@ -1,0 +1,23 @@
+package util;
+
+// R8 outlines of the app's data classes: hash steps and the closing append of toString.
+public final class Format {
+    private Format() {
+    }
+
+    public static int hashWith(Object value, int acc, int multiplier) {
+        return (acc + value.hashCode()) * multiplier;
+    }
+
+    public static int hashBoolean(int acc, boolean value, int multiplier) {
+        return (acc + Boolean.hashCode(value)) * multiplier;
+    }
+
+    public static String finish(StringBuilder sb, Object value, String suffix) {
+        return sb.append(value).append(suffix).toString();
+    }
+
+    public static String finishInt(StringBuilder sb, int value, String suffix) {
+        return sb.append(value).append(suffix).toString();
+    }
+}
