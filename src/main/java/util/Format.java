@@ -1,6 +1,8 @@
 package util;
 
-// R8 outlines of the app's data classes: hash steps and the closing append of toString.
+import android.widget.TextView;
+
+// R8 outlines of the app: hash steps and the closing append of data classes' toString, a field's text.
 public final class Format {
     private Format() {
     }
@@ -19,5 +21,9 @@ public final class Format {
 
     public static String finishInt(StringBuilder sb, int value, String suffix) {
         return sb.append(value).append(suffix).toString();
+    }
+
+    public static String textOf(TextView view) {
+        return view.getText().toString();
     }
 }

@@ -7,7 +7,9 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 
-import app.insets.InsetsListener;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public final class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     @Override
@@ -32,10 +34,13 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
         if (content == null) {
             return;
         }
-        InsetsListener listener = new InsetsListener(11);
-        WeakHashMap map = app.view.traversal.O_2.a;
-        app.view.traversal.D_2.u(content, listener);
-        app.view.traversal.B_2.c(content);
+        // the content keeps clear of the system bars
+        ViewCompat.setOnApplyWindowInsetsListener(content, (view, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
+        ViewCompat.requestApplyInsets(content);
     }
 
     @Override

@@ -6,7 +6,9 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import databinding.LoginBinding;
+import kotlin.coroutines.Continuation;
+
+import app.databinding.LoginBinding;
 import si.pelravia.mejniki.ui.LoginActivity;
 import util.Format;
 
@@ -69,7 +71,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     throw null;
                 }
                 binding.errorText.setText("");
-                J2.A_2.m(LifecycleOwnerKt.getLifecycleScope(activity2), null, null, new LoginTask(email, password, activity2, null), 3);
+                J2.A_2.m(LifecycleOwnerKt.getLifecycleScope(activity2), null, null, (scope, continuation) -> LoginTaskKt.loginTask(activity2, email, password, (Continuation) continuation), 3);
 
                 return;
             default:

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.auth.CredentialStore
+import app.tasks.Analytics as CredentialStore
 import app.util.Strings
 import si.pelravia.mejniki.ui.LoginActivity
 import si.pelravia.mejniki.ui.MainActivity
@@ -23,6 +23,6 @@ internal suspend fun LoginActivity.loginTask(email: String, geslo: String) {
     } catch (e: Exception) {
         b.errorText.text = e.message ?: Strings.pick("Prijava ni uspela", "Login failed")
     } finally {
-        b.loading.visibility = View.GONE
+        b.progress.visibility = View.GONE
     }
 }

@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.prefs.AppPrefs;
+import kotlin.Result;
 
 public final class ScreenSecurityCallbacks implements Application.ActivityLifecycleCallbacks {
     public static void applyScreenSecurity(Activity activity) {
         Object result;
         try {
-            AppPrefs.init(activity);
-            result = AppPrefs.prefs.getBoolean("moderator", false)
-                    || AppPrefs.prefs.getBoolean("super_admin", false);
+            Analytics.init(activity);
+            result = Analytics.prefs.getBoolean("moderator", false)
+                    || Analytics.prefs.getBoolean("super_admin", false);
         } catch (Throwable t) {
             result = B.p_2.n(t);
         }
-        Boolean isAdmin = (Boolean) (result instanceof k2.f_2 ? Boolean.FALSE : result);
+        Boolean isAdmin = (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
         // moderators and super admins may take screenshots, everyone else gets FLAG_SECURE
         if (isAdmin) {
             activity.getWindow().clearFlags(8192);

@@ -1,0 +1,21 @@
+package app.tasks
+
+import android.app.Application
+import app.fort.api.FortApi
+
+/** Aplikacija: nastavitve seje in povratni klici za vse zaslone. */
+class App : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        Analytics.init(this)
+        registerActivityLifecycleCallbacks(ScreenSecurityCallbacks())
+        registerActivityLifecycleCallbacks(LifecycleCallbacks())
+    }
+
+    /** API portala, kot ga kličejo opravila. */
+    object api {
+        object auth {
+            fun login(email: String, geslo: String) = FortApi.login(email, geslo)
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package app.tasks;
+
+public enum DataMode { OBJAVE, PODATKI, KARTA, KOMPAS }

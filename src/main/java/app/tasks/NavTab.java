@@ -1,3 +1,0 @@
-package app.tasks;
-
-public enum NavTab { OBJAVE, PODATKI, KARTA, KOMPAS }

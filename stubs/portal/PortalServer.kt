@@ -1,0 +1,80 @@
+package portal
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONObject
+import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Stand-in for the portal's server (https://portal.example): a small HTTP server on this machine that keeps the users
+ * it is given and the sessions it opened, and answers the endpoints the app calls from that state. The app is pointed
+ * at it with the system property "mejniki.streznik" = [url].
+ */
+class PortalServer : AutoCloseable {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val users = ConcurrentHashMap<String, JSONObject>()
+    private val sessions = ConcurrentHashMap<String, String>()
+
+    init {
+        server.createContext("/api/users/prijava", ::login)
+        server.createContext("/api/users/profil", ::profile)
+        server.start()
+    }
+
+    val url: String
+        get() = "http://127.0.0.1:${server.address.port}"
+
+    /** A user as the portal keeps it; vloga is "uporabnik", "moderator" or "super_admin". */
+    fun addUser(email: String, geslo: String, ime: String, priimek: String, vloga: String): JSONObject =
+        JSONObject().put("id", users.size + 1).put("email", email).put("geslo", geslo)
+            .put("ime", ime).put("priimek", priimek).put("vloga", vloga).put("aktiven", true)
+            .also { users[email] = it }
+
+    /** The user as the server keeps it, with the device of its last login. */
+    fun user(email: String): JSONObject = users.getValue(email)
+
+    override fun close() = server.stop(0)
+
+    private fun login(exchange: HttpExchange) {
+        val body = JSONObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+        val user = users[body.optString("email")]
+        when {
+            user == null || user.getString("geslo") != body.optString("geslo") ->
+                send(exchange, 401, JSONObject().put("napaka", "Napačen email ali geslo"))
+            !user.getBoolean("aktiven") -> send(exchange, 403, JSONObject().put("napaka", "Račun je deaktiviran"))
+            else -> {
+                user.put("naprava_id", body.optString("naprava_id")).put("ime_naprave", body.optString("ime_naprave"))
+                val token = UUID.randomUUID().toString()
+                sessions[token] = user.getString("email")
+                exchange.responseHeaders.add("Set-Cookie", "user_token=$token; Path=/; HttpOnly")
+                send(exchange, 200, JSONObject().put("ime", user.getString("ime"))
+                    .put("priimek", user.getString("priimek")).put("vloga", user.getString("vloga")))
+            }
+        }
+    }
+
+    private fun profile(exchange: HttpExchange) {
+        val user = sessionUser(exchange)
+            ?: return send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
+        send(exchange, 200, JSONObject().put("id", user.getInt("id")).put("email", user.getString("email"))
+            .put("ime", user.getString("ime")).put("priimek", user.getString("priimek"))
+            .put("je_super_admin", user.getString("vloga") == "super_admin"))
+    }
+
+    /** The user whose session cookie the request carries. */
+    private fun sessionUser(exchange: HttpExchange): JSONObject? {
+        val cookie = exchange.requestHeaders.getFirst("Cookie") ?: return null
+        return cookie.split(";").map { it.trim().split("=", limit = 2) }
+            .firstOrNull { it.size == 2 && it[0] == "user_token" && sessions.containsKey(it[1]) }
+            ?.let { users[sessions[it[1]]] }
+    }
+
+    private fun send(exchange: HttpExchange, code: Int, body: JSONObject) {
+        val bytes = body.toString().toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+}
