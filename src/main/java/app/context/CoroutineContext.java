@@ -1,6 +1,6 @@
 package app.context;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public interface CoroutineContext {
 

@@ -1,6 +1,6 @@
 package app.flow;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import decode.DecodeRegistry;
 import decode.DecodeStep;

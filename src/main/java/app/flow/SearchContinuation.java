@@ -1,8 +1,8 @@
 package app.flow;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import internal.DialogRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import request.RequestOptions;
 
@@ -16,13 +16,13 @@ public final class SearchContinuation extends ContinuationImpl {
 
     public Object L$3;
 
-    public DialogRef L$4;
+    public ObjectRef L$4;
 
-    public DialogRef L$5;
+    public ObjectRef L$5;
 
-    public DialogRef L$6;
+    public ObjectRef L$6;
 
-    public DialogRef L$7;
+    public ObjectRef L$7;
 
     public Object result;
 

@@ -3,7 +3,7 @@ package app.fort
 import android.content.Context
 import app.fort.api.FortApi
 import app.fort.api.Node
-import app.settings.Settings
+import app.tasks.Analytics as Settings
 import app.storage.OfflineStore
 import app.tasks.BorderLabels
 import org.json.JSONArray

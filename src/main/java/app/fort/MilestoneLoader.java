@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import layer.Analytics;
+import app.tasks.Analytics;
 
 /** Prebere sloj mejnikov in vrne točke, združene po mejah. */
 public final class MilestoneLoader {

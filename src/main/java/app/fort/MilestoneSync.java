@@ -21,8 +21,8 @@ import app.fort.api.FileException;
 import app.fort.api.FortApi;
 import app.fort.api.Node;
 import app.fort.api.Summary;
-import i18n.Lang;
-import r.s0_2;
+import app.util.Strings;
+import okhttp3.Request;
 
 /** Stanje mejnikov s strežnika: najprej iz povzetka fortifikacije, sicer z
  *  obhodom drevesa vozlišč. */
@@ -126,7 +126,7 @@ public abstract class MilestoneSync {
 		final A.f_2 requestBuilder = new A.f_2(4);
 		requestBuilder.c = url;
 		requestBuilder.y();
-		final s0_2 request = requestBuilder.h();
+		final Request request = requestBuilder.h();
 
 		List<Summary> summary = null;
 		try (final S2.D_2 response = FortApi.client.b(request).f()) {
@@ -137,9 +137,9 @@ public abstract class MilestoneSync {
 				if (!response.q()) {
 					String message;
 					try {
-						message = new JSONObject(text).optString("napaka", Lang.pick("Napaka", "Error"));
+						message = new JSONObject(text).optString("napaka", Strings.pick("Napaka", "Error"));
 					} catch (final Throwable e) {
-						message = Lang.pick("Napaka", "Error");
+						message = Strings.pick("Napaka", "Error");
 					}
 					throw new FileException(message);
 				}

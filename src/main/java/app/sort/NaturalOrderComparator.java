@@ -2,7 +2,7 @@ package app.sort;
 
 import java.util.Comparator;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NaturalOrderComparator implements Comparator {
     // 0 compares in natural order, any other value in reverse order

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.fort.Journal
 import app.fort.api.FortApi
-import app.util.Analytics
+import app.tasks.Analytics
 import app.util.Strings
 import org.json.JSONArray
 import org.json.JSONObject

@@ -2,7 +2,7 @@ package app.sync;
 
 import hashing.Format;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SendStatus {
 

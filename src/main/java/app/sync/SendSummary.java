@@ -1,6 +1,6 @@
 package app.sync;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SendSummary {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.io.File;
 
-import app.context.Continuation;
-import continuation.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class UploadContinuation extends ContinuationImpl {
 

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
-import compat.AppContextHost;
-import compat.DialogHandle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 import scope.CoroutineBuilders;
 import si.pelravia.mejniki.ui.EditActivity;
 import si.pelravia.mejniki.ui.MainActivity;
@@ -19,12 +19,12 @@ import si.pelravia.mejniki.ui.MainActivity;
 public final class ActionClickListener2 implements View.OnClickListener {
    public final int action;
    public final KeyEvent.Callback owner;
-   public final AppContextHost host;
+   public final AppCompatActivity host;
    public final int itemId;
    public final Object first;
    public final Object second;
 
-   public ActionClickListener2(DialogHandle dialog, MainActivity activity, int itemId, String name, String fort, int action) {
+   public ActionClickListener2(AlertDialog dialog, MainActivity activity, int itemId, String name, String fort, int action) {
       this.action = action;
       this.owner = dialog;
       this.host = activity;
@@ -33,7 +33,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
       this.second = fort;
    }
 
-   public ActionClickListener2(final AppContextHost host, final KeyEvent.Callback owner, final int itemId, final Object first, final Object second, final int action) {
+   public ActionClickListener2(final AppCompatActivity host, final KeyEvent.Callback owner, final int itemId, final Object first, final Object second, final int action) {
       this.action = action;
       this.host = host;
       this.owner = owner;
@@ -44,14 +44,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      AppContextHost host = this.host;
+      AppCompatActivity host = this.host;
       Object second = this.second;
       Object first = this.first;
       KeyEvent.Callback owner = this.owner;
       switch (this.action) {
          case 0: {
             String[] directions = MainActivity.compassDirections;
-            DialogHandle dialog = (DialogHandle)owner;
+            AlertDialog dialog = (AlertDialog)owner;
             String fort = (String)second;
             MainActivity activity = (MainActivity)host;
             int itemId = this.itemId;
@@ -60,11 +60,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
             return;
          }
          case 1:
-            MainActivity.openMediaCapture((DialogHandle)owner, (MainActivity)host, this.itemId, (String)first, (String)second, "video", "");
+            MainActivity.openMediaCapture((AlertDialog)owner, (MainActivity)host, this.itemId, (String)first, (String)second, "video", "");
             return;
          case 2: {
             String[] directions = MainActivity.compassDirections;
-            ((DialogHandle)owner).dismiss();
+            ((AlertDialog)owner).dismiss();
             Context context = (MainActivity)host;
             context.startActivity(new Intent(context, EditActivity.class).putExtra("id", this.itemId)
                   .putExtra("naziv", (String)first).putExtra("tip", "objekt").putExtra("fort", (String)second)
@@ -72,7 +72,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             return;
          }
          default: {
-            AppContextHost lifecycleHost = this.host;
+            AppCompatActivity lifecycleHost = this.host;
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(lifecycleHost);
             LinearLayout layout = (LinearLayout)owner;
             EntryRow row = (EntryRow)first;

@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.fort.Journal;
-import app.fort.Languages;
+import app.tasks.Languages;
 import app.fort.TextSize;
 import app.fort.Track;
 import kotlin.jvm.internal.Intrinsics;

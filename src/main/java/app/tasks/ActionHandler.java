@@ -16,18 +16,18 @@ import org.json.JSONObject;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 import app.actions.SimpleAction;
-import app.checks.Intrinsics;
-import app.collections.CollectionsKt;
-import app.collections.Lists;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import collections.Lists;
 import app.common.Comparisons;
-import app.common.Strings;
-import app.compat.ContextCompat;
+import app.util.Strings;
+import androidx.core.content.ContextCompat;
 import app.coroutines.CoroutineBuilders;
 import app.databinding.MainActivityBinding;
 import app.functions.Task;
-import app.lang.DialogButton;
-import app.lang.Unit;
-import app.text.StringUtils;
+import kotlin.Triple;
+import kotlin.Unit;
+import app.strings.StringUtils;
 import app.util.Format;
 import si.pelravia.mejniki.ui.AdminActivity;
 import si.pelravia.mejniki.ui.EditActivity;
@@ -68,8 +68,8 @@ public final class ActionHandler implements Task {
                         11.0f, ContextCompat.getColor(adminActivity, 2131034219), false, false, 24);
                 copyNote.setPadding(0, adminActivity.dp(8), 0, 0);
                 adminActivity.showDialog(title,
-                        adminActivity.column(emailLabel, emailInput, messageLabel, messageInput, copyNote), Lists.listOf(new DialogButton(Strings.pick("Prekliči", "Cancel"), Boolean.FALSE,
-                                new SimpleAction(6)), new DialogButton(Strings.pick("Pošlji", "Send"), Boolean.TRUE, new ActionRunner2(emailInput, adminActivity,
+                        adminActivity.column(emailLabel, emailInput, messageLabel, messageInput, copyNote), Lists.listOf(new Triple(Strings.pick("Prekliči", "Cancel"), Boolean.FALSE,
+                                new SimpleAction(6)), new Triple(Strings.pick("Pošlji", "Send"), Boolean.TRUE, new ActionRunner2(emailInput, adminActivity,
                                         document, messageInput))));
                 return Boolean.FALSE;
             case 1:

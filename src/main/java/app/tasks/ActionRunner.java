@@ -10,7 +10,7 @@ import si.pelravia.mejniki.ui.AdminActivity;
 import si.pelravia.mejniki.ui.EditActivity;
 import si.pelravia.mejniki.ui.MainActivity;
 
-import app.locale.Strings;
+import app.util.Strings;
 import app.fort.FortObject;
 
 public final class ActionRunner implements y2.a_2{

@@ -16,11 +16,11 @@ import org.json.JSONObject;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 import app.util.Strings;
-import k2.Pair;
-import k2.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import si.pelravia.mejniki.ui.AdminActivity;
 import si.pelravia.mejniki.ui.MainActivity;
-import z2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActionRunner2 implements y2.a_2 {
     public final int kind;

@@ -17,14 +17,14 @@ import alert.AlertParams;
 import api.Node;
 import binding.MainBinding;
 import collections.Joining;
-import collections.ListFactory;
+import kotlin.collections.CollectionsKt;
 import concurrent.Launcher;
-import core.UnitValue;
+import kotlin.Unit;
 import dialogs.AlertDialogBuilder;
 import functions.Func1;
 import helpers.Format;
 import helpers.UiRunnable;
-import i18n.Strings;
+import app.util.Strings;
 import app.fort.Journal;
 import si.pelravia.mejniki.ui.MainActivity;
 import text.CharReplace;
@@ -89,7 +89,7 @@ public final class ActivityEventHandler implements Func1 {
                 String accuracyText = Format.concat("Natančnost: ", str3, " m");
                 Object[] formatArgs2 = {Float.valueOf(tocka.accuracyMeters)};
                 String str4 = String.format("%.1f", Arrays.copyOf(formatArgs2, 1));
-                Collection lines = ListFactory.mutableListOf(new String[] {
+                Collection lines = CollectionsKt.mutableListOf(new String[] {
                         strPick,
                         Strings.pick(accuracyText, "Accuracy: " + str4 + " m"),
                         Strings.pick("Javljeno: ".concat(reportedAt), "Reported: ".concat(reportedAt))});
@@ -175,6 +175,6 @@ public final class ActivityEventHandler implements Func1 {
                 break;
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import si.pelravia.mejniki.ui.MainActivity;
-import util.Analytics;
+import app.tasks.Analytics;
 
 public final class ActivityInitCoroutine extends SuspendLambda implements Function2 {
     public final MainActivity activity;

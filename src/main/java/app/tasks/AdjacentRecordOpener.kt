@@ -2,7 +2,7 @@ package app.tasks
 
 import android.content.Intent
 import android.widget.Toast
-import app.lang.Strings
+import app.util.Strings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.EditActivity

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import actions.DialogActions;
 import callbacks.AdminCallbacks;
-import i18n.Lang;
+import app.util.Strings;
 import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.Unit;
@@ -72,7 +72,7 @@ public final class AdminAction implements Function0 {
                             String body = builder.toString();
                             activity.showDialog(title,
                                     AdminActivity.textView$default(activity, StringsKt.trim(body).toString(), 14.0F, 0, false, false, 28),
-                                    a3.l_2.H(new Triple(Lang.pick("Zapri", "Close"), Boolean.TRUE, new DialogActions(6))));
+                                    a3.l_2.H(new Triple(Strings.pick("Zapri", "Close"), Boolean.TRUE, new DialogActions(6))));
                         }
                     }
                     return Unit.INSTANCE;
@@ -113,7 +113,7 @@ public final class AdminAction implements Function0 {
                     spinner.setSelection(selection);
                     String today = LocalDate.now().toString();
                     CheckBox box = new CheckBox(activity);
-                    box.setText(Lang.pick("\u010clanarina pla\u010dana (teko\u010de leto)",
+                    box.setText(Strings.pick("\u010clanarina pla\u010dana (teko\u010de leto)",
                             "Membership paid (this year)"));
                     box.setTextColor(ContextCompat.getColor(activity, 2131034218));
                     // Membership counts as paid while its paid-until date is today or later
@@ -123,17 +123,17 @@ public final class AdminAction implements Function0 {
                     String email = AdminActivity.text(json, "email");
                     LinearLayout layout = activity.column(AdminActivity.textView$default(activity, email, 12.0F,
                             ContextCompat.getColor(activity, 2131034219), true, false, 16),
-                            activity.caption(Lang.pick("Vloga", "Role")), spinner, box);
+                            activity.caption(Strings.pick("Vloga", "Role")), spinner, box);
                     ArrayList buttons = new ArrayList<>(4);
                     Boolean secondary = Boolean.FALSE;
-                    buttons.add(new Triple(Lang.pick("Izbri\u0161i", "Delete"), secondary,
+                    buttons.add(new Triple(Strings.pick("Izbri\u0161i", "Delete"), secondary,
                             new AdminAction(activity, json, 4)));
                     // Invitation can only be resent to unverified users who never logged in
                     Triple[] extra;
                     if (!json.optBoolean("verified", true)) {
                         String lastLogin = AdminActivity.text(json, "last_login");
                         if (StringsKt.isBlank(lastLogin)) {
-                            extra = new Triple[]{new Triple(Lang.pick("Ponovno po\u0161lji povabilo", "Resend invitation"),
+                            extra = new Triple[]{new Triple(Strings.pick("Ponovno po\u0161lji povabilo", "Resend invitation"),
                                     secondary, new AdminAction(activity, json, 5))};
                         } else {
                             extra = new Triple[0];
@@ -145,18 +145,18 @@ public final class AdminAction implements Function0 {
                         buttons.ensureCapacity(buttons.size() + extra.length);
                         Collections.addAll(buttons, extra);
                     }
-                    buttons.add(new Triple(Lang.pick("Prekli\u010di", "Cancel"), secondary, new DialogActions(6)));
-                    buttons.add(new Triple(Lang.pick("Shrani", "Save"), Boolean.TRUE,
+                    buttons.add(new Triple(Strings.pick("Prekli\u010di", "Cancel"), secondary, new DialogActions(6)));
+                    buttons.add(new Triple(Strings.pick("Shrani", "Save"), Boolean.TRUE,
                             new SaveUserAction(activity, spinner, box, json, 0)));
                     activity.showDialog(title, layout, CollectionsKt.listOf(buttons.toArray(new Triple[buttons.size()])));
                     return Unit.INSTANCE;
                 }
                 case 4: {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.setMessage(Lang.pick("Izbri\u0161em uporabnika " + AdminActivity.text(json, "email") + "?",
+                    builder.setMessage(Strings.pick("Izbri\u0161em uporabnika " + AdminActivity.text(json, "email") + "?",
                             "Delete user " + AdminActivity.text(json, "email") + "?"))
-                            .setPositiveButton(Lang.pick("Izbri\u0161i", "Delete"), new UserDialogClick(activity, json, 0))
-                            .setNegativeButton(Lang.pick("Prekli\u010di", "Cancel"), null).show();
+                            .setPositiveButton(Strings.pick("Izbri\u0161i", "Delete"), new UserDialogClick(activity, json, 0))
+                            .setNegativeButton(Strings.pick("Prekli\u010di", "Cancel"), null).show();
                     return Boolean.TRUE;
                 }
                 case 5: {

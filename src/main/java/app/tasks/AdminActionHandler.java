@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import callbacks.CancelAction;
 import collections.CollectionsUtils;
 import collections.Lists;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import functions.Task;
-import lang.Pair;
-import lang.Triple;
-import lang.Unit;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.Unit;
 import util.Strings;
 import si.pelravia.mejniki.ui.AdminActivity;
 
@@ -57,7 +57,7 @@ public final class AdminActionHandler implements Task {
                 spinner.setSelection(0);
                 CheckBox activeBox = new CheckBox(adminActivity);
                 activeBox.setText(Strings.localized("Aktiven \u010dlan", "Active member"));
-                activeBox.setTextColor(ContextColors.getColor(adminActivity, 2131034218));
+                activeBox.setTextColor(ContextCompat.getColor(adminActivity, 2131034218));
                 adminActivity.showDialog(Strings.localized("Nov uporabnik", "New user"),
                         adminActivity.createForm(adminActivity.createLabel("E-po\u0161ta"), emailInput,
                         adminActivity.createLabel(Strings.localized("Ime", "First name")), firstNameInput,

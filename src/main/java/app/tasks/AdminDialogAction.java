@@ -2,27 +2,27 @@ package app.tasks;
 
 import android.app.AlertDialog;
 
-import app.checks.DialogRef;
-import app.checks.Intrinsics;
-import app.common.Strings;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import app.util.Strings;
 import app.functions.Task;
-import app.lang.Unit;
+import kotlin.Unit;
 import si.pelravia.mejniki.ui.AdminActivity;
 
 public final class AdminDialogAction implements Task {
     public final int kind;
     public final AdminActivity activity;
-    public final DialogRef dialog;
+    public final ObjectRef dialog;
     public final int itemId;
 
-    public AdminDialogAction(AdminActivity adminActivity, int i, DialogRef dialogRef, int i2) {
+    public AdminDialogAction(AdminActivity adminActivity, int i, ObjectRef dialogRef, int i2) {
         this.kind = i2;
         this.activity = adminActivity;
         this.itemId = i;
         this.dialog = dialogRef;
     }
 
-    public AdminDialogAction(DialogRef dialogRef, AdminActivity adminActivity, int i, int i2) {
+    public AdminDialogAction(ObjectRef dialogRef, AdminActivity adminActivity, int i, int i2) {
         this.kind = i2;
         this.dialog = dialogRef;
         this.activity = adminActivity;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import si.pelravia.mejniki.ui.AdminActivity;
-import core.Unit;
+import kotlin.Unit;
 import functions.Task;
 
 public final class AdminPhotoAction implements Task {

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.i18n.Lang;
+import app.util.Strings;
 import app.stats.LiveDataHolder;
 import si.pelravia.mejniki.ui.AdminActivity;
 
@@ -46,7 +46,7 @@ public final class AdminResultHandler implements y2.l_2 {
                             z2.j_2.j("vsebina");
                             throw null;
                         }
-                        content.addView(AdminActivity.createInfo(adminActivity, Lang.pick("Ni dogodkov.", "No events."), 13.0f, f0.b_2.a(adminActivity, 2131034219), false, false, 24));
+                        content.addView(AdminActivity.createInfo(adminActivity, Strings.pick("Ni dogodkov.", "No events."), 13.0f, f0.b_2.a(adminActivity, 2131034219), false, false, 24));
                     }
                     int count = Math.min(arr.length(), 200);
                     for (int i2 = 0; i2 < count; i2++) {
@@ -96,7 +96,7 @@ public final class AdminResultHandler implements y2.l_2 {
                             z2.j_2.j("vsebina");
                             throw null;
                         }
-                        content.addView(adminActivity.createHeader(Lang.pick("Statistika", "Statistics")));
+                        content.addView(adminActivity.createHeader(Strings.pick("Statistika", "Statistics")));
                         content = adminActivity.content;
                         if (content == null) {
                             z2.j_2.j("vsebina");
@@ -110,14 +110,14 @@ public final class AdminResultHandler implements y2.l_2 {
                         z2.j_2.j("vsebina");
                         throw null;
                     }
-                    content.addView(adminActivity.createHeader(Lang.pick("Nakupi", "Purchases")));
+                    content.addView(adminActivity.createHeader(Strings.pick("Nakupi", "Purchases")));
                     if (orders == null || orders.length() == 0) {
                         content = adminActivity.content;
                         if (content == null) {
                             z2.j_2.j("vsebina");
                             throw null;
                         }
-                        content.addView(AdminActivity.createInfo(adminActivity, Lang.pick("Ni naročil.", "No orders."), 13.0f, f0.b_2.a(adminActivity, 2131034219), false, false, 24));
+                        content.addView(AdminActivity.createInfo(adminActivity, Strings.pick("Ni naročil.", "No orders."), 13.0f, f0.b_2.a(adminActivity, 2131034219), false, false, 24));
                     } else {
                         int length = orders.length();
                         for (int i2 = 0; i2 < length; i2++) {
@@ -161,7 +161,7 @@ public final class AdminResultHandler implements y2.l_2 {
                     AdminActivity adminActivity = this.activity;
                     int i = AdminActivity.requestCode;
                     z2.j_2.e(it, "it");
-                    Toast.makeText(adminActivity, Lang.pick("Povabilo poslano", "Invitation sent"), 0).show();
+                    Toast.makeText(adminActivity, Strings.pick("Povabilo poslano", "Invitation sent"), 0).show();
                     return k2.k_2.a;
                 }
                 case 6: {
@@ -180,7 +180,7 @@ public final class AdminResultHandler implements y2.l_2 {
                         z2.j_2.j("vsebina");
                         throw null;
                     }
-                    Button button = adminActivity.addButton("+ ".concat(Lang.pick("Nova objava", "New post")), true, new AdminActionHandler(adminActivity, 0));
+                    Button button = adminActivity.addButton("+ ".concat(Strings.pick("Nova objava", "New post")), true, new AdminActionHandler(adminActivity, 0));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                     params.bottomMargin = adminActivity.dp(8);
                     button.setLayoutParams(params);
@@ -210,7 +210,7 @@ public final class AdminResultHandler implements y2.l_2 {
                     AdminActivity adminActivity = this.activity;
                     int i = AdminActivity.requestCode;
                     z2.j_2.e(it, "it");
-                    Toast.makeText(adminActivity, Lang.pick("Poslano", "Sent"), 0).show();
+                    Toast.makeText(adminActivity, Strings.pick("Poslano", "Sent"), 0).show();
                     adminActivity.openSection("racuni");
                     return k2.k_2.a;
                 }
@@ -255,9 +255,9 @@ public final class AdminResultHandler implements y2.l_2 {
                     }
                     LinearLayout row = new LinearLayout(adminActivity);
                     row.setOrientation(0);
-                    row.addView(adminActivity.addButton("+ ".concat(Lang.pick("Nova ponudba", "New quote")), true, new AdminActionHandler(adminActivity, 1)), new LinearLayout.LayoutParams(0, -2, 1.0f));
+                    row.addView(adminActivity.addButton("+ ".concat(Strings.pick("Nova ponudba", "New quote")), true, new AdminActionHandler(adminActivity, 1)), new LinearLayout.LayoutParams(0, -2, 1.0f));
                     LinearLayout.LayoutParams weighted = new LinearLayout.LayoutParams(0, -2, 1.0f);
-                    Button invoiceButton = adminActivity.addButton("+ ".concat(Lang.pick("Nov račun", "New invoice")), true, new AdminActionHandler(adminActivity, 2));
+                    Button invoiceButton = adminActivity.addButton("+ ".concat(Strings.pick("Nov račun", "New invoice")), true, new AdminActionHandler(adminActivity, 2));
                     weighted.setMarginStart(adminActivity.dp(8));
                     row.addView(invoiceButton, weighted);
                     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
@@ -270,7 +270,7 @@ public final class AdminResultHandler implements y2.l_2 {
                             z2.j_2.j("vsebina");
                             throw null;
                         }
-                        content.addView(AdminActivity.createInfo(adminActivity, Lang.pick("Ni dokumentov.", "No documents."), 13.0f, f0.b_2.a(adminActivity, 2131034219), false, false, 24));
+                        content.addView(AdminActivity.createInfo(adminActivity, Strings.pick("Ni dokumentov.", "No documents."), 13.0f, f0.b_2.a(adminActivity, 2131034219), false, false, 24));
                     }
                     int length = arr.length();
                     for (int i2 = 0; i2 < length; i2++) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import si.pelravia.mejniki.ui.AdminActivity;
 import functions.Task;
-import internal.DialogRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class AdminSaveAction2 implements Task {
     public final int mode;
@@ -19,11 +19,11 @@ public final class AdminSaveAction2 implements Task {
     public final EditText kratekOpisField;
     public final CheckBox reLogoField;
     public final JSONObject group;
-    public final DialogRef result;
+    public final ObjectRef result;
     public final ArrayList trackDataList;
     public final Integer position;
 
-    public AdminSaveAction2(EditText editText, AdminActivity adminActivity, EditText editText2, EditText editText3, CheckBox checkBox, JSONObject jSONObject, DialogRef dialogRef, ArrayList arrayList, Integer num, int i) {
+    public AdminSaveAction2(EditText editText, AdminActivity adminActivity, EditText editText2, EditText editText3, CheckBox checkBox, JSONObject jSONObject, ObjectRef dialogRef, ArrayList arrayList, Integer num, int i) {
         this.mode = i;
         this.nazivField = editText;
         this.activity = adminActivity;
@@ -46,7 +46,7 @@ public final class AdminSaveAction2 implements Task {
                 EditText kratekOpisField = this.kratekOpisField;
                 CheckBox reLogoField = this.reLogoField;
                 JSONObject objToEdit = this.group;
-                DialogRef context = this.result;
+                ObjectRef context = this.result;
                 ArrayList trackDataList = this.trackDataList;
                 Integer position = this.position;
                 return AdminActivity.submitGroup(nazivField, adminActivity, kodaField, kratekOpisField, reLogoField, objToEdit, context, trackDataList, position, false);
@@ -57,7 +57,7 @@ public final class AdminSaveAction2 implements Task {
                 EditText kratekOpisField2 = this.kratekOpisField;
                 CheckBox reLogoField2 = this.reLogoField;
                 JSONObject objToDelete = this.group;
-                DialogRef context2 = this.result;
+                ObjectRef context2 = this.result;
                 ArrayList trackDataList2 = this.trackDataList;
                 Integer position2 = this.position;
                 return AdminActivity.submitGroup(nazivField2, adminActivity2, kodaField2, kratekOpisField2, reLogoField2, objToDelete, context2, trackDataList2, position2, true);

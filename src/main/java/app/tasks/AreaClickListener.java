@@ -7,7 +7,7 @@ import org.maplibre.android.geometry.LatLngBounds;
 import org.maplibre.android.maps.MapLibreMap;
 
 import app.fort.OfflineArea;
-import app.lang.Strings;
+import app.util.Strings;
 import kotlin.jvm.internal.Ref;
 import si.pelravia.mejniki.ui.MainActivity;
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import si.pelravia.mejniki.ui.MainActivity;
 import util.Strings;
 import scope.CoroutineBuilders;
-import core.Unit;
+import kotlin.Unit;
 import functions.Task;
 
 public final class AzimuthAction implements Task {

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.common.Strings;
+import app.util.Strings;
 import app.fort.api.Node;
 import kotlin.jvm.functions.Function0;
 import si.pelravia.mejniki.ui.EditActivity;

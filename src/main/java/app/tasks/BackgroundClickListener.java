@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-import lang.DialogRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import si.pelravia.mejniki.ui.MainActivity;
 
 public final class BackgroundClickListener implements View.OnClickListener {
@@ -16,12 +16,12 @@ public final class BackgroundClickListener implements View.OnClickListener {
     public final SharedPreferences preferences;
     public final PopupWindow window;
     public final ArrayList items;
-    public final DialogRef dialogRef;
+    public final ObjectRef dialogRef;
     public final float scale;
     public final List layers;
 
     public BackgroundClickListener(MainActivity mainActivity, String baseLayer, SharedPreferences sharedPreferences,
-            PopupWindow popupWindow, ArrayList items, DialogRef dialogRef, float scale, List layers) {
+            PopupWindow popupWindow, ArrayList items, ObjectRef dialogRef, float scale, List layers) {
         this.activity = mainActivity;
         this.baseLayer = baseLayer;
         this.preferences = sharedPreferences;

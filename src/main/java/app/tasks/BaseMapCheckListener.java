@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.maplibre.android.geometry.LatLngBounds;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import si.pelravia.mejniki.ui.MainActivity;
 
 public final class BaseMapCheckListener implements CompoundButton.OnCheckedChangeListener {

@@ -6,16 +6,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.fort.api.FortApi;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.Lists;
-import common.HttpRequestBuilder;
-import app.context.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
+import app.tasks2.HttpRequestBuilder;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import http.RequestBodies;
 import results.ResultSupport;
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import si.pelravia.mejniki.ui.ObvestilaActivity;
 
 public final class BatchApproveTask extends SuspendLambda implements Function2 {

@@ -1,8 +1,8 @@
 package app.tasks
 
-import app.text.Strings
-import app.core.Analytics
-import app.fort.Languages
+import app.util.Strings
+import app.tasks.Analytics
+import app.tasks.Languages
 
 /**
  * Skupne oznake in besedni dopolnilniki za meje. Tipi imajo slovenske ključe;

@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import app.text.Strings;
+import app.util.Strings;
 import si.pelravia.mejniki.R;
 import si.pelravia.mejniki.ui.AdminActivity;
 

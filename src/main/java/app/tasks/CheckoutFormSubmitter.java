@@ -14,13 +14,13 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.Pair;
-import app.core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import app.coroutines.CoroutineBuilders;
 import app.forms.Format;
-import app.functions.Function0;
-import app.intrinsics.Intrinsics;
-import app.strings.StringReplaceKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import app.strings.StringUtils;
 import app.util.Strings;
 
@@ -107,7 +107,7 @@ public final class CheckoutFormSubmitter implements Function0 {
                 profileScreen.showToast(Strings.pick("Vpišite veljavno telefonsko številko.", "Enter a valid phone number."));
                 return Unit.INSTANCE;
             }
-            if (StringReplaceKt.startsWith(delivery, "posta", false)) {
+            if (StringsKt.startsWith(delivery, "posta", false)) {
                 if (sameAddressBox.isChecked()) {
                     afterKey = shippingAddress;
                 } else {
@@ -116,7 +116,7 @@ public final class CheckoutFormSubmitter implements Function0 {
             } else {
                 afterKey = "";
             }
-            if (StringReplaceKt.startsWith(delivery, "posta", false) && afterKey.length() == 0) {
+            if (StringsKt.startsWith(delivery, "posta", false) && afterKey.length() == 0) {
                 profileScreen.showToast(Strings.pick("Vpišite naslov dostave.", "Enter the delivery address."));
                 return Unit.INSTANCE;
             }

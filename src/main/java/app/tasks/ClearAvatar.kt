@@ -1,7 +1,7 @@
 package app.tasks
 
 import androidx.core.content.edit
-import app.settings.Analytics
+import app.tasks.Analytics
 import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.databinding.LoginBinding;
 import app.fort.Journal;
-import app.fort.Languages;
+import app.tasks.Languages;
 import app.fort.api.GalleryImage;
 import app.fort.api.Place;
 import app.util.Strings;

@@ -5,14 +5,14 @@ import android.widget.EditText;
 import org.json.JSONObject;
 
 import app.fort.api.FortApi;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import common.Helpers;
-import app.context.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import results.ResultSupport;
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ContactSaver extends SuspendLambda implements Function2 {
    public final JSONObject profile;

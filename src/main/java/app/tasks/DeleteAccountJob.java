@@ -1,11 +1,11 @@
 package app.tasks;
 
-import J2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.fort.api.FortApi;
-import k2.Unit;
-import app.context.Continuation;
-import q2.SuspendLambda;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 // Izbriše uporabniški račun na strežniku.
 public final class DeleteAccountJob extends SuspendLambda implements Function2 {

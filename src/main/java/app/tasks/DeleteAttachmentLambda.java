@@ -1,11 +1,11 @@
 package app.tasks;
 
-import app.context.Continuation;
-import app.continuations.SuspendLambda;
-import app.core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import app.fort.api.FortApi;
-import app.functions.Function1;
-import app.result.ResultKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ResultKt;
 import org.json.JSONObject;
 
 public final class DeleteAttachmentLambda extends SuspendLambda implements Function1 {

@@ -2,7 +2,7 @@ package app.tasks
 
 import android.widget.Toast
 import app.fort.api.SightingLocation
-import app.i18n.Strings
+import app.util.Strings
 import si.pelravia.mejniki.ui.EditActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,25 +1,25 @@
 package app.tasks;
 
 import app.fort.api.FortApi;
-import concurrent.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import core.ResultBox;
-import core.UnitValue;
-import coroutines.Resumable;
-import functions.Func2;
-import lambdas.SuspendBlock;
-import runtime.Results;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
-public final class DeleteFortPhoto extends SuspendBlock implements Func2 {
+public final class DeleteFortPhoto extends SuspendLambda implements Function2 {
     public Object scope;
     public final int photoId;
 
-    public DeleteFortPhoto(int photoId, Resumable continuation) {
+    public DeleteFortPhoto(int photoId, Continuation continuation) {
         super(2, continuation);
         this.photoId = photoId;
     }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         DeleteFortPhoto deleteFortPhoto = new DeleteFortPhoto(this.photoId, continuation);
         deleteFortPhoto.scope = value;
         return deleteFortPhoto;
@@ -27,21 +27,21 @@ public final class DeleteFortPhoto extends SuspendBlock implements Func2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DeleteFortPhoto) create((TaskScope) scope, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((DeleteFortPhoto) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        TaskScope taskScope = (TaskScope) this.scope;
-        Results.throwOnFailure(result);
+        CoroutineScope taskScope = (CoroutineScope) this.scope;
+        ResultKt.throwOnFailure(result);
         int id = this.photoId;
         Object outcome;
         // failures are returned as a result value instead of being thrown
         try {
             FortApi.instance.request("DELETE", "/api/fort/slike/" + id, null, "{}");
-            outcome = UnitValue.INSTANCE;
+            outcome = Unit.INSTANCE;
         } catch (Throwable th) {
-            outcome = Results.createFailure(th);
+            outcome = ResultKt.createFailure(th);
         }
         return ResultBox.wrap(outcome);
     }

@@ -2,12 +2,12 @@ package app.tasks;
 
 import org.json.JSONObject;
 
-import app.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.fort.api.FortApi;
-import functions.Function1;
-import lang.Unit;
-import result.ResultKt;
-import suspend.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class DeleteUserTask extends SuspendLambda implements Function1 {
     public final JSONObject user;

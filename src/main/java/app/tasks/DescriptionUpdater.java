@@ -5,11 +5,11 @@ import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.databinding.MainBinding;
-import app.functions.Function0;
-import app.intrinsics.FlagHolder;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.Strings;
 import si.pelravia.mejniki.ui.MainActivity;
 
@@ -17,10 +17,10 @@ public final class DescriptionUpdater implements Function0 {
     public final MainActivity activity;
     public final Spanned text;
     public final boolean truncate;
-    public final FlagHolder state;
+    public final BooleanRef state;
     public final String moreLink;
 
-    public DescriptionUpdater(MainActivity mainActivity, Spanned spanned, boolean z, FlagHolder flagHolder, String str) {
+    public DescriptionUpdater(MainActivity mainActivity, Spanned spanned, boolean z, BooleanRef flagHolder, String str) {
         activity = mainActivity;
         text = spanned;
         truncate = z;

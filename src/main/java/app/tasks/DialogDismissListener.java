@@ -2,20 +2,20 @@ package app.tasks;
 
 import android.view.View;
 
-import dialog.DialogHandle;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogDismissListener implements View.OnClickListener {
     public final int which;
-    public final DialogHandle dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(DialogHandle dialogHandle, int i) {
+    public DialogDismissListener(AlertDialog dialogHandle, int i) {
         this.which = i;
         this.dialog = dialogHandle;
     }
 
     @Override
     public final void onClick(View v) {
-        DialogHandle dialogHandle = this.dialog;
+        AlertDialog dialogHandle = this.dialog;
         switch (this.which) {
             case 0:
                 dialogHandle.dismiss();

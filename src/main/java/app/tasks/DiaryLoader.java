@@ -8,19 +8,19 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.EmptyList;
-import app.context.Continuation;
-import core.Failure;
-import core.Unit;
-import coroutines.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import files.FileText;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.fort.Journal;
 import app.fort.LogEntry;
 import app.fort.LogLevel;
 import results.ResultSupport;
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import si.pelravia.mejniki.ui.DnevnikActivity;
 import text.WrappedList;
 

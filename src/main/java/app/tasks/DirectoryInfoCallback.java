@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import org.json.JSONObject;
 
 import app.util.Strings;
-import k2.Unit;
+import kotlin.Unit;
 import y2.l_2;
-import z2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DirectoryInfoCallback implements l_2 {
     public final Button button;

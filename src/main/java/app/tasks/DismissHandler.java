@@ -3,7 +3,7 @@ package app.tasks;
 import android.content.DialogInterface;
 
 import si.pelravia.mejniki.ui.MainActivity;
-import z2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DismissHandler implements DialogInterface.OnDismissListener {
     public final int kind;

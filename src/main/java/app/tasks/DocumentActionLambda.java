@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.fort.api.HierarchyNode;
 import app.fort.api.NodeType;
-import app.i18n.Strings;
+import app.util.Strings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -25,12 +25,12 @@ import base.ResultKt;
 import builders.AlertDialogBuilder;
 import common.Format;
 import dialog.AlertParams;
-import dialog.DialogHandle;
-import runtime.Counter;
-import runtime.DialogRef;
-import runtime.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 import si.pelravia.mejniki.ui.MainActivity;
-import text.Charsets;
+import kotlin.text.Charsets;
 import text.StringUtils;
 import util.Strings;
 
@@ -41,11 +41,11 @@ public final class DownloadRegionClickListener implements View.OnClickListener {
     public final EditText nameInput;
     public final LatLngBounds bounds;
     public final MainActivity activity;
-    public final DialogHandle dialog;
+    public final AlertDialog dialog;
     public final SeekBar sizeSlider;
     public final ArrayList sizes;
 
-    public DownloadRegionClickListener(MainActivity mainActivity, DialogHandle alertVar, EditText editText, LatLngBounds latLngBounds, SeekBar seekBar, TextView textView, TextView textView2, List list, ArrayList arrayList) {
+    public DownloadRegionClickListener(MainActivity mainActivity, AlertDialog alertVar, EditText editText, LatLngBounds latLngBounds, SeekBar seekBar, TextView textView, TextView textView2, List list, ArrayList arrayList) {
         this.activity = mainActivity;
         this.dialog = alertVar;
         this.nameInput = editText;
@@ -61,7 +61,7 @@ public final class DownloadRegionClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         try {
             MainActivity mainActivity = this.activity;
-            DialogHandle alertDialog = this.dialog;
+            AlertDialog alertDialog = this.dialog;
             EditText nameInput = this.nameInput;
             LatLngBounds bounds = this.bounds;
             SeekBar sizeSlider = this.sizeSlider;
@@ -107,7 +107,7 @@ public final class DownloadRegionClickListener implements View.OnClickListener {
                 layout.addView(progress);
                 layout.addView(status);
 
-                DialogRef cancelHolder = new DialogRef(0);
+                ObjectRef cancelHolder = new ObjectRef(0);
 
                 AlertDialogBuilder builder = new AlertDialogBuilder(mainActivity);
 
@@ -117,7 +117,7 @@ public final class DownloadRegionClickListener implements View.OnClickListener {
                 params.cancelable = false;
 
                 builder.setNegativeButton(Strings.pick("Prekli\u010di", "Cancel"), null);
-                DialogHandle progressDialog = builder.create();
+                AlertDialog progressDialog = builder.create();
                 progressDialog.getButton(-2).setOnClickListener(new ClickHandler(cancelHolder, progressDialog, mainActivity));
 
                 MainProgressUpdater updateProgress = new MainProgressUpdater(mainActivity, progress, status, 0);
@@ -140,10 +140,10 @@ public final class DownloadRegionClickListener implements View.OnClickListener {
                 HashMap sizes2 = new HashMap();
                 HashSet doneTiles = new HashSet();
 
-                DialogRef errorHolder = new DialogRef(0);
+                ObjectRef errorHolder = new ObjectRef(0);
 
                 int i = 0;
-                Counter counter = new Counter(i);
+                IntRef counter = new IntRef(i);
 
                 for (String podlaga : (ArrayList<String>) selected) {
                     String style = Format.join("https://maps.example/stili/", podlaga, ".json");

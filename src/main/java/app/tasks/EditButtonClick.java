@@ -14,7 +14,7 @@ import dialog.AlertDialogBuilder;
 import host.AlertParams;
 import util.Strings;
 import util.Comparisons;
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import binding.EditActivityBinding;
 import scope.CoroutineBuilders;
 import text.StringUtils;

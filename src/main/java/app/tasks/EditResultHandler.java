@@ -17,7 +17,7 @@ import util.Strings;
 import util.Comparisons;
 import collections.CollectionsUtils;
 import scope.CoroutineBuilders;
-import result.ActivityResult;
+import androidx.activity.result.ActivityResult;
 import result.ResultCallback;
 import binding.EditActivityBinding;
 

@@ -1,12 +1,12 @@
 package app.tasks;
 
-import app.context.Continuation;
-import app.continuations.SuspendLambda;
-import app.core.Unit;
-import app.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import app.fort.api.FortApi;
-import app.functions.Function2;
-import app.result.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 public final class FetchByIdLambda extends SuspendLambda implements Function2 {
     public final int id;

@@ -9,39 +9,39 @@ import org.json.JSONObject;
 import app.fort.api.Device;
 import app.fort.api.FortApi;
 import collections.Iterables;
-import concurrent.TaskScope;
-import core.UnitValue;
-import core.ValuePair;
-import coroutines.Resumable;
-import functions.Func2;
-import helpers.HttpRequestBuilder;
-import i18n.Strings;
-import lambdas.SuspendBlock;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import app.tasks2.HttpRequestBuilder;
+import app.util.Strings;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import ranges.IndexIterator;
-import ranges.IndexRange;
-import runtime.Results;
-import support.RangeUtils;
+import kotlin.ranges.IntRange;
+import kotlin.ResultKt;
+import kotlin.ranges.RangesKt;
 import text.StringOps;
 
-public final class FetchDevices extends SuspendBlock implements Func2 {
-    public FetchDevices(int arity, Resumable continuation) {
+public final class FetchDevices extends SuspendLambda implements Function2 {
+    public FetchDevices(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new FetchDevices(2, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((FetchDevices) create((TaskScope) scope, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((FetchDevices) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            Results.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             FortApi fortApi = FortApi.instance;
             HttpRequestBuilder requestBuilder = new HttpRequestBuilder(4);
             requestBuilder.setUrl("https://members.example/api/users/naprave");
@@ -52,7 +52,7 @@ public final class FetchDevices extends SuspendBlock implements Func2 {
             if (devices == null) {
                 devices = new JSONArray();
             }
-            IndexRange indices = RangeUtils.until(0, devices.length());
+            IntRange indices = RangesKt.until(0, devices.length());
             int size = Iterables.sizeOrDefault(indices);
             ArrayList list = new ArrayList<>(size);
             Iterator it = indices.iterator();
@@ -70,7 +70,7 @@ public final class FetchDevices extends SuspendBlock implements Func2 {
                 list.add(new Device(id, deviceId, name, ip, firstLogin, lastLogin));
             }
             Integer maxDevices = root.optInt("max_naprav", 2);
-            return new ValuePair(list, maxDevices);
+            return new Pair(list, maxDevices);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

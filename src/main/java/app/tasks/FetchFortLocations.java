@@ -9,56 +9,56 @@ import org.json.JSONObject;
 import app.fort.api.FortApi;
 import app.fort.api.SightingLocation;
 import collections.Iterables;
-import concurrent.TaskScope;
-import core.UnitValue;
-import coroutines.Resumable;
-import functions.Func2;
-import helpers.HttpRequestBuilder;
-import http.Url;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import app.tasks2.HttpRequestBuilder;
+import okhttp3.HttpUrl;
 import http.UrlBuilder;
-import lambdas.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import ranges.IndexIterator;
-import ranges.IndexRange;
-import runtime.Results;
+import kotlin.ranges.IntRange;
+import kotlin.ResultKt;
 import si.pelravia.mejniki.ui.MainActivity;
-import support.RangeUtils;
+import kotlin.ranges.RangesKt;
 import text.StringOps;
 
-public final class FetchFortLocations extends SuspendBlock implements Func2 {
+public final class FetchFortLocations extends SuspendLambda implements Function2 {
     public final MainActivity activity;
 
-    public FetchFortLocations(MainActivity mainActivity, Resumable continuation) {
+    public FetchFortLocations(MainActivity mainActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new FetchFortLocations(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((FetchFortLocations) create((TaskScope) scope, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((FetchFortLocations) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            Results.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             FortApi fortApi = FortApi.instance;
             String fort = this.activity.fortCode;
             UrlBuilder urlBuilder = new UrlBuilder();
             urlBuilder.parse(null, "https://members.example/api/fort/lokacije");
             UrlBuilder queryBuilder = urlBuilder.build().newBuilder();
             queryBuilder.addQueryParameter("fortifikacija", fort);
-            Url url = queryBuilder.build();
+            HttpUrl url = queryBuilder.build();
             HttpRequestBuilder requestBuilder = new HttpRequestBuilder(4);
             requestBuilder.url = url;
             requestBuilder.get();
             String response = FortApi.execute(fortApi, requestBuilder.build(), "[]");
             JSONArray jSONArray = new JSONArray(response);
-            IndexRange indices = RangeUtils.until(0, jSONArray.length());
+            IntRange indices = RangesKt.until(0, jSONArray.length());
             int size = Iterables.sizeOrDefault(indices);
             ArrayList arrayList = new ArrayList<>(size);
             Iterator it = indices.iterator();

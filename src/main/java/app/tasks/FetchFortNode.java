@@ -3,36 +3,36 @@ package app.tasks;
 import org.json.JSONObject;
 
 import app.fort.api.FortApi;
-import concurrent.TaskScope;
-import core.UnitValue;
-import coroutines.Resumable;
-import functions.Func2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import helpers.Format;
-import lambdas.SuspendBlock;
-import runtime.Results;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
-public final class FetchFortNode extends SuspendBlock implements Func2 {
+public final class FetchFortNode extends SuspendLambda implements Function2 {
     public final TableRow row;
 
-    public FetchFortNode(TableRow tableRow, Resumable continuation) {
+    public FetchFortNode(TableRow tableRow, Continuation continuation) {
         super(2, continuation);
         this.row = tableRow;
     }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new FetchFortNode(this.row, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((FetchFortNode) create((TaskScope) scope, (Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((FetchFortNode) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            Results.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             FortApi fortApi = FortApi.instance;
             int id = this.row.id;
             return new JSONObject(fortApi.request("GET", Format.appendInt(id, "/api/fort/vozlisca/"), null, "{}"));

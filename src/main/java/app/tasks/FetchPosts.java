@@ -3,31 +3,31 @@ package app.tasks;
 import org.json.JSONArray;
 
 import app.fort.api.FortApi;
-import core.UnitValue;
-import coroutines.Resumable;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import functions.Func1;
-import lambdas.SuspendBlock;
-import runtime.Results;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
-public final class FetchPosts extends SuspendBlock implements Func1 {
-    public FetchPosts(int arity, Resumable continuation) {
+public final class FetchPosts extends SuspendLambda implements Func1 {
+    public FetchPosts(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
     public final Object invoke(Object continuation) {
-        return ((FetchPosts) create((Resumable) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((FetchPosts) create((Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Resumable create(Resumable continuation) {
+    public final Continuation create(Continuation continuation) {
         return new FetchPosts(1, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            Results.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             return new JSONArray(FortApi.instance.call("GET", "/api/objave?vse=true", null));
         } catch (Throwable t) {
             throw sneakyThrow(t);

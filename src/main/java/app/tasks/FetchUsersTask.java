@@ -2,12 +2,12 @@ package app.tasks;
 
 import org.json.JSONArray;
 
-import app.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.fort.api.FortApi;
 import base.ResultKt;
-import functions.Function1;
-import lang.Unit;
-import suspend.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class FetchUsersTask extends SuspendLambda implements Function1 {
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import i18n.Strings;
+import app.util.Strings;
 
 import java.io.File;
 import java.util.Locale;

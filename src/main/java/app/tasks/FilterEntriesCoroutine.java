@@ -4,16 +4,16 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import B.p_2;
-import J2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.fort.api.FortApi;
 import app.fort.api.Node;
-import k2.Failure;
-import k2.Unit;
-import app.context.Continuation;
-import q2.SuspendLambda;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import si.pelravia.mejniki.ui.MainActivity;
-import y2.Function2;
-import z2.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FilterEntriesCoroutine extends SuspendLambda implements Function2 {
     public final MainActivity activity;

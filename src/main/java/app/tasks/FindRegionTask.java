@@ -2,16 +2,16 @@ package app.tasks;
 
 import java.util.Iterator;
 
-import app.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.fort.MilestoneLoader;
 import app.fort.MilestonePoint;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionsUtils;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import lang.Unit;
-import result.ResultKt;
-import suspend.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import si.pelravia.mejniki.ui.MainActivity;
 
 public final class FindRegionTask extends SuspendLambda implements Function2 {

@@ -2,12 +2,12 @@ package app.tasks;
 
 import org.json.JSONObject;
 
-import app.base.ResultKt;
-import app.context.Continuation;
-import app.coroutines.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.fort.api.FortApi;
-import app.functions.Function1;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class FireSectorAzimuthUpdater extends SuspendLambda implements Function1 {
     public final int sectorId;

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.text.Strings;
+import app.util.Strings;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Fort {

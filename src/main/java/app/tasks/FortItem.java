@@ -1,7 +1,7 @@
 package app.tasks;
 
 import format.Format;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FortItem {
 

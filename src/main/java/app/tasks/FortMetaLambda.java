@@ -1,13 +1,13 @@
 package app.tasks;
 
-import app.context.Continuation;
-import app.continuations.SuspendLambda;
-import app.core.Unit;
-import app.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import app.fort.api.FortApi;
-import app.functions.Function2;
-import app.intrinsics.Intrinsics;
-import app.result.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 import org.json.JSONObject;
 
 public final class FortMetaLambda extends SuspendLambda implements Function2 {

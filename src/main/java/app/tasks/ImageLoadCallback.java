@@ -7,21 +7,21 @@ import java.util.List;
 
 import si.pelravia.mejniki.ui.AdminActivity;
 
-import lang.Unit;
-import collections.CollectionsKt;
-import functions.Function1;
-import internal.DialogRef;
-import internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageLoadCallback implements Function1 {
 
     public final ImageView imageView;
 
-    public final DialogRef ref;
+    public final ObjectRef ref;
 
     public final int mode;
 
-    public ImageLoadCallback(DialogRef dialogRef, ImageView imageView, int i) {
+    public ImageLoadCallback(ObjectRef dialogRef, ImageView imageView, int i) {
         this.mode = i;
         this.imageView = imageView;
         this.ref = dialogRef;

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.widget.ImageView;
 
-import k2.Unit;
+import kotlin.Unit;
 import si.pelravia.mejniki.ui.AdminActivity;
 
 public final class ImagePickAction implements y2.a_2 {

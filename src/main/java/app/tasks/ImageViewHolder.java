@@ -3,7 +3,7 @@ package app.tasks;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.viewbinding.ImageItemBinding;
 
 public final class ImageViewHolder extends ViewHolder {

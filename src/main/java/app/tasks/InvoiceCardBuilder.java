@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-import app.text.Strings;
+import app.util.Strings;
 import si.pelravia.mejniki.R;
 import si.pelravia.mejniki.ui.AdminActivity;
 

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.view.View;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import si.pelravia.mejniki.ui.MainActivity;
 
 public final class ItemClickListener2 implements View.OnClickListener {

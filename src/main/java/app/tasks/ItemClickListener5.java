@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import si.pelravia.mejniki.ui.MainActivity;
 import si.pelravia.mejniki.ui.SerijskaKameraActivity;
 import si.pelravia.mejniki.ui.SlikaActivity;
-import host.AppContextHost;
+import androidx.appcompat.app.AppCompatActivity;
 import text.DetailsCallback;
 import util.Comparisons;
 import util.Strings;
@@ -16,18 +16,18 @@ import collections.CollectionsUtils;
 
 public final class ItemClickListener5 implements View.OnClickListener {
     public final int mode;
-    public final AppContextHost host;
+    public final AppCompatActivity host;
     public final int index;
     public final Object data;
 
-    public ItemClickListener5(AppContextHost appContextHost, int i, Object obj, int i2) {
+    public ItemClickListener5(AppCompatActivity appContextHost, int i, Object obj, int i2) {
         this.mode = i2;
         this.host = appContextHost;
         this.index = i;
         this.data = obj;
     }
 
-    public ItemClickListener5(AppContextHost appContextHost, ArrayList arrayList, int i) {
+    public ItemClickListener5(AppCompatActivity appContextHost, ArrayList arrayList, int i) {
         this.mode = 1;
         this.host = appContextHost;
         this.data = arrayList;
@@ -38,7 +38,7 @@ public final class ItemClickListener5 implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.mode;
         int i2 = this.index;
-        AppContextHost appContextHost = this.host;
+        AppCompatActivity appContextHost = this.host;
         Object obj = this.data;
         switch (i) {
             case 0:

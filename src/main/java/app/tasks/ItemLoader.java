@@ -1,12 +1,12 @@
 package app.tasks;
 
 import app.fort.api.FortApi;
-import app.context.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import results.ResultSupport;
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ItemLoader extends SuspendLambda implements Function2 {
    public final int itemId;

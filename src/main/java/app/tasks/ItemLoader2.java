@@ -6,17 +6,17 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.base.ResultKt;
+import kotlin.ResultKt;
 import app.base.SelectorComparator;
-import app.collections.CollectionsKt;
-import app.context.Continuation;
-import app.coroutines.CoroutineScope;
-import app.coroutines.internal.SuspendLambda;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.fort.api.FortApi;
 import app.fort.api.Node;
-import app.functions.Function2;
-import app.lang.Failure;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 import si.pelravia.mejniki.ui.EditActivity;
 
 public final class ItemLoader2 extends SuspendLambda implements Function2 {

@@ -3,13 +3,13 @@ package app.tasks;
 import java.util.ArrayList;
 
 import app.fort.api.FortApi;
-import app.context.Continuation;
-import core.Failure;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import results.ResultSupport;
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import text.TextUtil;
 
 public final class ListFetcher extends SuspendLambda implements Function2 {

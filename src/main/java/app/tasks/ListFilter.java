@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.collections.EmptyList;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.strings.StringUtils;
 
 public final class ListFilter extends Filter {

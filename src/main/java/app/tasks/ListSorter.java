@@ -13,10 +13,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.fort.api.Node;
-import collections.CollectionsKt;
-import collections.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import compare.ComparatorAdapter;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import text.ListView;
 import text.MatchResult;
 import text.Numbers;

@@ -1,13 +1,13 @@
 package app.tasks;
 
-import app.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.fort.FortObjectLayer;
 import base.ResultKt;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import lang.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import si.pelravia.mejniki.ui.MainActivity;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class LoadDataTask extends SuspendLambda implements Function2 {
     public final MainActivity activity;

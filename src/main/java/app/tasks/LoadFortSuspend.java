@@ -1,13 +1,13 @@
 package app.tasks;
 
-import outcome.ResultKt;
-import app.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 import app.fort.api.FortApi;
-import scope.CoroutineScope;
-import core.Unit;
-import coroutines.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import si.pelravia.mejniki.ui.EditActivity;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class LoadFortSuspend extends SuspendLambda implements Function2 {
     public final EditActivity activity;

@@ -2,7 +2,7 @@ package app.tasks;
 
 import si.pelravia.mejniki.ui.MainActivity;
 
-import app.data.Analytics;
+import app.tasks.Analytics;
 
 public final class LoadMapDataCoroutine extends q2.i implements y2.p_2
 {

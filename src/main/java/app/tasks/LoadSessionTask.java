@@ -1,13 +1,13 @@
 package app.tasks;
 
-import app.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.fort.api.FortApi;
 import base.ResultKt;
-import coroutines.CoroutineScope;
-import functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 import lang.Result;
-import lang.Unit;
-import suspend.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class LoadSessionTask extends SuspendLambda implements Function2 {
     public Object value;

@@ -1,14 +1,14 @@
 package app.tasks;
 
-import app.context.Continuation;
-import app.continuations.SuspendLambda;
-import app.core.Failure;
-import app.core.Unit;
-import app.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import app.fort.api.FortApi;
-import app.functions.Function2;
-import app.result.ResultKt;
-import app.util.ListUtils;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 import java.util.List;
 import java.util.Set;
 
@@ -43,7 +43,7 @@ public final class LoadSetLambda extends SuspendLambda implements Function2 {
         EditActivity editActivity = activity;
         try {
             FortApi fortApi = FortApi.instance;
-            List ids = ListUtils.listOf(new Integer(editActivity.itemId));
+            List ids = CollectionsKt.listOf(new Integer(editActivity.itemId));
             result = (Set) fortApi.fetchTagsByIds(ids).get(new Integer(editActivity.itemId));
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);

@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.i18n.Strings;
+import app.util.Strings;
 
 import si.pelravia.mejniki.ui.MainActivity;
 

@@ -7,7 +7,7 @@ import android.location.LocationListener;
 import app.binding.MainBinding;
 import app.fort.CompassListener;
 import si.pelravia.mejniki.ui.MainActivity;
-import z2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationUpdateListener implements LocationListener {
     public final MainActivity activity;

@@ -2,7 +2,7 @@ package app.tasks
 
 import androidx.appcompat.app.AlertDialog
 import app.sync.PendingEditCounter
-import app.text.Strings
+import app.util.Strings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.ProfilActivity

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import app.fort.FortCache
 import app.sync.pendingEditLoader
-import app.text.Strings
+import app.util.Strings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.MainActivity

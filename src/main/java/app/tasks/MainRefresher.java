@@ -1,12 +1,12 @@
 package app.tasks;
 
-import app.base.ResultKt;
-import app.context.Continuation;
-import app.core.Analytics;
-import app.coroutines.CoroutineScope;
-import app.coroutines.internal.SuspendLambda;
-import app.functions.Function2;
-import app.lang.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import app.tasks.Analytics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import si.pelravia.mejniki.ui.MainActivity;
 
 public final class MainRefresher extends SuspendLambda implements Function2 {

@@ -4,9 +4,9 @@ import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.maps.MapLibreMap;
 
-import k2.Unit;
+import kotlin.Unit;
 import si.pelravia.mejniki.ui.MainActivity;
-import z2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MapAction implements y2.a_2 {
     public final int kind;

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import org.maplibre.android.geometry.LatLng;
 
-import app.core.Analytics;
+import app.tasks.Analytics;
 import app.databinding.MainBinding;
 import app.text.StringFormat;
 import app.util.Strings;

@@ -50,12 +50,12 @@ import collections.EmptyListHolder;
 import collections.EmptyMapHolder;
 import collections.ListJoins;
 import collections.Lists;
-import collections.SetFactory;
-import functions.Callback2;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function2;
 import functions.Task;
-import intervals.Intervals;
+import kotlin.ranges.RangesKt;
 import progressions.IndexIterator;
-import progressions.IndexRange;
+import kotlin.ranges.IntRange;
 import si.pelravia.mejniki.ui.MainActivity;
 import text.StringFormat;
 
@@ -118,7 +118,7 @@ public final class MapController {
 
     public String lastPickedJson;
 
-    public Callback2 colorLookup;
+    public Function2 colorLookup;
 
     public String effectiveFortKey;
 
@@ -136,7 +136,7 @@ public final class MapController {
         this.milestones = EmptyListHolder.INSTANCE;
 
         this.layersVisible = true;
-        this.activeFilters = SetFactory.setOf(new String[]{"alpski_zid", "rupnikova_linija", "mejne_sluzbe"});
+        this.activeFilters = SetsKt.setOf(new String[]{"alpski_zid", "rupnikova_linija", "mejne_sluzbe"});
 
     }
 
@@ -546,7 +546,7 @@ public final class MapController {
             }
             this.lastRouteJson = json;
             JSONArray jSONArray = new JSONObject(json).getJSONArray("features");
-            IndexRange indices = Intervals.until(0, jSONArray.length());
+            IntRange indices = RangesKt.until(0, jSONArray.length());
             ArrayList arrayList = new ArrayList(CollectionsUtils.sizeOrDefault(indices));
             Iterator it = indices.iterator();
             while (((IndexIterator) it).hasNext) {

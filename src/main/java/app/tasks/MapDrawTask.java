@@ -3,7 +3,7 @@ package app.tasks;
 import android.widget.LinearLayout;
 
 import O0.d_2;
-import k2.Unit;
+import kotlin.Unit;
 import si.pelravia.mejniki.ui.MainActivity;
 import y2.a_2;
 

@@ -2,14 +2,14 @@ package app.tasks;
 
 import java.util.List;
 
-import J2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.fort.FortObject;
 import app.fort.FortObjectLayer;
-import k2.Unit;
-import app.context.Continuation;
-import q2.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import si.pelravia.mejniki.ui.MainActivity;
-import y2.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class MapLoadJob extends SuspendLambda implements Function2 {
     public Object scope;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import si.pelravia.mejniki.ui.MainActivity;
 
-import helpers.Strings;
+import app.util.Strings;
 
 public final class MapPhotoClickListener implements View.OnClickListener {
 

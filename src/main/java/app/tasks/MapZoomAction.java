@@ -2,9 +2,9 @@ package app.tasks;
 
 import java.util.List;
 
-import app.core.Unit;
-import app.functions.Function0;
-import app.intrinsics.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import si.pelravia.mejniki.ui.MainActivity;
 
 public final class MapZoomAction implements Function0 {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import si.pelravia.mejniki.ui.AdminActivity;
 
-import app.locale.Strings;
+import app.util.Strings;
 
 public final class MemberSaveAction implements y2.a_2 {
     public final int type;

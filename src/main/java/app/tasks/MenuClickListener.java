@@ -39,13 +39,11 @@ import si.pelravia.mejniki.ui.MainActivity;
 import si.pelravia.mejniki.ui.ObvestilaActivity;
 import si.pelravia.mejniki.ui.ProfilActivity;
 
-import core.Analytics;
+import app.tasks.Analytics;
 import databinding.MainBinding;
-import i18n.Strings;
+import app.util.Strings;
 import app.fort.api.Node;
 import app.fort.ListRegionsCallback;
-import settings.Connectivity;
-import storage.Preferences;
 import terrain.DnevnikBinding;
 
 /** Click handler shared by the main screen's buttons; {@code action} selects which button it serves. */
@@ -64,7 +62,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
             switch (action) {
                 case 0: {
                     MainActivity activity = mainActivity;
-                    if (Connectivity.offlineMode) {
+                    if (Analytics.offlineMode) {
                         String[] directions = MainActivity.compassDirections;
                         Toast.makeText(activity, Strings.pick("V načinu brez povezave sinhronizacija ni na voljo.", "Synchronisation is not available in offline mode."), 1).show();
                         return;
@@ -146,7 +144,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                 case 6: {
                     String[] directions = MainActivity.compassDirections;
                     MainActivity activity = mainActivity;
-                    Preferences preferences = Analytics.prefs;
+                    SharedPreferences preferences = Analytics.prefs;
                     if (preferences == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
@@ -250,10 +248,10 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                 case 15: {
                     MainActivity activity = mainActivity;
                     String[] directions = MainActivity.compassDirections;
-                    boolean wasOffline = Connectivity.offlineMode;
+                    boolean wasOffline = Analytics.offlineMode;
                     boolean nowOffline = !wasOffline;
                     Intrinsics.checkNotNullParameter(activity, "ctx");
-                    Connectivity.offlineMode = nowOffline;
+                    Analytics.offlineMode = nowOffline;
                     SharedPreferences.Editor editor = activity.getApplicationContext().getSharedPreferences("nastavitve", 0).edit();
                     editor.putBoolean("nacin_brez_povezave", nowOffline);
                     editor.apply();

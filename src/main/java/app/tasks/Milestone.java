@@ -1,6 +1,6 @@
 package app.tasks;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import common.Helpers;
 
 public final class Milestone {

@@ -10,22 +10,22 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import analytics.Analytics;
-import app.context.Continuation;
+import app.tasks.Analytics;
+import kotlin.coroutines.Continuation;
 import app.fort.Journal;
 import app.fort.MilestoneSync;
 import app.fort.SectorMarker;
 import base.ResultKt;
 import collections.EmptyMap;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import lang.Pair;
-import lang.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.Pair;
+import kotlin.Unit;
 import net.RequestBody;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import si.pelravia.mejniki.ui.EditActivity;
-import suspend.SuspendLambda;
-import text.Charsets;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.text.Charsets;
 import text.StringUtils;
 
 public final class MilestoneLocator extends SuspendLambda implements Function2 {

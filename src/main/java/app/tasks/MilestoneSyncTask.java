@@ -1,13 +1,13 @@
 package app.tasks;
 
-import app.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.fort.api.FortApi;
 import app.fort.api.Node;
 import base.ResultKt;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import lang.Unit;
-import suspend.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class MilestoneSyncTask extends SuspendLambda implements Function2 {
     public final String parent;

@@ -8,21 +8,21 @@ import java.util.Map;
 
 import si.pelravia.mejniki.ui.MainActivity;
 
-import app.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.fort.AreaNeighbors;
 import app.fort.MilestoneLoader;
 import app.fort.MilestonePoint;
 
 import support.ResultKt;
-import coroutines.CoroutineScope;
-import lang.ValuePair;
-import lang.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Pair;
+import kotlin.Unit;
 import collections.Catalog;
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import collections.Lists;
-import continuation.SuspendLambda;
-import functions.Function2;
-import internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NearestMarkerCoroutine extends SuspendLambda implements Function2 {
 
@@ -63,7 +63,7 @@ public final class NearestMarkerCoroutine extends SuspendLambda implements Funct
             return new AreaNeighbors(null, null);
         }
         double d = Double.MAX_VALUE;
-        ValuePair pair = null;
+        Pair pair = null;
         for (Map.Entry entry : loadMilestones.entrySet()) {
             String str = (String) entry.getKey();
             Iterator it = ((List) entry.getValue()).iterator();
@@ -84,7 +84,7 @@ public final class NearestMarkerCoroutine extends SuspendLambda implements Funct
                 double d2 = (double) fArr[0];
                 if (d2 < d) {
                     d = d2;
-                    pair = new ValuePair(str, Integer.valueOf(i));
+                    pair = new Pair(str, Integer.valueOf(i));
                 }
                 i = i2;
             }

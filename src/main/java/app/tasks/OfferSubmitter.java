@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import functions.Task;
-import lang.Language;
+import app.util.Strings;
 import si.pelravia.mejniki.ui.AdminActivity;
 import text.CharReplace;
 import text.Numbers;
@@ -61,7 +61,7 @@ public final class OfferSubmitter implements Task {
          AdminActivity activity = this.activity;
          boolean submitted = false;
          if (blank) {
-            Toast.makeText(activity, Language.pick("Vpiši naziv prejemnika", "Enter the recipient name"), 0).show();
+            Toast.makeText(activity, Strings.pick("Vpiši naziv prejemnika", "Enter the recipient name"), 0).show();
          } else {
             JSONArray lines = new JSONArray();
             ArrayList filled = new ArrayList<>();
@@ -89,7 +89,7 @@ public final class OfferSubmitter implements Task {
             }
 
             if (lines.length() == 0) {
-               Toast.makeText(activity, Language.pick("Dodaj vsaj eno postavko", "Add at least one item"), 0).show();
+               Toast.makeText(activity, Strings.pick("Dodaj vsaj eno postavko", "Add at least one item"), 0).show();
             } else {
                JSONObject recipient = new JSONObject().put("naziv", TextUtil.trim(nameField.getText().toString()).toString())
                      .put("naslov", TextUtil.trim(this.addressField.getText().toString()).toString())

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.binding.ActivityBinding;
 import app.util.Strings;
 import si.pelravia.mejniki.ui.PrenosOfflineActivity;
-import z2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OfflineClickListener implements View.OnClickListener {
     public final int kind;

@@ -1,13 +1,13 @@
 package app.tasks
 
 import android.content.Context
-import app.analytics.Analytics
+import app.tasks.Analytics
 import app.fort.DownloadProgress
 import app.fort.FortCache
 import app.fort.api.BoundaryList
 import app.fort.api.FortApi
 import app.fort.api.Node
-import app.lang.Strings
+import app.util.Strings
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject

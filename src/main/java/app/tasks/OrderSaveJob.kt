@@ -2,7 +2,7 @@ package app.tasks
 
 import android.widget.Toast
 import app.fort.api.Node
-import app.text.Strings
+import app.util.Strings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.MainActivity

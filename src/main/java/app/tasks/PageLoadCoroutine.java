@@ -1,13 +1,13 @@
 package app.tasks;
 
 import B.p_2;
-import J2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.fort.api.FortApi;
-import k2.Failure;
-import k2.Unit;
-import app.context.Continuation;
-import q2.SuspendLambda;
-import y2.Function2;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 public final class PageLoadCoroutine extends SuspendLambda implements Function2 {
     public final String first;

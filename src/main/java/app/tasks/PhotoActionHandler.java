@@ -4,7 +4,7 @@ import android.widget.AutoCompleteTextView;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.common.Strings;
+import app.util.Strings;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;

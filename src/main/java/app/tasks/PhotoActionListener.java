@@ -5,12 +5,12 @@ import android.view.View;
 import java.io.File;
 import java.util.ArrayList;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import compat.AlertParams;
 import databinding.EditActivityBinding;
 import dialogs.AlertDialogBuilder;
 import format.StringFormat;
-import lang.Language;
+import app.util.Strings;
 import si.pelravia.mejniki.ui.EditActivity;
 
 public final class PhotoActionListener implements View.OnClickListener {
@@ -31,10 +31,10 @@ public final class PhotoActionListener implements View.OnClickListener {
             EditActivity activity;
             AlertDialogBuilder builder = new AlertDialogBuilder(activity = this.activity);
             ArrayList photos = this.photos;
-            String message = Language.pick(StringFormat.countPhrase(photos.size(), "Izbrišem ", " fotografij s telefona? Tega ni mogoče razveljaviti."), "Delete " + photos.size() + " photos from the phone? This cannot be undone.");
+            String message = Strings.pick(StringFormat.countPhrase(photos.size(), "Izbrišem ", " fotografij s telefona? Tega ni mogoče razveljaviti."), "Delete " + photos.size() + " photos from the phone? This cannot be undone.");
             ((AlertParams)builder.params).message = message;
-            builder.setPositiveButton(Language.pick("Izbriši", "Delete"), new ActionDialogClick(photos, activity, 5));
-            builder.setNegativeButton(Language.pick("Prekliči", "Cancel"), null);
+            builder.setPositiveButton(Strings.pick("Izbriši", "Delete"), new ActionDialogClick(photos, activity, 5));
+            builder.setNegativeButton(Strings.pick("Prekliči", "Cancel"), null);
             builder.show();
             return;
          }

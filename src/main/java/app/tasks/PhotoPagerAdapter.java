@@ -11,16 +11,16 @@ import java.util.List;
 
 import androidx.lifecycle.S_2;
 import binding.DnevnikBinding;
-import controls.TapAction;
+import kotlin.jvm.functions.Function0;
 import coroutines.Builders;
-import imageloading.ImageLoader;
+import coil.ImageLoader;
 import imageloading.ImageLoaders;
 import recycler.Adapter;
 import recycler.LoadListener;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import request.ImageRequestBuilder;
 import size.FixedSizeResolver;
-import size.Size;
+import coil.size.Size;
 import util.Strings;
 import widgets.ItemClickListener;
 import si.pelravia.mejniki.R;
@@ -30,9 +30,9 @@ import si.pelravia.mejniki.ui.ZoomSlika;
 public final class PhotoPagerAdapter extends Adapter {
     public final Object photos;
     public final SlikaActivity activity;
-    public final TapAction onClick;
+    public final Function0 onClick;
 
-    public PhotoPagerAdapter(List slike, SlikaActivity slikaActivity, TapAction onClick) {
+    public PhotoPagerAdapter(List slike, SlikaActivity slikaActivity, Function0 onClick) {
         super();
         this.photos = slike;
         this.activity = slikaActivity;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.io.File;
 
-import app.common.Strings;
+import app.util.Strings;
 import app.util.Format;
 import si.pelravia.mejniki.ui.EditActivity;
 

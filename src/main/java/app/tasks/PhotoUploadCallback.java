@@ -4,17 +4,17 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import dialogs.DialogHandle;
+import androidx.appcompat.app.AlertDialog;
 import si.pelravia.mejniki.ui.MainActivity;
 
 public final class PhotoUploadCallback implements Function1 {
-    public final DialogHandle $dh;
+    public final AlertDialog $dh;
     public final MainActivity $activity;
     public final int $vid;
     public final String $tip;
     public final String $label;
 
-    public PhotoUploadCallback(DialogHandle handle, MainActivity activity, int vid, String tip, String label) {
+    public PhotoUploadCallback(AlertDialog handle, MainActivity activity, int vid, String tip, String label) {
         this.$dh = handle;
         this.$activity = activity;
         this.$vid = vid;

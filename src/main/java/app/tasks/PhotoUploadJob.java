@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.fort.api.FortApi;
-import base.AppContextHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.time.LocalDate;
@@ -32,10 +32,10 @@ public final class PhotoUploadJob extends SuspendLambda implements Function2 {
     public final int visitNumber;
     public final Ref.ObjectRef dateSource;
     public final String label;
-    public final AppContextHost context;
+    public final AppCompatActivity context;
     public Object scope;
 
-    public PhotoUploadJob(boolean hasPhotos, ArrayList uris, int visitNumber, Ref.ObjectRef dateSource, String label, AppContextHost context, Continuation continuation) {
+    public PhotoUploadJob(boolean hasPhotos, ArrayList uris, int visitNumber, Ref.ObjectRef dateSource, String label, AppCompatActivity context, Continuation continuation) {
         super(2, continuation);
         this.hasPhotos = hasPhotos;
         this.uris = uris;

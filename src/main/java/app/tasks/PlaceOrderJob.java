@@ -6,13 +6,13 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import J2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.fort.api.FortApi;
-import k2.Unit;
-import app.context.Continuation;
-import q2.SuspendLambda;
-import y2.Function2;
-import z2.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Pošlje naročilo s postavkami iz košarice, načinom dostave in podatki kupca.
 public final class PlaceOrderJob extends SuspendLambda implements Function2 {

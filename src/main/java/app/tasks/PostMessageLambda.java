@@ -2,13 +2,13 @@ package app.tasks;
 
 import android.widget.EditText;
 
-import app.context.Continuation;
-import app.continuations.SuspendLambda;
-import app.core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import app.format.StringFormat;
 import app.fort.api.FortApi;
-import app.functions.Function1;
-import app.result.ResultKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ResultKt;
 import app.strings.StringUtils;
 import org.json.JSONObject;
 

@@ -6,14 +6,14 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.base.ResultKt;
+import kotlin.ResultKt;
 import app.collections.CollectionsUtils;
-import app.context.Continuation;
-import app.coroutines.CoroutineScope;
-import app.coroutines.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.fort.api.FortApi;
-import app.functions.Function2;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class PostageFetcher extends SuspendLambda implements Function2 {
     public final ProfileScreen order;

@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.Set;
 
 import app.util.Strings;
-import k2.Pair;
-import z2.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PreservationStatuses {
 

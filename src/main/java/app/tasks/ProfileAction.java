@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.lang.Strings;
+import app.util.Strings;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

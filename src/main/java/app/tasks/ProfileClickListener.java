@@ -3,7 +3,7 @@ package app.tasks;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.lang.Strings;
+import app.util.Strings;
 import si.pelravia.mejniki.ui.ProfilActivity;
 
 public final class ProfileClickListener implements View.OnClickListener {

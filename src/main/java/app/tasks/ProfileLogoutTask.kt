@@ -2,7 +2,7 @@ package app.tasks
 
 import android.content.Intent
 import androidx.core.content.edit
-import app.util.Analytics
+import app.tasks.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.LoginActivity

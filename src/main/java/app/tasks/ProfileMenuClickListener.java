@@ -15,15 +15,15 @@ import si.pelravia.mejniki.ui.ProfilActivity;
 import si.pelravia.mejniki.ui.SlediActivity;
 
 import app.fort.FontSize;
-import config.Analytics;
-import prefs.Preferences;
+import app.tasks.Analytics;
+import android.content.SharedPreferences;
 import text.StringUtils;
 import databinding.ProfilBinding;
 import coroutines.CoroutineBuilders;
 import dialog.AlertDialogBuilder;
 import alert.AlertParams;
-import helpers.Strings;
-import internal.Intrinsics;
+import app.util.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProfileMenuClickListener implements View.OnClickListener {
 
@@ -57,13 +57,13 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 return;
             case 5:
                 profilActivity.getClass();
-                Preferences preferences = Analytics.prefs;
+                SharedPreferences preferences = Analytics.prefs;
                 if (preferences == null) {
                     Intrinsics.throwUninitialized("prefs");
                     throw null;
                 }
                 String email = preferences.getString("cred_email", (String) null);
-                Preferences preferences2 = Analytics.prefs;
+                SharedPreferences preferences2 = Analytics.prefs;
                 if (preferences2 == null) {
                     Intrinsics.throwUninitialized("prefs");
                     throw null;

@@ -10,7 +10,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import app.common.Strings;
+import app.util.Strings;
 import app.util.Format;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;

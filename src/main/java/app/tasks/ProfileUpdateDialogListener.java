@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import si.pelravia.mejniki.ui.ProfilActivity;
-import text.Strings;
+import app.util.Strings;
 
 public final class ProfileUpdateDialogListener implements DialogInterface.OnClickListener {
     public final int kind;

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.widget.TextView;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.fort.DownloadProgress;
 import app.layout.ActivityBinding;
 import si.pelravia.mejniki.ui.PrenosOfflineActivity;

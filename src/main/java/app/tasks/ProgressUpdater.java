@@ -3,7 +3,7 @@ package app.tasks;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import helpers.HttpRequestBuilder;
+import app.tasks2.HttpRequestBuilder;
 
 public final class ProgressUpdater implements Runnable {
     public final HttpRequestBuilder holder;

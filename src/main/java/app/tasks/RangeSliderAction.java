@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
-import k2.Unit;
+import kotlin.Unit;
 import si.pelravia.mejniki.ui.MainActivity;
-import y2.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class RangeSliderAction implements Function2 {
     public final int index;

@@ -1,7 +1,7 @@
 package app.tasks
 
 import android.view.View
-import app.settings.AppPrefs
+import app.tasks.Analytics as AppPrefs
 import app.util.Strings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,6 +1,6 @@
 package app.tasks
 
-import app.i18n.Strings
+import app.util.Strings
 import si.pelravia.mejniki.ui.EditActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,12 +1,12 @@
 package app.tasks;
 
-import outcome.ResultKt;
-import app.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 import app.fort.api.FortApi;
-import scope.CoroutineScope;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 public final class RefreshSuspend extends SuspendLambda implements Function2 {
 

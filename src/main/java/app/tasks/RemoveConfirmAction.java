@@ -3,7 +3,7 @@ package app.tasks;
 import android.widget.LinearLayout;
 
 import app.blocks.MapBlockItem;
-import app.lang.Strings;
+import app.util.Strings;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import si.pelravia.mejniki.ui.MainActivity;

@@ -6,9 +6,9 @@ import java.util.Map;
 import collections.Catalog;
 import collections.ReverseIterator;
 import common.Lock;
-import lang.Pair;
-import runtime.Intrinsics;
-import sequences.SequenceUtil;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 import text.ListView;
 import text.MatchResult;
 import text.Regex;
@@ -45,7 +45,7 @@ public abstract class RomanNumerals {
     public static Pair findLastNumeral(String str) {
         Pair pair;
         // Walks the matches from the last one backwards.
-        Iterator it = new ListView(SequenceUtil.toList(Regex.findAll(numeralPattern, str))).iterator();
+        Iterator it = new ListView(SequencesKt.toList(Regex.findAll(numeralPattern, str))).iterator();
         do {
             ReverseIterator reverseIterator = (ReverseIterator) it;
             boolean hasPrevious = reverseIterator.listIterator.hasPrevious();

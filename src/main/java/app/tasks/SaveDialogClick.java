@@ -15,7 +15,7 @@ import app.fort.Journal;
 import app.fort.RunState;
 import app.fort.SessionState;
 import app.fort.Track;
-import analytics.Analytics;
+import app.tasks.Analytics;
 import format.Format;
 import text.StringUtils;
 

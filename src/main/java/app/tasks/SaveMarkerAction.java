@@ -1,6 +1,6 @@
 package app.tasks;
 
-import k2.Unit;
+import kotlin.Unit;
 import si.pelravia.mejniki.ui.MainActivity;
 
 public final class SaveMarkerAction implements y2.a_2 {

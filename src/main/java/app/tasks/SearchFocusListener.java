@@ -3,8 +3,8 @@ package app.tasks;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
-import app.functions.Function0;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.strings.StringUtils;
 
 public final class SearchFocusListener implements View.OnFocusChangeListener {

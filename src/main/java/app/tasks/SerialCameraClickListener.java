@@ -12,7 +12,7 @@ import java.util.UUID;
 
 import callbacks.ImageSavedCallback;
 import si.pelravia.mejniki.ui.SerijskaKameraActivity;
-import text.Strings;
+import app.util.Strings;
 
 public final class SerialCameraClickListener implements View.OnClickListener {
     public final int kind;

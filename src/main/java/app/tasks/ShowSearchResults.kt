@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.i18n.Strings
+import app.util.Strings
 import si.pelravia.mejniki.R
 import si.pelravia.mejniki.ui.MainActivity
 import kotlinx.coroutines.Dispatchers

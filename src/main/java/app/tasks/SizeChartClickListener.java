@@ -3,7 +3,7 @@ package app.tasks;
 import android.view.View;
 import android.widget.TextView;
 
-import app.i18n.Strings;
+import app.util.Strings;
 
 public final class SizeChartClickListener implements View.OnClickListener {
 

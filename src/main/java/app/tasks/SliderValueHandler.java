@@ -5,7 +5,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import androidx.lifecycle.LifecycleOwnerKt;
-import k2.Unit;
+import kotlin.Unit;
 import si.pelravia.mejniki.ui.MainActivity;
 
 public final class SliderValueHandler implements y2.l_2 {

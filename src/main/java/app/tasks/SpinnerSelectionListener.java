@@ -8,8 +8,8 @@ import java.util.List;
 
 import si.pelravia.mejniki.ui.EditActivity;
 
-import lang.ValuePair;
-import collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
@@ -30,7 +30,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
 
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
-        ValuePair pair = (ValuePair) CollectionsKt.getOrNull(this.options, i);
+        Pair pair = (Pair) CollectionsKt.getOrNull(this.options, i);
         if (pair != null) {
             String str = (String) pair.first;
             if (str != null) {

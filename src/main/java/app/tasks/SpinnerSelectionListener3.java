@@ -3,10 +3,10 @@ package app.tasks;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.collections.CollectionsKt;
-import app.core.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
 import app.databinding.EditActivityBinding;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import si.pelravia.mejniki.ui.EditActivity;
 
 public final class SpinnerSelectionListener3 implements android.widget.AdapterView.OnItemSelectedListener {

@@ -18,8 +18,8 @@ import org.maplibre.android.style.layers.PropertyFactory;
 import org.maplibre.android.style.layers.SymbolLayer;
 import org.maplibre.android.style.sources.GeoJsonSource;
 
-import result.ResultKt;
-import lang.Pair;
+import kotlin.ResultKt;
+import kotlin.Pair;
 import collections.Catalog;
 import tasks.Task;
 

@@ -10,8 +10,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.ArrayList;
 
-import host.AppContextHost;
-import internal.DialogRef;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import format.Format;
 import scope.CoroutineBuilders;
 
@@ -19,13 +19,13 @@ public final class SubmitClick implements View.OnClickListener {
     public final EditText editText;
     public final CheckBox checkBox;
     public final ArrayList list;
-    public final AppContextHost host;
+    public final AppCompatActivity host;
     public final Button button;
     public final int index;
-    public final DialogRef result;
+    public final ObjectRef result;
     public final LinearLayout layout;
 
-    public SubmitClick(EditText editText, CheckBox checkBox, ArrayList arrayList, AppContextHost appContextHost, Button button, int i, DialogRef dialogRef, LinearLayout linearLayout) {
+    public SubmitClick(EditText editText, CheckBox checkBox, ArrayList arrayList, AppCompatActivity appContextHost, Button button, int i, ObjectRef dialogRef, LinearLayout linearLayout) {
         this.editText = editText;
         this.checkBox = checkBox;
         this.list = arrayList;
@@ -46,7 +46,7 @@ public final class SubmitClick implements View.OnClickListener {
         boolean z = isChecked || (!arrayList.isEmpty());
         // nothing to submit without text, a checked box or attachments
         if (h.length() != 0 || z) {
-            AppContextHost appContextHost = this.host;
+            AppCompatActivity appContextHost = this.host;
             CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(appContextHost), null, null, new ClearFormTask(editText, arrayList, checkBox, this.button, appContextHost, z, this.index, this.result, h, this.layout, null), 3);
         }
     }

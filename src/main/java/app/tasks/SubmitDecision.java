@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
-import app.common.HttpRequestBuilder;
+import app.tasks2.HttpRequestBuilder;
 import app.fort.api.FortApi;
 
 public final class SubmitDecision extends SuspendLambda implements Function2 {

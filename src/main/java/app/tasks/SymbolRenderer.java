@@ -11,9 +11,9 @@ import java.util.List;
 import java.util.Map;
 
 import a3.ListFactory;
-import k2.Pair;
-import l2.CollectionsKt;
-import l2.MapsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public abstract class SymbolRenderer {
     public static final Object lineColors = MapsKt.mapOf(

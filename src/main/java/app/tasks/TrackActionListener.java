@@ -20,7 +20,7 @@ import org.maplibre.android.maps.Style;
 import org.maplibre.android.style.sources.GeoJsonSource;
 
 import app.common.Format;
-import app.core.Analytics;
+import app.tasks.Analytics;
 import app.databinding.MainBinding;
 import app.fort.RunState;
 import app.fort.SessionState;

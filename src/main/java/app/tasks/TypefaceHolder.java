@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.graphics.Typeface;
 
-import z2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TypefaceHolder {
     public static Typeface defaultTypeface;

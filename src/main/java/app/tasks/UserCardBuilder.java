@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import si.pelravia.mejniki.ui.AdminActivity;
 
-import app.locale.Strings;
+import app.util.Strings;
 
 public final class UserCardBuilder implements y2.l_2
 {

@@ -1,7 +1,7 @@
 package app.tasks
 
 import android.widget.Toast
-import app.text.Strings
+import app.util.Strings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -2,18 +2,18 @@ package app.tasks;
 
 import org.json.JSONArray;
 
-import app.base.ResultKt;
-import app.checks.Intrinsics;
-import app.context.Continuation;
-import app.core.Analytics;
-import app.coroutines.CoroutineScope;
-import app.coroutines.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
+import app.tasks.Analytics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.fort.api.FortApi;
-import app.functions.Function2;
-import app.lang.Failure;
-import app.lang.Pair;
-import app.lang.Unit;
-import app.prefs.Preferences;
+import kotlin.jvm.functions.Function2;
+import kotlin.Result.Failure;
+import kotlin.Pair;
+import kotlin.Unit;
+import android.content.SharedPreferences;
 
 public final class VisitDataLoader extends SuspendLambda implements Function2 {
     public Object scope;
@@ -40,7 +40,7 @@ public final class VisitDataLoader extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         Object comments;
         ResultKt.throwOnFailure(obj);
-        Preferences preferences = Analytics.prefs;
+        SharedPreferences preferences = Analytics.prefs;
         if (preferences == null) {
             Intrinsics.throwUninitialized("prefs");
             throw null;

@@ -10,7 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.common.Comparisons;
-import app.common.Strings;
+import app.util.Strings;
 import app.fort.api.Node;
 import app.util.Format;
 import kotlin.coroutines.EmptyCoroutineContext;

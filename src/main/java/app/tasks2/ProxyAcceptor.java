@@ -44,7 +44,7 @@ import app.fort.ListRegionsCallback;
 import app.fort.MapPoint;
 import app.fort.OfflineArea;
 import app.fort.PointGroup;
-import app.locale.Strings;
+import app.util.Strings;
 
 import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;

@@ -1,6 +1,6 @@
 package app.util;
 
-import pools.SimplePool;
+import androidx.core.util.Pools.SimplePool;
 
 public final class SynchronizedPool extends SimplePool {
 

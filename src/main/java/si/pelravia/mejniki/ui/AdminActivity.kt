@@ -45,7 +45,7 @@ import androidx.core.content.FileProvider
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.lifecycleScope
 import api.ApiClient
-import app.AppState
+import app.tasks.Analytics as AppState
 import coil.load
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout

@@ -7,7 +7,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import base.AppContextHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,11 +17,11 @@ import java.net.ServerSocket;
 import kotlin.text.StringsKt;
 
 import localization.Comparisons;
-import localization.Strings;
+import app.util.Strings;
 
 import app.fort.LocalTileServer;
 
-import session.Analytics;
+import app.tasks.Analytics;
 
 import shared.Format;
 import shared.ProxyAcceptor;
@@ -33,7 +33,7 @@ import support.StringFormat;
 import text.StringReplaceKt;
 
 /** Originalna karta sektorja v OpenSeadragonu. */
-public final class OriginalnaKartaActivity extends AppContextHost {
+public final class OriginalnaKartaActivity extends AppCompatActivity {
 
     public LocalTileServer localServer;
 

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import base.AppContextHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import collections.CollectionsUtils;
 import collections.EmptyListHolder;
-import collections.IterableUtils;
+import kotlin.collections.CollectionsKt;
 
 import coroutines.CoroutineBuilders;
 
@@ -27,12 +27,12 @@ import java.util.Objects;
 import java.util.Set;
 
 import localization.Comparisons;
-import localization.Strings;
+import app.util.Strings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ranges.IndexRange;
+import kotlin.ranges.IntRange;
 import ranges.IndexRangeIterator;
 
 import app.fort.Journal;
@@ -53,7 +53,7 @@ import app.tasks.SelectionChangeListener;
 import text.StringUtils;
 
 /** Izbira kart za prenos in uporabo brez povezave. */
-public final class PrenosOfflineActivity extends AppContextHost {
+public final class PrenosOfflineActivity extends AppCompatActivity {
     public static final int SUPPRESS_REC = 0;
     public ActivityBinding binding;
     public final LinkedHashSet<FortItem> selectedItems = new LinkedHashSet<>();
@@ -117,7 +117,7 @@ public final class PrenosOfflineActivity extends AppContextHost {
             if (sektorjiArray == null) {
                 jsonToList = EmptyListHolder.INSTANCE;
             } else {
-                IndexRange range = FortCache.until(0, sektorjiArray.length());
+                IntRange range = FortCache.until(0, sektorjiArray.length());
                 ArrayList arrayList = new ArrayList<>(CollectionsUtils.sizeOrDefault(range));
                 Iterator it = range.iterator();
                 while (((IndexRangeIterator) it).hasNext) {
@@ -125,7 +125,7 @@ public final class PrenosOfflineActivity extends AppContextHost {
                 }
                 jsonToList = arrayList;
             }
-            Set set = IterableUtils.toSet(jsonToList);
+            Set set = CollectionsKt.toSet(jsonToList);
             Iterator it2 = prenosOfflineActivity.items.iterator();
             String str = null;
             while (it2.hasNext()) {

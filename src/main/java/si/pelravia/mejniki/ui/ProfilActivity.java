@@ -2,9 +2,9 @@ package si.pelravia.mejniki.ui;
 
 import A.Format;
 
-import B.ResultKt;
+import kotlin.ResultKt;
 
-import C.Analytics;
+import app.tasks.Analytics;
 
 import H2.Numbers;
 import H2.StringUtils;
@@ -14,7 +14,7 @@ import J2.CoroutineBuilders;
 import O0.MapBlockItem;
 
 import a3.Comparisons;
-import a3.Strings;
+import app.util.Strings;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -27,21 +27,21 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import f0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import g.AppContextHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import k2.Failure;
+import kotlin.Result.Failure;
 
 import app.fort.Choice;
 import app.fort.Journal;
-import app.fort.Languages;
+import app.tasks.Languages;
 
-import l2.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import l2.Lists;
 
 import l3.ProfilBinding;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 import r.StringFormat;
 
-public final class ProfilActivity extends AppContextHost {
+public final class ProfilActivity extends AppCompatActivity {
 
     public ProfilBinding b;
     public ProfileScreen trackList;
