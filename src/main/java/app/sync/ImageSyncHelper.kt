@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
+import app.util.Strings
 
 // ── Potrditev strežniške slike in lokalni izvoz ──────────────────────────
 

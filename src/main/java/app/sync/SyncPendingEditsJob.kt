@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.data.db.AppDatabase
 import app.fort.Journal
+import app.util.Strings
 
 /** Sinhronizira čakajoča urejanja s strežnikom. */
 internal class SyncPendingEditsJob(

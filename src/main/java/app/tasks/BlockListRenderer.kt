@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import si.pelravia.mejniki.ui.MainActivity
+import app.util.Strings
 
 object BlockListRenderer {
 

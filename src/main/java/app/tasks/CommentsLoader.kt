@@ -10,6 +10,7 @@ import coil.load
 import coil.transform.CircleCropTransformation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.util.Strings
 
 /** Naloži komentarje in obiske mejnika ter ponovno izriše njihov seznam. */
 suspend fun CommentsLoader(

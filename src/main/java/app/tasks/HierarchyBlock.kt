@@ -18,6 +18,7 @@ import app.fort.api.NodeType
 import app.network.NetworkClient
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import app.util.Strings
 
 /**
  * Blok za izbiro tipologije (po nivojih) in hierarhije (meja, zbor, sektor,

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import app.fort.api.FortApi
-import app.i18n.localized
+import app.util.Strings.pick as localized
 import coil.Coil
 import coil.request.ImageRequest
 import kotlinx.coroutines.Dispatchers

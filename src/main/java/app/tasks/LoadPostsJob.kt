@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.R
 import si.pelravia.mejniki.ui.MainActivity
+import app.util.Strings
 
 /** Naloži zadnje objave in jih prikaže kot kartice. */
 class LoadPostsJob(private val activity: MainActivity, private val density: Float) {

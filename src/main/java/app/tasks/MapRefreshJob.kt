@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.maplibre.android.style.sources.GeoJsonSource
 import si.pelravia.mejniki.ui.MainActivity
+import app.util.Strings
 
 suspend fun MapRefreshJob(activity: MainActivity) {
     val sorodni = withContext(Dispatchers.IO) { activity.refreshGeoJson() }

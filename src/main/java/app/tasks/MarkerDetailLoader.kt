@@ -10,6 +10,7 @@ import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.R
 import si.pelravia.mejniki.databinding.MainActivityBinding
 import si.pelravia.mejniki.ui.MainActivity
+import app.util.Strings
 
 /** Naloži podrobnosti mejnika ter prikaže opis in fotografije. */
 class MarkerDetailLoader(

@@ -4,6 +4,7 @@ import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.PrenosOfflineActivity
+import app.util.Strings
 
 /** Prenese vse izbrane elemente drugega za drugim in sproti prikazuje napredek. */
 suspend fun OfflineDownloadJob(activity: PrenosOfflineActivity) {

@@ -3,6 +3,7 @@ package app.tasks
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.util.Strings
 
 /** Naloži in prikaže naročila. */
 class OrdersLoadJob(private val profile: ProfileScreen) {

@@ -2,6 +2,7 @@ package app.tasks
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.util.Strings
 
 /** Shrani podatke v ozadju in sporoči izid. */
 suspend fun saveAction(owner: ProfileScreen) {

@@ -4,6 +4,7 @@ import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.MainActivity
+import app.util.Strings
 
 /**
  * Poišče lokacijo objekta in ga prikaže na karti; če karta še ni pripravljena,

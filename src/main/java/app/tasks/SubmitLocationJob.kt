@@ -10,6 +10,7 @@ import si.pelravia.mejniki.data.db.AppDatabase
 import si.pelravia.mejniki.data.db.PendingEdit
 import si.pelravia.mejniki.ui.EditActivity
 import app.sync.SendStatus
+import app.util.Strings
 
 /**
  * Pridobi trenutno lokacijo, preveri bližino mejnika in natančnost ter — po potrditvi —

@@ -51,7 +51,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
 import kotlinx.coroutines.launch
-import lang.tr
+import app.util.Strings.pick as tr
 import org.json.JSONArray
 import org.json.JSONObject
 import si.pelravia.mejniki.R
