@@ -9,6 +9,8 @@ fw=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf $t/build-src && mkdir -p $t/build-src $t/classes $t/test-classes/com/android/tools
 cp -r src/main/java/. $t/build-src/
+# the stand-in of the MapLibre renderer's Android classes is compiled with the app
+find stubs/maplibre -name "*.java" -o -name "*.kt" | grep -q . && cp -r stubs/maplibre/org $t/build-src/
 grep -v '^#' build/left-out.txt | awk 'NF {sub("^src/main/java/", "", $1); print $1}' | (cd $t/build-src && xargs -r rm -rf)
 
 for aar in $t/test-aars/*.aar; do
