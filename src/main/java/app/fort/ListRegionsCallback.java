@@ -1,5 +1,7 @@
 package app.fort;
 
+import kotlin.jvm.internal.Ref.IntRef;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -24,8 +26,8 @@ public final class ListRegionsCallback implements OfflineManager.ListOfflineRegi
             return;
         }
         HashMap hashMap = new HashMap();
-        z2.n_2 intRef = new z2.n_2(0);
-        intRef.L = asList.size();
+        IntRef intRef = new IntRef();
+        intRef.element = asList.size();
         for (OfflineRegion offlineRegion : (List<OfflineRegion>) asList) {
             offlineRegion.getStatus(new RegionStatusCallback(hashMap, offlineRegion, intRef, asList, this.callback));
         }

@@ -1,5 +1,13 @@
 package app.fort;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
+import kotlin.jvm.internal.Ref.IntRef;
+
+import kotlin.Result;
+
+import kotlin.Pair;
+
 import android.content.Context;
 
 import java.io.File;
@@ -19,19 +27,19 @@ import org.maplibre.android.geometry.LatLngBounds;
 import org.maplibre.android.offline.OfflineRegion;
 
 public final class OfflineAreaUtilsKt {
-    public static final void updateProgress(HashMap sizes, MainProgressUpdater progress, HashSet completed, ArrayList regions, DownloadJob job, z2.p_2 errorHolder, ArrayList allAreas, MainProgressUpdater onFinish) {
+    public static final void updateProgress(HashMap sizes, MainProgressUpdater progress, HashSet completed, ArrayList regions, DownloadJob job, ObjectRef errorHolder, ArrayList allAreas, MainProgressUpdater onFinish) {
         long done = 0;
         long total = 0;
-        for (k2.e_2 pair : (Iterable<k2.e_2>) sizes.values()) {
-            done += ((Number) pair.L).longValue();
-            total += ((Number) pair.M).longValue();
+        for (Pair pair : (Iterable<Pair>) sizes.values()) {
+            done += ((Number) pair.getFirst()).longValue();
+            total += ((Number) pair.getSecond()).longValue();
         }
         if (total < 1) {
             total = 1;
         }
         progress.invoke(Float.valueOf(y.c_2.v((float) done / total, 0.0f, 1.0f)), done + " / " + total);
         if (completed.size() == regions.size() && !job.preklicano) {
-            if (errorHolder.L != null) {
+            if (errorHolder.element != null) {
                 // On failure, discard every region created for this download
                 synchronized (allAreas) {
                     Iterator<OfflineRegion> it = ((ArrayList<OfflineRegion>) allAreas).iterator();
@@ -40,7 +48,7 @@ public final class OfflineAreaUtilsKt {
                     }
                 }
             }
-            onFinish.invoke(errorHolder.L == null, errorHolder.L);
+            onFinish.invoke(errorHolder.element == null, errorHolder.element);
         }
     }
 
@@ -51,7 +59,7 @@ public final class OfflineAreaUtilsKt {
     }
 
     public static final void buildAreas(List<OfflineRegion> list, HashMap<Long, Long> sizes, y2.l_2 callback) {
-        k2.e_2 pair;
+        Pair pair;
         Object metadata;
         ArrayList parsed = new ArrayList();
         for (OfflineRegion offlineRegion : list) {
@@ -60,9 +68,9 @@ public final class OfflineAreaUtilsKt {
             } catch (Throwable th) {
                 metadata = B.p_2.n(th);
             }
-            JSONObject jsonObject = (JSONObject) (metadata instanceof k2.f_2 ? null : metadata);
+            JSONObject jsonObject = (JSONObject) (metadata instanceof Result.Failure ? null : metadata);
             if (jsonObject != null) {
-                pair = new k2.e_2(jsonObject, offlineRegion);
+                pair = new Pair(jsonObject, offlineRegion);
             } else {
                 pair = null;
             }
@@ -75,7 +83,7 @@ public final class OfflineAreaUtilsKt {
         Iterator it = parsed.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            String areaId = ((JSONObject) ((k2.e_2) next).L).optString("id");
+            String areaId = ((JSONObject) ((Pair) next).getFirst()).optString("id");
             Object group = byId.get(areaId);
             if (group == null) {
                 group = new ArrayList();
@@ -87,14 +95,14 @@ public final class OfflineAreaUtilsKt {
         for (Map.Entry entry : (Set<Map.Entry>) byId.entrySet()) {
             String key = (String) entry.getKey();
             List group = (List) entry.getValue();
-            JSONObject first = (JSONObject) ((k2.e_2) l2.j_2.z0(group)).L;
+            JSONObject first = (JSONObject) ((Pair) l2.j_2.z0(group)).getFirst();
             z2.j_2.b(key);
             String ime = first.optString("ime");
             z2.j_2.d(ime, "optString(...)");
             ArrayList podlage = new ArrayList(l2.l_2.q0(group));
             Iterator it2 = group.iterator();
             while (it2.hasNext()) {
-                podlage.add(((JSONObject) ((k2.e_2) it2.next()).L).optString("podlaga"));
+                podlage.add(((JSONObject) ((Pair) it2.next()).getFirst()).optString("podlaga"));
             }
             int zoomMin = first.optInt("zMin");
             int zoomMax = first.optInt("zMax");
@@ -103,13 +111,13 @@ public final class OfflineAreaUtilsKt {
             Iterator it3 = group.iterator();
             long totalSize = 0;
             while (it3.hasNext()) {
-                Long size = sizes.get(((OfflineRegion) ((k2.e_2) it3.next()).M).getId());
+                Long size = sizes.get(((OfflineRegion) ((Pair) it3.next()).getSecond()).getId());
                 totalSize += size != null ? size.longValue() : 0L;
             }
             ArrayList regije = new ArrayList(l2.l_2.q0(group));
             Iterator it4 = group.iterator();
             while (it4.hasNext()) {
-                regije.add((OfflineRegion) ((k2.e_2) it4.next()).M);
+                regije.add((OfflineRegion) ((Pair) it4.next()).getSecond());
             }
             areas.add(new OfflineArea(key, ime, podlage, zoomMin, zoomMax, bounds, cas, totalSize, regije));
         }
@@ -119,9 +127,9 @@ public final class OfflineAreaUtilsKt {
     public static void deleteArea(Context ctx, OfflineArea area, y2.a_2 onDone) {
         z2.j_2.e(ctx, "ctx");
         z2.j_2.e(area, "o");
-        z2.n_2 remaining = new z2.n_2(0);
+        IntRef remaining = new IntRef();
         ArrayList regions = area.regije;
-        if ((remaining.L = regions.size()) == 0) {
+        if ((remaining.element = regions.size()) == 0) {
             onDone.b();
             return;
         }

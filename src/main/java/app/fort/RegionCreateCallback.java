@@ -1,5 +1,9 @@
 package app.fort;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
+import kotlin.jvm.internal.Ref.IntRef;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -11,16 +15,16 @@ import org.maplibre.android.offline.OfflineRegion;
 
 public final class RegionCreateCallback implements OfflineManager.CreateOfflineRegionCallback {
     public final ArrayList regionsList;
-    public final z2.n_2 active;
+    public final IntRef active;
     public final HashMap sizes;
     public final HashSet completed;
     public final MainProgressUpdater onProgress;
     public final ArrayList regions;
     public final DownloadJob job;
-    public final z2.p_2 errorHolder;
+    public final ObjectRef errorHolder;
     public final MainProgressUpdater onFinish;
 
-    public RegionCreateCallback(ArrayList regionsList, z2.n_2 active, HashMap sizes, HashSet completed, MainProgressUpdater onProgress, ArrayList regions, DownloadJob job, z2.p_2 errorHolder, MainProgressUpdater onFinish) {
+    public RegionCreateCallback(ArrayList regionsList, IntRef active, HashMap sizes, HashSet completed, MainProgressUpdater onProgress, ArrayList regions, DownloadJob job, ObjectRef errorHolder, MainProgressUpdater onFinish) {
         this.regionsList = regionsList;
         this.active = active;
         this.sizes = sizes;

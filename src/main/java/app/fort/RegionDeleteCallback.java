@@ -1,16 +1,18 @@
 package app.fort;
 
+import kotlin.jvm.internal.Ref.IntRef;
+
 import android.content.Context;
 
 import org.maplibre.android.offline.OfflineManager;
 import org.maplibre.android.offline.OfflineRegion;
 
 public final class RegionDeleteCallback implements OfflineRegion.OfflineRegionDeleteCallback {
-    public final z2.n_2 remaining;
+    public final IntRef remaining;
     public final Context ctx;
     public final y2.a_2 onFinished;
 
-    public RegionDeleteCallback(z2.n_2 remaining, Context context, y2.a_2 onFinished) {
+    public RegionDeleteCallback(IntRef remaining, Context context, y2.a_2 onFinished) {
         this.remaining = remaining;
         this.ctx = context;
         this.onFinished = onFinished;

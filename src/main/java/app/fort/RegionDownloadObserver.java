@@ -1,5 +1,9 @@
 package app.fort;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
+import kotlin.Pair;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,11 +21,11 @@ public final class RegionDownloadObserver implements OfflineRegion.OfflineRegion
     public final MainProgressUpdater onProgress;
     public final ArrayList regions;
     public final DownloadJob job;
-    public final z2.p_2 errorHolder;
+    public final ObjectRef errorHolder;
     public final ArrayList createdRegions;
     public final MainProgressUpdater onFinish;
 
-    public RegionDownloadObserver(HashMap sizes, OfflineRegion region, HashSet completed, MainProgressUpdater onProgress, ArrayList regions, DownloadJob job, z2.p_2 errorHolder, ArrayList createdRegions, MainProgressUpdater onFinish) {
+    public RegionDownloadObserver(HashMap sizes, OfflineRegion region, HashSet completed, MainProgressUpdater onProgress, ArrayList regions, DownloadJob job, ObjectRef errorHolder, ArrayList createdRegions, MainProgressUpdater onFinish) {
         this.sizes = sizes;
         this.region = region;
         this.completed = completed;
@@ -40,7 +44,7 @@ public final class RegionDownloadObserver implements OfflineRegion.OfflineRegion
         Long id = offlineRegion.getId();
         Long completedResourceCount = status.getCompletedResourceCount();
         Long requiredResourceCount = status.getRequiredResourceCount();
-        this.sizes.put(id, new k2.e_2(completedResourceCount, requiredResourceCount));
+        this.sizes.put(id, new Pair(completedResourceCount, requiredResourceCount));
         if (status.isComplete()) {
             this.completed.add(offlineRegion.getId());
             offlineRegion.setDownloadState(0);

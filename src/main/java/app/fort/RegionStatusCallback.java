@@ -1,5 +1,7 @@
 package app.fort;
 
+import kotlin.jvm.internal.Ref.IntRef;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -9,11 +11,11 @@ import org.maplibre.android.offline.OfflineRegionStatus;
 public final class RegionStatusCallback implements OfflineRegion.OfflineRegionStatusCallback {
     public final HashMap sizes;
     public final OfflineRegion region;
-    public final z2.n_2 active;
+    public final IntRef active;
     public final List regions;
     public final y2.l_2 callback;
 
-    public RegionStatusCallback(HashMap sizes, OfflineRegion region, z2.n_2 active, List regions, y2.l_2 callback) {
+    public RegionStatusCallback(HashMap sizes, OfflineRegion region, IntRef active, List regions, y2.l_2 callback) {
         this.sizes = sizes;
         this.region = region;
         this.active = active;

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -29,7 +31,7 @@ public final class ActionRunner implements y2.a_2{
         switch (this.type) {
             case 4: {
                 final String[] compassDirections = MainActivity.compassDirections;
-                final z2.p_2 dialogRef = (z2.p_2)this.second;
+                final ObjectRef dialogRef = (ObjectRef)this.second;
                 final MainActivity mainActivity = (MainActivity)this.first;
                 mainActivity.runOnUiThread(new A.V_2(dialogRef, mainActivity, 21));
                 return a;
@@ -75,7 +77,7 @@ public final class ActionRunner implements y2.a_2{
             case 0: {
                 final int result_CODE3 = AdminActivity.RESULT_CODE;
                 if ((Boolean)((y2.a_2)this.first).b()) {
-                    final Object value = ((z2.p_2)this.second).L;
+                    final Object value = ((ObjectRef)this.second).element;
                     if (value == null) {
                         z2.j_2.j("okno");
                         throw null;

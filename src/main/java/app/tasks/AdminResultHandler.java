@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.Result;
+
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -284,7 +286,7 @@ public final class AdminResultHandler implements y2.l_2 {
                             recipient = B.p_2.n(th);
                         }
                         JSONObject fallback = new JSONObject();
-                        if (recipient instanceof k2.f_2) {
+                        if (recipient instanceof Result.Failure) {
                             recipient = fallback;
                         }
                         JSONObject recipientJson = (JSONObject) recipient;

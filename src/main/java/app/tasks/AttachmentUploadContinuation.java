@@ -1,5 +1,11 @@
 package app.tasks;
 
+import kotlin.coroutines.Continuation;
+
+import kotlin.Triple;
+
+import kotlin.Pair;
+
 import android.net.Uri;
 
 import java.util.ArrayList;
@@ -10,7 +16,7 @@ import si.pelravia.mejniki.ui.AdminActivity;
 import app.fort.api.FortApi;
 
 public final class AttachmentUploadContinuation extends q2.i implements y2.l_2 {
-    public AttachmentUploadContinuation(int accountId, String kind, List uris, AdminActivity activity, o2.c_2 continuation) {
+    public AttachmentUploadContinuation(int accountId, String kind, List uris, AdminActivity activity, Continuation continuation) {
         super(1, continuation);
         this.accountId = accountId;
         this.kind = kind;
@@ -34,12 +40,12 @@ public final class AttachmentUploadContinuation extends q2.i implements y2.l_2 {
             final Iterator it = ((Iterable) uris).iterator();
             while (it.hasNext()) {
                 next = it.next();
-                k2.i attachment = AdminActivity.readAttachment(activity, (Uri) next);
-                String fileName = (String) attachment.L;
-                String mimeType = (String) attachment.M;
-                byte[] temp = (byte[]) attachment.N;
-                k2.i part = new k2.i("datoteke", fileName,
-                        new k2.e_2(mimeType, temp));
+                Triple attachment = AdminActivity.readAttachment(activity, (Uri) next);
+                String fileName = (String) attachment.getFirst();
+                String mimeType = (String) attachment.getSecond();
+                byte[] temp = (byte[]) attachment.getThird();
+                Triple part = new Triple("datoteke", fileName,
+                        new Pair(mimeType, temp));
                 arrayList.add(part);
             }
         }
@@ -47,10 +53,10 @@ public final class AttachmentUploadContinuation extends q2.i implements y2.l_2 {
     }
 
     @Override public final Object c(Object c) {
-        return ((AttachmentUploadContinuation) create((o2.c_2) c)).invokeSuspend(k2.k_2.a);
+        return ((AttachmentUploadContinuation) create((Continuation) c)).invokeSuspend(k2.k_2.a);
     }
 
-    @Override public final o2.c_2 create(o2.c_2 continuation) {
+    @Override public final Continuation create(Continuation continuation) {
         return new AttachmentUploadContinuation(accountId, kind, uris, activity, continuation);
     }
 }

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 import android.widget.TextView;
 
 /**
@@ -8,11 +10,11 @@ import android.widget.TextView;
 public final class AzimuthUpdater implements y2.p_2 {
     public final TextView view;
 	public final AzimuthDialView model;
-	public final z2.p_2 f1;
-	public final z2.p_2 f2;
-	public final z2.p_2 f3;
+	public final ObjectRef f1;
+	public final ObjectRef f2;
+	public final ObjectRef f3;
 
-	public AzimuthUpdater(TextView textView, AzimuthDialView azimuthDialView, z2.p_2 dialogRef, z2.p_2 dialogRef2, z2.p_2 dialogRef3) {
+	public AzimuthUpdater(TextView textView, AzimuthDialView azimuthDialView, ObjectRef dialogRef, ObjectRef dialogRef2, ObjectRef dialogRef3) {
 		this.model = azimuthDialView;
         this.view = textView;
         f1 = dialogRef;

@@ -1,5 +1,11 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Pair;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -16,18 +22,18 @@ import app.fort.FortObjectLayer;
 /** Builds a GeoJSON FeatureCollection of the fort blocks with their sectors and direction lines. */
 public final class BuildMapGeoJsonCoroutine extends q2.i implements y2.p_2 {
 
-    public BuildMapGeoJsonCoroutine(int arity, o2.c_2 completion) {
+    public BuildMapGeoJsonCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new BuildMapGeoJsonCoroutine(2, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BuildMapGeoJsonCoroutine) create((J2.x_2) obj, (o2.c_2) obj2)).invokeSuspend(k2.k_2.a);
+        return ((BuildMapGeoJsonCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(k2.k_2.a);
     }
 
     @Override
@@ -38,8 +44,8 @@ public final class BuildMapGeoJsonCoroutine extends q2.i implements y2.p_2 {
             FortApi fortApi = FortApi.instance;
             JSONArray blocks = new JSONArray(fortApi.send("GET", "/api/fort/bloki", null, "[]"));
             JSONArray features = new JSONArray();
-            Map colors = l2.v_2.s0(new k2.e_2("vhod", "#2e9e3e"), new k2.e_2("bojni_blok", "#c0392b"),
-                    new k2.e_2("opazovalnica", "#1560d4"), new k2.e_2("fotofonika", "#8e44ad"));
+            Map colors = l2.v_2.s0(new Pair("vhod", "#2e9e3e"), new Pair("bojni_blok", "#c0392b"),
+                    new Pair("opazovalnica", "#1560d4"), new Pair("fotofonika", "#8e44ad"));
             int length = blocks.length();
             for (int index = 0; index < length; index++) {
                 JSONObject block = blocks.getJSONObject(index);
@@ -47,9 +53,9 @@ public final class BuildMapGeoJsonCoroutine extends q2.i implements y2.p_2 {
                 double mercatorY = block.optDouble("y_3857", Double.NaN);
                 if (!Double.isNaN(mercatorX) && !Double.isNaN(mercatorY)) {
                     List layerObjects = FortObjectLayer.objects;
-                    k2.e_2 converted = FortObjectLayer.toLatLng(mercatorX, mercatorY);
-                    double mapX = ((Number) converted.L).doubleValue();
-                    double mapY = ((Number) converted.M).doubleValue();
+                    Pair converted = FortObjectLayer.toLatLng(mercatorX, mercatorY);
+                    double mapX = ((Number) converted.getFirst()).doubleValue();
+                    double mapY = ((Number) converted.getSecond()).doubleValue();
                     String kind = block.optString("vrsta");
                     String subtype;
                     if (block.isNull("podtip")) {

@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import android.widget.EditText;
 
 import org.json.JSONObject;
@@ -11,20 +15,20 @@ public final class ChangePasswordCoroutine extends q2.i implements y2.p_2
     public final EditText oldPasswordField;
     public final EditText newPasswordField;
     
-    public ChangePasswordCoroutine(final EditText l, final EditText m, final o2.c_2 continuation) {
+    public ChangePasswordCoroutine(final EditText l, final EditText m, final Continuation continuation) {
         super(2, continuation);
         this.oldPasswordField = l;
         this.newPasswordField = m;
     }
     
     @Override
-    public final o2.c_2 create(final Object o, final o2.c_2 continuation) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         return new ChangePasswordCoroutine(this.oldPasswordField, this.newPasswordField, continuation);
     }
     
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        final ChangePasswordCoroutine coroutine = (ChangePasswordCoroutine)this.create((J2.x_2)o, (o2.c_2)o2);
+        final ChangePasswordCoroutine coroutine = (ChangePasswordCoroutine)this.create((CoroutineScope)o, (Continuation)o2);
         final k2.k_2 unit = k2.k_2.a;
         coroutine.invokeSuspend(unit);
         return unit;

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 import android.view.View;
 
 import java.util.LinkedHashSet;
@@ -27,7 +29,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
     public final Object context;
 
-    public ClickActionListener(AdminActivity adminActivity, JSONObject jSONObject, z2.p_2 ref, int i) {
+    public ClickActionListener(AdminActivity adminActivity, JSONObject jSONObject, ObjectRef ref, int i) {
         this.kind = 0;
         this.context = adminActivity;
         this.data = jSONObject;
@@ -44,7 +46,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 {
                     int requestCode = AdminActivity.REQUEST_CODE;
                     AdminEntryCoroutine task = new AdminEntryCoroutine((JSONObject) obj, null);
-                    z2.p_2 ref = (z2.p_2) this.extra;
+                    ObjectRef ref = (ObjectRef) this.extra;
                     int i2 = this.index;
                     AdminActivity adminActivity = (AdminActivity) obj2;
                     adminActivity.launch(task, new DismissSelectCallback(i2, adminActivity, ref));

@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.BooleanRef;
+
+import kotlin.Pair;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -93,14 +97,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 case 3: {
                     int requestCodeInt = EditActivity.defaultCode;
 
-                    k2.e_2 location = (k2.e_2) target;
+                    Pair location = (Pair) target;
                     if (location != null) {
                         Journal journal = Journal.instance;
                         EditActivity activity = (EditActivity) payload;
                         journal.logInfo(activity, "Pogled: karta \u2190 " + activity.getEntityLabel());
                         activity.startActivity(new Intent(activity, MainActivity.class)
-                            .putExtra("karta_lon", ((Number) location.L).doubleValue())
-                            .putExtra("karta_lat", ((Number) location.M).doubleValue()));
+                            .putExtra("karta_lon", ((Number) location.getFirst()).doubleValue())
+                            .putExtra("karta_lat", ((Number) location.getSecond()).doubleValue()));
                     }
                     return;
                 }
@@ -151,16 +155,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 case 6: {
                     int flagsIntValue = LoginActivity.NO_FLAG;
 
-                    z2.m_2 visibleFlag = (z2.m_2) target;
-                    visibleFlag.L = !visibleFlag.L;
+                    BooleanRef visibleFlag = (BooleanRef) target;
+                    visibleFlag.element = !visibleFlag.element;
 
                     LoginActivity activity = (LoginActivity) payload;
                     LoginBinding binding = activity.binding;
-                    int input = visibleFlag.L ? 145 : 129;
+                    int input = visibleFlag.element ? 145 : 129;
                     binding.password.setInputType(input);
 
                     LoginBinding binding2 = activity.binding;
-                    String eye = visibleFlag.L ? "\ud83d\ude48" : "\ud83d\udc41";
+                    String eye = visibleFlag.element ? "\ud83d\ude48" : "\ud83d\udc41";
                     binding2.togglePassword.setText(eye);
 
                     LoginBinding binding3 = activity.binding;
@@ -205,10 +209,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
 
                 case 9: {
-                    z2.m_2 selected = (z2.m_2) target;
+                    BooleanRef selected = (BooleanRef) target;
                     final DescriptionUpdater callback = (DescriptionUpdater) payload;
 
-                    selected.L = !selected.L;
+                    selected.element = !selected.element;
                     callback.b();
                     return;
                 }

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 import android.content.DialogInterface;
 
 import app.callbacks.LiveDataHolder;
@@ -8,9 +10,9 @@ import si.pelravia.mejniki.ui.AdminActivity;
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final AdminActivity activity;
     public final int invoiceId;
-    public final z2.p_2 ref;
+    public final ObjectRef ref;
 
-    public ConfirmClickListener(int i, AdminActivity adminActivity, z2.p_2 dialogRef) {
+    public ConfirmClickListener(int i, AdminActivity adminActivity, ObjectRef dialogRef) {
         this.activity = adminActivity;
         this.invoiceId = i;
         this.ref = dialogRef;

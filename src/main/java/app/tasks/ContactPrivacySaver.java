@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import android.widget.CheckBox;
 
 import org.json.JSONObject;
@@ -7,7 +11,7 @@ import org.json.JSONObject;
 import app.fort.api.FortApi;
 
 public final class ContactPrivacySaver extends q2.i implements y2.p_2 {
-    public ContactPrivacySaver(CheckBox visibleBox, CheckBox emailBox, CheckBox phoneBox, o2.c_2 continuation) {
+    public ContactPrivacySaver(CheckBox visibleBox, CheckBox emailBox, CheckBox phoneBox, Continuation continuation) {
         super(2, continuation);
         this.visibleBox = visibleBox;
         this.emailBox = emailBox;
@@ -20,14 +24,14 @@ public final class ContactPrivacySaver extends q2.i implements y2.p_2 {
 
     @Override public final Object invoke(Object coroutineScope, Object continuation) {
         ContactPrivacySaver saver = (ContactPrivacySaver) create(
-                (J2.x_2) coroutineScope,
-                (o2.c_2) continuation);
+                (CoroutineScope) coroutineScope,
+                (Continuation) continuation);
         k2.k_2 unit = k2.k_2.a;
         saver.invokeSuspend(unit);
         return unit;
     }
 
-    @Override public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+    @Override public final Continuation create(Object obj, Continuation continuation) {
         return new ContactPrivacySaver(visibleBox, emailBox, phoneBox, continuation);
     }
 

@@ -1,5 +1,11 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Result;
+
 import org.json.JSONObject;
 
 import app.fort.api.FortApi;
@@ -9,13 +15,13 @@ public final class CoverImageCoroutine extends q2.i implements y2.p_2
     public Object scope;
     public final ItemRef item;
     
-    public CoverImageCoroutine(final ItemRef m, final o2.c_2 continuation) {
+    public CoverImageCoroutine(final ItemRef m, final Continuation continuation) {
         super(2, continuation);
         this.item = m;
     }
     
     @Override
-    public final o2.c_2 create(final Object l, final o2.c_2 continuation) {
+    public final Continuation create(final Object l, final Continuation continuation) {
         final CoverImageCoroutine coverImageCoroutine = new CoverImageCoroutine(this.item, continuation);
         coverImageCoroutine.scope = l;
         return coverImageCoroutine;
@@ -23,12 +29,12 @@ public final class CoverImageCoroutine extends q2.i implements y2.p_2
     
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((CoverImageCoroutine)this.create((J2.x_2)o, (o2.c_2)o2)).invokeSuspend(k2.k_2.a);
+        return ((CoverImageCoroutine)this.create((CoroutineScope)o, (Continuation)o2)).invokeSuspend(k2.k_2.a);
     }
     
     @Override
     public final Object invokeSuspend(final Object o) {
-        final J2.x_2 coroutineScope = (J2.x_2)this.scope;
+        final CoroutineScope coroutineScope = (CoroutineScope)this.scope;
         B.p_2.R(o);
         final ItemRef m = this.item;
         Object n;
@@ -38,7 +44,7 @@ public final class CoverImageCoroutine extends q2.i implements y2.p_2
         catch (final Throwable e) {
             n = B.p_2.n(e);
         }
-        if (n instanceof k2.f_2) {
+        if (n instanceof Result.Failure) {
             n = null;
         }
         return n;

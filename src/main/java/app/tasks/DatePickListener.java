@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 import android.app.DatePickerDialog;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -7,10 +9,10 @@ import android.widget.DatePicker;
 import java.time.LocalDate;
 
 public final class DatePickListener implements DatePickerDialog.OnDateSetListener {
-    public final z2.p_2 holder;
+    public final ObjectRef holder;
     public final Button button;
 
-    public DatePickListener(z2.p_2 holder, Button button) {
+    public DatePickListener(ObjectRef holder, Button button) {
         this.holder = holder;
         this.button = button;
     }

@@ -1,21 +1,25 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import app.fort.api.FortApi;
 
 public final class DeleteAvatarTask extends q2.i implements y2.p_2 {
 
-    public DeleteAvatarTask(int arity, o2.c_2 continuation) {
+    public DeleteAvatarTask(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeleteAvatarTask(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DeleteAvatarTask deleteAvatarTask = (DeleteAvatarTask) create((J2.x_2) obj, (o2.c_2) obj2);
+        DeleteAvatarTask deleteAvatarTask = (DeleteAvatarTask) create((CoroutineScope) obj, (Continuation) obj2);
         k2.k_2 unit = k2.k_2.a;
         deleteAvatarTask.invokeSuspend(unit);
         return unit;

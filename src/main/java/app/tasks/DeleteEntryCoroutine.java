@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import org.json.JSONObject;
 
 import app.fort.api.FortApi;
@@ -14,15 +18,15 @@ public final class DeleteEntryCoroutine extends q2.i implements y2.p_2 {
     public final JSONObject entry;
 
     public DeleteEntryCoroutine(VisitRecord record, JSONObject entry,
-                                o2.c_2 continuation) {
+                                Continuation continuation) {
         source = record;
         this.entry = entry;
         super(2, continuation);
     }
 
     @Override
-    public final o2.c_2 create(Object o,
-                               o2.c_2 continuation) {
+    public final Continuation create(Object o,
+                               Continuation continuation) {
         DeleteEntryCoroutine task = new DeleteEntryCoroutine(source, entry, continuation);
         task.scope = o;
         return task;
@@ -31,12 +35,12 @@ public final class DeleteEntryCoroutine extends q2.i implements y2.p_2 {
     @Override
     public final Object invoke(Object o,
                                Object o1) {
-        return ((DeleteEntryCoroutine) create((J2.x_2) o, (o2.c_2) o1)).invokeSuspend(k2.k_2.a);
+        return ((DeleteEntryCoroutine) create((CoroutineScope) o, (Continuation) o1)).invokeSuspend(k2.k_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object o) {
-        J2.x_2 scope = (J2.x_2) this.scope;
+        CoroutineScope scope = (CoroutineScope) this.scope;
         B.p_2.R(o);
         VisitRecord record = source;
         Object error;

@@ -1,5 +1,13 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.jvm.internal.Ref.IntRef;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Result;
+
 import java.io.File;
 import java.util.List;
 
@@ -12,9 +20,9 @@ public final class DeleteFilesCoroutine extends q2.i implements y2.p_2
     public Object scope;
     public final List files;
     public final EditActivity activity;
-    public final z2.n_2 uploaded;
+    public final IntRef uploaded;
     
-    public DeleteFilesCoroutine(final List m, final EditActivity n, final z2.n_2 o, final o2.c_2 continuation) {
+    public DeleteFilesCoroutine(final List m, final EditActivity n, final IntRef o, final Continuation continuation) {
         super(2, continuation);
         this.files = m;
         this.activity = n;
@@ -22,7 +30,7 @@ public final class DeleteFilesCoroutine extends q2.i implements y2.p_2
     }
     
     @Override
-    public final o2.c_2 create(final Object l, final o2.c_2 continuation) {
+    public final Continuation create(final Object l, final Continuation continuation) {
         final DeleteFilesCoroutine coroutine = new DeleteFilesCoroutine(this.files, this.activity, this.uploaded, continuation);
         coroutine.scope = l;
         return coroutine;
@@ -30,7 +38,7 @@ public final class DeleteFilesCoroutine extends q2.i implements y2.p_2
     
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        final DeleteFilesCoroutine coroutine = (DeleteFilesCoroutine)this.create((J2.x_2)o, (o2.c_2)o2);
+        final DeleteFilesCoroutine coroutine = (DeleteFilesCoroutine)this.create((CoroutineScope)o, (Continuation)o2);
         final k2.k_2 unit = k2.k_2.a;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -38,7 +46,7 @@ public final class DeleteFilesCoroutine extends q2.i implements y2.p_2
     
     @Override
     public final Object invokeSuspend(final Object o) {
-        final J2.x_2 coroutineScope = (J2.x_2)this.scope;
+        final CoroutineScope coroutineScope = (CoroutineScope)this.scope;
         B.p_2.R(o);
         final EditActivity n = this.activity;
         for (final File file : (List<File>)this.files) {
@@ -50,7 +58,7 @@ public final class DeleteFilesCoroutine extends q2.i implements y2.p_2
             catch (final Throwable e) {
                 n2 = B.p_2.n(e);
             }
-            if (!(n2 instanceof k2.f_2)) {
+            if (!(n2 instanceof Result.Failure)) {
                 final String s = (String)n2;
                 this.uploaded.L++;
             }

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 import android.view.View;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ public final class DialogConfirmListener implements View.OnClickListener{
         this.value = m;
         this.target = p3;
     }
-    public DialogConfirmListener(final z2.p_2 n, final String m, final ArrayList o, final ProfileScreen p3) {
+    public DialogConfirmListener(final ObjectRef n, final String m, final ArrayList o, final ProfileScreen p3) {
         this.type = 1;
         this.holder = n;
         this.value = m;
@@ -39,11 +41,11 @@ public final class DialogConfirmListener implements View.OnClickListener{
                 return;
             }
             default: {
-                final z2.p_2 dialogRef = (z2.p_2)this.holder;
+                final ObjectRef dialogRef = (ObjectRef)this.holder;
                 final String c = this.value;
                 final ArrayList list = (ArrayList)this.owner;
                 final ProfileScreen profileScreen = (ProfileScreen)this.target;
-                dialogRef.L = c;
+                dialogRef.element = c;
                 ProfileScreen.updateSwatchBorders(list, profileScreen, dialogRef);
                 return;
             }

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -16,10 +18,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener{
     public final g.j_2 handler;
     public final Button button;
     public final int position;
-    public final z2.p_2 holder;
+    public final ObjectRef holder;
     public final LinearLayout container;
 
-    public DialogShowListener(final g.h alertDialog, final EditText editText, final CheckBox checkBox, final ArrayList list, final g.j_2 t, final Button button, final int item, final z2.p_2 sourceButton, final LinearLayout dialogLayout) {
+    public DialogShowListener(final g.h alertDialog, final EditText editText, final CheckBox checkBox, final ArrayList list, final g.j_2 t, final Button button, final int item, final ObjectRef sourceButton, final LinearLayout dialogLayout) {
         this.dialog = alertDialog;
         this.nameField = editText;
         this.checkBox = checkBox;

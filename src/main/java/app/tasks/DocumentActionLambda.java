@@ -1,5 +1,11 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
+import kotlin.Triple;
+
+import kotlin.Pair;
+
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -66,11 +72,11 @@ public final class DocumentActionLambda implements y2.l_2 {
                     String besedilo = (String) p0;
                     z2.j_2.e(besedilo, "besedilo");
                     HierarchyBlock blok = (HierarchyBlock) target;
-                    k2.e_2 row = (k2.e_2) blok.levels.get(index);
-                    String naslov = (String) row.L;
-                    String tip = (String) row.M;
-                    ArrayList<k2.e_2> filters = new ArrayList<>();
-                    for (k2.e_2 p : (List<k2.e_2>) l2.j_2.M0(blok.levels, index)) {
+                    Pair row = (Pair) blok.levels.get(index);
+                    String naslov = (String) row.getFirst();
+                    String tip = (String) row.getSecond();
+                    ArrayList<Pair> filters = new ArrayList<>();
+                    for (Pair p : (List<Pair>) l2.j_2.M0(blok.levels, index)) {
                         if (blok.selectedIds.get(p.L) != null) { filters.add(p); }
                     }
 
@@ -82,7 +88,7 @@ public final class DocumentActionLambda implements y2.l_2 {
                         if (!H2.t_2.w0(HierarchyBlock.describeNode(node), H2.k_2.d1(besedilo).toString())) continue;
                         // The node must lie under every already selected higher level.
                         boolean ladža = true;
-                        for (k2.e_2 filter : filters) {
+                        for (Pair filter : filters) {
                             HierarchyNode a = blok.findAncestor(node.id, (String) filter.M);
                             Integer anc = a != null ? Integer.valueOf(a.id) : null;
                             if (!z2.j_2.a(anc, blok.selectedIds.get(filter.L))) { ladža = false; break; }
@@ -96,20 +102,20 @@ public final class DocumentActionLambda implements y2.l_2 {
                     } else {
                         int id = nadaši.id;
                         blok.selectedIds.put(naslov, id);
-                        Iterator i = ((List<k2.e_2>) l2.j_2.M0(blok.levels, index)).iterator();
+                        Iterator i = ((List<Pair>) l2.j_2.M0(blok.levels, index)).iterator();
                         while (i.hasNext()) {
-                            k2.e_2 l = (k2.e_2) i.next();
-                            HierarchyNode a = blok.findAncestor(id, (String) l.M);
-                            if (a != null) { blok.selectedIds.put((String) l.L, a.id); }
+                            Pair l = (Pair) i.next();
+                            HierarchyNode a = blok.findAncestor(id, (String) l.getSecond());
+                            if (a != null) { blok.selectedIds.put((String) l.getFirst(), a.id); }
                         }
                         Iterator vgnešnji = l2.j_2.w0(blok.levels, index + 1).iterator();
                         while (vgnešnji.hasNext()) {
-                            k2.e_2 l = (k2.e_2) vgnešnji.next();
-                            Integer curID = (Integer) blok.selectedIds.get(l.L);
+                            Pair l = (Pair) vgnešnji.next();
+                            Integer curID = (Integer) blok.selectedIds.get(l.getFirst());
                             if (curID == null) continue;
                             HierarchyNode a = blok.findAncestor(curID, tip);
                             if (a != null && a.id == id) continue;
-                            blok.selectedIds.put((String) l.L, (Integer) null);
+                            blok.selectedIds.put((String) l.getFirst(), (Integer) null);
                         }
                         blok.refreshLevels();
                         blok.updateName();
@@ -118,11 +124,11 @@ public final class DocumentActionLambda implements y2.l_2 {
                 }
                 default: {
                     AdminActivity dialog = (AdminActivity) target;
-                    k2.e_2 document = (k2.e_2) p0;
+                    Pair document = (Pair) p0;
                     int requestCode = AdminActivity.REQUEST_CODE;
                     z2.j_2.e(document, "<destruct>");
-                    JSONObject dok = (JSONObject) document.L;
-                    JSONArray priloge = (JSONArray) document.M;
+                    JSONObject dok = (JSONObject) document.getFirst();
+                    JSONArray priloge = (JSONArray) document.getSecond();
 
                     JSONObject prejemnik;
                     try { z2.j_2.b(dok); prejemnik = new JSONObject(AdminActivity.jsonString(dok, "prejemnik")); }
@@ -136,7 +142,7 @@ public final class DocumentActionLambda implements y2.l_2 {
                     boolean izportiran = !H2.k_2.M0(AdminActivity.jsonString(dok, "poslano_at"));
 
                     // Holds the shown dialog so the actions can close it.
-                    z2.p_2 text = new z2.p_2(0);
+                    ObjectRef text = new ObjectRef();
 
                     LinearLayout glav = new LinearLayout(dialog);
                     glav.setOrientation(LinearLayout.VERTICAL);
@@ -241,28 +247,28 @@ public final class DocumentActionLambda implements y2.l_2 {
                         }
                     }
 
-                    var gumbi = new java.util.ArrayList<k2.i>();
+                    var gumbi = new java.util.ArrayList<Triple>();
                     Boolean newGdje = false;
                     InvoiceAction newGdje1 = new InvoiceAction(dialog, index, dok);
-                    gumbi.add(new k2.i("PDF", newGdje, newGdje1));
+                    gumbi.add(new Triple("PDF", newGdje, newGdje1));
                     String cpp_old_value = Strings.pick("Uredi", "Edit");
-                    gumbi.add(new k2.i(cpp_old_value, newGdje, new AdminAction(dialog, dok, 6)));
+                    gumbi.add(new Triple(cpp_old_value, newGdje, new AdminAction(dialog, dok, 6)));
                     String invoice_id = Strings.pick(izportiran ? "Pošlji znova" : "Pošlji", izportiran ? "Send again" : "Send");
-                    gumbi.add(new k2.i(invoice_id, true, new ActionHandler(dialog, dok, prejemnik, 0)));
+                    gumbi.add(new Triple(invoice_id, true, new ActionHandler(dialog, dok, prejemnik, 0)));
                     if (!jeRacun) {
-                        gumbi.add(new k2.i(
+                        gumbi.add(new Triple(
                                 Strings.pick("Pripravi račun", "Prepare invoice"), true, new InvoiceAction(dialog, dok, index)));
                     }
-                    gumbi.add(new k2.i(
+                    gumbi.add(new Triple(
                             Strings.pick("Pripni ponudbo", "Attach quote"), newGdje, new AdminDialogAction(dialog, index, text, 0)));
-                    gumbi.add(new k2.i(
+                    gumbi.add(new Triple(
                             Strings.pick("Pripni eračun", "Attach e-invoice"), newGdje, new AdminDialogAction(dialog, index, text, 1)));
-                    gumbi.add(new k2.i(
+                    gumbi.add(new Triple(
                             Strings.pick("Izbriši", "Delete"), newGdje, new AdminDialogAction(dialog, index, text, 2)));
-                    gumbi.add(new k2.i(
+                    gumbi.add(new Triple(
                             Strings.pick("Zapri", "Close"), newGdje, new X0.c_2(6)));
 
-                    text.L = dialog.showDialog(
+                    text.element = dialog.showDialog(
                             A.e_2.m(Strings.pick(jeRacun ? "Račun" : "Ponudba", jeRacun ? "Invoice" : "Quote"), " ",
                                     AdminActivity.jsonString(dok, "stevilka")),
                             glav, gumbi);

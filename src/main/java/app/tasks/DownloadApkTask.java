@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import android.app.ProgressDialog;
 
 import java.io.File;
@@ -16,7 +20,7 @@ public final class DownloadApkTask extends q2.i implements y2.p_2 {
     public final ProgressDialog dialog;
     public final ProfilActivity activity;
 
-    public DownloadApkTask(File file, ProfilActivity activity, ProgressDialog dialog, o2.c_2 continuation) {
+    public DownloadApkTask(File file, ProfilActivity activity, ProgressDialog dialog, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.file = file;
@@ -24,13 +28,13 @@ public final class DownloadApkTask extends q2.i implements y2.p_2 {
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DownloadApkTask(this.file, this.activity, this.dialog, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DownloadApkTask task = (DownloadApkTask) create((J2.x_2) obj, (o2.c_2) obj2);
+        DownloadApkTask task = (DownloadApkTask) create((CoroutineScope) obj, (Continuation) obj2);
         k2.k_2 unit = k2.k_2.a;
         task.invokeSuspend(unit);
         return unit;

@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import android.content.Context;
 
 import java.io.File;
@@ -14,14 +18,14 @@ public final class ExportPhotosCoroutine extends q2.i implements y2.p_2 {
     public final EditActivity activity;
     public final File file;
 
-    public ExportPhotosCoroutine(EditActivity editActivity, File file, o2.c_2 completion) {
+    public ExportPhotosCoroutine(EditActivity editActivity, File file, Continuation completion) {
         super(2, completion);
         this.activity = editActivity;
         this.file = file;
     }
 
     @Override
-    public final o2.c_2 create(Object value, o2.c_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ExportPhotosCoroutine exportPhotosCoroutine = new ExportPhotosCoroutine(this.activity, this.file, completion);
         exportPhotosCoroutine.scope = value;
         return exportPhotosCoroutine;
@@ -29,12 +33,12 @@ public final class ExportPhotosCoroutine extends q2.i implements y2.p_2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((ExportPhotosCoroutine) create((J2.x_2) value, (o2.c_2) completion)).invokeSuspend(k2.k_2.a);
+        return ((ExportPhotosCoroutine) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(k2.k_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        J2.x_2 coroutineScope = (J2.x_2) this.scope;
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         B.p_2.R(result);
         Context ctx = this.activity;
         z2.j_2.e(ctx, "ctx");

@@ -1,23 +1,27 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import app.fort.api.FortApi;
 
 import org.json.JSONObject;
 
 public final class FetchBlockListCoroutine extends q2.i implements y2.p_2 {
 
-    public FetchBlockListCoroutine(int arity, o2.c_2 continuation) {
+    public FetchBlockListCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final o2.c_2 create(Object value, o2.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new FetchBlockListCoroutine(2, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((FetchBlockListCoroutine) create((J2.x_2) scope, (o2.c_2) continuation)).invokeSuspend(k2.k_2.a);
+        return ((FetchBlockListCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(k2.k_2.a);
     }
 
     @Override

@@ -1,23 +1,27 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import org.json.JSONArray;
 
 import app.fort.api.FortApi;
 
 public final class FetchContactsCoroutine extends q2.i implements y2.p_2 {
 
-    public FetchContactsCoroutine(int arity, o2.c_2 completion) {
+    public FetchContactsCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new FetchContactsCoroutine(2, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FetchContactsCoroutine) create((J2.x_2) obj, (o2.c_2) obj2)).invokeSuspend(k2.k_2.a);
+        return ((FetchContactsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(k2.k_2.a);
     }
 
     @Override

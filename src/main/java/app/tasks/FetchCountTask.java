@@ -1,5 +1,11 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Result;
+
 import org.json.JSONObject;
 
 import app.fort.api.FortApi;
@@ -11,7 +17,7 @@ public final class FetchCountTask extends q2.i implements y2.p_2 {
     public Object scope;
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         FetchCountTask task = new FetchCountTask(2, continuation);
         task.scope = obj;
         return task;
@@ -19,12 +25,12 @@ public final class FetchCountTask extends q2.i implements y2.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FetchCountTask) create((J2.x_2) obj, (o2.c_2) obj2)).invokeSuspend(k2.k_2.a);
+        return ((FetchCountTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(k2.k_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        J2.x_2 coroutineScope = (J2.x_2) this.scope;
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         B.p_2.R(result);
         Object error;
         try {
@@ -37,10 +43,10 @@ public final class FetchCountTask extends q2.i implements y2.p_2 {
 	        error = B.p_2.n(th);
         }
 	    Object obj = new Integer(0);
-		return error instanceof k2.f_2 ? obj : error;
+		return error instanceof Result.Failure ? obj : error;
     }
 
-    public FetchCountTask(int arity, o2.c_2 continuation) {
+    public FetchCountTask(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 }

@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -19,7 +23,7 @@ public final class FetchListTask extends q2.i implements y2.p_2 {
 	public final String fort;
 	public final si.pelravia.mejniki.ui.MainActivity activity;
 
-	public FetchListTask(String str, o2.c_2 continuation, si.pelravia.mejniki.ui.MainActivity mainActivity, boolean z) {
+	public FetchListTask(String str, Continuation continuation, si.pelravia.mejniki.ui.MainActivity mainActivity, boolean z) {
 		super(2, continuation);
 		this.showAll = z;
 		this.fort = str;
@@ -27,13 +31,13 @@ public final class FetchListTask extends q2.i implements y2.p_2 {
 	}
 
 	@Override
-	public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new FetchListTask(this.fort, continuation, this.activity, this.showAll);
 	}
 
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		final FetchListTask task = (FetchListTask) create((J2.x_2) obj, (o2.c_2) obj2);
+		final FetchListTask task = (FetchListTask) create((CoroutineScope) obj, (Continuation) obj2);
 		return task.invokeSuspend(k2.k_2.a);
 	}
 

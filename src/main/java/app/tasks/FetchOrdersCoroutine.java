@@ -1,5 +1,11 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Result;
+
 import org.json.JSONArray;
 
 import app.fort.api.FortApi;
@@ -8,12 +14,12 @@ public final class FetchOrdersCoroutine extends q2.i implements y2.p_2 {
 
     public Object scope;
 
-    public FetchOrdersCoroutine(int arity, o2.c_2 completion) {
+    public FetchOrdersCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final o2.c_2 create(Object value, o2.c_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         FetchOrdersCoroutine fetchOrdersCoroutine = new FetchOrdersCoroutine(2, completion);
         fetchOrdersCoroutine.scope = value;
         return fetchOrdersCoroutine;
@@ -21,12 +27,12 @@ public final class FetchOrdersCoroutine extends q2.i implements y2.p_2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((FetchOrdersCoroutine) create((J2.x_2) value, (o2.c_2) completion)).invokeSuspend(k2.k_2.a);
+        return ((FetchOrdersCoroutine) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(k2.k_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        J2.x_2 coroutineScope = (J2.x_2) this.scope;
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         B.p_2.R(result);
         Object failed = null;
         Object orders;
@@ -36,6 +42,6 @@ public final class FetchOrdersCoroutine extends q2.i implements y2.p_2 {
         } catch (Throwable th) {
             orders = B.p_2.n(th);
         }
-        return !(orders instanceof k2.f_2) ? orders : failed;
+        return !(orders instanceof Result.Failure) ? orders : failed;
     }
 }

@@ -1,5 +1,11 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Result;
+
 import java.util.ArrayList;
 
 import app.fort.api.FortApi;
@@ -10,13 +16,13 @@ public final class FilterFortsJob extends q2.i implements y2.p_2 {
     public Object scope;
     public final EditActivity activity;
 
-    public FilterFortsJob(EditActivity activity, o2.c_2 continuation) {
+    public FilterFortsJob(EditActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         FilterFortsJob job = new FilterFortsJob(activity, continuation);
         job.scope = obj;
         return job;
@@ -24,13 +30,13 @@ public final class FilterFortsJob extends q2.i implements y2.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FilterFortsJob) create((J2.x_2) obj, (o2.c_2) obj2))
+        return ((FilterFortsJob) create((CoroutineScope) obj, (Continuation) obj2))
             .invokeSuspend(k2.k_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        J2.x_2 scope = (J2.x_2) this.scope;
+        CoroutineScope scope = (CoroutineScope) this.scope;
         B.p_2.R(obj);
 
         EditActivity editActivity = activity;
@@ -47,7 +53,7 @@ public final class FilterFortsJob extends q2.i implements y2.p_2 {
         }
 
         Object empty = l2.s_2.L;
-        if ((fetched instanceof k2.f_2)) {
+        if ((fetched instanceof Result.Failure)) {
             fetched = empty;
         }
 

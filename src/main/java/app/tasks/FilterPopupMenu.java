@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
@@ -25,9 +27,9 @@ public final class FilterPopupMenu implements Function1 {
     public final List items;
     public final SharedPreferences prefs;
     public final ArrayList selectedItems;
-    public final z2.p_2 callback;
+    public final ObjectRef callback;
 
-    public FilterPopupMenu(MainActivity mainActivity, float density, List list, SharedPreferences sharedPreferences, ArrayList arrayList, z2.p_2 callback) {
+    public FilterPopupMenu(MainActivity mainActivity, float density, List list, SharedPreferences sharedPreferences, ArrayList arrayList, ObjectRef callback) {
         this.activity = mainActivity;
         this.density = density;
         this.items = list;

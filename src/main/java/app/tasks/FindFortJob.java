@@ -1,5 +1,13 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Result;
+
+import kotlin.Pair;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -22,7 +30,7 @@ public final class FindFortJob extends q2.i implements y2.p_2 {
     public final Milestone point;
     public final Integer fortId;
 
-    public FindFortJob(MainActivity activity, Milestone point, Integer fortId, o2.c_2 continuation) {
+    public FindFortJob(MainActivity activity, Milestone point, Integer fortId, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.point = point;
@@ -30,13 +38,13 @@ public final class FindFortJob extends q2.i implements y2.p_2 {
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FindFortJob(activity, point, fortId, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FindFortJob) create((J2.x_2) obj, (o2.c_2) obj2)).invokeSuspend(k2.k_2.a);
+        return ((FindFortJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(k2.k_2.a);
     }
 
     @Override
@@ -80,7 +88,7 @@ public final class FindFortJob extends q2.i implements y2.p_2 {
                                     rawError = B.p_2.n(parseError);
                                 }
                                 String def = Strings.localized("Napaka", "Error");
-                                if ((rawError instanceof k2.f_2)) {
+                                if ((rawError instanceof Result.Failure)) {
                                     rawError = def;
                                 }
 
@@ -132,7 +140,7 @@ public final class FindFortJob extends q2.i implements y2.p_2 {
                     String tip = target.optString("tip");
                     Node payload = new Node(id, naziv2, tip, 0, null, null, null, null, false, 1008, 0);
 
-                    return new k2.e_2(payload, rawBreadcrumb);
+                    return new Pair(payload, rawBreadcrumb);
                 }
             }
 
@@ -196,7 +204,7 @@ public final class FindFortJob extends q2.i implements y2.p_2 {
                     }
                     if (resultNode != null) {
                         List breadcrumb = l2.k_2.m0(new Node[]{borderNode, sectorNode});
-                        return new k2.e_2(resultNode, breadcrumb);
+                        return new Pair(resultNode, breadcrumb);
                     }
                 }
             }

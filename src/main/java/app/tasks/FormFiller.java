@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 import android.text.Editable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,7 +37,7 @@ public final class FormFiller implements y2.l_2 {
                 azimuthDialView.getAzimuti().add((Float) obj);
                 azimuthDialView.setAktivna(azimuthDialView.getAzimuti().size() - 1);
                 azimuthDialView.invalidate();
-                BlockEditorSetup.updateHint(this.firstNameField, azimuthDialView, (z2.p_2) this.lastNameField, (z2.p_2) this.phoneField, (z2.p_2) this.addressField);
+                BlockEditorSetup.updateHint(this.firstNameField, azimuthDialView, (ObjectRef) this.lastNameField, (ObjectRef) this.phoneField, (ObjectRef) this.addressField);
                 return unit;
             default:
                 JSONObject jSONObject = (JSONObject) obj;

@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import java.util.List;
 
 import app.fort.FortRepository;
@@ -8,19 +12,19 @@ import si.pelravia.mejniki.ui.MainActivity;
 public final class FortLoadContinuation extends q2.i implements y2.p_2 {
     public final MainActivity activity;
 
-    public FortLoadContinuation(MainActivity mainActivity, o2.c_2 continuation) {
+    public FortLoadContinuation(MainActivity mainActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FortLoadContinuation(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        FortLoadContinuation coroutineImpl = (FortLoadContinuation) create((J2.x_2) obj, (o2.c_2) obj2);
+        FortLoadContinuation coroutineImpl = (FortLoadContinuation) create((CoroutineScope) obj, (Continuation) obj2);
         k2.k_2 unit = k2.k_2.a;
         coroutineImpl.invokeSuspend(unit);
         return unit;

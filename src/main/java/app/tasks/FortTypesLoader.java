@@ -1,5 +1,11 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Pair;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -14,19 +20,19 @@ import app.util.Transforms;
 public final class FortTypesLoader extends q2.i implements y2.p_2 {
     public final HierarchyBlock this$0;
 
-    public FortTypesLoader(HierarchyBlock hierarchyBlock, o2.c_2 continuation) {
+    public FortTypesLoader(HierarchyBlock hierarchyBlock, Continuation continuation) {
         super(2, continuation);
         this.this$0 = hierarchyBlock;
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FortTypesLoader(this.this$0, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((FortTypesLoader) create((J2.x_2) scope, (o2.c_2) continuation)).invokeSuspend(k2.k_2.a);
+        return ((FortTypesLoader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(k2.k_2.a);
     }
 
     @Override
@@ -84,7 +90,7 @@ public final class FortTypesLoader extends q2.i implements y2.p_2 {
             for (JSONObject jsonObject : nodeObjects) {
                 nodes.add(new HierarchyNode(jsonObject.getInt("id"), jsonObject.optString("naziv"), jsonObject.optString("tip"), jsonObject.isNull("stars_id") ? null : Integer.valueOf(jsonObject.getInt("stars_id")), jsonObject.isNull("stars_naziv") ? "" : jsonObject.optString("stars_naziv")));
             }
-            return new k2.e_2(nodeTypes, nodes);
+            return new Pair(nodeTypes, nodes);
         } catch (Throwable t) {
             throw rethrow(t);
         }

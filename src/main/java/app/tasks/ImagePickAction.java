@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 import android.widget.ImageView;
 
 import kotlin.Unit;
@@ -8,10 +10,10 @@ import si.pelravia.mejniki.ui.AdminActivity;
 public final class ImagePickAction implements y2.a_2 {
     public final int kind;
     public final AdminActivity activity;
-    public final z2.p_2 holder;
+    public final ObjectRef holder;
     public final ImageView view;
 
-    public ImagePickAction(AdminActivity adminActivity, z2.p_2 holder, ImageView imageView, int i) {
+    public ImagePickAction(AdminActivity adminActivity, ObjectRef holder, ImageView imageView, int i) {
         this.kind = i;
         this.activity = adminActivity;
         this.holder = holder;
@@ -24,7 +26,7 @@ public final class ImagePickAction implements y2.a_2 {
             case 0:
                 AdminActivity activity = this.activity;
                 int i2 = AdminActivity.DEFAULT_FLAG;
-                z2.p_2 holder = this.holder;
+                ObjectRef holder = this.holder;
                 ImageView view = this.view;
                 activity.setImageCallback(new ImageLoadCallback(holder, view, 0));
                 break;

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.Result;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,7 +33,7 @@ public final class ImageRescaler {
             orientation = B.p_2.n(th);
         }
         // an unreadable EXIF orientation counts as the normal one
-        if (orientation instanceof k2.f_2) {
+        if (orientation instanceof Result.Failure) {
             orientation = defaultOrientation;
         }
         int intValue = ((Number) orientation).intValue();

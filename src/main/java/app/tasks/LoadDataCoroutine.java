@@ -1,24 +1,28 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import app.fort.api.FortApi;
 
 public final class LoadDataCoroutine extends q2.i implements y2.p_2
 {
     public final int id;
     
-    public LoadDataCoroutine(final int l, final o2.c_2 continuation) {
+    public LoadDataCoroutine(final int l, final Continuation continuation) {
         super(2, continuation);
         this.id = l;
     }
     
     @Override
-    public final o2.c_2 create(final Object o, final o2.c_2 continuation) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         return new LoadDataCoroutine(this.id, continuation);
     }
     
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((LoadDataCoroutine)this.create((J2.x_2)o, (o2.c_2)o2)).invokeSuspend(k2.k_2.a);
+        return ((LoadDataCoroutine)this.create((CoroutineScope)o, (Continuation)o2)).invokeSuspend(k2.k_2.a);
     }
     
     @Override

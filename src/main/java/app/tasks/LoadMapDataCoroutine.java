@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import si.pelravia.mejniki.ui.MainActivity;
 
 import app.tasks.Analytics;
@@ -8,19 +12,19 @@ public final class LoadMapDataCoroutine extends q2.i implements y2.p_2
 {
     public final MainActivity activity;
 
-    public LoadMapDataCoroutine(final MainActivity l, final o2.c_2 continuation) {
+    public LoadMapDataCoroutine(final MainActivity l, final Continuation continuation) {
         super(2, continuation);
         this.activity = l;
     }
 
     @Override
-    public final o2.c_2 create(final Object l, final o2.c_2 continuation) {
+    public final Continuation create(final Object l, final Continuation continuation) {
         return new LoadMapDataCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((LoadMapDataCoroutine)this.create((J2.x_2)o, (o2.c_2)o2)).invokeSuspend(k2.k_2.a);
+        return ((LoadMapDataCoroutine)this.create((CoroutineScope)o, (Continuation)o2)).invokeSuspend(k2.k_2.a);
     }
 
     @Override

@@ -1,5 +1,11 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Result;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -18,20 +24,20 @@ public final class LoadMarkersTask extends q2.i implements y2.p_2 {
     public final MainActivity activity;
     public final String fort;
 
-    public LoadMarkersTask(String str, o2.c_2 continuation, MainActivity mainActivity) {
+    public LoadMarkersTask(String str, Continuation continuation, MainActivity mainActivity) {
         super(2, continuation);
         this.activity = mainActivity;
         this.fort = str;
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadMarkersTask(this.fort, continuation, this.activity);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        LoadMarkersTask task = (LoadMarkersTask) create((J2.x_2) obj, (o2.c_2) obj2);
+        LoadMarkersTask task = (LoadMarkersTask) create((CoroutineScope) obj, (Continuation) obj2);
         return task.invokeSuspend(k2.k_2.a);
     }
 
@@ -75,7 +81,7 @@ public final class LoadMarkersTask extends q2.i implements y2.p_2 {
                 } catch (Throwable th) {
                     parsed = B.p_2.n(th);
                 }
-                if (!(parsed instanceof k2.f_2)) {
+                if (!(parsed instanceof Result.Failure)) {
                     jsonArray = (JSONArray) parsed;
                 }
             }

@@ -1,5 +1,11 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Result;
+
 import java.util.ArrayList;
 
 import app.fort.FortCache;
@@ -14,13 +20,13 @@ public final class LoadMilestonesCoroutine extends q2.i implements y2.p_2 {
     public Object scope;
 
     public LoadMilestonesCoroutine(int arity,
-                                   o2.c_2 continuation) {
+                                   Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final o2.c_2 create(Object o,
-                               o2.c_2 continuation) {
+    public final Continuation create(Object o,
+                               Continuation continuation) {
         LoadMilestonesCoroutine task = new LoadMilestonesCoroutine(2, continuation);
         task.scope = o;
         return task;
@@ -29,12 +35,12 @@ public final class LoadMilestonesCoroutine extends q2.i implements y2.p_2 {
     @Override
     public final Object invoke(Object o,
                                Object o1) {
-        return ((LoadMilestonesCoroutine) create((J2.x_2) o, (o2.c_2) o1)).invokeSuspend(k2.k_2.a);
+        return ((LoadMilestonesCoroutine) create((CoroutineScope) o, (Continuation) o1)).invokeSuspend(k2.k_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object o) {
-        J2.x_2 scope = (J2.x_2) this.scope;
+        CoroutineScope scope = (CoroutineScope) this.scope;
         B.p_2.R(o);
         FortCache cache = FortCache.instance;
         ArrayList groups = FortApi.instance.fetch("mejniki", null);
@@ -69,7 +75,7 @@ public final class LoadMilestonesCoroutine extends q2.i implements y2.p_2 {
                 fortItems = B.p_2.n(th);
             }
             l2.s_2 empty = l2.s_2.L;
-            if (fortItems instanceof k2.f_2) {
+            if (fortItems instanceof Result.Failure) {
                 fortItems = empty;
             }
             Iterable items = (Iterable) fortItems;

@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import java.util.ArrayList;
 
 import app.fort.api.FortApi;
@@ -8,19 +12,19 @@ import si.pelravia.mejniki.ui.ObvestilaActivity;
 public final class LoadProposalsJob extends q2.i implements y2.p_2 {
     public final ObvestilaActivity activity;
 
-    public LoadProposalsJob(ObvestilaActivity activity, o2.c_2 continuation) {
+    public LoadProposalsJob(ObvestilaActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadProposalsJob(activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadProposalsJob) create((J2.x_2) obj, (o2.c_2) obj2)).invokeSuspend(k2.k_2.a);
+        return ((LoadProposalsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(k2.k_2.a);
     }
 
     @Override

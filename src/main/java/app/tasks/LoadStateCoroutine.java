@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -17,19 +21,19 @@ import app.fort.MilestoneSync;
 public final class LoadStateCoroutine extends q2.i implements y2.p_2 {
     public final MainActivity activity;
 
-    public LoadStateCoroutine(MainActivity mainActivity, o2.c_2 continuation) {
+    public LoadStateCoroutine(MainActivity mainActivity, Continuation continuation) {
         this.activity = mainActivity;
         super(2, continuation);
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadStateCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        LoadStateCoroutine task = (LoadStateCoroutine) create((J2.x_2) obj, (o2.c_2) obj2);
+        LoadStateCoroutine task = (LoadStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         k2.k_2 unit = k2.k_2.a;
         task.invokeSuspend(unit);
         return unit;

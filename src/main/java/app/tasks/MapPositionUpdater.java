@@ -1,23 +1,27 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
+import kotlin.jvm.internal.Ref.BooleanRef;
+
 import android.view.View;
 import android.widget.TextView;
 
 import si.pelravia.mejniki.ui.MainActivity;
 
 public final class MapPositionUpdater implements y2.p_2 {
-    public final z2.p_2 previousRef;
-    public final z2.p_2 latRef;
-    public final z2.p_2 lonRef;
-    public final z2.m_2 changedFlag;
+    public final ObjectRef previousRef;
+    public final ObjectRef latRef;
+    public final ObjectRef lonRef;
+    public final BooleanRef changedFlag;
     public final AzimuthDialView mapView;
     public final View container;
     public final MainActivity activity;
-    public final z2.p_2 altRef;
+    public final ObjectRef altRef;
     public final float scale;
     public final TextView label;
 
-    public MapPositionUpdater(z2.p_2 previousRef, z2.p_2 latRef, z2.p_2 lonRef, z2.m_2 changedFlag, AzimuthDialView azimuthDialView, View view, MainActivity mainActivity, z2.p_2 altRef, float f, TextView textView) {
+    public MapPositionUpdater(ObjectRef previousRef, ObjectRef latRef, ObjectRef lonRef, BooleanRef changedFlag, AzimuthDialView azimuthDialView, View view, MainActivity mainActivity, ObjectRef altRef, float f, TextView textView) {
         this.previousRef = previousRef;
         this.latRef = latRef;
         this.lonRef = lonRef;
@@ -43,7 +47,7 @@ public final class MapPositionUpdater implements y2.p_2 {
             AzimuthDialView azimuthDialView = this.mapView;
             View view = this.container;
             MainActivity mainActivity = this.activity;
-            z2.p_2 dialogRef = this.altRef;
+            ObjectRef dialogRef = this.altRef;
             BlockEditorSetup.updateMarkerPosition(this.latRef, this.lonRef, azimuthDialView, view, mainActivity, this.previousRef, dialogRef, this.scale);
             BlockEditorSetup.updateHint(this.label, azimuthDialView, this.previousRef, this.latRef, dialogRef);
         }

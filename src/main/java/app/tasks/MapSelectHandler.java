@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -13,11 +15,11 @@ public final class MapSelectHandler implements y2.l_2 {
     public final String $bg;
     public final SharedPreferences $prefs;
     public final ArrayList $layers;
-    public final z2.p_2 $d;
+    public final ObjectRef $d;
     public final float $scale;
     public final List $bgs;
 
-    public MapSelectHandler(MainActivity mainActivity, String bg, SharedPreferences prefs, ArrayList layers, z2.p_2 dialog, float scale, List bgs) {
+    public MapSelectHandler(MainActivity mainActivity, String bg, SharedPreferences prefs, ArrayList layers, ObjectRef dialog, float scale, List bgs) {
         this.this$0 = mainActivity;
         this.$bg = bg;
         this.$prefs = prefs;

@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import app.fort.api.FortApi;
 
 public final class MarkReadCoroutine extends q2.i implements y2.p_2 {
@@ -8,7 +12,7 @@ public final class MarkReadCoroutine extends q2.i implements y2.p_2 {
 
 
     @Override
-    public final o2.c_2 create(Object result, o2.c_2 continuation) {
+    public final Continuation create(Object result, Continuation continuation) {
         MarkReadCoroutine b = new MarkReadCoroutine(2, continuation);
         b.scope = result;
         return b;
@@ -16,13 +20,13 @@ public final class MarkReadCoroutine extends q2.i implements y2.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MarkReadCoroutine) create((J2.x_2) obj, (o2.c_2) obj2))
+        return ((MarkReadCoroutine) create((CoroutineScope) obj, (Continuation) obj2))
                 .invokeSuspend(k2.k_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        J2.x_2 s = (J2.x_2) scope;
+        CoroutineScope s = (CoroutineScope) scope;
         B.p_2.R(obj);
         try {
             FortApi api = FortApi.instance;
@@ -39,7 +43,7 @@ public final class MarkReadCoroutine extends q2.i implements y2.p_2 {
         return new k2.g_2(obj);
     }
 
-    public MarkReadCoroutine(int arity, o2.c_2 continuation) {
+    public MarkReadCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 }

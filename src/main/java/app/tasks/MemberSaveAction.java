@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
+import kotlin.Pair;
+
 import android.text.Editable;
 import android.view.View;
 import android.widget.CheckBox;
@@ -36,7 +40,7 @@ public final class MemberSaveAction implements y2.a_2 {
         this.statusView = r;
     }
 
-    public MemberSaveAction(final ArrayList n, final PriceLineItem o, final LinearLayout p3, final z2.p_2 q, final TextView r, final AdminActivity s) {
+    public MemberSaveAction(final ArrayList n, final PriceLineItem o, final LinearLayout p3, final ObjectRef q, final TextView r, final AdminActivity s) {
         this.type = 1;
         this.first = n;
         this.second = o;
@@ -59,7 +63,7 @@ public final class MemberSaveAction implements y2.a_2 {
                     final Editable text = emailField.getText();
                     if (!H2.k_2.M0(text) && !H2.k_2.M0(firstNameField.getText()) && !H2.k_2.M0(lastNameField.getText())) {
                         final JSONObject jsonObject = new JSONObject().put("email", H2.k_2.d1(emailField.getText().toString()).toString()).put("ime", H2.k_2.d1(firstNameField.getText().toString()).toString()).put("priimek", H2.k_2.d1(lastNameField.getText().toString()).toString());
-                        final CharSequence charSequence = (CharSequence)((k2.e_2)m2.roles.get(((Spinner)this.selection).getSelectedItemPosition())).L;
+                        final CharSequence charSequence = (CharSequence)((Pair)m2.roles.get(((Spinner)this.selection).getSelectedItemPosition())).L;
                         final JSONObject put2 = jsonObject.put("vloga", H2.k_2.M0(charSequence) ? JSONObject.NULL : charSequence).put("aktiven_clan", ((CheckBox)this.statusView).isChecked());
                         m2.runAsync(new CreateUserCoroutine(put2, null), new AdminResultHandler(m2, 3));
                         return true;
@@ -71,7 +75,7 @@ public final class MemberSaveAction implements y2.a_2 {
                     final int i = AdminActivity.RESULT_CODE;
                     final ArrayList list = (ArrayList)this.first;
                     list.remove((PriceLineItem)this.second);
-                    final Object value = ((z2.p_2)this.selection).L;
+                    final Object value = ((ObjectRef)this.selection).element;
                     if (value == null) {
                         z2.j_2.j("blok");
                         throw null;

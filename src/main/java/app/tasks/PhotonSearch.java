@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,20 +18,20 @@ public final class PhotonSearch extends q2.i implements y2.p_2 {
     public final String query;
     public final double[] location;
 
-    public PhotonSearch(String str, double[] dArr, o2.c_2 continuation) {
+    public PhotonSearch(String str, double[] dArr, Continuation continuation) {
         super(2, continuation);
         this.query = str;
         this.location = dArr;
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PhotonSearch(this.query, this.location, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PhotonSearch) create((J2.x_2) obj, (o2.c_2) obj2)).invokeSuspend(k2.k_2.a);
+        return ((PhotonSearch) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(k2.k_2.a);
     }
 
     @Override

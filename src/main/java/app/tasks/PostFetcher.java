@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.coroutines.Continuation;
+
 import org.json.JSONObject;
 
 import app.fort.api.FortApi;
@@ -7,18 +9,18 @@ import app.fort.api.FortApi;
 public final class PostFetcher extends q2.i implements y2.l_2 {
     public final Integer $id;
 
-    public PostFetcher(Integer id, o2.c_2 continuation) {
+    public PostFetcher(Integer id, Continuation continuation) {
         super(1, continuation);
         this.$id = id;
     }
 
     @Override
     public final Object c(Object obj) {
-        return ((PostFetcher) create((o2.c_2) obj)).invokeSuspend(k2.k_2.a);
+        return ((PostFetcher) create((Continuation) obj)).invokeSuspend(k2.k_2.a);
     }
 
     @Override
-    public final o2.c_2 create(o2.c_2 continuation) {
+    public final Continuation create(Continuation continuation) {
         return new PostFetcher(this.$id, continuation);
     }
 

@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import org.json.JSONObject;
 
 import app.fort.api.FortApi;
@@ -9,20 +13,20 @@ public final class PostLoadCoroutine extends q2.i implements y2.p_2 {
     public final int postId;
 
 
-    public PostLoadCoroutine(int postId, o2.c_2 continuation) {
+    public PostLoadCoroutine(int postId, Continuation continuation) {
         super(2, continuation);
         this.postId = postId;
     }
 
 
     @Override
-    public final o2.c_2 create(Object result, o2.c_2 continuation) {
+    public final Continuation create(Object result, Continuation continuation) {
         return new PostLoadCoroutine(postId, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PostLoadCoroutine) create((J2.x_2) obj, (o2.c_2) obj2))
+        return ((PostLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2))
                 .invokeSuspend(k2.k_2.a);
     }
 

@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import app.fort.api.FortApi;
 import app.fort.MilestoneStatus;
 
@@ -7,19 +11,19 @@ public final class RemoteItemCoroutine extends q2.i implements y2.p_2 {
 
     public final MilestoneStatus status;
 
-    public RemoteItemCoroutine(MilestoneStatus status, o2.c_2 completion) {
+    public RemoteItemCoroutine(MilestoneStatus status, Continuation completion) {
         super(2, completion);
         this.status = status;
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new RemoteItemCoroutine(this.status, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RemoteItemCoroutine) create((J2.x_2) obj, (o2.c_2) obj2)).invokeSuspend(k2.k_2.a);
+        return ((RemoteItemCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(k2.k_2.a);
     }
 
     @Override

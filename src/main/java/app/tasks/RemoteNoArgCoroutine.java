@@ -1,21 +1,25 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import app.fort.api.FortApi;
 
 public final class RemoteNoArgCoroutine extends q2.i implements y2.p_2 {
 
-    public RemoteNoArgCoroutine(int arity, o2.c_2 completion) {
+    public RemoteNoArgCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new RemoteNoArgCoroutine(2, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RemoteNoArgCoroutine) create((J2.x_2) obj, (o2.c_2) obj2)).invokeSuspend(k2.k_2.a);
+        return ((RemoteNoArgCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(k2.k_2.a);
     }
 
     @Override

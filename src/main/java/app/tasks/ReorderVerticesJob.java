@@ -1,5 +1,11 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Result;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -11,13 +17,13 @@ public final class ReorderVerticesJob extends q2.i implements y2.p_2 {
     public Object scope;
     public final ArrayList ids;
 
-    public ReorderVerticesJob(ArrayList ids, o2.c_2 continuation) {
+    public ReorderVerticesJob(ArrayList ids, Continuation continuation) {
         super(2, continuation);
         this.ids = ids;
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ReorderVerticesJob job = new ReorderVerticesJob(ids, continuation);
         job.scope = obj;
         return job;
@@ -25,12 +31,12 @@ public final class ReorderVerticesJob extends q2.i implements y2.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReorderVerticesJob) create((J2.x_2) obj, (o2.c_2) obj2)).invokeSuspend(k2.k_2.a);
+        return ((ReorderVerticesJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(k2.k_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        J2.x_2 scope = (J2.x_2) this.scope;
+        CoroutineScope scope = (CoroutineScope) this.scope;
         B.p_2.R(obj);
 
         ArrayList ids = this.ids;
@@ -54,7 +60,7 @@ public final class ReorderVerticesJob extends q2.i implements y2.p_2 {
         }
 
         boolean success = true;
-        if ((result instanceof k2.f_2))
+        if ((result instanceof Result.Failure))
             success = false;
 
         return success;

@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import android.location.Location;
 
 import java.util.List;
@@ -17,20 +21,20 @@ public final class SaveLocationTask extends q2.i implements y2.p_2 {
 	public final Location location;
     public final EditActivity activity;
 
-	public SaveLocationTask(EditActivity editActivity, Location location, o2.c_2 continuation) {
+	public SaveLocationTask(EditActivity editActivity, Location location, Continuation continuation) {
 		super(2, continuation);
 		this.activity = editActivity;
 		this.location = location;
 	}
 
 	@Override
-	public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new SaveLocationTask(this.activity, this.location, continuation);
 	}
 
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		return ((SaveLocationTask) create((J2.x_2) obj, (o2.c_2) obj2)).invokeSuspend(k2.k_2.a);
+		return ((SaveLocationTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(k2.k_2.a);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -18,7 +20,7 @@ public final class SaveRecipientTask extends q2.i implements y2.l_2 {
 	public final JSONObject defaults;
 	public final JSONObject existing;
 
-	public SaveRecipientTask(ArrayList arrayList, AdminActivity adminActivity, JSONObject jSONObject, JSONObject jSONObject2, JSONObject jSONObject3, o2.c_2 continuation) {
+	public SaveRecipientTask(ArrayList arrayList, AdminActivity adminActivity, JSONObject jSONObject, JSONObject jSONObject2, JSONObject jSONObject3, Continuation continuation) {
         super(1, continuation);
         this.items = arrayList;
         activity = adminActivity;
@@ -29,11 +31,11 @@ public final class SaveRecipientTask extends q2.i implements y2.l_2 {
 
 	@Override
 	public final Object c(Object obj) {
-		return ((SaveRecipientTask) create((o2.c_2) obj)).invokeSuspend(k2.k_2.a);
+		return ((SaveRecipientTask) create((Continuation) obj)).invokeSuspend(k2.k_2.a);
 	}
 
 	@Override
-	public final o2.c_2 create(o2.c_2 continuation) {
+	public final Continuation create(Continuation continuation) {
 		return new SaveRecipientTask(this.items, activity, this.existing, this.payload, this.defaults, continuation);
 	}
 

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.Pair;
+
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -197,16 +199,16 @@ public final class SectorListAdapter extends M0.J_2 {
         ((TextView) b.i).setVisibility(H2.k_2.M0(iconsStr) ? View.GONE : View.VISIBLE);
 
         // --- Row background ---
-        k2.e_2 bgStyle = markerColor == MarkerColor.RDECA
-                ? new k2.e_2(R.color.fort_red, 2)
+        Pair bgStyle = markerColor == MarkerColor.RDECA
+                ? new Pair(R.color.fort_red, 2)
                 : markerColor == MarkerColor.SIVA
-                ? new k2.e_2(R.color.fort_green, 2)
+                ? new Pair(R.color.fort_green, 2)
                 : item.pendingCount > 0
-                ? new k2.e_2(R.color.fort_gold, 2)
-                : new k2.e_2(R.color.grey_border, 1);
+                ? new Pair(R.color.fort_gold, 2)
+                : new Pair(R.color.grey_border, 1);
 
-        int strokeColor = ((Number) bgStyle.L).intValue();
-        int strokeWidth = ((Number) bgStyle.M).intValue();
+        int strokeColor = ((Number) bgStyle.getFirst()).intValue();
+        int strokeWidth = ((Number) bgStyle.getSecond()).intValue();
 
         GradientDrawable greyBg = new GradientDrawable();
         greyBg.setColor(f0.b_2.a(ctx, R.color.grey_bg));

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.coroutines.Continuation;
+
 import org.json.JSONObject;
 
 import app.fort.api.FortApi;
@@ -7,18 +9,18 @@ import app.fort.api.FortApi;
 public final class SendInviteTask extends q2.i implements y2.l_2 {
     public final JSONObject user;
 
-    public SendInviteTask(JSONObject jSONObject, o2.c_2 continuation) {
+    public SendInviteTask(JSONObject jSONObject, Continuation continuation) {
         super(1, continuation);
         this.user = jSONObject;
     }
 
     @Override
     public final Object c(Object obj) {
-        return ((SendInviteTask) create((o2.c_2) obj)).invokeSuspend(k2.k_2.a);
+        return ((SendInviteTask) create((Continuation) obj)).invokeSuspend(k2.k_2.a);
     }
 
     @Override
-    public final o2.c_2 create(o2.c_2 continuation) {
+    public final Continuation create(Continuation continuation) {
         return new SendInviteTask(this.user, continuation);
     }
 

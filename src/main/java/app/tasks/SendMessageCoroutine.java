@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -14,7 +18,7 @@ public final class SendMessageCoroutine extends q2.i implements y2.p_2 {
     public final CheckBox checkBox;
 
 
-    public SendMessageCoroutine(EditText input, CheckBox checkBox, o2.c_2 continuation) {
+    public SendMessageCoroutine(EditText input, CheckBox checkBox, Continuation continuation) {
         super(2, continuation);
         this.input = input;
         this.checkBox = checkBox;
@@ -22,13 +26,13 @@ public final class SendMessageCoroutine extends q2.i implements y2.p_2 {
 
 
     @Override
-    public final o2.c_2 create(Object result, o2.c_2 continuation) {
+    public final Continuation create(Object result, Continuation continuation) {
         return new SendMessageCoroutine(input, checkBox, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SendMessageCoroutine job = (SendMessageCoroutine) create((J2.x_2) obj, (o2.c_2) obj2);
+        SendMessageCoroutine job = (SendMessageCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         k2.k_2 unit = k2.k_2.a;
         job.invokeSuspend(unit);
         return unit;

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.coroutines.Continuation;
+
 import app.fort.api.FortApi;
 
 /** Pošlje vrednost {@code value} za objekt {@code id} na strežnik. */
@@ -8,7 +10,7 @@ public final class SetValueCoroutine extends q2.i implements y2.l_2 {
 
     public final float value;
 
-    public SetValueCoroutine(int i, float f, o2.c_2 continuation) {
+    public SetValueCoroutine(int i, float f, Continuation continuation) {
         this.id = i;
         this.value = f;
         super(1, continuation);
@@ -16,14 +18,14 @@ public final class SetValueCoroutine extends q2.i implements y2.l_2 {
 
     @Override
     public final Object c(Object obj) {
-        SetValueCoroutine task = (SetValueCoroutine) create((o2.c_2) obj);
+        SetValueCoroutine task = (SetValueCoroutine) create((Continuation) obj);
         k2.k_2 unit = k2.k_2.a;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final o2.c_2 create(o2.c_2 continuation) {
+    public final Continuation create(Continuation continuation) {
         return new SetValueCoroutine(this.id, this.value, continuation);
     }
 

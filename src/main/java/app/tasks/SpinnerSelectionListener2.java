@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import si.pelravia.mejniki.ui.MainActivity;
-import z2.p_2;
+import ObjectRef;
 
 public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListener {
     public final MainActivity activity;

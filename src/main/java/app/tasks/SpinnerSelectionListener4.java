@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -58,7 +60,7 @@ public final class SpinnerSelectionListener4 implements AdapterView.OnItemSelect
                 }
             default:
                 {
-                    ((Spinner) ((z2.p_2) source).L).setVisibility(i == 1 ? 0 : 8);
+                    ((Spinner) ((ObjectRef) source).element).setVisibility(i == 1 ? 0 : 8);
                     boolean z = i == 0 || i == 2;
                     CheckBox box = (CheckBox) extra;
                     box.setVisibility(z ? 0 : 8);

@@ -1,5 +1,9 @@
 package app.tasks;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
 import android.widget.CompoundButton;
 
 import org.json.JSONObject;
@@ -9,19 +13,19 @@ import app.fort.api.FortApi;
 public final class SubscriptionToggleJob extends q2.i implements y2.p_2 {
     public final ProfileScreen owner;
 
-    public SubscriptionToggleJob(ProfileScreen owner, o2.c_2 continuation) {
+    public SubscriptionToggleJob(ProfileScreen owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
 
     @Override
-    public final o2.c_2 create(Object obj, o2.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SubscriptionToggleJob(owner, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SubscriptionToggleJob job = (SubscriptionToggleJob) create((J2.x_2) obj, (o2.c_2) obj2);
+        SubscriptionToggleJob job = (SubscriptionToggleJob) create((CoroutineScope) obj, (Continuation) obj2);
         k2.k_2 unit = k2.k_2.a;
         job.invokeSuspend(unit);
         return unit;

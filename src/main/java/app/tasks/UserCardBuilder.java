@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.Pair;
+
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -43,13 +45,13 @@ public final class UserCardBuilder implements y2.l_2
                 break;
             }
             next = iterator.next();
-            if (z2.j_2.a(((k2.e_2)next).L, AdminActivity.optText(m, "vloga"))) {
+            if (z2.j_2.a(((Pair)next).getFirst(), AdminActivity.optText(m, "vloga"))) {
                 break;
             }
         }
-        final k2.e_2 pair = (k2.e_2)next;
+        final Pair pair = (Pair)next;
         String s;
-        if (pair == null || (s = (String)pair.M) == null) {
+        if (pair == null || (s = (String)pair.getSecond()) == null) {
             s = AdminActivity.optText(m, "vloga");
         }
         String s2;

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.coroutines.Continuation;
+
 import org.json.JSONObject;
 
 import app.fort.api.FortApi;
@@ -8,7 +10,7 @@ public final class UserUpdateJob extends q2.i implements y2.l_2 {
     public final JSONObject user;
     public final JSONObject body;
 
-    public UserUpdateJob(JSONObject user, JSONObject body, o2.c_2 continuation) {
+    public UserUpdateJob(JSONObject user, JSONObject body, Continuation continuation) {
         super(1, continuation);
         this.user = user;
         this.body = body;
@@ -16,11 +18,11 @@ public final class UserUpdateJob extends q2.i implements y2.l_2 {
 
     @Override
     public final Object c(Object obj) {
-        return ((UserUpdateJob) create((o2.c_2) obj)).invokeSuspend(k2.k_2.a);
+        return ((UserUpdateJob) create((Continuation) obj)).invokeSuspend(k2.k_2.a);
     }
 
     @Override
-    public final o2.c_2 create(o2.c_2 continuation) {
+    public final Continuation create(Continuation continuation) {
         return new UserUpdateJob(user, body, continuation);
     }
 

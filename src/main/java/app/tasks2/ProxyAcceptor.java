@@ -1,5 +1,9 @@
 package app.tasks2;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
+
+import kotlin.Result;
+
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
@@ -267,7 +271,7 @@ public final class ProxyAcceptor implements Runnable {
                 } catch (Throwable error) {
                     accepted = B.p_2.n(error);
                 }
-                if (accepted instanceof k2.f_2) {
+                if (accepted instanceof Result.Failure) {
                     accepted = null;
                 }
                 Socket clientSocket = (Socket) accepted;
@@ -378,7 +382,7 @@ public final class ProxyAcceptor implements Runnable {
                 emptyView.setPadding(0, emptyPadding, 0, emptyPadding);
                 layout.addView(emptyView);
             }
-            z2.p_2 dialogRef = new z2.p_2(0);
+            ObjectRef dialogRef = new ObjectRef();
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 Object[] values = new Object[1];
@@ -421,12 +425,12 @@ public final class ProxyAcceptor implements Runnable {
             scroll.addView(layout);
             params.r = scroll;
             builder.i(Strings.localized("Zapri", "Close"), null);
-            dialogRef.L = builder.j();
+            dialogRef.element = builder.j();
             return;
         }
             case 21: {
             String[] compassDirections = MainActivity.compassDirections;
-            g.h dialog = (g.h) ((z2.p_2) first).L;
+            g.h dialog = (g.h) ((ObjectRef) first).element;
             if (dialog != null) {
                 dialog.dismiss();
             }
