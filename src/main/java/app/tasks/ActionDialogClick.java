@@ -1,5 +1,7 @@
 package app.tasks;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -97,7 +99,7 @@ public final class ActionDialogClick implements DialogInterface.OnClickListener 
                 EditActivity.startLoadingEdits((EditActivity) this.payload);
                 return;
             case 6:
-                Context context = (g.j_2) this.target;
+                Context context = (AppCompatActivity) this.target;
                 y2.a_2 onChanged = (y2.a_2) this.payload;
                 String str = (String) Languages.languageCodes.get(i);
                 if (!Intrinsics.areEqual(Languages.currentLanguage, str)) {

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
@@ -60,7 +62,7 @@ public final class ActivityCallback implements Function1 {
                 String vir = (String) anObject;
                 String[] compassPoints = MainActivity.COMPASS_POINTS;
                 Intrinsics.checkNotNullParameter(vir, "vir");
-                ((g.h) this.item).dismiss();
+                ((AlertDialog) this.item).dismiss();
                 Object obj = this.job;
                 Integer statusId = ((MilestoneStatus) obj).id;
                 Milestone milestone = (Milestone) owner;

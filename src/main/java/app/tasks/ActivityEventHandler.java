@@ -13,14 +13,14 @@ import org.maplibre.android.geometry.LatLngBounds;
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.Projection;
 
-import alert.AlertParams;
+import dialog.AlertParams;
 import api.Node;
 import binding.MainBinding;
 import collections.Joining;
 import kotlin.collections.CollectionsKt;
 import concurrent.Launcher;
 import kotlin.Unit;
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import functions.Func1;
 import helpers.Format;
 import helpers.UiRunnable;

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.view.View;
 
 import org.maplibre.android.camera.CameraUpdateFactory;
@@ -38,7 +40,7 @@ public final class AreaClickListener implements View.OnClickListener {
       MainActivity activity = this.activity;
       switch(this.mode) {
       case 0: {
-         g.h dialog = (g.h)dialogRef.element;
+         AlertDialog dialog = (AlertDialog)dialogRef.element;
          if (dialog != null) {
             dialog.dismiss();
          }

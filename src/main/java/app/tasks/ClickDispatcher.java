@@ -1,5 +1,7 @@
 package app.tasks;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import kotlin.jvm.internal.Ref.BooleanRef;
 
 import kotlin.Pair;
@@ -128,7 +130,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
 
                 case 5: {
-                    g.j_2 context = (g.j_2) target;
+                    AppCompatActivity context = (AppCompatActivity) target;
                     final y2.a_2 callback = (y2.a_2) payload;
 
                     F1.e_2 builder = new F1.e_2(context);

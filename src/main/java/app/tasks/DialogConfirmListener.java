@@ -1,5 +1,7 @@
 package app.tasks;
 
+import androidx.appcompat.app.AlertDialog;
+
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 import android.view.View;
@@ -14,7 +16,7 @@ public final class DialogConfirmListener implements View.OnClickListener{
     public final Object owner;
     public final String value;
     public final Object target;
-    public DialogConfirmListener(final g.h dialogHandle, final MainActivity mainActivity, final String m, final Milestone p3) {
+    public DialogConfirmListener(final AlertDialog dialogHandle, final MainActivity mainActivity, final String m, final Milestone p3) {
         this.type = 0;
         this.holder = dialogHandle;
         this.owner = mainActivity;
@@ -34,7 +36,7 @@ public final class DialogConfirmListener implements View.OnClickListener{
         switch (this.type) {
             case 0: {
                 final String[] compassDirections = MainActivity.compassDirections;
-                ((g.h)this.holder).dismiss();
+                ((AlertDialog)this.holder).dismiss();
                 final MainActivity mainActivity = (MainActivity)this.owner;
                 mainActivity.searchQuery = this.value;
                 mainActivity.showLocationOnMap((Milestone)this.target);

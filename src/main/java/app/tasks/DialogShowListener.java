@@ -1,5 +1,9 @@
 package app.tasks;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import androidx.appcompat.app.AlertDialog;
+
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 import android.content.DialogInterface;
@@ -11,17 +15,17 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener{
-    public final g.h dialog;
+    public final AlertDialog dialog;
     public final EditText nameField;
     public final CheckBox checkBox;
     public final ArrayList items;
-    public final g.j_2 handler;
+    public final AppCompatActivity handler;
     public final Button button;
     public final int position;
     public final ObjectRef holder;
     public final LinearLayout container;
 
-    public DialogShowListener(final g.h alertDialog, final EditText editText, final CheckBox checkBox, final ArrayList list, final g.j_2 t, final Button button, final int item, final ObjectRef sourceButton, final LinearLayout dialogLayout) {
+    public DialogShowListener(final AlertDialog alertDialog, final EditText editText, final CheckBox checkBox, final ArrayList list, final AppCompatActivity t, final Button button, final int item, final ObjectRef sourceButton, final LinearLayout dialogLayout) {
         this.dialog = alertDialog;
         this.nameField = editText;
         this.checkBox = checkBox;
@@ -35,6 +39,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener{
 
     @Override
     public final void onShow(final DialogInterface dialogInterface) {
-        this.dialog.e(-1).setOnClickListener(new SubmitClick(this.nameField, this.checkBox, this.items, this.handler, this.button, this.position, this.holder, this.container));
+        this.dialog.getButton(-1).setOnClickListener(new SubmitClick(this.nameField, this.checkBox, this.items, this.handler, this.button, this.position, this.holder, this.container));
     }
 }

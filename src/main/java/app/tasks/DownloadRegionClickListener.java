@@ -22,7 +22,7 @@ import org.maplibre.android.offline.OfflineTilePyramidRegionDefinition;
 import app.fort.DownloadJob;
 import app.fort.RegionCreateCallback;
 import base.ResultKt;
-import builders.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import common.Format;
 import dialog.AlertParams;
 import androidx.appcompat.app.AlertDialog;

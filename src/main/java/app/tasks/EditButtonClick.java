@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import si.pelravia.mejniki.ui.EditActivity;
 import si.pelravia.mejniki.ui.Model3dActivity;
 import dialog.AlertDialogBuilder;
-import host.AlertParams;
+import dialog.AlertParams;
 import util.Strings;
 import util.Comparisons;
 import androidx.core.content.ContextCompat;

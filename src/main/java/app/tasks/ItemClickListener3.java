@@ -1,5 +1,7 @@
 package app.tasks;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -9,12 +11,12 @@ import si.pelravia.mejniki.ui.MainActivity;
 
 public final class ItemClickListener3 implements View.OnClickListener {
     public final MainActivity activity;
-    public final g.h dialog;
+    public final AlertDialog dialog;
     public final int kind;
     public final MilestoneStatus location;
     public final Milestone task;
 
-    public ItemClickListener3(g.h dialog, MainActivity mainActivity, MilestoneStatus milestoneStatus, Milestone milestone) {
+    public ItemClickListener3(AlertDialog dialog, MainActivity mainActivity, MilestoneStatus milestoneStatus, Milestone milestone) {
         this.kind = 3;
         this.dialog = dialog;
         this.activity = mainActivity;
@@ -22,7 +24,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
         this.task = milestone;
     }
 
-    public ItemClickListener3(g.h dialog, MainActivity mainActivity, Milestone milestone, MilestoneStatus milestoneStatus, int kind) {
+    public ItemClickListener3(AlertDialog dialog, MainActivity mainActivity, Milestone milestone, MilestoneStatus milestoneStatus, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.activity = mainActivity;
@@ -30,7 +32,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
         this.location = milestoneStatus;
     }
 
-    public ItemClickListener3(MainActivity mainActivity, g.h dialog, Milestone milestone, MilestoneStatus milestoneStatus) {
+    public ItemClickListener3(MainActivity mainActivity, AlertDialog dialog, Milestone milestone, MilestoneStatus milestoneStatus) {
         this.kind = 2;
         this.activity = mainActivity;
         this.dialog = dialog;
@@ -44,7 +46,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         Milestone milestone = this.task;
         MilestoneStatus milestoneStatus = this.location;
-        g.h dialogHandle = this.dialog;
+        AlertDialog dialogHandle = this.dialog;
         switch (this.kind) {
             case 0: {
                 String[] alphas = MainActivity.compassBeamAlpha;

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.view.KeyEvent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -36,7 +38,7 @@ public final class MainProgressUpdater implements y2.p_2 {
                 boolean success = ((Boolean) obj).booleanValue();
                 String message = (String) obj2;
                 String[] directions = MainActivity.compassDirections;
-                this.activity.runOnUiThread(new CompletionRunnable((g.h) callback, this.activity, success, (String) extraValue, message));
+                this.activity.runOnUiThread(new CompletionRunnable((AlertDialog) callback, this.activity, success, (String) extraValue, message));
                 break;
         }
         return unit;

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.view.View;
 
 import si.pelravia.mejniki.ui.MainActivity;
@@ -7,11 +9,11 @@ import si.pelravia.mejniki.ui.MainActivity;
 public final class MarkerMenuClickListener implements View.OnClickListener {
     public final int action;
 
-    public final g.h dialog;
+    public final AlertDialog dialog;
     public final MainActivity activity;
     public final Milestone item;
 
-    public MarkerMenuClickListener(g.h dialog, MainActivity activity, Milestone item, int action) {
+    public MarkerMenuClickListener(AlertDialog dialog, MainActivity activity, Milestone item, int action) {
         this.action = action;
         this.dialog = dialog;
         this.activity = activity;

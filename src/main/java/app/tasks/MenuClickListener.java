@@ -1,5 +1,7 @@
 package app.tasks;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -482,8 +484,8 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         params.r = scrollView;
                         builder.h(Strings.pick("Prekliči", "Cancel"), null);
                         builder.i(Strings.pick("Prenesi", "Download"), null);
-                        g.h dialog = builder.j();
-                        dialog.e(-1).setOnClickListener(new DownloadRegionClickListener(activity, dialog, nameInput, bounds, seekBar, zoomLabel, estimateText, baseMaps, checkBoxes));
+                        AlertDialog dialog = builder.j();
+                        dialog.getButton(-1).setOnClickListener(new DownloadRegionClickListener(activity, dialog, nameInput, bounds, seekBar, zoomLabel, estimateText, baseMaps, checkBoxes));
                         return;
                     }
                     return;

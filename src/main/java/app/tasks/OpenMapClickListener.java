@@ -1,5 +1,7 @@
 package app.tasks;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -7,14 +9,14 @@ import android.view.View;
 import si.pelravia.mejniki.ui.MainActivity;
 
 public final class OpenMapClickListener implements View.OnClickListener{
-    public final g.h dialog;
+    public final AlertDialog dialog;
     public final MainActivity activity;
     public final String name;
     public final int identifier;
     public final double lat;
     public final double lon;
 
-    public OpenMapClickListener(final g.h alertDialog, final MainActivity activity, final String name, final int identifier, final double lat, final double lon) {
+    public OpenMapClickListener(final AlertDialog alertDialog, final MainActivity activity, final String name, final int identifier, final double lat, final double lon) {
         this.dialog = alertDialog;
         this.activity = activity;
         this.name = name;

@@ -1,11 +1,13 @@
 package app.tasks;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.view.View;
 
 import si.pelravia.mejniki.ui.MainActivity;
 
 public final class OptionClickListener implements View.OnClickListener{
-    public final g.h dialog;
+    public final AlertDialog dialog;
     public final MainActivity activity;
     public final Milestone milestone;
     public final String title;
@@ -15,7 +17,7 @@ public final class OptionClickListener implements View.OnClickListener{
     public final double longitude;
     public final String note;
 
-    public OptionClickListener(final g.h dialogHandle, final MainActivity mainActivity, final Milestone n, final String o, final String p5, final int q, final double r, final double s, final String t) {
+    public OptionClickListener(final AlertDialog dialogHandle, final MainActivity mainActivity, final Milestone n, final String o, final String p5, final int q, final double r, final double s, final String t) {
         this.dialog = dialogHandle;
         this.activity = mainActivity;
         this.milestone = n;

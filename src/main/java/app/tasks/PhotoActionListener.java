@@ -6,9 +6,9 @@ import java.io.File;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
-import compat.AlertParams;
+import dialog.AlertParams;
 import databinding.EditActivityBinding;
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import format.StringFormat;
 import app.util.Strings;
 import si.pelravia.mejniki.ui.EditActivity;

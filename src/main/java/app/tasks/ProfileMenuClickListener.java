@@ -21,7 +21,7 @@ import text.StringUtils;
 import databinding.ProfilBinding;
 import coroutines.CoroutineBuilders;
 import dialog.AlertDialogBuilder;
-import alert.AlertParams;
+import dialog.AlertParams;
 import app.util.Strings;
 import kotlin.jvm.internal.Intrinsics;
 

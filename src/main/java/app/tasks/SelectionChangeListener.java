@@ -1,5 +1,7 @@
 package app.tasks;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.widget.CompoundButton;
 
 import java.util.Set;
@@ -12,10 +14,10 @@ import si.pelravia.mejniki.ui.SlediActivity;
 
 public final class SelectionChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
-    public final g.j_2 activity;
+    public final AppCompatActivity activity;
     public final Object item;
 
-    public SelectionChangeListener(g.j_2 activity, Object item, int kind) {
+    public SelectionChangeListener(AppCompatActivity activity, Object item, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.item = item;

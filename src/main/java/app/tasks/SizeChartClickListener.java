@@ -1,5 +1,7 @@
 package app.tasks;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +30,7 @@ public final class SizeChartClickListener implements View.OnClickListener {
                 Strings.pick("Širina je polovica obsega prsi (plosko).",
                         "Width is half the chest circumference (flat).");
         builder.i(Strings.pick("V redu", "OK"), null);
-        g.h onil = builder.j();
+        AlertDialog onil = builder.j();
         TextView poruka = (TextView) onil.findViewById(android.R.id.message);
         if (poruka != null) poruka.setTypeface(TypefaceHolder.defaultTypeface);
         TextView telo = (TextView) onil.findViewById(android.R.id.message);

@@ -1,5 +1,7 @@
 package app.tasks2;
 
+import androidx.appcompat.app.AlertDialog;
+
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 import kotlin.Result;
@@ -430,7 +432,7 @@ public final class ProxyAcceptor implements Runnable {
         }
             case 21: {
             String[] compassDirections = MainActivity.compassDirections;
-            g.h dialog = (g.h) ((ObjectRef) first).element;
+            AlertDialog dialog = (AlertDialog) ((ObjectRef) first).element;
             if (dialog != null) {
                 dialog.dismiss();
             }
