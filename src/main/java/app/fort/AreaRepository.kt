@@ -22,24 +22,26 @@ import java.io.File
 //   slike/<file>               -> shared image cache
 object AreaRepository {
 
+    @JvmField
     val categories = listOf("alpski_zid", "rupnikova_linija", "mejne_sluzbe")
 
     // The milestone category followed by the other categories.
+    @JvmField
     val categoryKeys = listOf("mejniki") + categories
 
     // Compact /otroci/ representation of a node list.
-    private fun toJson(list: List<Node>) = JSONArray().apply {
+    @JvmStatic fun toJsonArray(list: List<Node>): JSONArray = JSONArray().apply {
         for (o in list) {
             put(JSONObject().apply {
                 put("id", o.id)
-                put("naziv", o.name)
-                put("tip", o.type)
-                put("stevilo_otrok", o.childCount)
-                put("kratek_opis", o.shortDescription)
-                put("naslovna_slika", o.coverImage)
-                put("ohranjenost", o.preservation)
+                put("naziv", o.naziv)
+                put("tip", o.tip)
+                put("stevilo_otrok", o.steviloOtrok)
+                put("kratek_opis", o.kratekOpis)
+                put("naslovna_slika", o.naslovnaSlika)
+                put("ohranjenost", o.ohranjenost)
                 put("zdrm_id", o.zdrmId)
-                put("caka_odobritev", o.isAwaitingApproval)
+                put("caka_odobritev", o.cakaOdobritev)
             })
         }
     }
@@ -57,12 +59,12 @@ object AreaRepository {
             if (File(dir, key).exists()) return
         }
         val url = FortApi.absoluteUrl(pathOrName) ?: return
-        val bytes = runCatching { FortApi.fetchBytes(url) }.getOrNull() ?: return
+        val bytes = runCatching { FortApi.downloadBytes(url) }.getOrNull() ?: return
         OfflineStore.writeFile(ctx, key, bytes)
     }
 
     // /api/fort/vozlisca/ JSONObject: fetches every image it references.
-    private fun downloadImages(ctx: Context, o: JSONObject) {
+    @JvmStatic fun cacheSlideImages(ctx: Context, o: JSONObject) {
         o.optString("naslovna_slika").takeUnless { it.isBlank() }
             ?.let { downloadImage(ctx, it) }
         val images = o.optJSONArray("slike") ?: JSONArray()
@@ -87,30 +89,26 @@ object AreaRepository {
         ctx: Context,
         fort: String,
         nodeId: Int,
-        onProgress: (LiveDataHolder) -> Unit,
+        onProgress: (DownloadProgress) -> Unit,
     ) {
-        val raw = FortApi.getText("/api/fort/vozlisca/$nodeId")
+        val raw = FortApi.fetchText("/api/fort/vozlisca/$nodeId")
         val node = JSONObject(raw)
         OfflineStore.writeFile(
             ctx,
             "vozlisca/$fort/$nodeId.json",
             node.toString().toByteArray(),
         )
-        downloadImages(ctx, node)
-        val children = FortApi.fetchNodes(fort, nodeId)
+        cacheSlideImages(ctx, node)
+        val children = FortApi.instance.fetchNodes(fort, nodeId)
         OfflineStore.writeFile(
             ctx,
             "otroci/$fort/$nodeId.json",
-            toJson(children).toString().toByteArray(),
+            toJsonArray(children).toString().toByteArray(),
         )
         val total = children.size
         for ((i, child) in children.withIndex()) {
             onProgress(
-                    LiveDataHolder(
-                    node = child.name,
-                    done = i + 1,
-                    total = total,
-                    ),
+                    DownloadProgress(child.naziv, i + 1, total),
                 )
             downloadNode(ctx, fort, child.id, onProgress)
         }
@@ -125,13 +123,13 @@ object AreaRepository {
         fort: String,
         nodeId: Int,
         fortName: String,
-        onProgress: (LiveDataHolder) -> Unit,
+        onProgress: (DownloadProgress) -> Unit,
     ) {
-        val areaNames = FortApi.fetchNodes(fort, null)
+        val areaNames = FortApi.instance.fetchNodes(fort, null)
         OfflineStore.writeFile(
             ctx,
             "otroci/$fort/koren.json",
-            toJson(areaNames).toString().toByteArray(),
+            toJsonArray(areaNames).toString().toByteArray(),
         )
         downloadNode(ctx, fort, nodeId, onProgress)
         val manifest = OfflineStore.readManifest(ctx)
@@ -155,14 +153,10 @@ object AreaRepository {
     }
 
     /** Root nodes of one fort as list entries. */
+    @JvmStatic
     fun rootNodes(fort: String): ArrayList<SelectionSector> {
-        return FortApi.fetchNodes(fort, null).mapTo(ArrayList()) { o ->
-            SelectionSector(
-                id = o.id,
-                name = o.name,
-                alphaskiZid = BorderLabels.findItemByKey(fort).label(),
-                shortDescription = o.shortDescription,
-            )
+        return FortApi.instance.fetchNodes(fort, null).mapTo(ArrayList()) { o ->
+            SelectionSector(o.id, o.naziv, BorderLabels.findItemByKey(fort).label(), o.kratekOpis)
         }
     }
 }

@@ -23,7 +23,7 @@ import app.common.Comparisons;
 import app.util.Strings;
 import androidx.core.content.ContextCompat;
 import app.coroutines.CoroutineBuilders;
-import app.databinding.MainActivityBinding;
+import si.pelravia.mejniki.databinding.MainActivityBinding;
 import app.functions.Task;
 import kotlin.Triple;
 import kotlin.Unit;

@@ -15,7 +15,7 @@ import org.maplibre.android.maps.Projection;
 
 import dialog.AlertParams;
 import api.Node;
-import binding.MainBinding;
+import app.databinding.MainBinding;
 import collections.Joining;
 import kotlin.collections.CollectionsKt;
 import concurrent.Launcher;

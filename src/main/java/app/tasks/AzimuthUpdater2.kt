@@ -18,7 +18,7 @@ suspend fun MainActivity.updateAzimuth(predmetId: Boolean, fortId: Int, passDeg:
         sky.aktivna = 0
         sky.invalidate()
         AddAzimuthOverlay.updateSectorText(sky, content)
-        reloadData(this)
+        reloadData()
     }
     result.exceptionOrNull()?.let { e -> AddAzimuthOverlay.showError(this, e) }
 }

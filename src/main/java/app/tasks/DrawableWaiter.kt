@@ -9,8 +9,8 @@ import si.pelravia.mejniki.ui.ZoomSlika
 internal class DrawableWaiter(private val holder: DnevnikBinding) {
     suspend fun await() {
         repeat(75) {
-            if ((holder.zoomSlika as ZoomSlika).drawable != null) {
-                (holder.progressBar as ProgressBar).visibility = View.GONE
+            if ((holder.image as ZoomSlika).drawable != null) {
+                (holder.progress as ProgressBar).visibility = View.GONE
                 return
             }
             delay(200)

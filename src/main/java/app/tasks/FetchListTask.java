@@ -47,7 +47,7 @@ public final class FetchListTask extends q2.i implements y2.p_2 {
 			B.p_2.R(result);
 			if (this.showAll) {
 				FortApi fortApi = FortApi.INSTANCE;
-				BorderLabels selected = BorderLabels.findItemByKey(this.fort);
+				BorderItem selected = BorderLabels.findItemByKey(this.fort);
 				String str = selected.type;
 				ArrayList arrayList = new ArrayList();
 				// Pages of 200 entries, at most 2000 in total.

@@ -4,7 +4,7 @@ import android.hardware.GeomagneticField;
 import android.location.Location;
 import android.location.LocationListener;
 
-import app.binding.MainBinding;
+import app.databinding.MainBinding;
 import app.fort.CompassListener;
 import si.pelravia.mejniki.ui.MainActivity;
 import kotlin.jvm.internal.Intrinsics;

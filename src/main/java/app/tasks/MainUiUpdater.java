@@ -58,7 +58,7 @@ public final class MainUiUpdater implements Runnable {
                 if (view3 != null) {
                     boolean possed2 = mainActivity.getSharedPreferences("nastavitve", 0).getBoolean("poteze_sosed", false);
                     
-                    boolean shouldShow = !possed2 && mainActivity.currentTab == DataMode.PODATKI && !mainActivity.firstLoad && mainActivity.itemCache.size > mainActivity.skippedCount;
+                    boolean shouldShow = !possed2 && mainActivity.currentTab == DataMode.PODATKI && !mainActivity.firstLoad && mainActivity.itemCache.size() > mainActivity.skippedCount;
                     
                     view3.setVisibility(shouldShow ? 0 : 8);
                 }

@@ -42,11 +42,11 @@ import si.pelravia.mejniki.ui.ObvestilaActivity;
 import si.pelravia.mejniki.ui.ProfilActivity;
 
 import app.tasks.Analytics;
-import databinding.MainBinding;
+import app.databinding.MainBinding;
 import app.util.Strings;
 import app.fort.api.Node;
 import app.fort.ListRegionsCallback;
-import terrain.DnevnikBinding;
+import app.web.DnevnikBinding;
 
 /** Click handler shared by the main screen's buttons; {@code action} selects which button it serves. */
 public final class MenuClickListener implements android.view.View.OnClickListener {
@@ -196,7 +196,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         activity.locationReady = false;
                     }
                     if (e0.g_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && e0.g_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-                        activity.permissionLauncher.b(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
+                        activity.permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
                         return;
                     } else {
                         activity.startLocationUpdates();
@@ -282,7 +282,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     if (next == null) {
                         return;
                     }
-                    boolean showingMarkers = Intrinsics.areEqual(activity.currentCategory, "mejniki");
+                    boolean showingMarkers = Intrinsics.areEqual(activity.currentFort, "mejniki");
                     String label = next.label;
                     if (showingMarkers && activity.repository == null) {
                         activity.openMilestone(label);
@@ -305,7 +305,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     if (previous == null) {
                         return;
                     }
-                    boolean showingMarkers = Intrinsics.areEqual(activity.currentCategory, "mejniki");
+                    boolean showingMarkers = Intrinsics.areEqual(activity.currentFort, "mejniki");
                     String label = previous.label;
                     if (showingMarkers && activity.repository == null) {
                         activity.openMilestone(label);
@@ -425,7 +425,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                 }
                 case 25: {
                     MainActivity activity = mainActivity;
-                    LatLngBounds bounds = activity.bounds;
+                    LatLngBounds bounds = activity.selectionBounds;
                     if (bounds != null) {
                         float density = activity.getResources().getDisplayMetrics().density;
                         LinearLayout layout = new LinearLayout(activity);
@@ -518,14 +518,14 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         FrameLayout mapContainer = mainBinding.mapContainer;
                         terrain3d = new DnevnikBinding();
                         terrain3d.activity = activity;
-                        terrain3d.map = mapController;
+                        terrain3d.controller = mapController;
                         terrain3d.container = mapContainer;
                         activity.locationFinder = terrain3d;
                     }
                     WebView webView = (WebView) terrain3d.webView;
                     boolean shown = webView != null;
                     FrameLayout frameLayout = (FrameLayout) terrain3d.container;
-                    MapController map = (MapController) terrain3d.map;
+                    MapController map = (MapController) terrain3d.controller;
                     if (shown) {
                         if (webView != null) {
                             map.terrainCleanup = null;

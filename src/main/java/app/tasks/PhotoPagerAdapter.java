@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import androidx.lifecycle.S_2;
-import binding.DnevnikBinding;
+import app.binding.DnevnikBinding;
 import kotlin.jvm.functions.Function0;
 import coroutines.Builders;
 import coil.ImageLoader;

@@ -4,7 +4,7 @@ import app.util.Strings
 import android.view.View
 import app.fort.MilestoneStatus
 import app.sync.PendingEditLoader
-import app.binding.MainActivityBinding
+import si.pelravia.mejniki.databinding.MainActivityBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.MainActivity

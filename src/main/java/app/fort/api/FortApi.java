@@ -985,7 +985,7 @@ public final class FortApi {
         }
     }
 
-    public final ArrayList fetchNodes(String fort, Integer starsId) {
+    public final ArrayList<Node> fetchNodes(String fort, Integer starsId) {
         try {
             HttpUrl.Builder charset = HttpUrl.get("https://portal.example/api/fort/vozlisca").newBuilder();
             charset.addQueryParameter("fortifikacija", fort);
@@ -1001,7 +1001,7 @@ public final class FortApi {
             String response = execute(this, activityBinding, "[]");
             JSONArray jSONArray = new JSONArray(response);
             IntProgression range = Helpers.until(0, jSONArray.length());
-            ArrayList nodes = new ArrayList<>(CollectionsUtils.sizeOrDefault(range));
+            ArrayList<Node> nodes = new ArrayList<>(CollectionsUtils.sizeOrDefault(range));
             Iterator it = range.iterator();
             while (it.hasNext()) {
                 JSONObject jSONObject = jSONArray.getJSONObject(((IntIterator) it).nextInt());
