@@ -88,7 +88,7 @@ public final class ActionDialogClick implements DialogInterface.OnClickListener 
                 if (enabledChanged != null) {
                     ((y2.a_2) enabledChanged).b();
                 }
-                editZ.a().c();
+                editZ.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 5:
                 for (File file3 : (ArrayList<File>) this.target) {

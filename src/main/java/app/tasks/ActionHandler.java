@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import androidx.lifecycle.LifecycleOwnerKt;
-import app.actions.SimpleAction;
+import actions.DialogActions;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import collections.Lists;
@@ -69,7 +69,7 @@ public final class ActionHandler implements Task {
                 copyNote.setPadding(0, adminActivity.dp(8), 0, 0);
                 adminActivity.showDialog(title,
                         adminActivity.column(emailLabel, emailInput, messageLabel, messageInput, copyNote), Lists.listOf(new Triple(Strings.pick("Prekliči", "Cancel"), Boolean.FALSE,
-                                new SimpleAction(6)), new Triple(Strings.pick("Pošlji", "Send"), Boolean.TRUE, new ActionRunner2(emailInput, adminActivity,
+                                new DialogActions(6)), new Triple(Strings.pick("Pošlji", "Send"), Boolean.TRUE, new ActionRunner2(emailInput, adminActivity,
                                         document, messageInput))));
                 return Boolean.FALSE;
             case 1:

@@ -71,7 +71,7 @@ public final class AdminAction implements Function0 {
                             String title = AdminActivity.text(json, "opis");
                             String body = builder.toString();
                             activity.showDialog(title,
-                                    AdminActivity.textView$default(activity, StringsKt.trim(body).toString(), 14.0F, 0, false, false, 28),
+                                    AdminActivity.createText(activity, StringsKt.trim(body).toString(), 14.0F, 0, false, false, 28),
                                     a3.l_2.H(new Triple(Strings.pick("Zapri", "Close"), Boolean.TRUE, new DialogActions(6))));
                         }
                     }
@@ -79,7 +79,7 @@ public final class AdminAction implements Function0 {
                 }
                 case 1: {
                     Integer id = json.getInt("id");
-                    activity.runRequest(new ItemRequestJob(id, null), new AdminCallbacks(activity, id, 3));
+                    activity.runRequest(new PostFetcher(id, null), new AdminCallbacks(activity, id, 3));
                     return Unit.INSTANCE;
                 }
                 case 2: {
@@ -121,7 +121,7 @@ public final class AdminAction implements Function0 {
                     box.setChecked(!StringsKt.isBlank(paidUntil) && paidUntil.compareTo(today) >= 0);
                     String title = AdminActivity.text(json, "ime") + " " + AdminActivity.text(json, "priimek");
                     String email = AdminActivity.text(json, "email");
-                    LinearLayout layout = activity.column(AdminActivity.textView$default(activity, email, 12.0F,
+                    LinearLayout layout = activity.column(AdminActivity.createText(activity, email, 12.0F,
                             ContextCompat.getColor(activity, 2131034219), true, false, 16),
                             activity.caption(Strings.pick("Vloga", "Role")), spinner, box);
                     ArrayList buttons = new ArrayList<>(4);
@@ -147,7 +147,7 @@ public final class AdminAction implements Function0 {
                     }
                     buttons.add(new Triple(Strings.pick("Prekli\u010di", "Cancel"), secondary, new DialogActions(6)));
                     buttons.add(new Triple(Strings.pick("Shrani", "Save"), Boolean.TRUE,
-                            new SaveUserAction(activity, spinner, box, json, 0)));
+                            new ActionRunner2(activity, spinner, box, json, 0)));
                     activity.showDialog(title, layout, CollectionsKt.listOf(buttons.toArray(new Triple[buttons.size()])));
                     return Unit.INSTANCE;
                 }
@@ -155,12 +155,12 @@ public final class AdminAction implements Function0 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage(Strings.pick("Izbri\u0161em uporabnika " + AdminActivity.text(json, "email") + "?",
                             "Delete user " + AdminActivity.text(json, "email") + "?"))
-                            .setPositiveButton(Strings.pick("Izbri\u0161i", "Delete"), new UserDialogClick(activity, json, 0))
+                            .setPositiveButton(Strings.pick("Izbri\u0161i", "Delete"), new ActionDialogClick(activity, json, 0))
                             .setNegativeButton(Strings.pick("Prekli\u010di", "Cancel"), null).show();
                     return Boolean.TRUE;
                 }
                 case 5: {
-                    activity.runRequest(new ResendInviteJob(json, null), new AdminResult(activity, 5));
+                    activity.runRequest(new SendInviteTask(json, null), new AdminResultHandler(activity, 5));
                     return Boolean.TRUE;
                 }
                 default: {

@@ -7,7 +7,7 @@ import android.widget.Spinner;
 
 import java.util.ArrayList;
 
-import callbacks.CancelAction;
+import actions.DialogActions;
 import collections.CollectionsUtils;
 import collections.Lists;
 import androidx.core.content.ContextCompat;
@@ -64,9 +64,9 @@ public final class AdminActionHandler implements Task {
                         adminActivity.createLabel(Strings.localized("Priimek", "Last name")), lastNameInput,
                         adminActivity.createLabel(Strings.localized("Vloga", "Role")), spinner, activeBox),
                         Lists.listOf(new Triple[]{new Triple(Strings.localized("Prekli\u010di", "Cancel"), Boolean.FALSE,
-                        new CancelAction(6)),
+                        new DialogActions(6)),
                         new Triple(Strings.localized("Ustvari uporabnika", "Create user"), Boolean.TRUE,
-                        new CreateUserAction(emailInput, firstNameInput, lastNameInput, adminActivity, spinner, activeBox))}));
+                        new MemberSaveAction(emailInput, firstNameInput, lastNameInput, adminActivity, spinner, activeBox))}));
                 return Unit.INSTANCE;
             }
             default:

@@ -45,7 +45,7 @@ public final class AdminDialogAction implements Task {
                         .setNegativeButton(Strings.pick("Prekliči", "Cancel"), null).show();
                 return Boolean.FALSE;
             case 3:
-                Object obj = this.dialog.window;
+                Object obj = this.dialog.element;
                 if (obj == null) {
                     Intrinsics.throwUninitialized("okno");
                     throw null;
@@ -54,7 +54,7 @@ public final class AdminDialogAction implements Task {
                 this.activity.openDocument(this.itemId);
                 return Unit.INSTANCE;
             default:
-                Object obj2 = this.dialog.window;
+                Object obj2 = this.dialog.element;
                 if (obj2 == null) {
                     Intrinsics.throwUninitialized("okno");
                     throw null;

@@ -227,7 +227,7 @@ public final class AdminResultHandler implements y2.l_2 {
                     while (((E2.b_2) iterator).N) {
                         list.add(arr.getJSONObject(((E2.b_2) iterator).a()));
                     }
-                    adminActivity.items = list;
+                    adminActivity.setUsers(list);
                     adminActivity.refresh();
                     return k2.k_2.a;
                 }

@@ -8,6 +8,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         Analytics.init(this)
+        Languages.currentLanguage = getSharedPreferences("nastavitve", MODE_PRIVATE).getString("jezik", null) ?: "sl"
         registerActivityLifecycleCallbacks(ScreenSecurityCallbacks())
         registerActivityLifecycleCallbacks(LifecycleCallbacks())
     }

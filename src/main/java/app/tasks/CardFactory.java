@@ -34,7 +34,7 @@ public final class CardFactory implements y2.l_2 {
                 ViewGroup group = (LinearLayout) obj;
                 int cardCode = AdminActivity.CARD_CODE;
                 String published = AdminActivity.optText(jSONObject, "datum_objave");
-                String date = AdminActivity.formatDate(published);
+                String date = adminActivity.formatDate(published);
                 String stateSl;
                 String stateEn;
                 if (jSONObject.optBoolean("objavljen")) {

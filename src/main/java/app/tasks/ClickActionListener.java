@@ -45,7 +45,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 0:
                 {
                     int requestCode = AdminActivity.REQUEST_CODE;
-                    AdminEntryCoroutine task = new AdminEntryCoroutine((JSONObject) obj, null);
+                    DeleteAttachmentLambda task = new DeleteAttachmentLambda((JSONObject) obj, null);
                     ObjectRef ref = (ObjectRef) this.extra;
                     int i2 = this.index;
                     AdminActivity adminActivity = (AdminActivity) obj2;

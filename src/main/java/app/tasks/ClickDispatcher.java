@@ -58,11 +58,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String s = ((String) payload);
                     AdminActivity adminActivity = (AdminActivity) target;
 
-                    boolean sameColumn = Objects.equals((String) adminActivity.sortColumn, s);
+                    boolean sameColumn = Objects.equals((String) adminActivity.sortKey, s);
                     boolean ascending = true ^ adminActivity.sortAscending;
 
                     if (!sameColumn) {
-                        adminActivity.sortColumn = s;
+                        adminActivity.sortKey = s;
                         ascending = l2.k_2.m0(new String[]{"priimek", "email", "vloga"}).contains(s);
                     }
 
@@ -83,7 +83,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Pattern pattern = Pattern.compile("[^\\w.\\-]");
                     final String replaced = pattern.matcher(name).replaceAll("_");
                     final File tempVideo = new File(dir, replaced);
-                    activity.runTask(new AttachmentDownloadTask(videoId, tempVideo, null), new DownloadedFileHandler(tempVideo, activity));
+                    activity.runTask(new AttachmentDownloadTask(videoId, tempVideo, null), new FileOpenCallback(tempVideo, activity));
                     return;
                 }
 

@@ -53,7 +53,7 @@ public final class DeleteFilesCoroutine extends q2.i implements y2.p_2
             Object n2;
             try {
                 ImageRescaler.rescaleImage(file, false);
-                n2 = FortApi.uploadFloorPlan(n.recordId, file);
+                n2 = FortApi.uploadFloorPlan(n.editId, file);
             }
             catch (final Throwable e) {
                 n2 = B.p_2.n(e);

@@ -234,13 +234,13 @@ public final class DocumentActionLambda implements y2.l_2 {
                                                         : Strings.pick("Ponudba \u00b7 ", "Quote \u00b7 "),
                                                 AdminActivity.jsonString(pr, "izvirno_ime")),
                                         12, 0, false, false, 28);
-                                ime.setOnClickListener(new AdminItemClickListener(dialog, pr, 1));
+                                ime.setOnClickListener(new ClickDispatcher(dialog, pr, 1));
                                 vrstas.addView(ime, new LinearLayout.LayoutParams(0, -2, 1f));
 
                                 TextView odstrani = AdminActivity.createText(dialog,
                                         "\u2715", 16, f0.b_2.a(dialog, 2131034219), false, false, 24);
                                 odstrani.setPadding(dialog.dp(12), dialog.dp(6), dialog.dp(4), dialog.dp(6));
-                                odstrani.setOnClickListener(new AttachmentRemoveClickListener(dialog, pr, text, index));
+                                odstrani.setOnClickListener(new ClickActionListener(dialog, pr, text, index));
                                 vrstas.addView(odstrani);
                                 glav.addView(vrstas);
                             }
@@ -266,7 +266,7 @@ public final class DocumentActionLambda implements y2.l_2 {
                     gumbi.add(new Triple(
                             Strings.pick("Izbriši", "Delete"), newGdje, new AdminDialogAction(dialog, index, text, 2)));
                     gumbi.add(new Triple(
-                            Strings.pick("Zapri", "Close"), newGdje, new X0.c_2(6)));
+                            Strings.pick("Zapri", "Close"), newGdje, new actions.DialogActions(6)));
 
                     text.element = dialog.showDialog(
                             A.e_2.m(Strings.pick(jeRacun ? "Račun" : "Ponudba", jeRacun ? "Invoice" : "Quote"), " ",

@@ -104,7 +104,7 @@ public final class EditButtonClick implements View.OnClickListener {
                 }
                 return;
             case 8:
-                editActivity.pickImageLauncher.launch(RequestBody.create());
+                editActivity.pickImageLauncher.launch("image/*");
                 return;
             case 9:
                 int i9 = EditActivity.MARKER;
@@ -117,7 +117,7 @@ public final class EditButtonClick implements View.OnClickListener {
                     return;
                 }
             case 10:
-                editActivity.pickDocumentLauncher.launch(RequestBody.create());
+                editActivity.pickDocumentLauncher.launch("image/*");
                 return;
             case 11:
                 int i10 = EditActivity.MARKER;

@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import java.util.List;
 
 /**
- * Ob vsaki izbiri v spinnerju ponovno uredi obrazec prek {@link FormSaver#onShippingChanged}.
+ * Ob vsaki izbiri v spinnerju ponovno uredi obrazec prek {@link ProfileScreen#onShippingChanged}.
  */
 public final class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
 
@@ -23,7 +23,7 @@ public final class FilterSpinnerListener implements AdapterView.OnItemSelectedLi
 
     public final EditText noteField;
 
-    public final FormSaver helper;
+    public final ProfileScreen helper;
 
     public final List statusSpinner;
 
@@ -36,7 +36,7 @@ public final class FilterSpinnerListener implements AdapterView.OnItemSelectedLi
     public FilterSpinnerListener(Spinner vrstaSpinner, EditText imeEditText, EditText steviloEditText,
                                  EditText datumEditText,
                                  EditText opisEditText,
-                                 FormSaver kit,
+                                 ProfileScreen kit,
                                  List sectors,
                                  Spinner prevzemnikSpinner,
                                  CheckBox natisniCheckBox,
@@ -59,6 +59,6 @@ public final class FilterSpinnerListener implements AdapterView.OnItemSelectedLi
 
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
-        FormSaver.onShippingChanged(typeSpinner, nameField, numberField, dateField, noteField, helper, statusSpinner, flagBox, commentField, statusField);
+        ProfileScreen.onShippingChanged(typeSpinner, nameField, numberField, dateField, noteField, helper, statusSpinner, flagBox, commentField, statusField);
     }
 }

@@ -45,7 +45,7 @@ public final class InvoiceAction implements y2.a_2 {
                     File file = new File(activity.getCacheDir(), "posodobitve");
                     file.mkdirs();
                     File file2 = new File(file, A.e_2.s("dokument-", H2.t_2.y0(s, '/', '-'), ".pdf"));
-                    activity.launch(new InvoicePdfLoader(index, file2, null), new InvoiceDownloadCallback(activity, file2));
+                    activity.launch(new InvoicePdfLoader(index, file2, null), new FileOpenCallback(activity, file2));
                     return Boolean.FALSE;
                 }
             default:

@@ -43,8 +43,8 @@ public final class LoadSetLambda extends SuspendLambda implements Function2 {
         EditActivity editActivity = activity;
         try {
             FortApi fortApi = FortApi.instance;
-            List ids = CollectionsKt.listOf(new Integer(editActivity.itemId));
-            result = (Set) fortApi.fetchTagsByIds(ids).get(new Integer(editActivity.itemId));
+            List ids = CollectionsKt.listOf(new Integer(editActivity.editId));
+            result = (Set) fortApi.fetchTags(ids).get(new Integer(editActivity.editId));
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
         }

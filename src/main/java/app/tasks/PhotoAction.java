@@ -77,27 +77,27 @@ public final class PhotoAction implements y2.a_2 {
             case 1:
                 {
                     // Ponovni klik na trenutno naslovno sliko jo odznači, sicer izbrana postane naslovna.
-                    if (!activity.coverRemoved) {
-                        Object cover = activity.cache;
+                    if (!activity.coverCleared) {
+                        Object cover = activity.coverFile;
                         if (cover == null) {
-                            cover = l2.j_2.A0(activity.pendingPhotoFile);
+                            cover = l2.j_2.A0(activity.newFiles);
                             File firstPhoto = (File) cover;
                             if (!H2.k_2.M0(activity.breadcrumbText) || activity.galleryCoverPath != null) {
                                 cover = null;
                             }
                         }
                         if (z2.j_2.a(file, cover)) {
-                            activity.cache = null;
-                            activity.coverRemoved = true;
+                            activity.coverFile = null;
+                            activity.coverCleared = true;
                         } else {
-                            activity.cache = file;
+                            activity.coverFile = file;
                             activity.galleryCoverPath = null;
-                            activity.coverRemoved = false;
+                            activity.coverCleared = false;
                         }
                     } else {
-                        activity.cache = file;
+                        activity.coverFile = file;
                         activity.galleryCoverPath = null;
-                        activity.coverRemoved = false;
+                        activity.coverCleared = false;
                     }
                     activity.refreshGalleryAndCover();
                     break;
@@ -117,9 +117,9 @@ public final class PhotoAction implements y2.a_2 {
                 }
             case 3:
                 {
-                    activity.pendingPhotoFile.remove(file);
-                    if (z2.j_2.a(activity.cache, file)) {
-                        activity.cache = null;
+                    activity.newFiles.remove(file);
+                    if (z2.j_2.a(activity.coverFile, file)) {
+                        activity.coverFile = null;
                     }
                     activity.refreshGalleryAndCover();
                     break;

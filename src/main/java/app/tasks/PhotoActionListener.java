@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 import dialog.AlertParams;
-import databinding.EditActivityBinding;
+import binding.EditActivityBinding;
 import dialog.AlertDialogBuilder;
 import format.StringFormat;
 import app.util.Strings;
@@ -40,38 +40,38 @@ public final class PhotoActionListener implements View.OnClickListener {
          }
          default: {
             EditActivity activity = this.activity;
-            ArrayList selected = activity.selectedPhotos;
+            ArrayList selected = activity.newFiles;
             ArrayList added = new ArrayList<>();
             for (Object item : this.photos) {
                File file = (File)item;
-               if (!activity.selectedPhotos.contains(file)) {
+               if (!activity.newFiles.contains(file)) {
                   added.add(item);
                }
             }
 
             selected.addAll(added);
-            EditActivityBinding binding = activity.binding;
+            EditActivityBinding binding = activity.viewBinding;
             if (binding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("b");
                throw null;
             }
 
-            binding.photoList.setVisibility(8);
-            EditActivityBinding binding1 = activity.binding;
+            binding.photoInfo.setVisibility(8);
+            EditActivityBinding binding1 = activity.viewBinding;
             if (binding1 == null) {
                Intrinsics.throwUninitializedPropertyAccessException("b");
                throw null;
             }
 
-            binding1.photoCount.setVisibility(8);
-            EditActivityBinding binding2 = activity.binding;
+            binding1.addButton.setVisibility(8);
+            EditActivityBinding binding2 = activity.viewBinding;
             if (binding2 == null) {
                Intrinsics.throwUninitializedPropertyAccessException("b");
                throw null;
             }
 
-            binding2.photoPlaceholder.setVisibility(8);
-            activity.refreshPhotos();
+            binding2.discardButton.setVisibility(8);
+            activity.refreshPhotoGallery();
             return;
          }
       }

@@ -37,11 +37,11 @@ public final class PostCardRenderer implements Function1 {
             userName = null;
         }
         String userSuffix = userName != null ? " \u00b7 ".concat(userName) : "";
-        linearLayout.addView(AdminActivity.textView$default(adminActivity, timestamp + " \u00b7 " + type + userSuffix, 11.0F,
+        linearLayout.addView(AdminActivity.createText(adminActivity, timestamp + " \u00b7 " + type + userSuffix, 11.0F,
                 ContextCompat.getColor(adminActivity, 2131034219), true, false, 16));
         String description = AdminActivity.text(jsonObject, "opis");
         JSONArray jsonArray = photos;
-        linearLayout.addView(AdminActivity.textView$default(adminActivity,
+        linearLayout.addView(AdminActivity.createText(adminActivity,
                 description + ((jsonArray != null ? jsonArray.length() : 0) > 0 ? "  ▸" : ""),
                 13.0F, 0, false, false, 28));
         return Unit.INSTANCE;

@@ -37,7 +37,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 EditActivity editActivity = this.activity;
                 // remember the field as changed once the selection differs from its original value
                 if (!str.equals(editActivity.originalValues.get(this.spinner))) {
-                    editActivity.changedFields.add(this.fieldKey);
+                    editActivity.changedKeys.add(this.fieldKey);
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.Pair;
-import app.databinding.EditActivityBinding;
+import binding.EditActivityBinding;
 import kotlin.jvm.internal.Intrinsics;
 import si.pelravia.mejniki.ui.EditActivity;
 

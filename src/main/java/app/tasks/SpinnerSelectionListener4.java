@@ -45,7 +45,7 @@ public final class SpinnerSelectionListener4 implements AdapterView.OnItemSelect
             case 0:
                 {
                     String str = i == 0 ? "m" : "z";
-                    FormSaver form = (FormSaver) source;
+                    ProfileScreen form = (ProfileScreen) source;
                     List list = form.getSectorsFor((String) extra, str);
                     Spinner spinner2 = (Spinner) this.view;
                     String selectedItem = (String) spinner2.getSelectedItem();

@@ -80,7 +80,7 @@ public final class UserCardBuilder implements y2.l_2
         final String pick2 = Strings.pick("Registracija: ", "Registered: ");
         final String optText2 = AdminActivity.optText(m, "created_at");
         z2.j_2.d(optText2, "s(...)");
-        final String formatDate = AdminActivity.formatDate(optText2);
+        final String formatDate = l.formatDate(optText2);
         final String lastLogin = AdminActivity.optText(m, "last_login");
         z2.j_2.d(lastLogin, "s(...)");
         String s3;
@@ -88,7 +88,7 @@ public final class UserCardBuilder implements y2.l_2
             final String pick3 = Strings.pick("prijava: ", "login: ");
             final String optText3 = AdminActivity.optText(m, "last_login");
             z2.j_2.d(optText3, "s(...)");
-            s3 = A.e_2.s(" · ", pick3, AdminActivity.formatDate(optText3));
+            s3 = A.e_2.s(" · ", pick3, l.formatDate(optText3));
         }
         else {
             s3 = "";

@@ -1,16 +1,16 @@
 package si.pelravia.mejniki.ui
 
-import admin.AdminActions
+import app.tasks.AdminActionHandler as AdminActions
 import admin.AttachmentUpload
-import admin.DocumentSave
-import admin.EntryCallbacks
+import app.tasks.OfferSubmitter as DocumentSave
+import app.tasks.DocumentActionLambda as EntryCallbacks
 import admin.Fonts
-import admin.ItemRow
-import admin.PostSavedHandler
-import admin.RecipientsLoaded
-import admin.TabDataHandler
-import admin.UserCardClick
-import admin.UserCardContent
+import app.tasks.PriceLineItem as ItemRow
+import app.tasks.AdminPostSavedCallback as PostSavedHandler
+import app.tasks.RecipientsCallback as RecipientsLoaded
+import app.tasks.AdminResultHandler as TabDataHandler
+import app.tasks.AdminAction as UserCardClick
+import app.tasks.UserCardBuilder as UserCardContent
 import android.app.AlertDialog
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -51,6 +51,8 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.util.Strings.pick as tr
 import org.json.JSONArray
 import org.json.JSONObject
@@ -68,11 +70,11 @@ class AdminActivity : AppCompatActivity() {
     var filePickCallback: ((Uri) -> Unit)? = null
     var photoUri: Uri? = null
     var photoCallback: ((Uri) -> Unit)? = null
-    var sortAscending = false
+    @JvmField var sortAscending = false
     var pendingTitle = "uporabniki"
     val greenAccent = -13722050
     val orangeAccent = -678365
-    val roles = listOf(
+    @JvmField val roles = listOf(
         "" to "—",
         "super_admin" to "Super admin",
         "moderator" to "Moderator",
@@ -91,7 +93,7 @@ class AdminActivity : AppCompatActivity() {
             if (saved && uri != null) photoCallback?.invoke(uri)
         }
     var users: List<JSONObject> = emptyList()
-    var sortKey = "created_at"
+    @JvmField var sortKey = "created_at"
     var searchQuery = ""
 
     fun formatEuro(amount: Double): String =
@@ -133,6 +135,7 @@ class AdminActivity : AppCompatActivity() {
         }
         root.addView(ScrollView(this).apply { addView(contentLayout) },
             LinearLayout.LayoutParams(-1, 0, 1f))
+        content = contentLayout
         setContentView(root)
         lifecycleScope.launch {
             superAdminPending = ApiClient.canIssueInvoices()
@@ -140,7 +143,7 @@ class AdminActivity : AppCompatActivity() {
         }
     }
 
-    fun showDialog(title: String, content: View, buttons: List<Triple<String, Boolean, () -> Boolean>>): AlertDialog {
+    fun showDialog(title: String, content: View, buttons: List<Triple<String, Boolean, () -> Any?>>): AlertDialog {
         lateinit var okno: AlertDialog
         val root = LinearLayout(this)
         root.orientation = LinearLayout.VERTICAL
@@ -161,7 +164,7 @@ class AdminActivity : AppCompatActivity() {
         buttonRow.setPadding(dp(12), dp(6), dp(12), dp(10))
         for ((label, primary, action) in buttons) {
             // The action reports whether the dialog may close.
-            val button = makeButton(label, primary) { if (action()) okno.dismiss() }
+            val button = makeButton(label, primary) { if (action() == true) okno.dismiss() }
             val params = FlexboxLayout.LayoutParams(-2, -2)
             params.setMargins(dp(4), dp(4), dp(4), dp(4))
             button.layoutParams = params
@@ -197,7 +200,7 @@ class AdminActivity : AppCompatActivity() {
         }
     }
 
-    fun makeButton(label: String, primary: Boolean, onClick: () -> Unit): Button {
+    fun makeButton(label: String, primary: Boolean, onClick: () -> Any?): Button {
         val button = Button(this, null, 0, if (primary) 2131820856 else R.style.Theme_MejnkiPrehojenih_TextButton)
         button.text = label
         button.textSize = 14f
@@ -250,8 +253,8 @@ class AdminActivity : AppCompatActivity() {
         }
     }
 
-    fun makeCard(onTap: (() -> Unit)? = null, fillColor: Int? = null,
-                 populate: (LinearLayout) -> Unit): LinearLayout = LinearLayout(this).apply {
+    fun makeCard(onTap: (() -> Any?)? = null, fillColor: Int? = null,
+                 populate: (LinearLayout) -> Any?): LinearLayout = LinearLayout(this).apply {
         orientation = LinearLayout.VERTICAL
         setPadding(dp(12), dp(10), dp(12), dp(10))
         val drawable: Drawable? = if (fillColor != null) {
@@ -347,7 +350,7 @@ class AdminActivity : AppCompatActivity() {
         } else {
             tr("Ustvari ponudbo", "Create quote")
         }
-        val save = Triple<String, Boolean, () -> Boolean>(saveLabel, true,
+        val save = Triple<String, Boolean, () -> Any?>(saveLabel, true,
             DocumentSave(nameInput, this, rows, addressInput, postcodeInput, countryInput, taxInput, emailInput,
                 kind, introInput, dateInput, id, recipients, document))
         showDialog(title, form, listOf(cancel, save))
@@ -411,14 +414,14 @@ class AdminActivity : AppCompatActivity() {
     }
 
     fun updateTotals(rows: ArrayList<ItemRow>, totals: TextView) {
-        val filled = rows.filter { !it.description.text.isBlank() }
+        val filled = rows.filter { !it.descriptionField.text.isBlank() }
         var subtotal = 0.0
         var discount = 0.0
         for (row in filled) {
-            val quantity = parseNumber(row.quantity)
-            val amount = parseNumber(row.price) * quantity
+            val quantity = parseNumber(row.quantityField)
+            val amount = parseNumber(row.priceField) * quantity
             subtotal += amount
-            discount += parseNumber(row.discount) * amount / 100
+            discount += parseNumber(row.discountField) * amount / 100
         }
         val net = subtotal - discount
         totals.text = tr("Seštevek: ", "Subtotal: ") + formatEuro(subtotal) + "\n" +
@@ -835,17 +838,17 @@ class AdminActivity : AppCompatActivity() {
 
     fun str(json: JSONObject, key: String): String = if (json.isNull(key)) "" else json.optString(key)
 
-    fun <T> runRequest(load: suspend () -> T, onDone: (T) -> Unit) {
+    fun <T> runRequest(load: suspend () -> T, onDone: (T) -> Any?) {
         lifecycleScope.launch {
             try {
-                onDone(load())
+                onDone(withContext(Dispatchers.IO) { load() })
             } catch (e: Exception) {
                 Toast.makeText(this@AdminActivity, e.message ?: e.toString(), Toast.LENGTH_LONG).show()
             }
         }
     }
 
-    fun makeTab(label: String, active: Boolean, onClick: () -> Unit): TextView {
+    fun makeTab(label: String, active: Boolean, onClick: () -> Any?): TextView {
         val view = TextView(this)
         view.text = label
         view.textSize = 11f
@@ -900,4 +903,99 @@ class AdminActivity : AppCompatActivity() {
     }
 
     fun dp(value: Int): Int = (density() * value).toInt()
+
+    // ---- Names under which the decompiled admin classes in app/tasks call this screen ----
+
+    /** The content area (the same view as [contentLayout]). */
+    @JvmField var content: LinearLayout? = null
+    @JvmField val colorAccent = greenAccent
+    @JvmField val colorMuted = orangeAccent
+    @JvmField val primaryColor = greenAccent
+    @JvmField val dangerColor = orangeAccent
+
+    fun addButton(label: String, primary: Boolean, onClick: () -> Any?): Button = makeButton(label, primary, onClick)
+    fun createHeader(text: String): TextView = sectionLabel(text)
+    fun createLabel(text: String): TextView = sectionLabel(text)
+    fun caption(text: String): TextView = sectionLabel(text)
+    fun createForm(vararg views: View): LinearLayout = column(*views)
+    fun createBadge(color: Int, text: String): TextView = makeBadge(color, text)
+    fun createRow(color: Int, text: String): TextView = makeBadge(color, text)
+    fun createInvoiceCard(onTap: () -> Any?, fillColor: Int?, populate: (LinearLayout) -> Any?): LinearLayout =
+        makeCard(onTap, fillColor, populate)
+    fun openSection(tab: String) = openTab(tab)
+    fun handleAction(tab: String) = openTab(tab)
+    fun refresh() = showUsers()
+    fun refreshList(list: LinearLayout) = renderUsers(list)
+    /** Opens a quote or invoice with its attachments (the document cards and dialogs call it by these names). */
+    fun openPost(id: Int) = loadEntry(id)
+    fun openDocument(id: Int) = loadEntry(id)
+    fun showResult(id: Int) = loadEntry(id)
+    fun openDocument(kind: String, document: JSONObject?, fromQuote: JSONObject?, id: Int?) =
+        showDocumentEditor(kind, document, fromQuote, id)
+    fun openForm(kind: String, document: JSONObject?, fromQuote: JSONObject?, id: Int?) =
+        showDocumentEditor(kind, document, fromQuote, id)
+    fun open(kind: String, document: JSONObject?, fromQuote: JSONObject?, id: Int) =
+        showDocumentEditor(kind, document, fromQuote, id)
+    fun createDocument(id: Int, kind: String, onDone: () -> Any?) = pickAttachment(id, kind) { onDone() }
+    fun captureImage(onTaken: (Uri) -> Any?) = takePhoto { onTaken(it) }
+    fun <T> runTask(load: suspend () -> T, onDone: (T) -> Any?) = runRequest(load, onDone)
+    fun <T> execute(load: suspend () -> T, onDone: (T) -> Any?) = runRequest(load, onDone)
+    fun <T> launch(load: suspend () -> T, onDone: (T) -> Any?) = runRequest(load, onDone)
+    fun <T> startTask(load: suspend () -> T, onDone: (T) -> Any?) = runRequest(load, onDone)
+    fun <T> runAsync(load: suspend () -> T, onDone: (T) -> Any?) = runRequest(load, onDone)
+
+    companion object {
+        // Read by the decompiled callers before they use this class; they carry no value.
+        const val requestCode = 0
+        const val REQUEST_CODE = 0
+        const val RESULT_CODE = 0
+        const val DEFAULT_MODE = 0
+        const val DEFAULT_FLAG = 0
+        const val INIT_MARKER = 0
+        const val initMarker = 0
+        const val MARKER = 0
+        const val MODE = 0
+        const val CARD_CODE = 0
+        const val defaultCode = 0
+        const val initToken = 0
+
+        /** The value of [key] as text, "" when it is missing or null (as [str]). */
+        @JvmStatic fun text(json: JSONObject, key: String): String = if (json.isNull(key)) "" else json.optString(key)
+        @JvmStatic fun optText(json: JSONObject, key: String): String = text(json, key)
+        @JvmStatic fun optStringOrEmpty(json: JSONObject, key: String): String = text(json, key)
+        @JvmStatic fun readString(json: JSONObject, key: String): String = text(json, key)
+        @JvmStatic fun jsonString(json: JSONObject, key: String): String = text(json, key)
+        @JvmStatic fun jsonText(json: JSONObject, key: String): String = text(json, key)
+        @JvmStatic fun stringField(json: JSONObject, key: String): String = text(json, key)
+        @JvmStatic fun readNumber(json: JSONObject, key: String): String = text(json, key)
+
+        @JvmStatic fun formatMoney(amount: Double): String = String.format(Locale("sl", "SI"), "%,.2f €", amount)
+
+        /** [makeText] with the decompiled default mask: bit 4 = default colour (the other defaults equal false). */
+        @JvmStatic fun createText(a: AdminActivity, text: String, size: Float, color: Int, labelFont: Boolean,
+                                  bold: Boolean, mask: Int): TextView =
+            if (mask and 4 != 0) a.makeText(text, size, labelFont = labelFont, bold = bold)
+            else a.makeText(text, size, color, labelFont, bold)
+        @JvmStatic fun createInfo(a: AdminActivity, text: String, size: Float, color: Int, labelFont: Boolean,
+                                  bold: Boolean, mask: Int): TextView = createText(a, text, size, color, labelFont, bold, mask)
+        @JvmStatic fun createTextLine(a: AdminActivity, text: String, size: Float, color: Int, labelFont: Boolean,
+                                      bold: Boolean, mask: Int): TextView = createText(a, text, size, color, labelFont, bold, mask)
+        @JvmStatic fun createTextView(a: AdminActivity, text: String, size: Float, color: Int, labelFont: Boolean,
+                                      bold: Boolean, mask: Int): TextView = createText(a, text, size, color, labelFont, bold, mask)
+
+        /** [makeInput] with the decompiled default mask: bit 2 = no value. */
+        @JvmStatic fun createInput(a: AdminActivity, hint: String, value: String?, multiline: Boolean, numeric: Boolean,
+                                   mask: Int): EditText =
+            a.makeInput(hint, if (mask and 2 != 0 || value == null) "" else value, multiline, numeric)
+
+        /** [makeCard] with the decompiled default mask (bit 1 = no tap action); no fill colour. */
+        @JvmStatic fun createCard(a: AdminActivity, onTap: (() -> Any?)?, populate: (LinearLayout) -> Any?,
+                                  mask: Int): LinearLayout = a.makeCard(if (mask and 1 != 0) null else onTap, null, populate)
+
+        @JvmStatic fun showEditor(a: AdminActivity, id: Int?, post: JSONObject?) = a.showPostEditor(id, post)
+        @JvmStatic fun addAttachmentRows(strip: LinearLayout, post: JSONObject?, gallery: ArrayList<Uri>, a: AdminActivity) =
+            a.renderGallery(strip, post, gallery)
+        @JvmStatic fun updateItemSummary(rows: ArrayList<ItemRow>, totals: TextView, a: AdminActivity) =
+            a.updateTotals(rows, totals)
+    }
 }

@@ -1,0 +1,21 @@
+package app.callbacks
+
+import android.app.AlertDialog
+import android.widget.Toast
+import app.util.Strings.pick as tr
+import kotlin.jvm.internal.Ref
+import si.pelravia.mejniki.ui.AdminActivity
+
+/**
+ * Result of deleting a quote or invoice in the admin panel: closes the document's dialog (held by [dialogRef])
+ * and shows the list again. [kind] is the id the decompiled callers give this lambda (4).
+ */
+class LiveDataHolder(private val dialogRef: Any, private val activity: Any, @JvmField val kind: Int) : (Any?) -> Unit {
+
+    override fun invoke(result: Any?) {
+        ((dialogRef as Ref.ObjectRef<*>).element as AlertDialog?)?.dismiss()
+        val admin = activity as AdminActivity
+        Toast.makeText(admin, tr("Dokument izbrisan", "Document deleted"), Toast.LENGTH_SHORT).show()
+        admin.openTab("racuni")
+    }
+}
