@@ -50,7 +50,7 @@ public final class AreaClickListener implements View.OnClickListener {
          map.loadMap(map.baseMap);
          MapController currentMap = activity.map;
          LatLngBounds bounds = area.bounds;
-         MapLibreMap mapLibreMap = currentMap.mapLibreMap;
+         MapLibreMap mapLibreMap = currentMap.map;
          if (mapLibreMap != null) {
             mapLibreMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 40));
          }

@@ -14,7 +14,7 @@ import si.pelravia.mejniki.ui.ProfilActivity
 class LogoutCoroutine(private val activity: ProfilActivity) {
 
     suspend fun run() {
-        val pending = withContext(Dispatchers.IO) { PendingEditCounter(activity).invoke() }
+        val pending = withContext(Dispatchers.IO) { PendingEditCounter(activity).count() }
         val message =
             if (pending == 0) Strings.pick("Odjavim te iz aplikacije?", "Log out of the app?")
             else Strings.pick("V čakalni vrsti je še " + pending + " neposlanih sprememb. Ostanejo na telefonu " +

@@ -77,7 +77,7 @@ class OrdersLoadJob(private val profile: ProfileScreen) {
             val status = if (order.optBoolean("povprasevanje"))
                 Strings.pick("povpraševanje", "inquiry") else order.optString("status")
             val price = if (!order.isNull("cena_enota") && !order.optBoolean("povprasevanje"))
-                " · ${formatEuro(order.optDouble("cena_enota") * order.optInt("kolicina"))}"
+                " · ${ProfileScreen.formatEuro(order.optDouble("cena_enota") * order.optInt("kolicina"))}"
             else ""
             val portalnumber = if (order.isNull("racun")) null
                                else order.optString("racun").ifBlank { null }

@@ -51,7 +51,7 @@ class PostDialog(private val activity: MainActivity, private val title: String, 
         val dateParts = o.optString("datum_objave").take(10).split("-")
         col.addView(TextView(activity).apply {
             text = if (dateParts.size == 3) "${dateParts[2].trimStart('0')}. ${dateParts[1].trimStart('0')}. ${dateParts[0]}" else ""
-            textSize = 12f; typeface = AppFont.bodyTypeface
+            textSize = 12f; typeface = TypefaceHolder.defaultTypeface
             setTextColor(ContextCompat.getColor(context, R.color.text_muted))
         })
         o.optJSONArray("kategorije")?.let { cats ->
@@ -59,7 +59,7 @@ class PostDialog(private val activity: MainActivity, private val title: String, 
                 .filter { it.isNotBlank() }.takeIf { it.isNotEmpty() }?.let { names ->
                 col.addView(TextView(activity).apply {
                     text = names.joinToString(" · ")
-                    textSize = 11f; typeface = AppFont.bodyTypeface
+                    textSize = 11f; typeface = TypefaceHolder.defaultTypeface
                     setTextColor(ContextCompat.getColor(context, R.color.text_faint))
                 })
             }
@@ -83,7 +83,7 @@ class PostDialog(private val activity: MainActivity, private val title: String, 
         if (galleryIdx.isNotEmpty()) {
             col.addView(TextView(activity).apply {
                 text = Strings.pick("GALERIJA", "GALLERY"); textSize = 11f; letterSpacing = 0.14f
-                setTypeface(AppFont.bodyTypeface, android.graphics.Typeface.BOLD)
+                setTypeface(TypefaceHolder.defaultTypeface, android.graphics.Typeface.BOLD)
                 setTextColor(ContextCompat.getColor(context, R.color.text_faint))
                 setPadding(0, (4 * dp).toInt(), 0, (6 * dp).toInt())
             })

@@ -17,7 +17,7 @@ public final class ProfileAction implements Function0 {
    public Object invoke() {
       switch(this.mode) {
       case 0:
-         this.viewModel.imagePicker.b("image/*");
+         this.viewModel.imagePicker.launch("image/*");
          break;
       case 1:
          J2.A_2.m(androidx.lifecycle.S_2.e(this.viewModel.activity), null, null, new ClearAvatar(this.viewModel, null), 3);

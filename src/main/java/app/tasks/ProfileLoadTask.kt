@@ -9,15 +9,15 @@ import si.pelravia.mejniki.ui.ProfilActivity
 internal suspend fun ProfilActivity.profileLoadTask() {
     try {
         val p = withContext(Dispatchers.IO) { App.api.auth.profil() }
-        bindProfile(p)
-        dodatno.onProfileLoaded?.invoke(p)
-        b.statusText.text = ""
+        ProfilActivity.bindProfile(this, p)
+        trackList?.onProfileLoaded?.invoke(p)
+        b.staticText2.text = ""
     } catch (e: Exception) {
-        b.statusText.text = Strings.pick(
+        b.staticText2.text = Strings.pick(
             "Brez povezave (${e.message}) — prikazani so shranjeni podatki.",
             "No connection (${e.message}) — showing saved data."
         )
     } finally {
-        b.loading.visibility = View.GONE
+        b.progressBar.visibility = View.GONE
     }
 }

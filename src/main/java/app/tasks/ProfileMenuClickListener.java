@@ -18,7 +18,7 @@ import app.fort.FontSize;
 import app.tasks.Analytics;
 import android.content.SharedPreferences;
 import text.StringUtils;
-import databinding.ProfilBinding;
+import app.databinding.ProfilBinding;
 import coroutines.CoroutineBuilders;
 import dialog.AlertDialogBuilder;
 import dialog.AlertParams;
@@ -70,27 +70,27 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 }
                 String password = preferences2.getString("cred_geslo", (String) null);
                 if (email == null || StringUtils.isBlank(email) || password == null || StringUtils.isBlank(password)) {
-                    profilActivity.startAccountAction();
+                    profilActivity.requestAccountAction();
                     return;
                 }
-                ProfilBinding profilBinding = profilActivity.binding;
+                ProfilBinding profilBinding = profilActivity.b;
                 if (profilBinding == null) {
                     Intrinsics.throwUninitialized("b");
                     throw null;
                 }
-                profilBinding.progress.setVisibility(0);
-                ProfilBinding profilBinding2 = profilActivity.binding;
+                profilBinding.progressBar.setVisibility(0);
+                ProfilBinding profilBinding2 = profilActivity.b;
                 if (profilBinding2 == null) {
                     Intrinsics.throwUninitialized("b");
                     throw null;
                 }
-                profilBinding2.reloginButton.setEnabled(false);
-                ProfilBinding profilBinding3 = profilActivity.binding;
+                profilBinding2.exportButton.setEnabled(false);
+                ProfilBinding profilBinding3 = profilActivity.b;
                 if (profilBinding3 == null) {
                     Intrinsics.throwUninitialized("b");
                     throw null;
                 }
-                profilBinding3.accountButton.setEnabled(false);
+                profilBinding3.deleteButton.setEnabled(false);
                 CoroutineBuilders.launch(S_2.e(profilActivity), null, null, new AutoLoginTask(profilActivity, email, password, null), 3);
                 return;
             case 6:
@@ -100,9 +100,9 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 profilActivity.startActivity(new Intent(profilActivity, PrenosOfflineActivity.class));
                 return;
             case 8:
-                ProfilBinding profilBinding4 = profilActivity.binding;
+                ProfilBinding profilBinding4 = profilActivity.b;
                 if (profilBinding4 != null) {
-                    profilBinding4.versionButton.setEnabled(false);
+                    profilBinding4.editButton.setEnabled(false);
                     CoroutineBuilders.launch(S_2.e(profilActivity), null, null, new VersionCheckTask(profilActivity, null), 3);
                     return;
                 }

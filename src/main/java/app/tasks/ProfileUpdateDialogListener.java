@@ -39,7 +39,7 @@ public final class ProfileUpdateDialogListener implements DialogInterface.OnClic
                 break;
             default:
                 int defaultMode = ProfilActivity.DEFAULT_MODE;
-                profilActivity.startAccountAction();
+                profilActivity.requestAccountAction();
                 break;
         }
     }

@@ -9,7 +9,7 @@ suspend fun saveAction(owner: ProfileScreen) {
     try {
         withContext(Dispatchers.IO) { UserFormSubmit(owner) }
         owner.showToast(Strings.pick("Podatki shranjeni.", "Saved."))
-        owner.activity.onSaved()
+        owner.activity.loadProfile()
     } catch (e: Exception) {
         owner.showToast(e.message ?: "Error")
     }

@@ -213,7 +213,7 @@ public final class StyleInitializer implements Style.OnStyleLoaded {
         style.addLayerBelow(symbolLayerWithProperties5, "objekti-az-obroba");
         try {
             for (Map.Entry entry2 : (Set<Map.Entry>) Catalog.mapOf(new Pair("vhod", "V"), new Pair("bojni_blok", "B"), new Pair("opazovalnica", "O"), new Pair("fotofonika", "F")).entrySet()) {
-                style.addImage("blok-" + ((String) entry2.getKey()), this.controller.bitmapToDataUri((String) entry2.getValue()));
+                style.addImage("blok-" + ((String) entry2.getKey()), this.controller.createNumberIcon((String) entry2.getValue()));
             }
             SymbolLayer blokTockeLayer = new SymbolLayer("bloki-tocke", "bloki").withFilter(Expression.has("pt"));
             SymbolLayer symbolLayerWithProperties6 = blokTockeLayer.withProperties(PropertyFactory.iconImage(Expression.get("ikona")), PropertyFactory.iconSize(Expression.interpolate(Expression.linear(), Expression.zoom(), Expression.stop(15, Float.valueOf(0.8f)), Expression.stop(19, Float.valueOf(1.3f)))), PropertyFactory.iconAllowOverlap(true), PropertyFactory.iconIgnorePlacement(true));

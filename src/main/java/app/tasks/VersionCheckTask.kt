@@ -61,6 +61,6 @@ internal suspend fun versionCheckTask(activity: ProfilActivity) {
             ).show()
         }
     } finally {
-        activity.binding.checkUpdatesButton.isEnabled = true
+        activity.b.editButton.isEnabled = true
     }
 }

@@ -11,7 +11,6 @@ import H2.StringUtils;
 
 import J2.CoroutineBuilders;
 
-import O0.MapBlockItem;
 
 import a3.Comparisons;
 import app.util.Strings;
@@ -44,7 +43,7 @@ import app.tasks.Languages;
 import kotlin.collections.CollectionsKt;
 import l2.Lists;
 
-import l3.ProfilBinding;
+import app.databinding.ProfilBinding;
 
 import app.tasks.AccountActionTask;
 import app.tasks.ClickDispatcher;
@@ -61,6 +60,7 @@ import r.StringFormat;
 
 public final class ProfilActivity extends AppCompatActivity {
 
+    public static final int DEFAULT_MODE = 0;
     public ProfilBinding b;
     public ProfileScreen trackList;
 
@@ -73,7 +73,7 @@ public final class ProfilActivity extends AppCompatActivity {
     public final void onCreate(Bundle shranjeno) {
         super.onCreate(shranjeno);
         Journal.INSTANCE.logInfo(this, "Pogled: profil");
-        Analytics.zaZacetek(this);
+        Analytics.init(this);
         View view = getLayoutInflater().inflate(2131492898, null, false);
         // Required child views are looked up in turn; the first missing one is reported after the block.
         int id = 2131296366;
@@ -191,15 +191,15 @@ public final class ProfilActivity extends AppCompatActivity {
                     staticText2, phoneView, keepScreenOnLabel);
             setContentView(root);
 
-            b.logoutButton.setOnClickListener(new ClickDispatcher(this, 0));
+            b.logoutButton.setOnClickListener(new ProfileMenuClickListener(this, 0));
             b.superAdminView.setVisibility(Analytics.prefs.getBoolean("super_admin", false) ? View.VISIBLE : View.GONE);
-            b.superAdminView.setOnClickListener(new ClickDispatcher(this, 3));
-            b.deleteButton.setOnClickListener(new ClickDispatcher(this, 4));
-            b.exportButton.setOnClickListener(new ClickDispatcher(this, 5));
-            b.refreshButton.setOnClickListener(new ClickDispatcher(this, 6));
+            b.superAdminView.setOnClickListener(new ProfileMenuClickListener(this, 3));
+            b.deleteButton.setOnClickListener(new ProfileMenuClickListener(this, 4));
+            b.exportButton.setOnClickListener(new ProfileMenuClickListener(this, 5));
+            b.refreshButton.setOnClickListener(new ProfileMenuClickListener(this, 6));
             b.simpleModeButton.setVisibility(Analytics.prefs.getBoolean("prosta", true) ? View.GONE : View.VISIBLE);
-            b.simpleModeButton.setOnClickListener(new ClickDispatcher(this, 7));
-            b.editButton.setOnClickListener(new ClickDispatcher(this, 8));
+            b.simpleModeButton.setOnClickListener(new ProfileMenuClickListener(this, 7));
+            b.editButton.setOnClickListener(new ProfileMenuClickListener(this, 8));
             String firstName = Analytics.prefs.getString("ime", "");
             if (firstName == null) {
                 firstName = "";
@@ -219,16 +219,16 @@ public final class ProfilActivity extends AppCompatActivity {
 
             Button languagePicker = b.languageButton;
             View languageMenu = b.languageMenuButton;
-            MapBlockItem onLanguagePicked = new MapBlockItem(this, 8);
+            y2.a_2 onLanguagePicked = () -> { recreate(); return kotlin.Unit.INSTANCE; };
             languageMenu.setVisibility(View.GONE);
-            List languages = Languages.all;
-            String languageCode = Languages.current.toUpperCase(Locale.ROOT);
+            List languages = Languages.languageCodes;
+            String languageCode = Languages.currentLanguage.toUpperCase(Locale.ROOT);
             languagePicker.setText(languageCode.concat(" ▾"));
-            languagePicker.setOnClickListener(new ProfileMenuClickListener(this, onLanguagePicked, 5));
+            languagePicker.setOnClickListener(new ClickDispatcher(this, onLanguagePicked, 5));
 
             Choice choice = Comparisons.selectedChoice(this);
             b.choiceButton.setText(Strings.pick(choice.nameSl, choice.nameEn));
-            b.choiceButton.setOnClickListener(new ClickDispatcher(this, 9));
+            b.choiceButton.setOnClickListener(new ProfileMenuClickListener(this, 9));
 
             b.notificationSwitch.setChecked(Comparisons.notificationsEnabled(this));
             b.notificationSwitch.setOnCheckedChangeListener(new PreferenceToggleListener(this, 4));
@@ -250,9 +250,9 @@ public final class ProfilActivity extends AppCompatActivity {
                 button.setTextColor(ContextCompat.getColor(this, button == b.logoutButton ? 2131034883 : 2131034218));
             }
             b.activityLogButton.setText(Strings.pick("Dnevnik aktivnosti", "Activity log"));
-            b.activityLogButton.setOnClickListener(new ClickDispatcher(this, 1));
+            b.activityLogButton.setOnClickListener(new ProfileMenuClickListener(this, 1));
             b.myTracksButton.setText(Strings.pick("Moje sledi", "My tracks"));
-            b.myTracksButton.setOnClickListener(new ClickDispatcher(this, 2));
+            b.myTracksButton.setOnClickListener(new ProfileMenuClickListener(this, 2));
 
             ProfileScreen screen = new ProfileScreen(this, b.contentLayout);
             screen.buildUi();

@@ -1,0 +1,62 @@
+// Stand-in of MapLibre's org.maplibre.android.style.layers.FillLayer for the Robolectric host.
+package org.maplibre.android.style.layers;
+
+import org.maplibre.android.style.expressions.Expression;
+
+public class FillLayer extends Layer {
+    private final String sourceId;
+    private String sourceLayer;
+    private Expression filter;
+
+    public FillLayer(String layerId, String sourceId) {
+        super(layerId);
+        this.sourceId = sourceId;
+    }
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceLayer(String sourceLayer) {
+        this.sourceLayer = sourceLayer;
+    }
+
+    public FillLayer withSourceLayer(String sourceLayer) {
+        setSourceLayer(sourceLayer);
+        return this;
+    }
+
+    public String getSourceLayer() {
+        return sourceLayer;
+    }
+
+    public void setFilter(Expression filter) {
+        this.filter = filter;
+    }
+
+    public FillLayer withFilter(Expression filter) {
+        setFilter(filter);
+        return this;
+    }
+
+    public Expression getFilter() {
+        return filter;
+    }
+
+    public FillLayer withProperties(PropertyValue<?>... properties) {
+        setProperties(properties);
+        return this;
+    }
+
+    public PropertyValue<Boolean> getFillAntialias() {
+        return property("fill-antialias");
+    }
+
+    public PropertyValue<Float> getFillOpacity() {
+        return property("fill-opacity");
+    }
+
+    public PropertyValue<String> getFillColor() {
+        return property("fill-color");
+    }
+}
