@@ -73,8 +73,8 @@ class ProfileScreen(@JvmField val activity: ProfilActivity, private val root: Li
     var onProfileLoaded: ((JSONObject) -> Any?)? = null
 
     @JvmField val mutedColor: Int = ContextCompat.getColor(activity, R.color.profil_muted)
-    @JvmField val accentColor: Int = ContextCompat.getColor(activity, R.color.zdrm_accent)
-    @JvmField val primaryColor: Int = ContextCompat.getColor(activity, R.color.dark_text)
+    @JvmField val accentColor: Int = ContextCompat.getColor(activity, R.color.accent_fill)
+    @JvmField val primaryColor: Int = ContextCompat.getColor(activity, R.color.text_primary)
 
     lateinit var kpiBox: LinearLayout
     lateinit var ordersBox: LinearLayout
