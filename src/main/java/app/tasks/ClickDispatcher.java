@@ -116,14 +116,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                     M0.l0_2 holder = (M0.l0_2) payload;
                     GalerijaActivity galleryActivity = (GalerijaActivity) target;
 
-                    ArrayList images = galleryActivity.images;
+                    ArrayList images = galleryActivity.items;
                     ArrayList urls = new ArrayList<String>(l2.l_2.q0(images));
                     for (Object it : images) {
                         urls.add(((GalleryImage) it).url);
                     }
                     ArrayList titles = new ArrayList<String>(l2.l_2.q0(images));
                     for (Object it : images) {
-                        titles.add(((GalleryImage) it).title);
+                        titles.add(((GalleryImage) it).naslov);
                     }
                     Strings.openImageViewer(galleryActivity, urls, titles, holder.b());
                     return;

@@ -137,7 +137,7 @@ class ClickHandler(
                     val builder = AlertDialog.Builder(activity)
                     val track = subject as Track
                     builder.setTitle(track.name)
-                        .setItems(items, ChoiceListener(track, activity, 11))
+                        .setItems(items, ActionDialogClick(track, activity, 11))
                         .show()
                 }
             }

@@ -51,8 +51,8 @@ public final class ExposureSeekBarListener implements SeekBar.OnSeekBarChangeLis
                   }
 
                   activity.exposureValue = indexValue * step;
-                  if (activity.seriesCount > 0) {
-                     activity.updateCapture();
+                  if (activity.currentIso > 0) {
+                     activity.applyManualExposure();
                   } else {
                      N.b_2 controlController = activity.cameraController;
                      if (controlController != null) {
@@ -64,10 +64,10 @@ public final class ExposureSeekBarListener implements SeekBar.OnSeekBarChangeLis
                   }
 
                   // hide the slider again four seconds after the last change
-                  View frame = activity.sliderFrame;
-                  HideSliderTask hideTask = activity.hideSliderTask;
+                  View frame = activity.drsnikOkvir;
+                  Runnable hideTask = activity.hideSlider;
                   frame.removeCallbacks(hideTask);
-                  activity.sliderFrame.postDelayed(hideTask, 4000L);
+                  activity.drsnikOkvir.postDelayed(hideTask, 4000L);
                }
             }
          }

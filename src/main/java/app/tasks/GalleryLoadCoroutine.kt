@@ -16,7 +16,7 @@ class GalleryLoadCoroutine(private val activity: GalerijaActivity) {
                 // Zaporedne slike z istim id dobijo isti barvni indeks, naslednja skupina naslednjega
                 activity.colorIndices.add(
                     if (last == null) 0
-                    else if (last.id == image.id) activity.colorIndices.last()
+                    else if (last.vid == image.vid) activity.colorIndices.last()
                     else activity.colorIndices.last() + 1
                 )
                 activity.items.add(image)

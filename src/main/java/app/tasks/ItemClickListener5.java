@@ -57,10 +57,10 @@ public final class ItemClickListener5 implements View.OnClickListener {
             default:
                 SerijskaKameraActivity serijskaKameraActivity = (SerijskaKameraActivity) appContextHost;
                 serijskaKameraActivity.currentIso = i2;
-                serijskaKameraActivity.evCompensation = 0.0d;
+                serijskaKameraActivity.exposureValue = 0.0d;
                 SerijskaKameraActivity.updateIsoSelection(serijskaKameraActivity, (ArrayList) obj);
                 serijskaKameraActivity.applyManualExposure();
-                View view2 = serijskaKameraActivity.isoListView;
+                View view2 = serijskaKameraActivity.isoSeznam;
                 view2.setVisibility(8);
                 return;
         }

@@ -46,7 +46,7 @@ public final class SerialCameraClickListener implements View.OnClickListener {
                 serijskaKameraActivity.finishWithPaths();
                 return;
             case 2:
-                View isoList = serijskaKameraActivity.isoListView;
+                View isoList = serijskaKameraActivity.isoSeznam;
                 if (isoList == null) {
                     z2.j_2.j("isoSeznam");
                     throw null;
@@ -65,7 +65,7 @@ public final class SerialCameraClickListener implements View.OnClickListener {
                 textView.setText(serijskaKameraActivity.isFullResolution() ? Strings.pick("Polna", "Full") : "12 MP");
                 N.e_2 cameraProvider = serijskaKameraActivity.cameraProvider;
                 if (cameraProvider != null) {
-                    y.N_2 cameraSelector = serijskaKameraActivity.cameraSelector;
+                    y.N_2 cameraSelector = serijskaKameraActivity.preview;
                     if (cameraSelector != null) {
                         serijskaKameraActivity.cameraConfig = serijskaKameraActivity.buildCameraConfig();
                         try {

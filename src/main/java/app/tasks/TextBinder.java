@@ -7,10 +7,10 @@ import java.util.List;
 import si.pelravia.mejniki.ui.SlikaActivity;
 
 public final class TextBinder extends i1.i {
-    public final A.G_2 holder;
+    public final app.databinding.SlikaActivityBinding holder;
     public final Object texts;
 
-    public TextBinder(A.G_2 holder, List list) {
+    public TextBinder(app.databinding.SlikaActivityBinding holder, List list) {
         this.holder = holder;
         this.texts = list;
     }
@@ -18,15 +18,15 @@ public final class TextBinder extends i1.i {
     @Override
     public final void c(int position) {
         TextView textView;
-        A.G_2 viewHolder = this.holder;
+        app.databinding.SlikaActivityBinding viewHolder = this.holder;
         int defaultIndex = SlikaActivity.DEFAULT_INDEX;
         List list = (List) this.texts;
         String str = (String) l2.j_2.B0(list, position);
         if (str == null) {
-            textView = (TextView) viewHolder.M;
+            textView = (TextView) viewHolder.caption;
             str = "";
         } else {
-            textView = (TextView) viewHolder.M;
+            textView = (TextView) viewHolder.caption;
         }
         textView.setText(str);
     }

@@ -119,7 +119,7 @@ public final class TrackActionListener implements View.OnClickListener {
                         ))
                         .setView(container)
                         .setPositiveButton(Strings.pick("Shrani", "Save"),
-                                new SaveTrackListener(activity4, zbrani, editText, startTime))
+                                new SaveDialogClick(activity4, zbrani, editText, startTime))
                         .setNegativeButton(Strings.pick("Zavr\u017ei", "Discard"), new DiscardListener(activity4, 0))
                         .setNeutralButton(Strings.pick("Nadaljuj snemanje", "Keep recording"), null).show();
                 return;

@@ -102,10 +102,14 @@ public final class FortApi {
         emptyMarks = LazyKt.lazy(OkHttpClient::new);
     }
 
+    public static final Set<String> PORTAL_HOSTS = SetsKt.setOf("portal.example", "fort.example", "members.example",
+            "service.example", "api.service.example", "clani.portal.example");
+
     // The portal's server: the setting "mejniki.streznik", https://portal.example by default
     public static HttpUrl serverUrl(HttpUrl url) {
         HttpUrl server = HttpUrl.get(System.getProperty("mejniki.streznik", "https://portal.example"));
-        if (!url.host().equals("portal.example")) {
+        // The code names the portal under several host names
+        if (!PORTAL_HOSTS.contains(url.host())) {
             return url;
         }
         return url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
