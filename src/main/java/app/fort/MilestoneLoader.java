@@ -64,18 +64,18 @@ public final class MilestoneLoader {
 			Analytics.init(ctx);
 
 			final String rogiJson;
-			if (!Analytics.isLayerEnabled()) {
-				Analytics.layerJson = null;
+			if (!Analytics.isOfflineEnabled()) {
+				Analytics.cachedJson = null;
 				rogiJson = null;
 			} else {
-				String current = Analytics.layerJson;
+				String current = Analytics.cachedJson;
 				if (current == null) {
 					final byte[] rogiBytes =
 						y.c_2.Y(ctx, "sloj/mejniki_v2.json");
 					current =
 						(rogiBytes != null) ?
 						new String(rogiBytes, StandardCharsets.UTF_8) : null;
-					Analytics.layerJson = current;
+					Analytics.cachedJson = current;
 				}
 				rogiJson = current;
 			}

@@ -34,7 +34,7 @@ public final class LoadMapDataCoroutine extends q2.i implements y2.p_2
         z2.j_2.e(l, "ctx");
         Analytics.init(l);
         String result = null;
-        if (!Analytics.isReady()) {
+        if (!Analytics.isOfflineEnabled()) {
             Analytics.cachedJson = null;
         }
         else {

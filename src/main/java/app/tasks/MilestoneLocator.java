@@ -82,7 +82,7 @@ public final class MilestoneLocator extends SuspendLambda implements Function2 {
                         Context applicationContext = editActivity.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                         Analytics.init(applicationContext);
-                        boolean isEnabled = Analytics.isEnabled();
+                        boolean isEnabled = Analytics.isOfflineEnabled();
                         if (!isEnabled) {
                             Analytics.cachedJson = null;
                         } else if (Analytics.cachedJson == null) {

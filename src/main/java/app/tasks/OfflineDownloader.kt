@@ -89,7 +89,7 @@ suspend fun downloadIsvirnoKarto(karteId:Int,context: Context) {
     val localDescriptor = "$DOWNLOAD$karteId.dzi"
     // Deskriptor prenesi le, če ga v offline shrambi še ni.
     Analytics.init(context)
-    val descriptorExists = Analytics.isOnlineForCache() && File(downloadDir(context), localDescriptor).exists()
+    val descriptorExists = Analytics.isOfflineEnabled() && File(downloadDir(context), localDescriptor).exists()
     if (!descriptorExists) {
         val text = FortApi.fetchBytes("${HOST}/api/karte/${karteId}.dzi") ?: return
         writeFile(context, localDescriptor, text)
@@ -105,7 +105,7 @@ suspend fun downloadIsvirnoKarto(karteId:Int,context: Context) {
             while (true) {
                 val tileLocal = "$DOWNLOAD${karteId}_files/$zoom/${stY}_${stX}.jpg"
                 Analytics.init(context)
-                if (Analytics.isOnlineForCache()) {
+                if (Analytics.isOfflineEnabled()) {
                     val offline = File(context.applicationContext.filesDir, "offline")
                     offline.mkdirs()
                     if (File(offline, tileLocal).exists()) { stY++; nivoImaPlosce = true; iSeduj = true; continue }

@@ -26,7 +26,7 @@ import app.tasks.Analytics;
 import shared.Format;
 import shared.ProxyAcceptor;
 
-import state.AppState;
+import kotlin.ResultKt;
 
 import support.StringFormat;
 
@@ -57,14 +57,14 @@ public final class OriginalnaKartaActivity extends AppCompatActivity {
         String relPath = "karte/" + list + ".dzi";
         Analytics.init(this);
         boolean offline;
-        if (Analytics.offlineStorageEnabled()) {
+        if (Analytics.isOfflineEnabled()) {
             File offlineDir = new File(getApplicationContext().getFilesDir(), "offline");
             offlineDir.mkdirs();
             offline = new File(offlineDir, relPath).exists();
         } else {
             offline = false;
         }
-        if (!offline && AppState.offlineMode) {
+        if (!offline && Analytics.offlineMode) {
             Toast.makeText(this, Strings.pick(
                     "Ta karta ni prenesena — v načinu brez povezave ni na voljo.",
                     "This map is not downloaded — not available in offline mode."), Toast.LENGTH_LONG).show();
@@ -150,7 +150,7 @@ public final class OriginalnaKartaActivity extends AppCompatActivity {
                 ServerSocket socket = server.socket;
                 if (socket != null) socket.close();
             } catch (Throwable e) {
-                AppState.failure(e);
+                ResultKt.createFailure(e);
             }
         }
         super.onDestroy();
