@@ -7,8 +7,6 @@ import java.io.Closeable;
 
 import kotlin.coroutines.Continuation;
 import kotlin.io.CloseableKt;
-import kotlin.ranges.IntProgression;
-import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
 import okhttp3.MediaType;
@@ -28,12 +26,12 @@ public final class c_2 {
         return RequestBody.create(content, contentType);
     }
 
-    public static IntProgression i0(IntProgression progression, int step) {
-        return RangesKt.step(progression, step);
+    public static E2.a_2 i0(E2.a_2 progression, int step) {
+        return new E2.a_2(progression.L, progression.M, progression.N > 0 ? step : -step);
     }
 
-    public static IntRange k0(int from, int to) {
-        return RangesKt.until(from, to);
+    public static E2.c_2 k0(int from, int to) {
+        return new E2.c_2(from, to - 1, 1);
     }
 
     public static void t(Closeable closeable, Throwable cause) {
