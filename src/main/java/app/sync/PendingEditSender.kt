@@ -37,7 +37,7 @@ class PendingEditSender(
     private val pendingEdit: PendingEdit
 ) {
     suspend fun send(): SendStatus {
-        if (ServiceLocator.offline) {
+        if (Analytics.offlineMode) {
             return SendStatus(
                 success = false,
                 photosUploaded = 0,
@@ -71,7 +71,7 @@ class PendingEditSender(
             // not overwritten and an existing cover is not replaced.
             var naslovnaVecje = false
             if (!isModerator && (bodyObj.length() > 0 || edit.naslovnaPath != null)) {
-                val serverFort = FortApi.fetchFort(edit.vozliscoId)
+                val serverFort = FortApi.instance.fetchFort(edit.vozliscoId)
                 naslovnaVecje = !serverFort.isNull("naslovna_slika") &&
                         !serverFort.optString("naslovna_slika").isBlank()
                 for (splosnoPolje in listOf("ohranjenost", "danasnje_stanje")) {
@@ -100,7 +100,7 @@ class PendingEditSender(
                     "$tag: data saved to the server"))
             } else if (bodyObj.length() > 0) {
                 // Send the server's main fields together with the edited ones.
-                val serverObj = FortApi.fetchFort(edit.vozliscoId)
+                val serverObj = FortApi.instance.fetchFort(edit.vozliscoId)
                 val body = org.json.JSONObject()
                 for (polje in listOf("naziv", "kratek_opis", "besedilo", "geojson", "zdrm_id")) {
                     body.put(polje, if (serverObj.isNull(polje)) org.json.JSONObject.NULL
@@ -172,7 +172,7 @@ class PendingEditSender(
             // 5) Marker location.
             val lat = edit.lokacijaLat; val lon = edit.lokacijaLon
             if (lat != null && lon != null) {
-                FortApi.addLocation(
+                FortApi.instance.addLocation(
                     edit.vozliscoId,
                     edit.lokacijaSektor ?: "",
                     edit.lokacijaMejnik ?: "",
@@ -244,7 +244,7 @@ class PendingEditSender(
             Journal.logError(appContext, Strings.pick(
                 "$tag: pošiljanje ni uspelo — $msg. Ostaja v čakalni vrsti.",
                 "$tag: sending failed — $msg. It stays in the queue."))
-            runCatching { dao.posodobi(edit.copy(lastError = msg)) }
+            runCatching { dao.posodobi(edit.copy(zadnjaNapaka = msg)) }
             return SendStatus(false, photosUploaded, coverChanged, msg, false, false)
         }
     }

@@ -23,7 +23,7 @@ internal class SyncPendingEditsJob(
         var cakaNaWifi = 0
         for ((i, pending) in vsi.withIndex()) {
             listener?.invoke(i + 1, vsi.size, "${pending.naziv} (#${pending.vozliscoId})")
-            val status = withContext(Dispatchers.IO) { sendEdit(appContext, pending) }
+            val status = withContext(Dispatchers.IO) { PendingEditSender(appContext, pending).send() }
             if (status.success) poslanih++
             else nazadnje = status.error ?: Strings.pick("napaka povezave", "connection error")
             if (status.waitingForWifi) cakaNaWifi++
@@ -42,6 +42,6 @@ internal class SyncPendingEditsJob(
                 Strings.pick("Sync končan: poslanih $poslanih, v vrsti ostaja $ostalo",
                     "Sync finished: $poslanih sent, $ostalo remaining in the queue"))
         }
-        return SendSummary(poslanih = poslanih, ostalo = ostalo, cakaNaWifi = cakaNaWifi, zadnjaNapaka = nazadnje)
+        return SendSummary(poslanih, ostalo, cakaNaWifi, nazadnje)
     }
 }

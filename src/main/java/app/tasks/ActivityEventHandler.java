@@ -21,7 +21,7 @@ import kotlin.collections.CollectionsKt;
 import concurrent.Launcher;
 import kotlin.Unit;
 import dialog.AlertDialogBuilder;
-import functions.Func1;
+import kotlin.jvm.functions.Function1;
 import helpers.Format;
 import helpers.UiRunnable;
 import app.util.Strings;
@@ -30,7 +30,7 @@ import si.pelravia.mejniki.ui.MainActivity;
 import text.CharReplace;
 import text.StringOps;
 
-public final class ActivityEventHandler implements Func1 {
+public final class ActivityEventHandler implements Function1 {
     public final int kind;
     public final MainActivity activity;
 

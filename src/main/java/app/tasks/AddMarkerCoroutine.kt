@@ -5,7 +5,7 @@ import app.fort.api.Node
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.MainActivity
-import util.Strings
+import app.util.Strings
 
 suspend fun addMarkerCoroutine(
     activity: MainActivity,
@@ -14,7 +14,7 @@ suspend fun addMarkerCoroutine(
     sectorName: String
 ) {
     try {
-        withContext(Dispatchers.IO) { AddMarkerJob(dataSource, markerName, sectorName) }
+        withContext(Dispatchers.IO) { runJob<Int>(AddMarkerJob(dataSource, markerName, sectorName, null)) }
         Toast.makeText(activity, Strings.pick("✓ Mejnik $markerName dodan", "✓ Marker $markerName added"), Toast.LENGTH_LONG).show()
         activity.refresh(true)
     } catch (e: Exception) {

@@ -16,6 +16,6 @@ internal suspend fun <T : Any> adminLoadJob(
         .onSuccess(show)
         .onFailure {
             Toast.makeText(activity, it.message ?: Strings.pick("Napaka", "Error"), Toast.LENGTH_LONG).show()
-            if (activity.vsebina.childCount <= 1) activity.showError(Strings.pick("Napaka pri nalaganju.", "Loading failed."))
+            if (activity.contentLayout.childCount <= 1) activity.showMessage(Strings.pick("Napaka pri nalaganju.", "Loading failed."))
         }
 }

@@ -15,7 +15,7 @@ suspend fun CoroutineScope.azimuthLoadCoroutine(
     statusView: TextView
 ) {
     runCatching {
-        withContext(Dispatchers.IO) { DistanceCalcJob(nodeId, azimuth) }
+        withContext(Dispatchers.IO) { runJob<Int>(DistanceCalcJob(nodeId, azimuth, null)) }
     }.onSuccess { smer ->
         azimuths.add(smer)
         compassView.azimuti.add(azimuth)

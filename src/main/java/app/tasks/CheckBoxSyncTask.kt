@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
 object CheckBoxSyncTask {
 
     suspend fun syncCheckBoxes(firstCheckBox: CheckBox, secondCheckBox: CheckBox, thirdCheckBox: CheckBox) {
-        runCatching { withContext(Dispatchers.IO) { ContactPrivacySaver(firstCheckBox, secondCheckBox, thirdCheckBox).invoke() } }
+        runCatching { withContext(Dispatchers.IO) { runJob<Unit>(ContactPrivacySaver(firstCheckBox, secondCheckBox, thirdCheckBox, null)) } }
     }
 }

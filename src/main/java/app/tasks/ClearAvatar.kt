@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 class ClearAvatar(private val profile: ProfileScreen) {
     suspend operator fun invoke() {
         // Napaka pri brisanju ne sme blokirati lokalnega brisanja avatarja.
-        runCatching { withContext(Dispatchers.IO) { DeleteAvatarTask()() } }
+        runCatching { withContext(Dispatchers.IO) { runJob<Unit>(DeleteAvatarTask(2, null)) } }
         profile.pendingJson?.put("avatar", JSONObject.NULL)
         Analytics.prefs.edit { putString("avatar", "") }
         profile.loadAvatar(null)

@@ -7,15 +7,21 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.Toast
+import android.net.Uri
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import app.fort.DownloadJob
 import app.fort.MilestoneStatus
 import app.fort.QuietDeleteCallback
 import app.fort.Track
 import app.fort.api.Device
-import app.support.ResultCallback
 import app.util.Strings
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+import java.io.File
 import org.maplibre.android.offline.OfflineRegion
 import si.pelravia.mejniki.ui.MainActivity
 import si.pelravia.mejniki.ui.ProfilActivity
@@ -30,39 +36,49 @@ class ClickHandler(
     val kind: Int
 ) : View.OnClickListener {
 
-    constructor(ref: z2.p_2<Any?>, dialog: g.h, activity: MainActivity) : this(dialog, ref, activity, 2)
+    constructor(ref: Ref.ObjectRef<Any?>, dialog: androidx.appcompat.app.AlertDialog, activity: MainActivity) : this(dialog, ref, activity, 2)
 
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                val ref = payload as z2.p_2<Any?>
+                val ref = payload as Ref.ObjectRef<Any?>
                 val button = subject as Button
-                val listener = DateSetListener(ref, button)
-                val date = ref.L as LocalDate
+                val listener = DatePickListener(ref, button)
+                val date = ref.element as LocalDate
                 DatePickerDialog(
-                    owner as g.j_2, listener,
+                    owner as AppCompatActivity, listener,
                     date.year, date.monthValue - 1, date.dayOfMonth
                 ).show()
             }
             1 -> {
-                val ref = z2.p_2<Any?>(0)
-                val registry = (owner as g.j_2).T
+                val ref = Ref.ObjectRef<Any?>()
+                val activity = owner as AppCompatActivity
+                val registry = activity.activityResultRegistry
                 val key = "obisk-foto-" + System.nanoTime()
-                val contract = d.b_2(3)
-                val photos = payload as ArrayList<*>
+                val contract = ActivityResultContracts.GetMultipleContents()
+                val photos = payload as ArrayList<File>
                 val button = subject as Button
-                val launcher = registry.d(key, contract, ResultCallback(photos, button, ref, 7))
-                ref.L = launcher
-                launcher.b(y.c_2.a())
+                val launcher = registry.register(key, contract) { uris: List<Uri> ->
+                    // Izbrane slike kopiramo v predpomnilnik, največ 3 skupaj.
+                    for (uri in uris.take(3 - photos.size)) {
+                        val file = File(activity.cacheDir, "obisk_" + System.nanoTime() + ".jpg")
+                        if (runCatching { ImageRescaler.copyUriToFile(activity, uri, file) }.getOrDefault(false)) photos.add(file)
+                        else file.delete()
+                    }
+                    button.text = Strings.pick("+ Fotografije (${photos.size}/3)", "+ Photos (${photos.size}/3)")
+                    (ref.element as ActivityResultLauncher<*>).unregister()
+                }
+                ref.element = launcher
+                launcher.launch("image/*")
             }
             2 -> {
-                val ref = payload as z2.p_2<Any?>
-                val dialog = owner as g.h
+                val ref = payload as Ref.ObjectRef<Any?>
+                val dialog = owner as androidx.appcompat.app.AlertDialog
                 val activity = subject as MainActivity
-                val job = ref.L as DownloadJob?
+                val job = ref.element as DownloadJob?
                 if (job != null) {
-                    job.cancelled = true
-                    for (region in job.regions) {
+                    job.preklicano = true
+                    for (region in job.regije as ArrayList<OfflineRegion>) {
                         runCatching {
                             region.setDownloadState(OfflineRegion.STATE_INACTIVE)
                         }
@@ -79,26 +95,25 @@ class ClickHandler(
             3 -> {
                 val milestone = subject as Milestone
                 val title = Strings.pick(
-                    "Mejnik ${milestone.series}/${milestone.number} · naslovna slika",
-                    "Marker ${milestone.series}/${milestone.number} · cover image"
+                    "Mejnik ${milestone.sector}/${milestone.milestone} · naslovna slika",
+                    "Marker ${milestone.sector}/${milestone.milestone} · cover image"
                 )
-                Strings.showImage(owner as MainActivity, payload as String, title)
+                (owner as MainActivity).showPhotoViewer(arrayListOf(payload as String), arrayListOf(title), 0)
             }
             4 -> {
-                val code = (payload as MilestoneStatus).code
+                val code = (payload as MilestoneStatus).id
                 val milestone = subject as Milestone
-                (owner as MainActivity).showFeature(
-                    milestone.longitude, milestone.latitude, code, "mejniki", "mejnik"
+                (owner as MainActivity).showObject(
+                    code, milestone.name, milestone.milestone, milestone.lon, milestone.lat, "mejniki"
                 )
             }
             5 -> {
                 val label = Strings.pick("naslovna slika", "cover image")
                 val title = (subject as String) + " · " + label
-                Strings.showImage(owner as MainActivity, payload as String, title)
+                (owner as MainActivity).showPhotoViewer(arrayListOf(payload as String), arrayListOf(title), 0)
             }
             6 -> {
-                Strings.showGallery(
-                    owner as MainActivity,
+                (owner as MainActivity).showPhotoViewer(
                     payload as ArrayList<String>,
                     subject as ArrayList<String>,
                     0
@@ -112,15 +127,15 @@ class ClickHandler(
                 if (!selected.add(id)) {
                     adapter.selected.remove(id)
                 }
-                val position = (subject as SelectionViewHolder).b()
-                adapter.a.d(position)
+                val position = (subject as RecyclerView.ViewHolder).bindingAdapterPosition
+                adapter.notifyItemChanged(position)
             }
             8 -> {
                 val activity = owner as ProfilActivity
                 val scope = activity.lifecycleScope
-                val ref = payload as z2.p_2<Any?>
+                val ref = payload as Ref.ObjectRef<Any?>
                 val device = subject as Device
-                scope.launch { DeviceActionCoroutine(ref, activity, device) }
+                scope.launch { deviceActionCoroutine(ref, activity, device) }
             }
             else -> {
                 val activity = owner as SlediActivity

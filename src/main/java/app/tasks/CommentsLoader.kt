@@ -11,16 +11,25 @@ import coil.transform.CircleCropTransformation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.Strings
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import org.json.JSONArray
+import org.json.JSONObject
+import app.tasks.VisitRecord as FeedEntry
+import si.pelravia.mejniki.ui.SlikaActivity as ImageGalleryActivity
 
 /** Naloži komentarje in obiske mejnika ter ponovno izriše njihov seznam. */
 suspend fun CommentsLoader(
     container: LinearLayout,
-    host: g.j_2,
+    host: AppCompatActivity,
     density: Float,
     mejnikId: Int
 ) {
     val (zapisi, obiski) = withContext(Dispatchers.IO) {
-        MilestoneDetailActivity.naloziMejnike(mejnikId)
+        runJob<Pair<JSONArray?, JSONArray?>>(VisitDataLoader(mejnikId, null))
     }
     container.removeAllViews()
     if (zapisi == null) {
@@ -36,7 +45,7 @@ suspend fun CommentsLoader(
         val o = obiski!!.getJSONObject(i)
         vsi.add(FeedEntry(o.optString("datum") + "T12:00", o, true))
     }
-    vsi.sortByDescending { it.date }
+    vsi.sortByDescending { it.time }
 
     if (vsi.isEmpty()) {
         container.addView(TextView(host).apply { text = Strings.pick("Še ni zapisov.", "No entries yet.") })
@@ -60,7 +69,7 @@ suspend fun CommentsLoader(
             ).apply { marginEnd = (10 * density).toInt() }
         )
         val besedilo = LinearLayout(host).apply { orientation = LinearLayout.VERTICAL }
-        val jeObisk = vnos.isVisit
+        val jeObisk = vnos.visited
         val poved = TextView(host).apply {
             val datum = if (jeObisk)
                 z.optString("datum")
@@ -68,7 +77,7 @@ suspend fun CommentsLoader(
             text = (if (jeObisk) Strings.pick("OBISK", "VISIT") + " · " else "") +
                     "${z.optString("ime")} · $datum"
             textSize = 11f
-            setTypeface(Fonts.base, if (jeObisk) Typeface.BOLD else Typeface.NORMAL)
+            setTypeface(TypefaceHolder.defaultTypeface, if (jeObisk) Typeface.BOLD else Typeface.NORMAL)
             if (jeObisk) setTextColor(0xFF7A1C1C.toInt())
         }
         besedilo.addView(poved)
@@ -122,4 +131,22 @@ suspend fun CommentsLoader(
         }
         container.addView(vrstica)
     }
+}
+
+/** Po potrditvi izbriše komentar ali obisk na strežniku in znova naloži seznam. */
+private fun deleteEntry(host: AppCompatActivity, container: LinearLayout, mejnikId: Int, vnos: FeedEntry, z: JSONObject) {
+    AlertDialog.Builder(host)
+        .setMessage(Strings.pick("Izbrišem ta zapis?", "Delete this entry?"))
+        .setPositiveButton(Strings.pick("Izbriši", "Delete")) { _, _ ->
+            host.lifecycleScope.launch {
+                val izid = withContext(Dispatchers.IO) { runJob<Any?>(DeleteEntryCoroutine(vnos, z, null)) }
+                val napaka = (izid as? Result<*>)?.exceptionOrNull()
+                if (napaka != null) {
+                    Toast.makeText(host, napaka.message ?: Strings.pick("Brisanje ni uspelo", "Deleting failed"), Toast.LENGTH_LONG).show()
+                }
+                CommentsLoader(container, host, host.resources.displayMetrics.density, mejnikId)
+            }
+        }
+        .setNegativeButton(Strings.pick("Prekliči", "Cancel"), null)
+        .show()
 }

@@ -4,10 +4,10 @@ import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.PrenosOfflineActivity
-import util.Strings
+import app.util.Strings
 
 suspend fun deleteOfflineCoroutine(activity: PrenosOfflineActivity) {
-    withContext(Dispatchers.IO) { CreateOfflineDirJob(activity) }
+    withContext(Dispatchers.IO) { runJob<Unit>(CreateOfflineDirJob(activity, null)) }
     Toast.makeText(activity, Strings.pick("Podatki brez povezave izbrisani", "Offline data deleted"), Toast.LENGTH_SHORT).show()
-    activity.rebuildList()
+    PrenosOfflineActivity.rebuildList(activity)
 }

@@ -1,6 +1,7 @@
 package app.tasks
 
 import android.view.View
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.EditActivity
@@ -14,7 +15,7 @@ class EditListLoader(
     private val activity: EditActivity
 ) {
     suspend operator fun invoke() {
-        val files = withContext(Dispatchers.IO) { CopyUriToCacheJob(items, activity)() }
+        val files = withContext(Dispatchers.IO) { runJob<List<File>>(CopyUriToCacheJob(items, null, activity)) }
 
         activity.viewBinding.progress.visibility = View.GONE
         if (files.isNotEmpty()) {

@@ -1,5 +1,6 @@
 package app.tasks
 
+import app.fort.MilestonePoint
 import si.pelravia.mejniki.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,7 +10,7 @@ class FetchAndShowItem(
     private val text: String,
 ){
     suspend operator fun invoke() {
-        val p = withContext(Dispatchers.IO) { FindRegionTask(activity, text)() } ?: return
+        val p = withContext(Dispatchers.IO) { runJob<MilestonePoint?>(FindRegionTask(text, null, activity)) } ?: return
         activity.showLocation(
             Milestone(p.sector, p.milestone, p.name, p.type, p.border, p.lon, p.lat)
         )

@@ -7,22 +7,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.EditActivity
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 class FloorPlanUploader(
     val photos: List<File>,
     val a: EditActivity
 ) {
     suspend fun upload() {
-        val uploaded = z2.n_2(0)
-        withContext(Dispatchers.IO) { UploadFloorPlansCoroutine(photos, a, uploaded) }
+        val uploaded = Ref.IntRef()
+        withContext(Dispatchers.IO) { runJob<Unit>(DeleteFilesCoroutine(photos, a, uploaded, null)) }
         a.viewBinding.progressBar.isVisible = false
-        if (uploaded.L > 0) {
-            val added_npl = if (uploaded.L == 1) Strings.pick("Tloris dodan", "Floor plan added")
-                            else Strings.pick("${uploaded.L} tlorisov dodanih", "${uploaded.L} floor plans added")
+        if (uploaded.element > 0) {
+            val added_npl = if (uploaded.element == 1) Strings.pick("Tloris dodan", "Floor plan added")
+                            else Strings.pick("${uploaded.element} tlorisov dodanih", "${uploaded.element} floor plans added")
             Toast.makeText(a, added_npl, Toast.LENGTH_SHORT).show()
             a.loadEditData(true)
         }
-        if (uploaded.L < photos.size) {
+        if (uploaded.element < photos.size) {
             Toast.makeText(a, Strings.pick(
                 "Nekaterih slik ni bilo mogoče poslati",
                 "Some images could not be sent"), Toast.LENGTH_LONG).show()

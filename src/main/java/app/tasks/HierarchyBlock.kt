@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.fort.api.HierarchyNode
 import app.fort.api.NodeType
@@ -19,6 +20,9 @@ import app.network.NetworkClient
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.util.Strings
+import app.tasks.SearchFocusListener as SearchFocus
+import app.tasks.SuggestionClickListener as TypingSelect
+import si.pelravia.mejniki.R
 
 /**
  * Blok za izbiro tipologije (po nivojih) in hierarhije (meja, zbor, sektor,
@@ -36,7 +40,7 @@ class HierarchyBlock(
     private val density = context.resources.displayMetrics.density
 
     // Vrstni red nivojev: ključ in tip vozlišča.
-    private val levels = listOf(
+    @JvmField val levels = listOf(
         "meja" to "meja",
         "zbor" to "armadni_zbor",
         "sektor" to "sektor",
@@ -53,23 +57,23 @@ class HierarchyBlock(
     )
 
     var options: List<NodeType> = emptyList()
-    private val optionsById = HashMap<Int, NodeType>()
+    @JvmField val optionsById = HashMap<Int, NodeType>()
     var nodes: List<HierarchyNode> = emptyList()
-    private val nodesById = HashMap<Int, HierarchyNode>()
-    private val selectedIds = linkedMapOf<String, Int?>(
+    @JvmField val nodesById = HashMap<Int, HierarchyNode>()
+    @JvmField val selectedIds = linkedMapOf<String, Int?>(
         "meja" to null, "zbor" to null, "sektor" to null, "podsektor" to null, "zapora" to null,
     )
-    private val selectedLevels = arrayOfNulls<Int>(LEVELS_COUNT) // indeks 0..3 = 4 nivoji tipologije
-    private var json: JSONObject = JSONObject()
+    @JvmField val selectedLevels = arrayOfNulls<Int>(LEVELS_COUNT) // indeks 0..3 = 4 nivoji tipologije
+    @JvmField var json: JSONObject = JSONObject()
 
-    private val levelViews: List<AutoCompleteTextView> = List(LEVELS_COUNT) { createLevelInput() }
-    private val levelViewsByKey = levels.associate { it.first to createLevelInput() }
+    @JvmField val levelViews: List<AutoCompleteTextView> = List(LEVELS_COUNT) { createLevelInput() }
+    @JvmField val levelViewsByKey = levels.associate { it.first to createLevelInput() }
     private val settlementInput = EditText(context)
     private val markInput = EditText(context)
     private val nameInput = EditText(context)
 
     private var updating = false
-    private var typologyEnabled = false
+    @JvmField var typologyEnabled = false
 
     val isJsonEmpty: Boolean
         get() = json.length() == 0
@@ -149,25 +153,25 @@ class HierarchyBlock(
             input.textSize = 15f
         }
 
-        settlementInput.addTextChangedListener(Format.after { updateName() })
-        markInput.addTextChangedListener(Format.after { updateName() })
-        nameInput.addTextChangedListener(Format.after {
+        settlementInput.doAfterTextChanged { updateName() }
+        markInput.doAfterTextChanged { updateName() }
+        nameInput.doAfterTextChanged {
             if (!updating) {
                 nameInput.background = null
             }
-        })
+        }
 
         levelViews.forEachIndexed { index, input ->
-            val select = SuggestionSelect { selectedLevel(index + 1, selectedValue(input)) }
-            val show = TypingChange { showLevelSuggestions(index) }
+            val select: (String) -> Unit = { selectedLevel(index + 1, selectedValue(input)) }
+            val show = { showLevelSuggestions(index) }
             input.onItemClickListener = TypingSelect(select, input)
             input.onFocusChangeListener = SearchFocus(this@HierarchyBlock, input, show, select)
         }
 
         levels.forEachIndexed { index, (key, _) ->
             val input = levelViewsByKey[key]!!
-            val select = SuggestionSelect { selectedHierarchy(key, selectedValue(input)) }
-            val show = TypingChange { showHierarchySuggestions(index) }
+            val select: (String) -> Unit = { selectedHierarchy(key, selectedValue(input)) }
+            val show = { showHierarchySuggestions(index) }
             input.onItemClickListener = TypingSelect(select, input)
             input.onFocusChangeListener = SearchFocus(this@HierarchyBlock, input, show, select)
         }
@@ -177,18 +181,18 @@ class HierarchyBlock(
         return options
             .filter {
                 when {
-                    it.level != level -> false
+                    it.nivo != level -> false
                     level == 1 -> true
                     else -> it.starsId == selectedLevels[level - 2]
                 }
             }
-            .sortedWith(compareBy { it.name })
+            .sortedWith(compareBy { it.naziv })
     }
 
-    private fun optTrimmed(json: JSONObject, key: String): String =
+    fun optTrimmed(json: JSONObject, key: String): String =
         if (json.isNull(key)) "" else json.optString(key).trim()
 
-    private fun optNonZeroInt(json: JSONObject, key: String): Int? =
+    fun optNonZeroInt(json: JSONObject, key: String): Int? =
         if (json.isNull(key) || !json.has(key)) null else json.optInt(key).takeIf { it != 0 }
 
     private fun putIfChanged(json: JSONObject, key: String, value: String) {
@@ -225,8 +229,8 @@ class HierarchyBlock(
             var typology = optNonZeroInt(v, "tipologija_id")?.let { optionsById[it] }
             repeat(LEVELS_COUNT) {
                 val current = typology ?: return@repeat
-                if (current.level in 1..LEVELS_COUNT) {
-                    selectedLevels[current.level - 1] = current.id
+                if (current.nivo in 1..LEVELS_COUNT) {
+                    selectedLevels[current.nivo - 1] = current.id
                 }
                 typology = current.starsId?.let { optionsById[it] }
             }
@@ -238,15 +242,15 @@ class HierarchyBlock(
     }
 
     private fun describeNode(node: HierarchyNode): String {
-        val stars = node.starsName
-        val suffix = if (stars.isNullOrBlank() || node.type == "meja") "" else " — $stars"
-        return "${node.name}$suffix"
+        val stars = node.starsNaziv
+        val suffix = if (stars.isNullOrBlank() || node.tip == "meja") "" else " — $stars"
+        return "${node.naziv}$suffix"
     }
 
     private fun selectedValue(input: AutoCompleteTextView): String = input.text.toString().trim()
 
     private fun selectedLevel(level: Int, value: String) {
-        val exact = optionsForLevel(level).firstOrNull { it.name == value }
+        val exact = optionsForLevel(level).firstOrNull { it.naziv == value }
         if (selectedLevels[level - 1] == exact?.id) return
         selectedLevels[level - 1] = exact?.id
         if (level != LEVELS_COUNT) {
@@ -257,7 +261,7 @@ class HierarchyBlock(
     }
 
     private fun selectedHierarchy(key: String, value: String) {
-        val exact = nodes.firstOrNull { it.type == key && describeNode(it) == value }
+        val exact = nodes.firstOrNull { it.tip == key && describeNode(it) == value }
         val startIndex = levels.indexOfFirst { it.first == key }.takeIf { it >= 0 } ?: 0
         val keysToReset = levels.drop(startIndex)
         keysToReset.forEach { (k, _) -> selectedIds[k] = null }
@@ -275,7 +279,7 @@ class HierarchyBlock(
         var parent = nodesById[id]
         repeat(12) {
             val node = parent ?: return null
-            if (node.type == type) return node
+            if (node.tip == type) return node
             parent = node.starsId?.let { nodesById[it] }
         }
         return null
@@ -285,16 +289,16 @@ class HierarchyBlock(
         levelViews[index].showDropDown()
     }
 
-    private fun refreshLevelViews() {
+    fun refreshLevelViews() {
         updating = true
         for (level in 1 until LEVELS_COUNT + 1) {
             val input = levelViews[level - 1]
             val place = level == 1 || selectedLevels[level - 2] != null
             val nodeLevels = if (place) optionsForLevel(level) else emptyList()
             val adapter = input.adapter as SuggestionAdapter
-            adapter.placeholder = nodeLevels.map { it.name }
+            adapter.placeholder = nodeLevels.map { it.naziv }
             adapter.clear()
-            adapter.addAll(nodeLevels.map { it.name })
+            adapter.addAll(nodeLevels.map { it.naziv })
             adapter.notifyDataSetChanged()
             input.visibility = if (nodeLevels.isEmpty() && selectedLevels[level - 1] == null) {
                 View.GONE
@@ -302,7 +306,7 @@ class HierarchyBlock(
                 View.VISIBLE
             }
             val sel = selectedLevels[level - 1]
-            input.setText(sel?.let { optionsById[it]?.name } ?: "", false)
+            input.setText(sel?.let { optionsById[it]?.naziv } ?: "", false)
         }
         updating = false
     }
@@ -311,7 +315,7 @@ class HierarchyBlock(
         levelViewsByKey[levels[index].first]!!.showDropDown()
     }
 
-    private fun refreshLevels() {
+    fun refreshLevels() {
         updating = true
         levels.forEachIndexed { index, (key, type) ->
             val input = levelViewsByKey[key]!!
@@ -321,7 +325,7 @@ class HierarchyBlock(
             // višjimi nivoji.
             val ancestorLevels = levels.take(index).filter { selectedIds[it.first] != null }
             val possible = nodes.filter { node ->
-                if (node.type != type) return@filter false
+                if (node.tip != type) return@filter false
                 ancestorLevels.all { (k, t) ->
                     ancestor(node.id, t)?.id == selectedIds[k]
                 }
@@ -329,8 +333,8 @@ class HierarchyBlock(
             val values = possible
                 .sortedWith(
                     compareBy<HierarchyNode>(
-                        { node -> node.starsId?.let { nodesById[it]?.name } },
-                        { it.name },
+                        { node -> node.starsId?.let { nodesById[it]?.naziv } },
+                        { it.naziv },
                     ),
                 )
                 .map { describeNode(it) }
@@ -346,8 +350,8 @@ class HierarchyBlock(
 
     private fun updateName() {
         if (updating) return
-        val zapora = selectedIds["zapora"]?.let { nodesById[it]?.name } ?: ""
-        val category = selectedLevels[LEVELS_COUNT - 2]?.let { optionsById[it]?.name } ?: ""
+        val zapora = selectedIds["zapora"]?.let { nodesById[it]?.naziv } ?: ""
+        val category = selectedLevels[LEVELS_COUNT - 2]?.let { optionsById[it]?.naziv } ?: ""
         val base = listOf(
             zapora.ifBlank { settlementInput.text.toString().trim() },
             category,

@@ -8,7 +8,7 @@ import si.pelravia.mejniki.ui.EditActivity
 
 internal suspend fun EditActivity.imageLoadTask(picked: List<android.net.Uri>) {
         val cached = withContext(Dispatchers.IO) {
-            App.cloud.copyUrisToFiles(picked, activity = this@imageLoadTask)
+            runJob<ArrayList<java.io.File>>(CopyUrisToFilesJob(picked, null, this@imageLoadTask))
         }
         b.progressBar.visibility = android.view.View.GONE
         newFiles.addAll(cached)

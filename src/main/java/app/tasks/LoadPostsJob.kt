@@ -12,13 +12,14 @@ import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.R
 import si.pelravia.mejniki.ui.MainActivity
 import app.util.Strings
+import app.fort.api.FortApi as Api
 
 /** Naloži zadnje objave in jih prikaže kot kartice. */
 class LoadPostsJob(private val activity: MainActivity, private val density: Float) {
     suspend fun run() {
         val posts: org.json.JSONArray? = try {
             withContext(Dispatchers.IO) {
-                fetchLatestPosts()
+                runJob<org.json.JSONArray>(FetchPostsTask(2, null))
             }
         } catch (_: Throwable) { null }
 
@@ -79,7 +80,7 @@ class LoadPostsJob(private val activity: MainActivity, private val density: Floa
                 val loader = Coil.imageLoader(iv.context)
                 val request = ImageRequest.Builder(iv.context)
                     .data(naslovnaSlika).target(iv)
-                request.b()
+                request.crossfade(true)
                 loader.enqueue(request.build())
                 card.addView(iv)
             }

@@ -2,8 +2,10 @@ package app.tasks
 
 import android.view.View
 import android.widget.Toast
-import app.fort.FortCache
-import app.sync.pendingEditLoader
+import app.fort.AreaRepository as FortCache
+import app.fort.api.Node
+import app.sync.PendingEditLoader
+import kotlin.jvm.internal.Ref
 import app.util.Strings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,27 +15,27 @@ internal suspend fun mainLoadTask(key: String, activity: MainActivity, fromCache
     try {
         var skipped = activity.itemCache.isEmpty()
         val forceRequery = activity.filter == "ravno"
-        var nodes = withContext(Dispatchers.IO) { fetchListTask(key, activity, forceRequery) }
+        var nodes = withContext(Dispatchers.IO) { runJob<List<Node>>(FetchListTask(key, null, activity, forceRequery)) }
         // Edini element seznama odpremo samodejno in nalozimo njegovo vsebino.
-        while (!forceRequery && skipped && nodes.size == 1 && nodes[0].isNotMilestoneOrObject) {
+        while (!forceRequery && skipped && nodes.size == 1 && nodes[0].isNotMilestoneOrObject()) {
             val single = nodes[0]
             activity.itemCache.addLast(single)
-            nodes = withContext(Dispatchers.IO) { updateRecordTask(key, single) }
+            nodes = withContext(Dispatchers.IO) { runJob<List<Node>>(MilestoneSyncTask(key, single, null)) }
         }
         if (key == activity.fortCode) {
             if (skipped) {
                 activity.skippedCount = activity.itemCache.size
             }
-            activity.markers = withContext(Dispatchers.IO) { pendingEditLoader(activity) }
-            withContext(Dispatchers.IO) { starCountCoroutine(activity, nodes) }
+            activity.markers = withContext(Dispatchers.IO) { PendingEditLoader(activity).load() }
+            withContext(Dispatchers.IO) { runJob<Unit>(StarCountCoroutine(activity, Ref.ObjectRef<Any>().also { it.element = nodes }, null)) }
             nodes = activity.mergeFilteredLists(nodes)
             activity.currentList = nodes
             activity.refreshList(nodes, fromCache)
         }
     } catch (e: Exception) {
         // Ob napaki prikazemo shranjene podatke, ce za ta kljuc obstajajo.
-        val offline = if (key in FortCache.mejnikiDirs)
-            withContext(Dispatchers.IO) { loadMarkersTask(key, activity) }
+        val offline = if (key in FortCache.categoryKeys)
+            withContext(Dispatchers.IO) { runJob<List<Node>?>(LoadMarkersTask(key, null, activity)) }
         else
             null
         if (offline != null) {

@@ -11,6 +11,9 @@ import si.pelravia.mejniki.R
 import si.pelravia.mejniki.databinding.MainActivityBinding
 import si.pelravia.mejniki.ui.MainActivity
 import app.util.Strings
+import coil.imageLoader
+import coil.request.ImageRequest
+import org.json.JSONObject
 
 /** Naloži podrobnosti mejnika ter prikaže opis in fotografije. */
 class MarkerDetailLoader(
@@ -21,7 +24,7 @@ class MarkerDetailLoader(
 ) {
     suspend fun load() {
         val detail = runCatching {
-            withContext(Dispatchers.IO) { RemoteItemCoroutine(status).item() }
+            withContext(Dispatchers.IO) { runJob<JSONObject>(RemoteItemCoroutine(status, null)) }
         }.getOrNull() ?: return
         MainActivity.bind3DModelButton(activity, b, detail, status.id, "mejniki")
 
@@ -67,13 +70,13 @@ class MarkerDetailLoader(
                 image.scaleType = ImageView.ScaleType.CENTER_CROP
                 image.setBackgroundResource(R.drawable.photo_placeholder)
                 image.clipToOutline = true
-                val loader = j1.a_2.a(image.context)
-                val request = t1.i(image.context)
-                request.c = url
-                request.d(image)
-                request.b()
-                loader.b(request.a())
-                image.setOnClickListener(MapPhotoClickListener(activity, urls, captions, index))
+                val loader = image.context.imageLoader
+                val request = ImageRequest.Builder(image.context)
+                request.data(url)
+                request.target(image)
+                request.crossfade(true)
+                loader.enqueue(request.build())
+                image.setOnClickListener(MapPhotoClickListener(activity, urls, captions, index, 0))
                 b.photoStrip.addView(image)
             }
         }

@@ -2,6 +2,7 @@ package app.tasks
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 import si.pelravia.mejniki.ui.MainActivity
 
 class MarkerJsonHandler(
@@ -15,7 +16,7 @@ class MarkerJsonHandler(
     suspend fun handle() {
         // fetch on IO
         val result = kotlin.runCatching {
-            withContext(Dispatchers.IO) { fetchMarkerJson(id) }
+            withContext(Dispatchers.IO) { runJob<JSONObject>(LoadItemJob(id, null)) }
         }.getOrNull() ?: return
 
         val naziv = result.optString("naziv")

@@ -1,6 +1,7 @@
 package app.tasks
 
 import android.content.Intent
+import app.tasks.TableRow as Node
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.EditActivity

@@ -1,6 +1,7 @@
 package app.tasks
 
 import android.location.Location
+import app.fort.AreaNeighbors
 import app.fort.MilestonePoint
 import app.util.Strings
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +16,7 @@ internal class PrevNextUpdater(
 ) {
     suspend fun update() {
         val neighbor = withContext(Dispatchers.Default) {
-            NeighborTask(activity, location, forward).invoke()
+            runJob<AreaNeighbors>(NearestMarkerCoroutine(activity, location, forward, null))
         }
         val previous = buildStation(location, neighbor.previous, false)
         val next = buildStation(location, neighbor.next, true)
@@ -23,22 +24,22 @@ internal class PrevNextUpdater(
         activity.binding.stationView.naslednji = next
         val primary = next?.let { row ->
             Strings.pick(
-                "Naslednji  ${row.label}\n${MainActivity.formatBearing(activity, row.azimuth)} · ${
-                    MainActivity.formatDistance(activity, row.distanceMeters)
+                "Naslednji  ${row.oznaka}\n${MainActivity.formatBearing(activity, row.azimut)} · ${
+                    MainActivity.formatDistance(activity, row.razdaljaM)
                 }",
-                "Next  ${row.label}\n${MainActivity.formatBearing(activity, row.azimuth)} · ${
-                    MainActivity.formatDistance(activity, row.distanceMeters)
+                "Next  ${row.oznaka}\n${MainActivity.formatBearing(activity, row.azimut)} · ${
+                    MainActivity.formatDistance(activity, row.razdaljaM)
                 }",
             )
         } ?: Strings.pick("Naslednji: konec črte", "Next: end of the line")
         activity.binding.primaryText.text = primary
         val secondary = previous?.let { row ->
             Strings.pick(
-                "Prejšnji  ${row.label}\n${MainActivity.formatBearing(activity, row.azimuth)} · ${
-                    MainActivity.formatDistance(activity, row.distanceMeters)
+                "Prejšnji  ${row.oznaka}\n${MainActivity.formatBearing(activity, row.azimut)} · ${
+                    MainActivity.formatDistance(activity, row.razdaljaM)
                 }",
-                "Previous  ${row.label}\n${MainActivity.formatBearing(activity, row.azimuth)} · ${
-                    MainActivity.formatDistance(activity, row.distanceMeters)
+                "Previous  ${row.oznaka}\n${MainActivity.formatBearing(activity, row.azimut)} · ${
+                    MainActivity.formatDistance(activity, row.razdaljaM)
                 }",
             )
         } ?: Strings.pick("Prejšnji: začetek črte", "Previous: start of the line")

@@ -13,7 +13,7 @@ class ProfileLogoutTask(val host: ProfileScreen) {
     suspend fun run() {
         try {
             withContext(Dispatchers.IO) {
-                DeleteAccountJob(2)
+                runJob<Unit>(DeleteAccountJob(2, null))
             }
             val activity = host.activity
             Analytics.prefs.edit { clear() }

@@ -6,6 +6,6 @@ import si.pelravia.mejniki.ui.MainActivity
 
 // Po nalaganju v ozadju ponovno izrise trenutni seznam.
 internal suspend fun refreshMainListTask(activity: MainActivity) {
-    withContext(Dispatchers.IO) { fortLoadContinuation(activity) }
+    withContext(Dispatchers.IO) { runJob<Unit>(FortLoadContinuation(activity, null)) }
     activity.refreshList(activity.currentList, true)
 }

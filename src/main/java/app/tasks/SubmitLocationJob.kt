@@ -10,6 +10,8 @@ import si.pelravia.mejniki.data.db.AppDatabase
 import si.pelravia.mejniki.data.db.PendingEdit
 import si.pelravia.mejniki.ui.EditActivity
 import app.sync.SendStatus
+import app.sync.PendingEditSender
+import app.fort.Journal
 import app.util.Strings
 
 /**
@@ -22,7 +24,7 @@ class SubmitLocationJob(private val activity: EditActivity) {
     suspend fun run() {
         try {
             // Svež GPS posnetek (največ 20 s).
-            val loc = withTimeoutOrNull(20_000) { fetchLocation(activity) }
+            val loc = withTimeoutOrNull(20_000) { activity.awaitCurrentLocation() }
             if (loc == null) {
                 Toast.makeText(activity, Strings.pick(
                     "GPS lokacije ni bilo mogoče pridobiti. Poskusi na odprtem.",
@@ -33,7 +35,7 @@ class SubmitLocationJob(private val activity: EditActivity) {
 
             // Če ima mejnik lokacijo, mora biti uporabnik dovolj blizu.
             // Par hrani dolžino v prvem in širino v drugem elementu.
-            val marker = withContext(Dispatchers.IO) { loadMarkerPosition(activity) }
+            val marker = withContext(Dispatchers.IO) { runJob<Pair<Double, Double>?>(MilestoneLocator(activity, null)) }
             if (marker != null) {
                 val dist = FloatArray(1)
                 Location.distanceBetween(
@@ -61,7 +63,7 @@ class SubmitLocationJob(private val activity: EditActivity) {
             // Za priporočeni zapis ponovno preveri lokacijo z višjo natančnostjo,
             // če jo naprava lahko pridobi.
             val highAccuracyLocation = loc
-            val preciseLoc = withTimeoutOrNull(20_000) { fetchHighAccuracyLocation(activity) } ?: highAccuracyLocation
+            val preciseLoc = withTimeoutOrNull(20_000) { activity.awaitCurrentLocation() } ?: highAccuracyLocation
             if (!preciseLoc.hasAccuracy() || preciseLoc.accuracy > 10f) {
                 Toast.makeText(
                     activity,
@@ -80,25 +82,25 @@ class SubmitLocationJob(private val activity: EditActivity) {
             val mejnikNaziv = (activity.getParentJson()?.optString("naziv")?.ifBlank { null }
                 ?: activity.getEntityName())
             val editObj = PendingEdit(
-                entityId     = entityId,
+                vozliscoId   = entityId,
                 naziv        = mejnikNaziv,
-                changesJson  = "{}",
-                note         = null,
-                sectorId     = activity.getSectorId(),
-                latitude     = preciseLoc.latitude,
-                longitude    = preciseLoc.longitude,
-                accuracy     = preciseLoc.accuracy,
-                breadcrumb   = activity.getBreadcrumbTitle(),
-                parentName   = activity.getParentJson()?.optString("naziv")?.ifBlank { null }
+                bodyJson     = "{}",
+                photoPath    = null,
+                sektorId     = activity.getSectorId(),
+                lokacijaLat  = preciseLoc.latitude,
+                lokacijaLon  = preciseLoc.longitude,
+                lokacijaNatancnost = preciseLoc.accuracy,
+                lokacijaSektor = activity.getBreadcrumbTitle(),
+                lokacijaMejnik = activity.getParentJson()?.optString("naziv")?.ifBlank { null }
                     ?: activity.getEntityName(),
             )
             val editDao = AppDatabase.get(activity).pendingEditDao()
-            val id = withContext(Dispatchers.IO) { insertPendingEdit(editDao, editObj) }
+            val id = withContext(Dispatchers.IO) { PendingEditInserter(editDao, editObj)() }
             Journal.logOk(activity,
                 "${editObj.naziv} (#$entityId): javljena lokacija (natančnost ${"%.1f".format(preciseLoc.accuracy)} m)")
 
             val sendStatus = withContext(Dispatchers.IO) {
-                sendPendingEdit(activity, editObj.copy(id = id))
+                PendingEditSender(activity, editObj.copy(id = id)).send()
             }
             reportStatus(sendStatus)
         } finally {

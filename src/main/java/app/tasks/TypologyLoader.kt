@@ -1,5 +1,7 @@
 package app.tasks
 
+import app.fort.api.HierarchyNode
+import app.fort.api.NodeType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -10,7 +12,7 @@ internal class TypologyLoader(
 ) {
     suspend fun load() {
         val data = runCatching {
-            withContext(Dispatchers.IO) { FortTypesLoader(owner) }
+            withContext(Dispatchers.IO) { runJob<Pair<List<NodeType>, List<HierarchyNode>>>(FortTypesLoader(owner, null)) }
         }.getOrNull()
 
         if (data == null) {
@@ -18,7 +20,7 @@ internal class TypologyLoader(
             owner.levels.forEach { (key, _) ->
                 owner.levelViewsByKey.getValue(key).apply {
                     isEnabled = false
-                    setText(HierarchyBlock.optTrimmed(json, "${key}_naziv"), false)
+                    setText(owner.optTrimmed(json, "${key}_naziv"), false)
                 }
             }
             owner.levelViews.forEach { it.isEnabled = false }
@@ -37,12 +39,12 @@ internal class TypologyLoader(
         owner.typologyEnabled = true
 
         repeat(4) { owner.selectedLevels[it] = null }
-        var node = HierarchyBlock.optNonZeroInt(json, "tipologija_id")
+        var node = owner.optNonZeroInt(json, "tipologija_id")
             ?.let { owner.optionsById[it] }
         // Walk up the parent chain, at most 6 steps.
         var guard = 0
         while (node != null && guard < 6) {
-            owner.selectedLevels[node.level - 1] = node.id
+            owner.selectedLevels[node.nivo - 1] = node.id
             node = node.starsId?.let { owner.optionsById[it] }
             guard++
         }

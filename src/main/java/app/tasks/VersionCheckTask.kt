@@ -15,7 +15,7 @@ internal suspend fun versionCheckTask(activity: ProfilActivity) {
             activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
         }.getOrNull()
         try {
-            val body = withContext(Dispatchers.IO) { versionFetchTask() }
+            val body = withContext(Dispatchers.IO) { runJob<String>(VersionFetcher(2, null)) }
             val remote = JSONObject(body).optString("verzija").takeUnless { it.isBlank() }
             if (remote == null) {
                 Toast.makeText(

@@ -211,7 +211,8 @@ class EditActivity : AppCompatActivity() {
         b.sheetButton.setOnClickListener(EditButtonClick(this, 12))
         b.modelButton.setOnClickListener(EditButtonClick(this, 13))
         b.serialCameraButton.setOnClickListener {
-            serialCameraLauncher.launch(Intent(this, SerijskaKameraActivity::class.java))
+            // Serijska kamera (CameraX) se prevaja ločeno, zato jo odpremo po imenu razreda.
+            serialCameraLauncher.launch(Intent().setClassName(this, "si.pelravia.mejniki.ui.SerijskaKameraActivity"))
         }
         b.prevButton.setOnClickListener { lifecycleScope.launch { openAdjacentRecord(this@EditActivity, fort, false) } }
         b.nextButton.setOnClickListener { lifecycleScope.launch { openAdjacentRecord(this@EditActivity, fort, true) } }

@@ -9,7 +9,6 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.widget.ImageView
-import app.tasks.ZoomScaleListener
 
 /**
  * Slika, ki se poveča s ščipom (1–6×) ali dvojnim dotikom in se povečana premika s prstom;
@@ -28,7 +27,17 @@ class ZoomSlika @JvmOverloads constructor(
     @JvmField
     val imageMatrix = Matrix()
 
-    private val scaleDetector = ScaleGestureDetector(context, ZoomScaleListener(this, 1))
+    private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        // Ščip spremeni povečavo v mejah 1–6× okoli žarišča prstov.
+        override fun onScale(detector: ScaleGestureDetector): Boolean {
+            val newScale = (currentScale * detector.scaleFactor).coerceIn(1f, 6f)
+            val factor = newScale / currentScale
+            currentScale = newScale
+            imageMatrix.postScale(factor, factor, detector.focusX, detector.focusY)
+            constrainImage(this@ZoomSlika)
+            return true
+        }
+    })
 
     private val gestures = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onDown(e: MotionEvent): Boolean = true
