@@ -5,11 +5,11 @@ import org.json.JSONArray;
 import app.fort.api.FortApi;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import functions.Func1;
+import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 
-public final class FetchInternalAccounts extends SuspendLambda implements Func1 {
+public final class FetchInternalAccounts extends SuspendLambda implements Function1 {
     public FetchInternalAccounts(int arity, Continuation continuation) {
         super(arity, continuation);
     }
