@@ -21,7 +21,7 @@ import org.maplibre.android.style.sources.GeoJsonSource;
 import kotlin.ResultKt;
 import kotlin.Pair;
 import collections.Catalog;
-import tasks.Task;
+import functions.Task;
 
 public final class StyleInitializer implements Style.OnStyleLoaded {
     public final MapController controller;
