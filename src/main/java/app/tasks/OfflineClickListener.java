@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwnerKt;
-import app.binding.ActivityBinding;
+import support.ActivityBinding;
 import app.util.Strings;
 import si.pelravia.mejniki.ui.PrenosOfflineActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -39,13 +39,13 @@ public final class OfflineClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                ((Button) binding.actionButton).setEnabled(false);
+                ((Button) binding.secondButton).setEnabled(false);
                 ActivityBinding binding2 = activity.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                ((TextView) binding2.progressText).setVisibility(0);
+                ((TextView) binding2.statusText).setVisibility(0);
                 J2.A_2.m(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new OfflineDownloadJob(activity, null), 3);
                 return;
             default:

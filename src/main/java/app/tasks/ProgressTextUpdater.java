@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.fort.DownloadProgress;
-import app.layout.ActivityBinding;
+import support.ActivityBinding;
 import si.pelravia.mejniki.ui.PrenosOfflineActivity;
 
 public final class ProgressTextUpdater implements Runnable {
@@ -29,7 +29,7 @@ public final class ProgressTextUpdater implements Runnable {
                     Intrinsics.throwUninitialized("b");
                     throw null;
                 }
-                ((TextView) binding.statusView).setText(this.item.name + ": " + this.p.phase + " " + this.p.current + "/" + this.p.total);
+                ((TextView) binding.statusText).setText(this.item.name + ": " + this.p.phase + " " + this.p.current + "/" + this.p.total);
                 return;
             default:
                 ActivityBinding binding2 = this.activity.binding;
@@ -37,7 +37,7 @@ public final class ProgressTextUpdater implements Runnable {
                     Intrinsics.throwUninitialized("b");
                     throw null;
                 }
-                ((TextView) binding2.statusView).setText(this.item.name + ": " + this.p.phase + " " + this.p.current + "/" + this.p.total);
+                ((TextView) binding2.statusText).setText(this.item.name + ": " + this.p.phase + " " + this.p.current + "/" + this.p.total);
                 return;
         }
     }
