@@ -2,6 +2,8 @@ package app.tasks
 
 import android.app.Application
 import app.fort.api.FortApi
+import org.json.JSONArray
+import org.json.JSONObject
 
 /** Aplikacija: nastavitve seje in povratni klici za vse zaslone. */
 class App : Application() {
@@ -17,6 +19,13 @@ class App : Application() {
     object api {
         object auth {
             fun login(email: String, geslo: String) = FortApi.login(email, geslo)
+
+            fun profil(): JSONObject = FortApi.instance.fetchProfile()
+        }
+
+        /** Imenik članov društva. */
+        object clani {
+            fun list(): JSONArray = JSONArray(FortApi.instance.request("GET", "/api/users/imenik", null))
         }
     }
 }

@@ -85,6 +85,30 @@ object Journal {
         return dir
     }
 
+    /** Shranjene sledi prijavljenega uporabnika, najnovejša prva; pokvarjene datoteke se preskočijo. */
+    @JvmStatic
+    fun loadTracks(ctx: Context): List<Track> {
+        val files = tracksDir(ctx).listFiles { f -> f.name.endsWith(".json") } ?: return emptyList()
+        return files.mapNotNull { file ->
+            runCatching {
+                val json = JSONObject(file.readText(Charsets.UTF_8))
+                val segments = json.getJSONArray("odseki")
+                Track(
+                    json.getString("id"),
+                    json.optString("ime"),
+                    json.optLong("zacetek"),
+                    (0 until segments.length()).map { i ->
+                        val points = segments.getJSONArray(i)
+                        (0 until points.length()).map { j ->
+                            val p = points.getJSONObject(j)
+                            TrackPoint(p.getDouble("lat"), p.getDouble("lon"), p.optDouble("alt", Double.NaN), p.optLong("t"))
+                        }
+                    },
+                )
+            }.getOrNull()
+        }.sortedByDescending { it.start }
+    }
+
     /** Shrani (ali po preimenovanju prepiše) sled v <id>.json. */
     @JvmStatic
     fun saveTrack(ctx: Context, track: Track) {

@@ -67,7 +67,7 @@ class SlediActivity : AppCompatActivity() {
 
     /** Ponovno prebere sledi iz pomnilnika in izriše seznam. */
     fun reloadTracks() {
-        tracks = Journal.loadTracks(this).sortedByDescending { it.startTime }
+        tracks = Journal.loadTracks(this).sortedByDescending { it.start }
         val ids = tracks.map { it.id }.toSet()
         selectedIds.retainAll(ids)
         refreshList()
@@ -97,7 +97,7 @@ class SlediActivity : AppCompatActivity() {
             row.addView(check)
             val text = TextView(this)
             val points = track.segments.sumOf { (it as List<*>).size }
-            text.text = track.name + "\n" + format.format(Date(track.startTime)) + " · " +
+            text.text = track.name + "\n" + format.format(Date(track.start)) + " · " +
                 Journal.formatDistance(lengthOf(track)) + " · " +
                 Strings.pick("$points točk", "$points points")
             text.textSize = 16f
