@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun AvatarUploadJob2(profile: ProfileScreen, u: Uri) {
     try {
-        val avatar = withContext(Dispatchers.IO) { AvatarUploadJob(profile, u) }
+        val avatar = withContext(Dispatchers.IO, suspendBlock<String>(AvatarUploadJob(profile, u, null)))
         profile.pendingJson?.put("avatar", avatar)
         Analytics.prefs.edit().putString("avatar", avatar ?: "").apply()
         profile.loadAvatar(avatar)

@@ -12,3 +12,6 @@ internal suspend fun badgeCountUpdater(activity: MainActivity) {
     activity.binding.badgeCount.visibility = if (count <= 0) View.GONE else View.VISIBLE
     activity.binding.badgeCount.text = if (count > 99) "99+" else count.toString()
 }
+
+// Število s strežnika prebere dekompilirano opravilo FetchCountTask.
+private suspend fun fetchCountTask(): Int = runJob(FetchCountTask(2, null))

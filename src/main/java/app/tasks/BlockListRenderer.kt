@@ -11,12 +11,13 @@ import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
+import org.json.JSONObject
 import si.pelravia.mejniki.ui.MainActivity
 import app.util.Strings
 
 object BlockListRenderer {
 
-    private fun createIconButton(activity: MainActivity, density: Float, iconRes: Int, contentDescription: String, clickListener: () -> Unit): ImageView {
+    private fun createIconButton(activity: MainActivity, density: Float, iconRes: Int, contentDescription: String, clickListener: () -> Any?): ImageView {
         return ImageView(activity).apply {
             setImageResource(iconRes)
             imageTintList = ColorStateList.valueOf(ContextCompat.getColor(this.context, 2131034218))
@@ -32,7 +33,7 @@ object BlockListRenderer {
         }
     }
 
-    private fun createFilledIconButton(activity: MainActivity, density: Float, iconRes: Int, contentDescription: String, clickListener: () -> Unit): ImageView {
+    private fun createFilledIconButton(activity: MainActivity, density: Float, iconRes: Int, contentDescription: String, clickListener: () -> Any?): ImageView {
         return ImageView(activity).apply {
             setImageResource(iconRes)
             imageTintList = ColorStateList.valueOf(ContextCompat.getColor(this.context, 2131034882))
@@ -51,7 +52,7 @@ object BlockListRenderer {
         }
     }
 
-    private fun createActionButton(activity: MainActivity, density: Float, text: String, isPrimary: Boolean, isEnabled: Boolean, clickListener: () -> Unit): Button {
+    private fun createActionButton(activity: MainActivity, density: Float, text: String, isPrimary: Boolean, isEnabled: Boolean, clickListener: () -> Any?): Button {
         return Button(activity, null, 0, 2131820856).apply {
             this.text = text
             textSize = 14f
@@ -99,8 +100,8 @@ object BlockListRenderer {
         workspaceToken: Double,
         actionDefinitions: Double
     ) {
-        val root = runCatching { withContext(Dispatchers.IO) { FetchByIdLambda(activityId).invoke() } }.getOrNull() ?: return
-        val blocks = runCatching { withContext(Dispatchers.IO) { FetchNodeBlocks(activityId).invoke() } }.getOrNull()?.optJSONArray("bloki") ?: JSONArray()
+        val root = runCatching { withContext(Dispatchers.IO) { runJob<JSONObject>(FetchByIdLambda(activityId, null)) } }.getOrNull() ?: return
+        val blocks = runCatching { withContext(Dispatchers.IO) { runJob<JSONObject>(FetchNodeBlocks(activityId, null)) } }.getOrNull()?.optJSONArray("bloki") ?: JSONArray()
         val rocni = root.optJSONArray("rocni") ?: JSONArray()
         val izpeljani = root.optJSONArray("izpeljani") ?: JSONArray()
         val strelneLine = root.optJSONArray("strelne_line")
@@ -170,7 +171,7 @@ object BlockListRenderer {
                     backgroundTintList = null
                     stateListAnimator = null
                     setTextColor(ContextCompat.getColor(this.context, 2131034218))
-                    setOnClickListener(ItemClickListener(MapItemAction(itemInputHandler, activity, activityId, workspaceToken, actionDefinitions, 0), 10))
+                    setOnClickListener { MapItemAction(itemInputHandler, activity, activityId, workspaceToken, actionDefinitions, 0).invoke() }
                 },
             ) else emptyList()
             container.addView(createInfoRow(activity, density, label, actions))

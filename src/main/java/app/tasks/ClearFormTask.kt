@@ -7,10 +7,10 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
-import g.j_2
+import androidx.appcompat.app.AppCompatActivity as j_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import z2.p_2
+import kotlin.jvm.internal.Ref.ObjectRef as p_2
 import java.io.File
 
 /**
@@ -24,7 +24,7 @@ class ClearFormTask(
     private val context: j_2,
     private val includePhotos: Boolean,
     private val photoLimit: Int,
-    private val listener: p_2,
+    private val listener: p_2<*>,
     private val text: String,
     private val container: LinearLayout
 ) {

@@ -3,6 +3,8 @@ package app.tasks
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import app.fort.api.FortApi
+import coil.Coil
+import coil.request.ImageRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,23 +13,23 @@ import kotlinx.coroutines.withContext
  */
 class CoverImageLoader(
     val img: ImageView,
-    val riserInfo: CoverItem
+    val riserInfo: ItemRef
 ) {
 
     suspend fun load() {
-        val url = withContext(Dispatchers.IO) { CoverImageCoroutine(riserInfo) }
+        val url = withContext(Dispatchers.IO, suspendBlock<String?>(CoverImageCoroutine(riserInfo, null)))
 
         val abs = FortApi.absoluteUrl(
             if (url != null && !url.isBlank() && url != "null") url else null
         )
         if (abs != null) {
             img.isVisible = true
-            val loader = j1.a_2.a(img.context)
-            val req = t1.i(img.context)
-            req.c = abs
-            req.d(img)
-            req.b()
-            loader.b(req.a())
+            val loader = Coil.imageLoader(img.context)
+            val req = ImageRequest.Builder(img.context)
+            req.data(abs)
+            req.target(img)
+            req.crossfade(true)
+            loader.enqueue(req.build())
         }
     }
 

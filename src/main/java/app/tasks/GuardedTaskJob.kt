@@ -9,3 +9,8 @@ internal suspend fun guardedTaskJob(host: ProfileScreen) {
         withContext(Dispatchers.IO) { subscriptionToggleJob(host) }
     }
 }
+
+/** Izvede dekompilirano opravilo SubscriptionToggleJob za profil. */
+private suspend fun subscriptionToggleJob(host: ProfileScreen) {
+    runJob<Any?>(SubscriptionToggleJob(host, null))
+}

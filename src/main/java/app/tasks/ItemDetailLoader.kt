@@ -56,7 +56,7 @@ class ItemDetailLoader(
         if (match != null) {
             val desc = match.groupValues[2].replaceFirstChar { it.uppercase() }
             builder.setSpan(
-                ClickHandler(activity, name, desc),
+                DialogLinkSpan(activity, name, desc),
                 start, builder.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
             )
@@ -67,7 +67,7 @@ class ItemDetailLoader(
     suspend fun load() {
         val json = runCatching {
             withContext(Dispatchers.IO) {
-                coroutineButton(itemId)
+                runJob<JSONObject>(LoadItemJob(itemId, null))
             }
         }.getOrNull() ?: return
         MainActivity.reloadData(activity, binding, json, itemId, category)
@@ -118,10 +118,9 @@ class ItemDetailLoader(
         val coverUrl = FortApi.absoluteUrl(coverPath)
         if (coverUrl != null) {
             binding.coverImage.loadImage(coverUrl) {
-                b()
-                c()
+                crossfade(true)
             }
-            binding.coverImage.setOnClickListener(ActionClickListener(activity, coverUrl, cover, 5))
+            binding.coverImage.setOnClickListener(ClickHandler(activity, coverUrl, cover, 5))
         }
         val description = json.getStringOrEmpty("kratek_opis").trim().ifBlank {
             HtmlCompat.fromHtml(json.getStringOrEmpty("besedilo"), HtmlCompat.FROM_HTML_MODE_COMPACT).toString().trim()
@@ -163,10 +162,10 @@ class ItemDetailLoader(
                 image.setBackgroundResource(R.drawable.selector_thumb_plain)
                 image.clipToOutline = true
                 image.loadImage(url) {
-                    b()
+                    crossfade(true)
                 }
                 image.setOnClickListener(
-                    MapPhotoClickListener(activity, allUrls, allCaptions, index, 1)
+                    MapPhotoClickListener(activity, ArrayList(allUrls), ArrayList(allCaptions), index, 1)
                 )
                 binding.photoContainer.addView(image)
             }

@@ -16,7 +16,7 @@ import si.pelravia.mejniki.R
 class KpiBoxLoader(private val host: ProfileScreen) {
 
     suspend operator fun invoke() {
-        val s = withContext(Dispatchers.IO) { StatisticsLoader()() }
+        val s = withContext(Dispatchers.IO, suspendBlock<org.json.JSONObject?>(StatisticsLoader(2, null)))
 
         host.kpiBox.removeAllViews()
         if (s == null) {

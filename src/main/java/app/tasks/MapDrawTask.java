@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.widget.LinearLayout;
 
-import O0.d_2;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import si.pelravia.mejniki.ui.MainActivity;
 import y2.a_2;
@@ -13,10 +13,10 @@ public final class MapDrawTask implements a_2 {
     public final boolean flag;
     public final double latitude;
     public final double longitude;
-    public final d_2 item;
+    public final Function0 item;
     public final LinearLayout layout;
 
-    public MapDrawTask(MainActivity mainActivity, LinearLayout linearLayout, int index, double longitude, double latitude, boolean flag, d_2 item) {
+    public MapDrawTask(MainActivity mainActivity, LinearLayout linearLayout, int index, double longitude, double latitude, boolean flag, Function0 item) {
         this.activity = mainActivity;
         this.layout = linearLayout;
         this.index = index;

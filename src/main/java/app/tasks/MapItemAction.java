@@ -1,19 +1,19 @@
 package app.tasks;
 
-import app.blocks.MapBlockItem;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import si.pelravia.mejniki.ui.MainActivity;
 
 public final class MapItemAction implements Function0 {
    public final int mode;
-   public final MapBlockItem map;
+   public final Function0 map;
    public final MainActivity activity;
    public final int markerType;
    public final double x;
    public final double y;
 
-   public MapItemAction(MapBlockItem map, MainActivity activity, int markerType, double x, double y, int mode) {
+   public MapItemAction(Function0 map, MainActivity activity, int markerType, double x, double y, int mode) {
       this.mode = mode;
       this.map = map;
       this.activity = activity;
@@ -26,7 +26,7 @@ public final class MapItemAction implements Function0 {
    public Object invoke() {
       switch(this.mode) {
       case 0: {
-         this.map.dismiss();
+         this.map.invoke();
          MainActivity activity = this.activity;
          RemoveLayoutTask dataSource = activity.dataSource;
          if (dataSource != null) {
@@ -37,7 +37,7 @@ public final class MapItemAction implements Function0 {
          break;
       }
       case 1: {
-         this.map.dismiss();
+         this.map.invoke();
          MainActivity activity = this.activity;
          RemoveLayoutTask dataSource = activity.dataSource;
          if (dataSource != null) {
@@ -48,7 +48,7 @@ public final class MapItemAction implements Function0 {
          break;
       }
       default: {
-         this.map.dismiss();
+         this.map.invoke();
          double x = this.x;
          double y = this.y;
          MainActivity.showBlockDialog(this.activity, this.markerType, x, y, null);

@@ -27,3 +27,10 @@ class MapLayerLoader(private val activity: MainActivity) {
         }
     }
 }
+
+// Sloje pripravijo dekompilirana opravila na niti IO.
+private suspend fun fetchSectorFeatures(): String = runJob(FireSectorFeatureLoader(2, null))
+
+private suspend fun buildCombinedGeoJson(): String = runJob(BuildMapGeoJsonCoroutine(2, null))
+
+private suspend fun fetchAllPhotoFeatures(): String = runJob(PhotoFeatureLoader(2, null))

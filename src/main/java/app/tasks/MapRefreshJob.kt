@@ -6,6 +6,7 @@ import kotlinx.coroutines.withContext
 import org.maplibre.android.style.sources.GeoJsonSource
 import si.pelravia.mejniki.ui.MainActivity
 import app.util.Strings
+import app.fort.MilestoneSync
 
 suspend fun MapRefreshJob(activity: MainActivity) {
     val sorodni = withContext(Dispatchers.IO) { activity.refreshGeoJson() }

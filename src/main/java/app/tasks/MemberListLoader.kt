@@ -10,11 +10,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.Strings
 import app.fort.api.FortApi
+import org.json.JSONArray
 import si.pelravia.mejniki.R
 
 internal suspend fun ProfileScreen.memberListLoader(list: LinearLayout) {
         try {
-            val arr = withContext(Dispatchers.IO) { App.api.clani.list() }
+            val arr = withContext(Dispatchers.IO) { runJob<JSONArray>(FetchContactsCoroutine(2, null)) }
             list.removeAllViews()
             if (arr.length() == 0) list.addView(
                 makeTextView(Strings.pick("Za zdaj ni članov v imeniku.", "No members in the directory yet."), 12f, mutedColor, paddingDp = 24)

@@ -7,6 +7,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.MainActivity
 
+/** Oznaka, azimut in razdalja cilja pod imeni, ki jih uporablja izpis spodaj. */
+private val Target.label: String get() = oznaka
+private val Target.azimuth: Float get() = azimut
+private val Target.distanceMeters: Float get() = razdaljaM
+
 /** Recomputes and renders the two-target "nearest" (or "target") display for the current location. */
 internal class NearestUpdater(
     /** When non-null: direction to this one specific point. */
@@ -43,7 +48,7 @@ internal class NearestUpdater(
             if (snapshotFort != activity.currentFort || activity.repository != null) {
                 return
             }
-            withContext(Dispatchers.Default) { SortTask(nodes, location, null).invoke() }
+            withContext(Dispatchers.Default, suspendBlock<List<Target>>(LocationMarkerJob(nodes, location, null)))
                 .mapIndexed { i, b -> Target(b.label, b.azimuth, b.distanceMeters, i == 0) }
         }
         val nearest = rows.getOrNull(0)

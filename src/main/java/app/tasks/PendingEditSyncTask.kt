@@ -8,7 +8,7 @@ import si.pelravia.mejniki.ui.EditActivity
 object PendingEditSyncTask {
 
     suspend fun sync(activity: EditActivity, pendingEdit: PendingEdit) {
-        withContext(Dispatchers.IO) { PendingEditDeleter2(activity, pendingEdit).invoke() }
+        withContext(Dispatchers.IO) { deletePendingEdit(activity, pendingEdit) }
         activity.refreshCoverAsync()
         activity.startAsyncLoad()
     }

@@ -17,6 +17,7 @@ import coil.request.ImageRequest
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 import si.pelravia.mejniki.R
 import si.pelravia.mejniki.ui.MainActivity
 
@@ -24,7 +25,7 @@ import si.pelravia.mejniki.ui.MainActivity
  *  Če nalaganje ne uspe, pokaže obvestilo, da je objava na voljo samo članom. */
 class PostDialog(private val activity: MainActivity, private val title: String, private val postId: Int) {
     suspend fun show() {
-        val res = runCatching { withContext(Dispatchers.IO) { PostLoadCoroutine(postId) } }
+        val res = runCatching { withContext(Dispatchers.IO) { runJob<JSONObject>(PostLoadCoroutine(postId, null)) } }
         res.onFailure {
             Toast.makeText(activity, Strings.pick("Objava je na voljo samo članom (prijavljenim s poravnano članarino).",
                 "This post is for members only."), Toast.LENGTH_LONG).show(); return

@@ -11,7 +11,7 @@ class QueueEditJob(
     private val file: File,
 ) {
     suspend fun queue() {
-        withContext(Dispatchers.IO) { ExportPhotosCoroutine(activity, file).export() }
+        withContext(Dispatchers.IO, suspendBlock<Any?>(ExportPhotosCoroutine(activity, file, null)))
         activity.b.photoProgress.visibility = View.GONE
         activity.newFiles.add(file)
         activity.refreshPhotoGallery()

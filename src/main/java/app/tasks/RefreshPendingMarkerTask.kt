@@ -18,7 +18,7 @@ class RefreshPendingMarkerTask(
     private val binding: MainActivityBinding
 ) {
     suspend fun run() {
-        val edits = withContext(Dispatchers.IO) { activity.let { PendingEditLoader(it) } }
+        val edits = withContext(Dispatchers.IO) { activity.let { PendingEditLoader(it).load() } }
         val linkedVertices = edits.map { it.vozliscoId }.toSet()
         val hasPending = marker?.id in linkedVertices
         if (hasPending) {

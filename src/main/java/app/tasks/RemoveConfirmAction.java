@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.widget.LinearLayout;
 
-import app.blocks.MapBlockItem;
+import kotlin.jvm.functions.Function0;
 import app.util.Strings;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,9 +17,9 @@ public final class RemoveConfirmAction implements Function0 {
    public final double x;
    public final double y;
    public final boolean onlyUp;
-   public final MapBlockItem sourceItem;
+   public final Function0 sourceItem;
 
-   public RemoveConfirmAction(MainActivity activity, int sourceUid, LinearLayout layout, int position, double x, double y, boolean onlyUp, MapBlockItem sourceItem, int mode) {
+   public RemoveConfirmAction(MainActivity activity, int sourceUid, LinearLayout layout, int position, double x, double y, boolean onlyUp, Function0 sourceItem, int mode) {
       this.mode = mode;
       this.activity = activity;
       this.sourceUid = sourceUid;

@@ -7,7 +7,7 @@ import app.util.Strings
 /** Shrani podatke v ozadju in sporoči izid. */
 suspend fun saveAction(owner: ProfileScreen) {
     try {
-        withContext(Dispatchers.IO) { UserFormSubmit(owner) }
+        withContext(Dispatchers.IO) { runJob<Any?>(UserFormSubmit(owner, null)) }
         owner.showToast(Strings.pick("Podatki shranjeni.", "Saved."))
         owner.activity.loadProfile()
     } catch (e: Exception) {

@@ -37,10 +37,11 @@ class SaveEditTask(
         val entry = PendingEdit(
             vozliscoId = editId,
             naziv = naziv,
-            podatkiJson = paths,
-            datum = sid,
-            fotoPaths = fotoPaths,
-            coverPath = coverPath,
+            bodyJson = paths,
+            photoPath = null,
+            sektorId = sid,
+            photoPaths = fotoPaths,
+            naslovnaPath = coverPath,
             videoPath = videoPath
         )
         val dao =
@@ -61,10 +62,10 @@ class SaveEditTask(
         // The form values are written into the same JSONObject in place.
         activity.pendingExtras?.let { extras ->
             val json = extras.json
-            json.put("naziv", extras.nazivField.text.toString().trim())
-            json.put("naselje", extras.naseljeField.text.toString().trim())
-            json.put("oznaka", extras.oznakaField.text.toString().trim())
-            for ((urlKey, _, _) in extras.levels) {
+            json.put("naziv", extras.nameInput.text.toString().trim())
+            json.put("naselje", extras.settlementInput.text.toString().trim())
+            json.put("oznaka", extras.markInput.text.toString().trim())
+            for ((urlKey, _) in extras.levels) {
                 json.put(
                     "${urlKey}_id",
                     extras.selectedIds[urlKey] ?: JSONObject.NULL
@@ -94,7 +95,7 @@ class SaveEditTask(
         activity.refreshGalleryAndCover()
 
         val sending = entry.copy(id = pendingId)
-        val status = withContext(Dispatchers.IO) { activity.let { PendingEditSender(it, sending) } }
+        val status = withContext(Dispatchers.IO) { activity.let { PendingEditSender(it, sending).send() } }
         activity.viewBinding.progress.visibility = View.GONE
         activity.viewBinding.saveButton.isEnabled = true
         activity.viewBinding.queueButton.isEnabled = true
@@ -102,10 +103,10 @@ class SaveEditTask(
         if (status.success) {
             val sent = buildList {
                 if (pendingData.length() > 0) add("podatki")
-                if (status.cover) add(Strings.pick("naslovna slika", "cover image"))
-                if (status.video) add("video")
-                if (status.photos > 0) {
-                    val n = status.photos
+                if (status.coverChanged) add(Strings.pick("naslovna slika", "cover image"))
+                if (status.videoUploaded) add("video")
+                if (status.photosUploaded > 0) {
+                    val n = status.photosUploaded
                     add(
                         "$n " + Strings.pick(
                             if (n == 1) "fotografija" else "fotografij",
@@ -114,7 +115,7 @@ class SaveEditTask(
                     )
                 }
             }
-            val waiting = if (status.videoWaiting)
+            val waiting = if (status.waitingForWifi)
                 Strings.pick(" (video čaka na Wi-Fi)", " (video waiting for Wi-Fi)") else ""
             Toast.makeText(
                 activity,

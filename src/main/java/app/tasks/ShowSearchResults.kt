@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.util.Strings
+import app.fort.api.Place
 import si.pelravia.mejniki.R
 import si.pelravia.mejniki.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +22,7 @@ class ShowSearchResults(
         delay(400)
         val cam = activity.karta.cameraState
         val out = runCatching {
-            withContext(Dispatchers.IO) { PhotonSearch(query, cam)() }
+            withContext(Dispatchers.IO) { runJob<List<Place>>(PhotonSearch(query, cam, null)) }
         }
         val list = out.getOrNull() // null = napaka; prazen seznam = brez zadetkov
         val bd = activity.b
@@ -55,13 +56,13 @@ class ShowSearchResults(
                 setTextColor(ContextCompat.getColor(context, R.color.card_text_color))
             })
             row.addView(TextView(row.context).apply {
-                text = listOfNotNull(p.kind.replace('_', ' '), p.description).filter { it.isNotBlank() }.joinToString(" · ")
+                text = listOfNotNull(p.description.replace('_', ' '), p.opis).filter { it.isNotBlank() }.joinToString(" · ")
                 textSize = 12f
                 setTextColor(ContextCompat.getColor(context, R.color.card_title_color))
                 maxLines = 1
                 ellipsize = TextUtils.TruncateAt.END
             })
-            row.setOnClickListener(ClickDispatcher(activity, p))
+            row.setOnClickListener(ClickDispatcher(activity, p, 10))
             bd.searchResults.addView(row)
         }
     }
