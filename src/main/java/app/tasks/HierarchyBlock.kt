@@ -68,9 +68,9 @@ class HierarchyBlock(
 
     @JvmField val levelViews: List<AutoCompleteTextView> = List(LEVELS_COUNT) { createLevelInput() }
     @JvmField val levelViewsByKey = levels.associate { it.first to createLevelInput() }
-    private val settlementInput = EditText(context)
-    private val markInput = EditText(context)
-    private val nameInput = EditText(context)
+    @JvmField val settlementInput = EditText(context)
+    @JvmField val markInput = EditText(context)
+    @JvmField val nameInput = EditText(context)
 
     private var updating = false
     @JvmField var typologyEnabled = false
