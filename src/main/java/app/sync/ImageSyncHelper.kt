@@ -71,7 +71,7 @@ internal suspend fun confirmAndExportImage(
 private fun exportToGallery(context: Context, pending: PendingEdit, izvorna: File) {
     try {
         val sektor = try {
-            val json = FortApi.fetchFort(pending.vozliscoId)
+            val json = FortApi.instance.fetchFort(pending.vozliscoId)
             val breadcrumb = json.optJSONArray("breadcrumb")
             var s = "sektor"
             if (breadcrumb != null) for (i in 0 until breadcrumb.length()) {

@@ -6,12 +6,13 @@ import app.fort.api.FortApi
 import coil.load
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 import si.pelravia.mejniki.ui.MainActivity
 
 /** Loads the article's header text and cover image and shows them if the article is still on screen. */
 suspend fun loadArticleHeader(code: String, activity: MainActivity) {
     // A failed fetch leaves the metadata null.
-    val meta = runCatching { withContext(Dispatchers.IO) { FortApi.fetchFortMeta(code) } }.getOrNull()
+    val meta = runCatching { withContext(Dispatchers.IO) { runJob<JSONObject>(FortMetaLambda(code, null)) } }.getOrNull()
 
     // Only show it if it still belongs to the article being viewed.
     if (code != activity.fortCode || activity.itemCache.isNotEmpty() || activity.firstLoad) return

@@ -13,7 +13,7 @@ class DeleteEditAction(
 ){
     suspend operator fun invoke() {
         try {
-            withContext(Dispatchers.IO) { deleteEditWork(edit) }
+            withContext(Dispatchers.IO) { runJob<Unit>(SendLocationJob(edit, null)) }
             activity.refreshCoverAsync()
         } catch (e: Exception) {
             Toast.makeText(

@@ -9,7 +9,7 @@ class JsonLoader(private val owner: ProfileScreen) {
     suspend fun load() {
         val json: JSONObject? = runCatching {
             withContext(Dispatchers.IO) {
-                FetchTask(2).invoke()
+                runJob<JSONObject>(CatalogFetchJob(2, null))
             }
         }.getOrNull()
         if (json != null) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 class MessageSender(private val owner: ProfileScreen, private val messageField: EditText, private val notifyCheckBox: CheckBox) {
     suspend fun send() {
         try {
-            withContext(Dispatchers.IO) { SendMessageCoroutine(messageField, notifyCheckBox) }
+            withContext(Dispatchers.IO) { runJob<Unit>(SendMessageCoroutine(messageField, notifyCheckBox, null)) }
             owner.showToast(Strings.pick("Sporočilo je poslano administratorju.", "Message sent to the administrator."))
             messageField.setText("")
             notifyCheckBox.isChecked = false

@@ -1,15 +1,15 @@
 package app.tasks
 
 import android.widget.Toast
-import app.fort.api.Node
 import app.util.Strings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.MainActivity
+import kotlin.coroutines.Continuation
 
 /** Persists the new vertex order and reports when it could not be saved. */
-internal suspend fun orderSaveJob(activity: MainActivity, orders: ArrayList<Node>) {
-    val saved = withContext(Dispatchers.IO) { reorderVerticesJob(orders) }
+internal suspend fun orderSaveJob(activity: MainActivity, orders: ArrayList<Int>) {
+    val saved = withContext(Dispatchers.IO) { runJob<Boolean>(ReorderVerticesJob(orders, null)) }
     if (!saved) {
         Toast.makeText(
             activity,
@@ -18,4 +18,13 @@ internal suspend fun orderSaveJob(activity: MainActivity, orders: ArrayList<Node
         ).show()
         activity.setLoading(true)
     }
+}
+
+/** Shranjevanje vrstnega reda [ids] kot blok `launch` iz Jave (SwipeCallback). */
+class OrderSaveJob(
+    private val activity: MainActivity,
+    private val ids: ArrayList<Int>,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : EditScreenJob() {
+    override suspend fun run() = orderSaveJob(activity, ids)
 }

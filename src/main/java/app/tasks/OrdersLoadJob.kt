@@ -4,11 +4,12 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.Strings
+import org.json.JSONArray
 
 /** Naloži in prikaže naročila. */
 class OrdersLoadJob(private val profile: ProfileScreen) {
     suspend fun load() {
-        val orders = withContext(Dispatchers.IO) { fetchOrders() } ?: return
+        val orders = withContext(Dispatchers.IO) { runJob<JSONArray?>(FetchOrdersCoroutine(2, null)) } ?: return
         profile.ordersBox.removeAllViews()
         if (orders.length() == 0) {
             profile.ordersBox.addView(

@@ -1,6 +1,7 @@
 package app.tasks
 
 import android.widget.Toast
+import app.fort.api.SightingLocation
 import app.util.Strings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,11 +16,11 @@ class ReportedLocationsLoader(
 ) {
     suspend operator fun invoke() {
         try {
-            val points = withContext(Dispatchers.IO) { FetchFortLocations(activity)() }
+            val points = withContext(Dispatchers.IO) { runJob<List<SightingLocation>>(FetchFortLocations(activity, null)) }
             activity.map.setLocationsGeoJson(
-                points.map {
-                    ReportedPoint(it.fid, it.sector, it.milestone,
-                        it.accuracyM, it.entered, it.user, it.lon, it.lat)
+                points.mapTo(ArrayList()) {
+                    ReportedPoint(it.fid, it.sektor, it.mejnik,
+                        it.accuracyM, it.vneseno, it.uporabnik, it.lon, it.lat)
                 }
             )
         } catch (e: Exception) {

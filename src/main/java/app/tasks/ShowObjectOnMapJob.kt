@@ -10,10 +10,10 @@ import app.util.Strings
  * Poišče lokacijo objekta in ga prikaže na karti; če karta še ni pripravljena,
  * prikaz odloži, dokler se ne naloži.
  */
-class ShowObjectOnMapJob(private val activity: MainActivity, private val source: Node) {
+class ShowObjectOnMapJob(private val activity: MainActivity, private val source: TableRow) {
     suspend fun run() {
         val fort: app.fort.FortObject? = withContext(Dispatchers.IO) {
-            loadFortObject(source, activity)
+            runJob<app.fort.FortObject?>(MapLoadJob(null, source, activity))
         }
         if (fort == null) {
             Toast.makeText(activity,

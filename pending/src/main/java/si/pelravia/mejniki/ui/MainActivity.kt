@@ -45,7 +45,6 @@ import app.tasks.Analytics
 import app.tasks.BackPressHandler
 import app.tasks.DataMode
 import app.tasks.EditorActionListener
-import app.tasks.ItemDialogAction
 import app.tasks.ListSorter
 import app.tasks.LoadPostsJob
 import app.tasks.LocationPermissionCallback
@@ -57,7 +56,7 @@ import app.tasks.MainUiUpdater
 import app.tasks.MapActionHandler
 import app.tasks.MapController
 import app.tasks.MapLoadJob
-import app.tasks.MapPoint
+import app.tasks.Landmark as MapPoint
 import app.tasks.MapRefreshJob
 import app.tasks.MenuClickListener
 import app.tasks.Milestone
@@ -161,7 +160,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField val photoUris = ArrayList<LatLng>()
     @JvmField var areaMode = false
     @JvmField var downloadRunning = false
-    @JvmField var locationFinder: terrain.DnevnikBinding? = null
+    @JvmField var locationFinder: app.web.DnevnikBinding? = null
 
     // --- osveževanje karte ---
     @JvmField var lastUpdateTime = 0L
@@ -193,7 +192,7 @@ class MainActivity : AppCompatActivity() {
 
         compassListener = CompassListener(this, ActivityEventHandler(this, 1))
         permissionLauncher = registerForActivityResult(
-            ActivityResultContracts.RequestMultiplePermissions(), LocationPermissionCallback(this)
+            ActivityResultContracts.RequestMultiplePermissions(), LocationPermissionCallback(this)::b
         )
         onBackPressedDispatcher.addCallback(this, BackPressHandler(this, 1))
 
@@ -221,7 +220,7 @@ class MainActivity : AppCompatActivity() {
         val density = resources.displayMetrics.density
         binding.searchInput.addTextChangedListener(TextChangeWatcher(this, density))
         binding.searchInput.setOnEditorActionListener(EditorActionListener(this, density))
-        binding.regionView.listener = ActivityEventHandler(this, 8)
+        binding.regionView.listener = { ActivityEventHandler(this, 8).invoke(it) }
         binding.areaButton.isEnabled = false
 
         val prefs = getSharedPreferences("karta_pogled", MODE_PRIVATE)
@@ -524,7 +523,7 @@ class MainActivity : AppCompatActivity() {
         Analytics.prefs.getBoolean("moderator", false) || Analytics.prefs.getBoolean("urednik", false))
 
     /** Izvede dejanje iz pogovornega okna objekta. */
-    fun runAction(action: ItemDialogAction) {
+    fun runAction(action: Function0<*>) {
         (action as Function0<*>).invoke()
     }
 
@@ -554,7 +553,7 @@ class MainActivity : AppCompatActivity() {
 
     suspend fun syncMilestones(): Boolean = withContext(Dispatchers.IO, suspendBlock<Any?>(MainSyncJob(this, null))) == true
 
-    suspend fun loadPendingEdits(): List<*> = app.sync.pendingEditLoader(this)
+    suspend fun loadPendingEdits(): List<*> = app.sync.PendingEditLoader(this).load()
 
     suspend fun mapJobService(row: TableRow): FortObject? =
         withContext(Dispatchers.IO, suspendBlock<Any?>(MapLoadJob(null, row, this))) as? FortObject
