@@ -10,7 +10,7 @@ import app.util.Strings;
 
 import si.pelravia.mejniki.ui.MainActivity;
 
-public final class LocationPermissionCallback implements c.b_2, b1.j_2 {
+public final class LocationPermissionCallback implements c.b_2 {
 
     public final MainActivity activity;
 

@@ -75,6 +75,8 @@ public final class MapController {
 
     public MapLibreMap map;
     public Style style;
+    // Runs once when the style has been set up (StyleInitializer), then is cleared.
+    public kotlin.jvm.functions.Function0 onStyleLoaded;
     public String baseMap = "osm";
 
     public androidx.room.w wmsConfig;
@@ -249,6 +251,20 @@ public final class MapController {
         setLayerFilter(style, vid, "bloki-crta", lineCrtaFilter);
         setLayerFilter(style, vid, "bloki-crtkano", hasCrtkanoExpr);
         setLayerFilter(style, vid, "bloki-kal", hasKalExpr);
+    }
+
+    // Shows or hides the recorded GPS tracks and the track being recorded.
+    public final void showTrack(boolean visible) {
+        Style currentStyle = this.style;
+        if (currentStyle == null) {
+            return;
+        }
+        for (String id : new String[]{"sledi-crta", "sled-zivo-crta"}) {
+            Layer layer = currentStyle.getLayer(id);
+            if (layer != null) {
+                layer.setProperties(PropertyFactory.visibility(visible ? "visible" : "none"));
+            }
+        }
     }
 
     public final boolean isStyleLoaded() {

@@ -278,5 +278,10 @@ public final class StyleInitializer implements Style.OnStyleLoaded {
         if (task != null) {
             task.run();
         }
+        kotlin.jvm.functions.Function0 afterStyle = this.controller.onStyleLoaded;
+        if (afterStyle != null) {
+            this.controller.onStyleLoaded = null;
+            afterStyle.invoke();
+        }
     }
 }
