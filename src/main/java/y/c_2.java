@@ -1,5 +1,7 @@
 package y;
 
+import android.content.Context;
+
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
 
@@ -12,7 +14,7 @@ import kotlin.ranges.RangesKt;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-// Merged statics: kotlin's ranges and closeFinally, okhttp's String.toRequestBody, and W = Room's
+// Merged statics: the offline store (Y, n0), kotlin's ranges and closeFinally, okhttp's String.toRequestBody, and W = Room's
 // DBUtil.performSuspending, its block given the V0.a_2 connection.
 public final class c_2 {
     private c_2() {
@@ -20,6 +22,15 @@ public final class c_2 {
 
     public static Object W(RoomDatabase db, Continuation continuation, y2.l_2 block, boolean isReadOnly, boolean inTransaction) {
         return DBUtil.performSuspending(db, isReadOnly, inTransaction, connection -> block.c(new V0.a_2(connection)), continuation);
+    }
+
+    // The offline store: Y reads filesDir/offline/<path> (null when missing), n0 writes it.
+    public static byte[] Y(Context context, String path) {
+        return app.storage.OfflineStore.readFile(context, path);
+    }
+
+    public static void n0(Context context, String path, byte[] bytes) {
+        app.storage.OfflineStore.writeFile(context, path, bytes);
     }
 
     public static RequestBody B(String content, MediaType contentType) {

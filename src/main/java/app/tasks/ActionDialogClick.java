@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import app.fort.Journal;
 import app.tasks.Languages;
-import app.fort.TextSize;
+import app.fort.FontSize;
 import app.fort.Track;
 import kotlin.jvm.internal.Intrinsics;
 import si.pelravia.mejniki.ui.AdminActivity;
@@ -132,7 +132,7 @@ public final class ActionDialogClick implements DialogInterface.OnClickListener 
                 return;
             case 9:
                 int defaultMode4 = ProfilActivity.DEFAULT_MODE;
-                TextSize textSize = ((TextSize[]) this.payload)[i];
+                FontSize textSize = ((FontSize[]) this.payload)[i];
                 ProfilActivity profilActivity = (ProfilActivity) this.target;
                 Intrinsics.checkNotNullParameter(profilActivity, "ctx");
                 Intrinsics.checkNotNullParameter(textSize, "v");

@@ -52,7 +52,7 @@ public final class BuildMapGeoJsonCoroutine extends q2.i implements y2.p_2 {
                 double mercatorX = block.optDouble("x_3857", Double.NaN);
                 double mercatorY = block.optDouble("y_3857", Double.NaN);
                 if (!Double.isNaN(mercatorX) && !Double.isNaN(mercatorY)) {
-                    List layerObjects = FortObjectLayer.objects;
+                    List layerObjects = FortObjectLayer.fortNames;
                     Pair converted = FortObjectLayer.toLatLng(mercatorX, mercatorY);
                     double mapX = ((Number) converted.getFirst()).doubleValue();
                     double mapY = ((Number) converted.getSecond()).doubleValue();

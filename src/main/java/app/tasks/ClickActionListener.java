@@ -55,9 +55,9 @@ public final class ClickActionListener implements View.OnClickListener {
             default:
                 {
                     String[] permissions = MainActivity.PERMISSIONS;
-                    List items = FortRepository.items;
+                    List items = FortRepository.visitStates;
                     int index = this.index;
-                    Set set = FortRepository.getFortState(index);
+                    Set set = FortRepository.getTags(index);
                     String tag = (String) obj2;
                     LinkedHashSet linkedHashSet;
                     if (set.contains(tag)) {
@@ -68,7 +68,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         linkedHashSet.addAll(set);
                         linkedHashSet.add(tag);
                     }
-                    FortRepository.putFortState(index, linkedHashSet);
+                    FortRepository.putTags(index, linkedHashSet);
                     Object map = this.extra;
                     MainActivity mainActivity = (MainActivity) obj;
                     MainActivity.updateTagColors((Map) map, mainActivity, linkedHashSet);

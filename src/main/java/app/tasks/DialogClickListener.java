@@ -49,7 +49,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             SlediActivity activity = (SlediActivity)data;
             Track track = (Track)context;
             track.name = name;
-            Journal.save(activity, track);
+            Journal.saveTrack(activity, track);
             activity.refreshList();
          }
       }

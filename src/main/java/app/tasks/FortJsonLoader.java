@@ -2,9 +2,9 @@ package app.tasks;
 
 import org.json.JSONObject;
 
-import app.fort.FortCache;
+import app.fort.AreaRepository;
 import app.fort.api.FortApi;
-import app.io.FileUtils;
+import app.storage.OfflineStore;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -38,7 +38,7 @@ public final class FortJsonLoader extends SuspendLambda implements Function2 {
         final Throwable ex = Result.a(fetched);
         if (ex != null) {
             // Fetching failed: fall back to the JSON stored under "vozlisca/".
-            FortCache cache = FortCache.INSTANCE;
+            AreaRepository cache = AreaRepository.INSTANCE;
             String fort = this.activity.getIntent().getStringExtra("fort");
             if (fort == null) {
                 fort = "mejniki";
@@ -48,7 +48,7 @@ public final class FortJsonLoader extends SuspendLambda implements Function2 {
             String path = fort.equals("mejniki")
                     ? "vozlisca/" + editId + ".json"
                     : "vozlisca/" + fort + "/" + editId + ".json";
-            byte[] bytes = FileUtils.readBytes(this.activity, path);
+            byte[] bytes = OfflineStore.readFile(this.activity, path);
 
             fetched = null;
             if (bytes != null) {

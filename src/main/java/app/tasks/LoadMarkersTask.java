@@ -12,7 +12,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.fort.FortCache;
+import app.fort.AreaRepository;
 import app.fort.api.Node;
 import si.pelravia.mejniki.ui.MainActivity;
 
@@ -46,7 +46,7 @@ public final class LoadMarkersTask extends q2.i implements y2.p_2 {
         try {
             B.p_2.R(result);
 
-            FortCache fortCache = FortCache.INSTANCE;
+            AreaRepository fortCache = AreaRepository.INSTANCE;
             MainActivity context = this.activity;
             Node node = (Node) this.activity.itemCache.f();
             Integer num = null;

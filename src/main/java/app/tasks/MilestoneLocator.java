@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.Pair;
 import kotlin.Unit;
-import net.RequestBody;
+import app.storage.OfflineStore;
 import kotlin.jvm.internal.Intrinsics;
 import si.pelravia.mejniki.ui.EditActivity;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -86,7 +86,7 @@ public final class MilestoneLocator extends SuspendLambda implements Function2 {
                         if (!isEnabled) {
                             Analytics.cachedJson = null;
                         } else if (Analytics.cachedJson == null) {
-                            byte[] readAsset = RequestBody.readAsset(applicationContext, "sloj/mejniki_v2.json");
+                            byte[] readAsset = OfflineStore.readFile(applicationContext, "sloj/mejniki_v2.json");
                             if (readAsset != null) {
                                 Charset charset = Charsets.UTF_8;
                                 Analytics.cachedJson = new String(readAsset, charset);

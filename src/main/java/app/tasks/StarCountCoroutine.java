@@ -45,7 +45,7 @@ public final class StarCountCoroutine extends SuspendLambda implements Function2
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        List entries = FortRepository.entries;
+        List entries = FortRepository.visitStates;
         MainActivity mainActivity = this.activity;
         FortRepository.loadFort(mainActivity.fortCode);
         Iterable nodes = (Iterable) this.pending.element;

@@ -16,7 +16,7 @@ import java.net.ServerSocket;
 
 import kotlin.text.StringsKt;
 
-import localization.Comparisons;
+import a3.Comparisons;
 import app.util.Strings;
 
 import app.fort.LocalTileServer;
@@ -39,7 +39,7 @@ public final class OriginalnaKartaActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(Comparisons.wrap(newBase));
+        super.attachBaseContext(Comparisons.wrapLocale(newBase));
     }
 
     @Override

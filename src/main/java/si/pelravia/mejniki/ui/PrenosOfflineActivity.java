@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import localization.Comparisons;
+import a3.Comparisons;
 import app.util.Strings;
 
 import org.json.JSONArray;
@@ -41,7 +41,8 @@ import shared.Format;
 
 import si.pelravia.mejniki.R;
 
-import app.fort.FortCache;
+import app.storage.OfflineStore;
+import kotlin.ranges.RangesKt;
 
 import support.ActivityBinding;
 
@@ -61,7 +62,7 @@ public final class PrenosOfflineActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(Comparisons.wrap(newBase));
+        super.attachBaseContext(Comparisons.wrapLocale(newBase));
     }
 
     @Override
@@ -112,12 +113,12 @@ public final class PrenosOfflineActivity extends AppCompatActivity {
     public static final void rebuildList(PrenosOfflineActivity prenosOfflineActivity) {
         try {
             ((LinearLayout) prenosOfflineActivity.binding.itemContainer).removeAllViews();
-            JSONArray sektorjiArray = FortCache.read(prenosOfflineActivity).optJSONArray("sektorji");
+            JSONArray sektorjiArray = OfflineStore.readManifest(prenosOfflineActivity).optJSONArray("sektorji");
             List jsonToList;
             if (sektorjiArray == null) {
                 jsonToList = EmptyListHolder.INSTANCE;
             } else {
-                IntRange range = FortCache.until(0, sektorjiArray.length());
+                IntRange range = RangesKt.until(0, sektorjiArray.length());
                 ArrayList arrayList = new ArrayList<>(CollectionsUtils.sizeOrDefault(range));
                 Iterator it = range.iterator();
                 while (((IndexRangeIterator) it).hasNext) {
@@ -148,7 +149,7 @@ public final class PrenosOfflineActivity extends AppCompatActivity {
                 } else {
                     // Veja je na voljo offline, če je v indeksu zaloge z istim fortom in id-jem.
                     contains = false;
-                    JSONArray vejeArray = FortCache.read(prenosOfflineActivity).optJSONArray("veje");
+                    JSONArray vejeArray = OfflineStore.readManifest(prenosOfflineActivity).optJSONArray("veje");
                     if (vejeArray != null) {
                         int length = vejeArray.length();
                         for (int j = 0; j < length; j++) {

@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import kotlin.Result.Failure;
 
-import app.fort.Choice;
+import app.fort.FontSize;
 import app.fort.Journal;
 import app.tasks.Languages;
 
@@ -226,13 +226,13 @@ public final class ProfilActivity extends AppCompatActivity {
             languagePicker.setText(languageCode.concat(" ▾"));
             languagePicker.setOnClickListener(new ClickDispatcher(this, onLanguagePicked, 5));
 
-            Choice choice = Comparisons.selectedChoice(this);
-            b.choiceButton.setText(Strings.pick(choice.nameSl, choice.nameEn));
+            FontSize choice = Comparisons.selectedChoice(this);
+            b.choiceButton.setText(Strings.pick(choice.labelSl, choice.labelEn));
             b.choiceButton.setOnClickListener(new ProfileMenuClickListener(this, 9));
 
-            b.notificationSwitch.setChecked(Comparisons.notificationsEnabled(this));
+            b.notificationSwitch.setChecked(getApplicationContext().getSharedPreferences("nastavitve", MODE_PRIVATE).getBoolean("ohrani_slike_po_nalaganju", false));
             b.notificationSwitch.setOnCheckedChangeListener(new PreferenceToggleListener(this, 4));
-            b.locationSwitch.setChecked(Comparisons.notificationsEnabled(this));
+            b.locationSwitch.setChecked(getApplicationContext().getSharedPreferences("nastavitve", MODE_PRIVATE).getBoolean("izvozi_v_galerijo", true));
             b.locationSwitch.setOnCheckedChangeListener(new PreferenceToggleListener(this, 0));
             b.wifiOnlySwitch.setChecked(getApplicationContext().getSharedPreferences("nastavitve", MODE_PRIVATE).getBoolean("video_samo_wifi", true));
             b.wifiOnlySwitch.setOnCheckedChangeListener(new PreferenceToggleListener(this, 1));
