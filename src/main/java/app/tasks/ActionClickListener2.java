@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
-import scope.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 import si.pelravia.mejniki.ui.EditActivity;
 import si.pelravia.mejniki.ui.MainActivity;
 

@@ -22,7 +22,7 @@ import collections.Lists;
 import app.common.Comparisons;
 import app.util.Strings;
 import androidx.core.content.ContextCompat;
-import app.coroutines.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 import si.pelravia.mejniki.databinding.MainActivityBinding;
 import app.functions.Task;
 import kotlin.Triple;

@@ -18,7 +18,7 @@ import api.Node;
 import app.databinding.MainBinding;
 import collections.Joining;
 import kotlin.collections.CollectionsKt;
-import concurrent.Launcher;
+import coroutines.CoroutineBuilders;
 import kotlin.Unit;
 import dialog.AlertDialogBuilder;
 import kotlin.jvm.functions.Function1;
@@ -154,7 +154,7 @@ public final class ActivityEventHandler implements Function1 {
                 } else {
                     this.activity.pendingScrollId = v.id;
                     Journal.instance.logInfo(this.activity, "Pogled: " + ActivityMilestonesTab.typeLabel(v.type) + " " + v.name + " " + v.zdrmId);
-                    Launcher.launch(androidx.lifecycle.S_2.e(this.activity), null, null, new OpenPointTask(null, v, this.activity), 3);
+                    CoroutineBuilders.launch(androidx.lifecycle.S_2.e(this.activity), null, null, new OpenPointTask(null, v, this.activity), 3);
                 }
                 break;
             }
@@ -163,15 +163,15 @@ public final class ActivityEventHandler implements Function1 {
                 this.activity.switchView(DataMode.KARTA);
                 Journal.instance.logInfo(this.activity, "Pogled: karta ← " + v2.name + " " + v2.zdrmId);
                 if (v2.type.equals("objekt")) {
-                    Launcher.launch(androidx.lifecycle.S_2.e(this.activity), null, null, new ShowObjectOnMapJob(null, v2, this.activity), 3);
+                    CoroutineBuilders.launch(androidx.lifecycle.S_2.e(this.activity), null, null, new ShowObjectOnMapJob(null, v2, this.activity), 3);
                 } else {
-                    Launcher.launch(androidx.lifecycle.S_2.e(this.activity), null, null, new MarkerCameraMover(null, v2, this.activity), 3);
+                    CoroutineBuilders.launch(androidx.lifecycle.S_2.e(this.activity), null, null, new MarkerCameraMover(null, v2, this.activity), 3);
                 }
                 break;
             }
             default: {
                 TableRow v3 = (TableRow) obj;
-                Launcher.launch(androidx.lifecycle.S_2.e(this.activity), null, null, new DescriptionDialogLoader(null, v3, this.activity), 3);
+                CoroutineBuilders.launch(androidx.lifecycle.S_2.e(this.activity), null, null, new DescriptionDialogLoader(null, v3, this.activity), 3);
                 break;
             }
         }

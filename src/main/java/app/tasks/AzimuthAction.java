@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import si.pelravia.mejniki.ui.MainActivity;
 import util.Strings;
-import scope.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 import kotlin.Unit;
 import functions.Task;
 

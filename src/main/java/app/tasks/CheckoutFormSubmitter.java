@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import app.coroutines.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 import app.forms.Format;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;

@@ -21,7 +21,7 @@ public final class DatePickListener implements DatePickerDialog.OnDateSetListene
     public final void onDateSet(DatePicker view, int year, int month, int day) {
         // Mesec iz izbirnika se šteje od 0.
         LocalDate value = LocalDate.of(year, month + 1, day);
-        this.holder.L = value;
+        this.holder.element = value;
         this.button.setText(value.toString());
     }
 }

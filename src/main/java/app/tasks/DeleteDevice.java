@@ -37,7 +37,7 @@ public final class DeleteDevice extends SuspendLambda implements Function2 {
         FortApi fortApi = FortApi.instance;
         Device device = this.device;
         HttpRequestBuilder requestBuilder = new HttpRequestBuilder(4);
-        requestBuilder.setUrl("https://members.example/api/users/naprave/" + device.idx);
+        requestBuilder.setUrl("https://members.example/api/users/naprave/" + device.id);
         HttpRequestBuilder.delete(requestBuilder);
         FortApi.execute(fortApi, requestBuilder.build(), "{}");
         return Unit.INSTANCE;

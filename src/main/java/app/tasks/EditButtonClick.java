@@ -16,7 +16,7 @@ import util.Strings;
 import util.Comparisons;
 import androidx.core.content.ContextCompat;
 import binding.EditActivityBinding;
-import scope.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 import text.StringUtils;
 import media.RequestBody;
 

@@ -16,7 +16,7 @@ import si.pelravia.mejniki.ui.EditActivity;
 import util.Strings;
 import util.Comparisons;
 import collections.CollectionsUtils;
-import scope.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 import androidx.activity.result.ActivityResult;
 import result.ResultCallback;
 import binding.EditActivityBinding;

@@ -12,7 +12,7 @@ import java.util.List;
 import androidx.lifecycle.S_2;
 import app.binding.DnevnikBinding;
 import kotlin.jvm.functions.Function0;
-import coroutines.Builders;
+import coroutines.CoroutineBuilders;
 import coil.ImageLoader;
 import imageloading.ImageLoaders;
 import recycler.Adapter;
@@ -63,7 +63,7 @@ public final class PhotoPagerAdapter extends Adapter {
         requestBuilder.resolvedScale = null;
         requestBuilder.listener = new LoadListener(this.activity, (List) this.photos, position, binding, binding);
         imageLoader.enqueue(requestBuilder.build());
-        Builders.launch(S_2.e(this.activity), null, null, new DrawableWaiter(binding, null), 3);
+        CoroutineBuilders.launch(S_2.e(this.activity), null, null, new DrawableWaiter(binding, null), 3);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import format.Format;
-import scope.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 
 public final class SubmitClick implements View.OnClickListener {
     public final EditText editText;

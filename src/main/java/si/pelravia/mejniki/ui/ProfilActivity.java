@@ -9,7 +9,7 @@ import app.tasks.Analytics;
 import H2.Numbers;
 import H2.StringUtils;
 
-import J2.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 
 
 import a3.Comparisons;
