@@ -8,6 +8,7 @@ import app.util.Strings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 import si.pelravia.mejniki.ui.MainActivity
 
 /** Loads the full entry description and shows it in a dialog. */
@@ -16,7 +17,7 @@ class DescriptionDialogLoader(
     private val milestone: TableRow
 ) {
     suspend operator fun invoke() {
-        val data = runCatching { withContext(Dispatchers.IO) { FetchFortNode(milestone)() } }
+        val data = runCatching { withContext(Dispatchers.IO) { runJob<JSONObject>(FetchFortNode(milestone, null)) } }
             .getOrNull()
 
         // A JSON null counts as no description

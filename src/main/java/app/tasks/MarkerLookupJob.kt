@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
+import app.fort.api.Node
 import app.util.Strings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +21,7 @@ internal suspend fun markerLookupJob(
 ) {
     try {
         val found = withContext(Dispatchers.IO) {
-            findFortJob(activity, milestone, sectorId)
+            runJob<Pair<Node, List<Node>>?>(FindFortJob(activity, milestone, sectorId, null))
         }
         if (found == null) {
             Toast.makeText(
@@ -49,10 +50,10 @@ internal suspend fun markerLookupJob(
         activity.startActivity(
             Intent(activity, EditActivity::class.java)
                 .putExtra("id", fort.id)
-                .putExtra("naziv", fort.name)
-                .putExtra("tip", fort.type)
+                .putExtra("naziv", fort.naziv)
+                .putExtra("tip", fort.tip)
                 .putExtra("fort", "mejniki")
-                .putExtra("kruh", firstVertex?.let { BorderLabels.formatTypeName(it.type, it.name) ?: "" } ?: "")
+                .putExtra("kruh", firstVertex?.let { BorderLabels.formatTypeName(it.tip, it.naziv) ?: "" } ?: "")
                 .putExtra("sektorId", firstVertex?.id ?: -1)
                 .putExtra("nacin", mode)
                 .putExtra("vir", source)

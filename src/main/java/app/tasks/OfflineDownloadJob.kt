@@ -8,22 +8,22 @@ import app.util.Strings
 
 /** Prenese vse izbrane elemente drugega za drugim in sproti prikazuje napredek. */
 suspend fun OfflineDownloadJob(activity: PrenosOfflineActivity) {
-    val izbrani = activity.items.filter { it in activity.selectedItems }
+    val izbrani = activity.items.filterIsInstance<FortItem>().filter { it in activity.selectedItems }
     izbrani.forEachIndexed { i, item ->
-        activity.binding.progressText.text = "${item.name} (${i + 1}/${izbrani.size}) …"
+        activity.binding.statusText.text = "${item.naziv} (${i + 1}/${izbrani.size}) …"
         try {
-            withContext(Dispatchers.IO) { activity.prenesi(item) }
+            withContext(Dispatchers.IO) { downloadOffline(item, activity) }
         } catch (e: Exception) {
-            Toast.makeText(activity, "${item.name}: ${e.message}", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "${item.naziv}: ${e.message}", Toast.LENGTH_LONG).show()
         }
     }
-    activity.binding.progressText.visibility = android.view.View.GONE
-    activity.binding.downloadButton.isEnabled = true
+    activity.binding.statusText.visibility = android.view.View.GONE
+    activity.binding.secondButton.isEnabled = true
     activity.selectedItems.clear()
     Toast.makeText(
         activity,
         Strings.pick("Prenos končan", "Download finished"),
         Toast.LENGTH_SHORT
     ).show()
-    activity.rebuildList()
+    PrenosOfflineActivity.rebuildList(activity)
 }

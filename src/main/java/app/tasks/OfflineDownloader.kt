@@ -3,10 +3,15 @@ package app.tasks
 import android.content.Context
 import app.tasks.Analytics
 import app.fort.DownloadProgress
-import app.fort.FortCache
+import app.fort.AreaRepository as FortCache
 import app.fort.api.BoundaryList
 import app.fort.api.FortApi
 import app.fort.api.Node
+import app.storage.OfflineStore.dir as downloadDir
+import app.storage.OfflineStore.readManifest as readIndex
+import app.storage.OfflineStore.writeFile
+import app.storage.OfflineStore.writeManifest as writeIndex
+import app.tasks.FortItem as DownloadJob
 import app.util.Strings
 import java.io.File
 import org.json.JSONArray
@@ -16,20 +21,20 @@ import si.pelravia.mejniki.ui.PrenosOfflineActivity
 /** Prenese podatke sektorja in ploščice izvirnih kart v lokalne datoteke za offline uporabo. */
 suspend fun downloadOffline(task: DownloadJob, activity: PrenosOfflineActivity) {
     if (task.fort != "mejniki") {
-        FortCache.cacheFort(activity, task.fort, task.id, task.category) { p ->
+        FortCache.downloadArea(activity, task.fort, task.id, task.naziv) { p ->
             activity.runOnUiThread { activity.updateRunningDownload(task, p) }
         }
         return
     }
 
-    val vsi = FortCache.toJsonArray(FortApi.fetchNodes("mejniki", null)).toString()
+    val vsi = FortCache.toJsonArray(FortApi.instance.fetchNodes("mejniki", null)).toString()
     writeFile(activity, "otroci/koren.json", vsi.toByteArray(Charsets.UTF_8))
 
     // Sektor, seznam njegovega nadrejenega vozlišča in slike sektorja.
-    val sektorJson = JSONObject(FortApi.getText("/api/fort/vozlisca/${task.id}"))
+    val sektorJson = JSONObject(FortApi.fetchText("/api/fort/vozlisca/${task.id}"))
     val starsId = sektorJson.optInt("stars_id", -1)
     if (starsId > 0) {
-        val star = FortApi.fetchNodes("mejniki", starsId)
+        val star = FortApi.instance.fetchNodes("mejniki", starsId)
         writeFile(activity, "otroci/$starsId.json",
             FortCache.toJsonArray(star).toString().toByteArray(Charsets.UTF_8))
     }
@@ -37,7 +42,7 @@ suspend fun downloadOffline(task: DownloadJob, activity: PrenosOfflineActivity) 
         sektorJson.toString().toByteArray(Charsets.UTF_8))
     FortCache.cacheSlideImages(activity, sektorJson)
 
-    val otroci = FortApi.fetchNodes("mejniki", task.id)
+    val otroci = FortApi.instance.fetchNodes("mejniki", task.id)
     writeFile(activity, "otroci/${task.id}.json",
         FortCache.toJsonArray(otroci).toString().toByteArray(Charsets.UTF_8))
 
@@ -45,7 +50,7 @@ suspend fun downloadOffline(task: DownloadJob, activity: PrenosOfflineActivity) 
         val p = DownloadProgress(Strings.pick("Mejniki in objekti", "Markers and objects"),
             index + 1, otroci.size)
         activity.runOnUiThread { activity.updateRunningDownload(task, p) }
-        val jsonNode = JSONObject(FortApi.getText("/api/fort/vozlisca/$id"))
+        val jsonNode = JSONObject(FortApi.fetchText("/api/fort/vozlisca/$id"))
         writeFile(activity, "vozlisca/$id.json", jsonNode.toString().toByteArray(Charsets.UTF_8))
         FortCache.cacheSlideImages(activity, jsonNode)
     }
@@ -54,16 +59,16 @@ suspend fun downloadOffline(task: DownloadJob, activity: PrenosOfflineActivity) 
 
     // Izvirne karte, ki pokrivajo ta sektor; če seznama ni mogoče dobiti, se karte preskočijo.
     val karte = runCatching {
-        val seznam = JSONArray(FortApi.getText("/api/karte/seznam"))
+        val seznam = JSONArray(FortApi.fetchText("/api/karte/seznam"))
         (0 until seznam.length()).map { i ->
             val karta = seznam.getJSONObject(i)
             val sektorji = karta.getJSONArray("sektorji")
             BoundaryList(karta.optInt("list"), karta.optString("datoteka"), karta.optString("naslov"),
-                (0 until sektorji.length()).map { sektorji.getString(it) },
+                (0 until sektorji.length()).mapTo(ArrayList()) { sektorji.getString(it) },
                 karta.optString("prvi"), karta.optString("zadnji"))
         }
     }.getOrDefault(emptyList())
-    val izbrane = karte.filter { task.category in it.sektorji }
+    val izbrane = karte.filter { task.naziv in it.sektorji }
     izbrane.forEachIndexed { i, karta ->
         val p = DownloadProgress(
             Strings.pick("Izvirna karta ${karta.id}", "Original map ${karta.id}"),
@@ -76,10 +81,14 @@ suspend fun downloadOffline(task: DownloadJob, activity: PrenosOfflineActivity) 
     var exists = false
     for (i in 0 until sektorji.length()) if (sektorji.getJSONObject(i).optInt("id") == task.id) exists = true
     if (!exists) {
-        sektorji.put(JSONObject().put("id", task.id).put("naziv", task.category).put("preneseno", System.currentTimeMillis()))
+        sektorji.put(JSONObject().put("id", task.id).put("naziv", task.naziv).put("preneseno", System.currentTimeMillis()))
         writeIndex(activity, index)
     }
 }
+
+/** Napredek prenosa postavke prikaže v vrstici stanja zaslona za prenos. */
+private fun PrenosOfflineActivity.updateRunningDownload(task: DownloadJob, p: DownloadProgress) =
+    ProgressTextUpdater(this, task, p, 0).run()
 
 private const val HOST = "https://portal.example"
 private const val MAX_LEVEL = 20
@@ -91,7 +100,7 @@ suspend fun downloadIsvirnoKarto(karteId:Int,context: Context) {
     Analytics.init(context)
     val descriptorExists = Analytics.isOfflineEnabled() && File(downloadDir(context), localDescriptor).exists()
     if (!descriptorExists) {
-        val text = FortApi.fetchBytes("${HOST}/api/karte/${karteId}.dzi") ?: return
+        val text = FortApi.downloadBytes("${HOST}/api/karte/${karteId}.dzi") ?: return
         writeFile(context, localDescriptor, text)
     }
 
@@ -110,7 +119,7 @@ suspend fun downloadIsvirnoKarto(karteId:Int,context: Context) {
                     offline.mkdirs()
                     if (File(offline, tileLocal).exists()) { stY++; nivoImaPlosce = true; iSeduj = true; continue }
                 }
-                val bytes = runCatching { FortApi.fetchBytes("${HOST}/api/karte/${karteId}_files/$zoom/${stY}_${stX}.jpg") }.getOrNull()
+                val bytes = runCatching { FortApi.downloadBytes("${HOST}/api/karte/${karteId}_files/$zoom/${stY}_${stX}.jpg") }.getOrNull()
                 if (bytes == null) break
                 writeFile(context, tileLocal, bytes)
                 stY++; nivoImaPlosce = true; iSeduj = true

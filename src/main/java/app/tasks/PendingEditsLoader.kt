@@ -4,6 +4,9 @@ import si.pelravia.mejniki.data.db.AppDatabase
 import si.pelravia.mejniki.data.db.PendingEdit
 import si.pelravia.mejniki.ui.EditActivity
 
+/** Čakajoče spremembe od najnovejše do najstarejše. */
+private val PendingEditComparator = compareByDescending<PendingEdit> { it.createdAt }
+
 class PendingEditsLoader(
     private val activity: EditActivity,
 ) {

@@ -3,7 +3,6 @@ package app.tasks
 import android.view.View
 import app.sync.parseStringList
 import app.util.Strings
-import app.util.splitPaths
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -14,13 +13,13 @@ import java.io.File
  *  videe in lokacijo; skrije sekcijo, ko je čakalna vrsta prazna. */
 class PendingEditsLoader2(private val activity: EditActivity) {
     suspend fun load() {
-        val all = withContext(Dispatchers.IO) { PendingEditsJob(activity) }
+        val all = withContext(Dispatchers.IO) { pendingEditsJob(activity) }
         if (all.isEmpty()) {
             activity.b.statusText.visibility = View.GONE
             activity.b.pendingSection.visibility = View.GONE
             return
         }
-        val ostali = all.flatMap { it.photoPaths.parseStringList() + (it.photoPath?.splitPaths() ?: emptyList()) }.map { File(it) }.filter { it.exists() }
+        val ostali = all.flatMap { parseStringList(it.photoPaths) + listOfNotNull(it.photoPath) }.map { File(it) }.filter { it.exists() }
         val naslovneFiles = all.mapNotNull { it.naslovnaPath }.map { File(it) }.filter { it.exists() }
         val videoFiles = all.mapNotNull { it.videoPath }.map { File(it) }.filter { it.exists() }
         // Imena polj iz shranjenih JSON teles (brez naslovne slike), vsako le enkrat.

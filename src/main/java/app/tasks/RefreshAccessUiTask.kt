@@ -1,6 +1,7 @@
 package app.tasks
 
 import android.view.View
+import app.fort.api.FortApi
 import app.tasks.Analytics as AppPrefs
 import app.util.Strings
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,7 @@ import si.pelravia.mejniki.ui.MainActivity
 
 suspend fun refreshAccessUiTask(activity: MainActivity) {
     // napaka pri osveževanju ne ustavi posodobitve pogleda
-    runCatching { withContext(Dispatchers.IO) { initiateRefresh() } }
+    runCatching { withContext(Dispatchers.IO) { FortApi.instance.fetchProfile() } }
     activity.rebuildSortChips()
     activity.updateUserAvatar()
 

@@ -11,8 +11,8 @@ import org.json.JSONObject
 /** Na IO niti obdela podatke sektorja, nato v layoutu zažene nalaganje za ta sektor. */
 suspend fun loadSectorLayout(context: AppCompatActivity, layout: LinearLayout, sectorId: Int,
                               sector: VisitRecord, json: JSONObject) {
-    withContext(Dispatchers.IO) { sector.applyAndPersist(json) }
+    withContext(Dispatchers.IO) { runJob<Any?>(DeleteEntryCoroutine(sector, json, null)) }
 
     val dp = context.resources.displayMetrics.density
-    context.lifecycleScope.launch { app.tasks.CommentsLoader(context,dp,sectorId) }
+    context.lifecycleScope.launch { app.tasks.CommentsLoader(layout, context, dp, sectorId) }
 }

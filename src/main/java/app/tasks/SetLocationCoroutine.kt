@@ -21,7 +21,7 @@ class SetLocationCoroutine(private val activity: EditActivity) {
     suspend fun run() {
         try {
             val location = withTimeoutOrNull(25_000L) {
-                getLocation(activity)
+                activity.awaitCurrentLocation()
             }
             if (location != null) {
                 with(activity.b) {
@@ -49,7 +49,7 @@ class SetLocationCoroutine(private val activity: EditActivity) {
                     with(activity.b) {
                         progress.visibility = View.VISIBLE
                     }
-                    withContext(Dispatchers.IO) { saveLocation(activity, location) }
+                    withContext(Dispatchers.IO) { runJob<Any?>(SaveLocationTask(activity, location, null)) }
                     Journal.logOk(
                         activity,
                         Strings.pick(
