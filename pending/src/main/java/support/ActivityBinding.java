@@ -1,21 +1,23 @@
 package support;
 
-import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 // View binding of layout/activity_prenos_offline (PrenosOfflineActivity): back, download and delete-all buttons,
 // the list of sectors and branches, the progress bar and the status line.
 public final class ActivityBinding {
     public final LinearLayout root;
-    public final View firstButton;
-    public final View secondButton;
-    public final View thirdButton;
-    public final View itemContainer;
-    public final View progressBar;
-    public final View statusText;
+    public final Button firstButton;
+    public final Button secondButton;
+    public final Button thirdButton;
+    public final LinearLayout itemContainer;
+    public final ProgressBar progressBar;
+    public final TextView statusText;
 
-    public ActivityBinding(LinearLayout root, View firstButton, View secondButton, View thirdButton, View itemContainer,
-            View progressBar, View statusText) {
+    public ActivityBinding(LinearLayout root, Button firstButton, Button secondButton, Button thirdButton,
+            LinearLayout itemContainer, ProgressBar progressBar, TextView statusText) {
         this.root = root;
         this.firstButton = firstButton;
         this.secondButton = secondButton;

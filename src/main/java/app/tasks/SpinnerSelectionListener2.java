@@ -9,21 +9,20 @@ import android.widget.TextView;
 import java.util.List;
 
 import si.pelravia.mejniki.ui.MainActivity;
-import ObjectRef;
 
 public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListener {
     public final MainActivity activity;
-    public final p_2 firstHolder;
-    public final p_2 secondHolder;
-    public final p_2 selection;
-    public final p_2 thirdHolder;
+    public final ObjectRef firstHolder;
+    public final ObjectRef secondHolder;
+    public final ObjectRef selection;
+    public final ObjectRef thirdHolder;
     public final AzimuthDialView list;
     public final float density;
     public final List items;
     public final TextView textView;
     public final View view;
 
-    public SpinnerSelectionListener2(p_2 selection, List list, p_2 firstHolder, p_2 secondHolder, AzimuthDialView azimuthDialView, View view, MainActivity mainActivity, p_2 thirdHolder, float density, TextView textView) {
+    public SpinnerSelectionListener2(ObjectRef selection, List list, ObjectRef firstHolder, ObjectRef secondHolder, AzimuthDialView azimuthDialView, View view, MainActivity mainActivity, ObjectRef thirdHolder, float density, TextView textView) {
         this.selection = selection;
         this.items = list;
         this.firstHolder = firstHolder;
@@ -43,7 +42,7 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
         if (position != 0) {
             selected = (String) this.items.get(position - 1);
         }
-        this.selection.L = selected;
+        this.selection.element = selected;
         BlockEditorSetup.updateMarkerPosition(this.firstHolder, this.secondHolder, this.list, this.view, this.activity, this.thirdHolder, this.selection, this.density);
         BlockEditorSetup.updateHint(this.textView, this.list, this.thirdHolder, this.firstHolder, this.selection);
     }
