@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.MainActivity
+import app.tasks.AddAzimuthOverlay as MapUiHelper
 
 suspend fun CoroutineScope.azimuthLoadCoroutine(
     nodeId: Int,

@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.MainActivity
+import app.tasks.AddAzimuthOverlay as MapUiHelper
 
 internal class AzimuthRemover(
     private val index: Int,

@@ -3,6 +3,7 @@ package app.tasks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import si.pelravia.mejniki.ui.MainActivity
+import app.tasks.AddAzimuthOverlay as MapUiHelper
 
 internal suspend fun MainActivity.mainStartTask(load: suspend () -> Unit) {
     try {

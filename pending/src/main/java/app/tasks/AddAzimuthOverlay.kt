@@ -6,8 +6,8 @@ import app.util.Strings
 import si.pelravia.mejniki.ui.MainActivity
 import kotlin.math.roundToInt
 
-/** Skupni pripomočki urejevalnika sektorjev ognja (krožnica azimutov in sporočila o napakah). */
-object MapUiHelper {
+/** Krožnica azimutov sektorjev ognja nad karto: njen položaj, izpis azimutov in sporočila o napakah. */
+object AddAzimuthOverlay {
 
     /** Izpiše azimute krožnice (zaporedna številka in stopinje); izbrani je označen z zvezdico. */
     @JvmStatic
@@ -31,5 +31,14 @@ object MapUiHelper {
     fun showError(activity: MainActivity, error: Throwable) {
         val sporocilo = error.message ?: error.javaClass.simpleName
         Toast.makeText(activity, Strings.pick("Napaka: ", "Error: ") + sporocilo, Toast.LENGTH_LONG).show()
+    }
+
+    /** Postavi krožnico azimutov na karto tako, da je njeno središče v točki (lat, lon). */
+    @JvmStatic
+    fun positionOverlay(activity: MainActivity, lat: Double, lon: Double, dial: AzimuthDialView) {
+        val map = activity.map.map ?: return
+        val point = map.projection.toScreenLocation(org.maplibre.android.geometry.LatLng(lat, lon))
+        dial.x = point.x - dial.width / 2f
+        dial.y = point.y - dial.height / 2f
     }
 }
