@@ -1,8 +1,10 @@
 package app.strings;
 
+import java.util.List;
+
 import kotlin.text.StringsKt;
 
-// kotlin.text.StringsKt under the name R8 gave it here.
+// kotlin.text.StringsKt under the names R8 gave it here; take(n, s) has R8's argument order.
 public final class StringUtils {
     private StringUtils() {
     }
@@ -24,5 +26,13 @@ public final class StringUtils {
         if (limit < 0) {
             throw new IllegalArgumentException("Limit must be non-negative, but was " + limit);
         }
+    }
+
+    public static List<String> split(CharSequence text, String[] delimiters) {
+        return StringsKt.split(text, delimiters, false, 0);
+    }
+
+    public static String take(int n, String text) {
+        return StringsKt.take(text, n);
     }
 }

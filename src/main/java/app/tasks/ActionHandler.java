@@ -28,7 +28,7 @@ import app.functions.Task;
 import kotlin.Triple;
 import kotlin.Unit;
 import app.strings.StringUtils;
-import app.util.Format;
+import util.Format;
 import si.pelravia.mejniki.ui.AdminActivity;
 import si.pelravia.mejniki.ui.EditActivity;
 import si.pelravia.mejniki.ui.MainActivity;

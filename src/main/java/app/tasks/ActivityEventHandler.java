@@ -22,7 +22,7 @@ import coroutines.CoroutineBuilders;
 import kotlin.Unit;
 import dialog.AlertDialogBuilder;
 import kotlin.jvm.functions.Function1;
-import helpers.Format;
+import util.Format;
 import helpers.UiRunnable;
 import app.util.Strings;
 import app.fort.Journal;

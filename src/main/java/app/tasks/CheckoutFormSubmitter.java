@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import kotlin.Pair;
 import kotlin.Unit;
 import coroutines.CoroutineBuilders;
-import app.forms.Format;
+import util.Format;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;

@@ -23,7 +23,7 @@ import app.fort.DownloadJob;
 import app.fort.RegionCreateCallback;
 import base.ResultKt;
 import dialog.AlertDialogBuilder;
-import common.Format;
+import util.Format;
 import dialog.AlertParams;
 import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.internal.Ref.IntRef;
@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.jvm.internal.Intrinsics;
 import si.pelravia.mejniki.ui.MainActivity;
 import kotlin.text.Charsets;
-import text.StringUtils;
+import app.strings.StringUtils;
 import util.Strings;
 
 public final class DownloadRegionClickListener implements View.OnClickListener {
@@ -78,7 +78,7 @@ public final class DownloadRegionClickListener implements View.OnClickListener {
                 Toast.makeText(mainActivity, pick, 1).show();
                 return;
             }
-            if (ResultKt.offlineMode) {
+            if (Analytics.offlineMode) {
                 String pick2 = Strings.pick("Za prenos izklopi na\u010din brez povezave.", "Turn off offline mode to download.");
                 Toast.makeText(mainActivity, pick2, 1).show();
             } else {

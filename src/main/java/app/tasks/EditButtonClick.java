@@ -17,7 +17,7 @@ import util.Comparisons;
 import androidx.core.content.ContextCompat;
 import binding.EditActivityBinding;
 import coroutines.CoroutineBuilders;
-import text.StringUtils;
+import app.strings.StringUtils;
 import media.RequestBody;
 
 public final class EditButtonClick implements View.OnClickListener {

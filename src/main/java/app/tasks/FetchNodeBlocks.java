@@ -3,7 +3,7 @@ package app.tasks;
 import org.json.JSONObject;
 
 import app.fort.api.FortApi;
-import app.util.Format;
+import util.Format;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

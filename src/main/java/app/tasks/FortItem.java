@@ -1,6 +1,6 @@
 package app.tasks;
 
-import format.Format;
+import util.Format;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FortItem {

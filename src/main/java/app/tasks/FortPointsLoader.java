@@ -22,7 +22,7 @@ import kotlin.Unit;
 import kotlin.ranges.RangesKt;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import text.StringUtils;
+import app.strings.StringUtils;
 import si.pelravia.mejniki.ui.MainActivity;
 
 public final class FortPointsLoader extends SuspendLambda implements Function2 {

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.fort.api.FortApi;
-import app.text.StringFormat;
+import util.StringFormat;
 import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;

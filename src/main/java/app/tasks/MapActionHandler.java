@@ -6,7 +6,7 @@ import org.maplibre.android.geometry.LatLng;
 
 import app.tasks.Analytics;
 import app.databinding.MainBinding;
-import app.text.StringFormat;
+import util.StringFormat;
 import app.util.Strings;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

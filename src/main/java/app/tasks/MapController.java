@@ -57,7 +57,7 @@ import kotlin.ranges.RangesKt;
 import progressions.IndexIterator;
 import kotlin.ranges.IntRange;
 import si.pelravia.mejniki.ui.MainActivity;
-import text.StringFormat;
+import util.StringFormat;
 
 /** Kapsula vseh MapLibre-operacij: viri, sloji in kamera. */
 public final class MapController {

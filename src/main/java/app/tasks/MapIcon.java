@@ -2,7 +2,7 @@ package app.tasks;
 
 import java.util.List;
 
-import app.util.Format;
+import util.Format;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 import si.pelravia.mejniki.ui.EditActivity;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.text.Charsets;
-import text.StringUtils;
+import app.strings.StringUtils;
 
 public final class MilestoneLocator extends SuspendLambda implements Function2 {
     public final EditActivity activity;

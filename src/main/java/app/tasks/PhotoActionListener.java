@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import dialog.AlertParams;
 import binding.EditActivityBinding;
 import dialog.AlertDialogBuilder;
-import format.StringFormat;
+import util.StringFormat;
 import app.util.Strings;
 import si.pelravia.mejniki.ui.EditActivity;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import java.io.File;
 
 import app.util.Strings;
-import app.util.Format;
+import util.Format;
 import si.pelravia.mejniki.ui.EditActivity;
 
 public final class PhotoPickClickListener implements View.OnClickListener {

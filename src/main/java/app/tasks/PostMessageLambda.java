@@ -5,7 +5,7 @@ import android.widget.EditText;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
-import app.format.StringFormat;
+import util.StringFormat;
 import app.fort.api.FortApi;
 import kotlin.jvm.functions.Function1;
 import kotlin.ResultKt;

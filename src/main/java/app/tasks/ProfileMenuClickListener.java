@@ -17,7 +17,7 @@ import si.pelravia.mejniki.ui.SlediActivity;
 import app.fort.FontSize;
 import app.tasks.Analytics;
 import android.content.SharedPreferences;
-import text.StringUtils;
+import app.strings.StringUtils;
 import app.databinding.ProfilBinding;
 import coroutines.CoroutineBuilders;
 import dialog.AlertDialogBuilder;

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import app.util.Strings;
-import app.util.Format;
+import util.Format;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.util.Format;
+import util.Format;
 
 public final class Ring {
     public final String stroke;

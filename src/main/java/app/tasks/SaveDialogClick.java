@@ -16,8 +16,8 @@ import app.fort.RunState;
 import app.fort.SessionState;
 import app.fort.Track;
 import app.tasks.Analytics;
-import format.Format;
-import text.StringUtils;
+import util.Format;
+import app.strings.StringUtils;
 
 public final class SaveDialogClick implements DialogInterface.OnClickListener {
     public final MainActivity activity;

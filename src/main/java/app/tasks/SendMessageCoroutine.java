@@ -10,7 +10,7 @@ import android.widget.EditText;
 import org.json.JSONObject;
 
 import app.fort.api.FortApi;
-import app.common.Format;
+import util.Format;
 
 public final class SendMessageCoroutine extends q2.i implements y2.p_2 {
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import format.Format;
+import util.Format;
 import coroutines.CoroutineBuilders;
 
 public final class SubmitClick implements View.OnClickListener {

@@ -5,7 +5,7 @@ import java.util.Set;
 import kotlin.collections.EmptySet;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.common.Format;
+import util.Format;
 
 public final class TableRow {
     final public int id;

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.maplibre.android.maps.Style;
 import org.maplibre.android.style.sources.GeoJsonSource;
 
-import app.common.Format;
+import util.Format;
 import app.tasks.Analytics;
 import app.databinding.MainBinding;
 import app.fort.RunState;

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 import app.common.Comparisons;
 import app.util.Strings;
 import app.fort.api.Node;
-import app.util.Format;
+import util.Format;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.MatchResult;

@@ -23,12 +23,12 @@ import app.fort.LocalTileServer;
 
 import app.tasks.Analytics;
 
-import shared.Format;
+import util.Format;
 import shared.ProxyAcceptor;
 
 import kotlin.ResultKt;
 
-import support.StringFormat;
+import util.StringFormat;
 
 import text.StringReplaceKt;
 

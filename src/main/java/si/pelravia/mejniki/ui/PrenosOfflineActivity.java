@@ -37,7 +37,7 @@ import ranges.IndexRangeIterator;
 
 import app.fort.Journal;
 
-import shared.Format;
+import util.Format;
 
 import si.pelravia.mejniki.R;
 
@@ -51,7 +51,7 @@ import app.tasks.LoadOfflineListTask;
 import app.tasks.OfflineClickListener;
 import app.tasks.SelectionChangeListener;
 
-import text.StringUtils;
+import app.strings.StringUtils;
 
 /** Izbira kart za prenos in uporabo brez povezave. */
 public final class PrenosOfflineActivity extends AppCompatActivity {

@@ -1,13 +1,13 @@
 package si.pelravia.mejniki.ui;
 
-import A.Format;
+import util.Format;
 
 import kotlin.ResultKt;
 
 import app.tasks.Analytics;
 
 import H2.Numbers;
-import H2.StringUtils;
+import app.strings.StringUtils;
 
 import coroutines.CoroutineBuilders;
 
@@ -41,7 +41,7 @@ import app.fort.Journal;
 import app.tasks.Languages;
 
 import kotlin.collections.CollectionsKt;
-import l2.Lists;
+import collections.Lists;
 
 import app.databinding.ProfilBinding;
 
@@ -56,7 +56,7 @@ import app.tasks.RefreshProfileTask;
 
 import org.json.JSONObject;
 
-import r.StringFormat;
+import util.StringFormat;
 
 public final class ProfilActivity extends AppCompatActivity {
 
