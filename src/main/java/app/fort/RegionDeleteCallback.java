@@ -20,8 +20,8 @@ public final class RegionDeleteCallback implements OfflineRegion.OfflineRegionDe
 
     @Override
     public void onDelete() {
-        int i = this.remaining.L - 1;
-        this.remaining.L = i;
+        int i = this.remaining.element - 1;
+        this.remaining.element = i;
         if (i == 0) {
             OfflineManager.Companion companion = OfflineManager.Companion;
             Context applicationContext = this.ctx.getApplicationContext();
@@ -34,8 +34,8 @@ public final class RegionDeleteCallback implements OfflineRegion.OfflineRegionDe
     @Override
     public void onError(String error) {
         z2.j_2.e(error, "error");
-        int i = this.remaining.L - 1;
-        this.remaining.L = i;
+        int i = this.remaining.element - 1;
+        this.remaining.element = i;
         if (i == 0) {
             this.onFinished.b();
         }

@@ -3,7 +3,7 @@ package app.tasks;
 import android.app.AlertDialog;
 
 import kotlin.jvm.internal.Ref.ObjectRef;
-import kotlin.jvm.internal.Intrinsics;
+import app.checks.Intrinsics;
 import app.util.Strings;
 import app.functions.Task;
 import kotlin.Unit;

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import java.io.File;
 
 import app.fort.api.FortApi;
-import app.holders.LiveDataHolder;
+import kotlin.jvm.functions.Function1;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import si.pelravia.mejniki.ui.MainActivity;
 
-public final class ApkDownloadTask extends SuspendLambda implements Function2 {
+public final class ApkDownloadTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final File $apk;
    public final MainActivity activity;
    public final ProgressDialog $prog;
@@ -44,7 +44,7 @@ public final class ApkDownloadTask extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
-      LiveDataHolder callback = new LiveDataHolder(this.activity, this.$prog, 6);
+      Function1<Integer, Unit> callback = percent -> { this.activity.runOnUiThread(() -> this.$prog.setProgress(percent)); return Unit.INSTANCE; };
       FortApi.downloadFile("/apk/zdrm.apk", this.$apk, callback);
       return Unit.INSTANCE;
    }

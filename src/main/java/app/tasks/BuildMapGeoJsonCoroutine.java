@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 
 import kotlin.Pair;
+import kotlin.text.Regex;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,7 +41,6 @@ public final class BuildMapGeoJsonCoroutine extends q2.i implements y2.p_2 {
     public final Object invokeSuspend(Object obj) {
         try {
             B.p_2.R(obj);
-            H2.i initialRegex = GeoCircleJson.rangeRegex;
             FortApi fortApi = FortApi.instance;
             JSONArray blocks = new JSONArray(fortApi.send("GET", "/api/fort/bloki", null, "[]"));
             JSONArray features = new JSONArray();
@@ -71,7 +71,7 @@ public final class BuildMapGeoJsonCoroutine extends q2.i implements y2.p_2 {
                     } else {
                         allAround = 1;
                     }
-                    H2.i regex = GeoCircleJson.rangeRegex;
+                    Regex regex = GeoCircleJson.topPattern;
                     // 1 when the block gets no plain direction lines
                     int skipLines;
                     decide: {
@@ -84,7 +84,7 @@ public final class BuildMapGeoJsonCoroutine extends q2.i implements y2.p_2 {
                         }
                         if (z2.j_2.a(kind, "bojni_blok")) {
                             z2.j_2.b(subtype);
-                            if (subtype.length() > 0 && allAround == 0 && !regex.L.matcher(subtype).find()) {
+                            if (subtype.length() > 0 && allAround == 0 && !regex.containsMatchIn(subtype)) {
                                 skipLines = 1;
                             } else {
                                 skipLines = 0;
@@ -109,9 +109,8 @@ public final class BuildMapGeoJsonCoroutine extends q2.i implements y2.p_2 {
                     }
                     double[] point = {mapX, mapY};
                     z2.j_2.b(subtype);
-                    boolean marked = GeoCircleJson.markerRegex.L.matcher(subtype).find();
+                    boolean marked = GeoCircleJson.antiTankPattern.containsMatchIn(subtype);
                     boolean combat = z2.j_2.a(kind, "bojni_blok");
-                    H2.i repeatedRegex = GeoCircleJson.rangeRegex;
                     if ((combat || observation) && subtype.length() > 0) {
                         if (allAround != 0) {
                             features.put((JSONObject) l2.j_2.z0(GeoCircleJson.buildCircles(mapX, mapY,
@@ -126,7 +125,7 @@ public final class BuildMapGeoJsonCoroutine extends q2.i implements y2.p_2 {
                             }
                         } else if (!azimuths.isEmpty()) {
                             double spread = subtype.equals("zvon_60") ? 60.0 : 45.0;
-                            if (!observation && regex.L.matcher(subtype).find()) {
+                            if (!observation && regex.containsMatchIn(subtype)) {
                                 double outerRange = H2.t_2.v0(subtype, "_75_27", false) ? 6000.0 : marked ? 250.0 : 500.0;
                                 boolean artillery = H2.t_2.B0(subtype, "topniska", false);
                                 if (artillery) {
@@ -146,11 +145,11 @@ public final class BuildMapGeoJsonCoroutine extends q2.i implements y2.p_2 {
                                 z2.j_2.d(pattern, "compile(...)");
                                 Matcher matcher = pattern.matcher(subtype);
                                 z2.j_2.d(matcher, "matcher(...)");
-                                H2.f_2 match = a3.l_2.a(matcher, 0, subtype);
+                                boolean match = matcher.find();
                                 String caliber;
-                                if (match != null) {
-                                    Object firstGroup = ((H2.e_2) match.a()).get(1);
-                                    Object secondGroup = ((H2.e_2) match.a()).get(2);
+                                if (match) {
+                                    Object firstGroup = matcher.group(1);
+                                    Object secondGroup = matcher.group(2);
                                     caliber = firstGroup + "/" + secondGroup + "mm";
                                 } else {
                                     caliber = null;

@@ -59,7 +59,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     int index = this.index;
                     Set set = FortRepository.getTags(index);
                     String tag = (String) obj2;
-                    LinkedHashSet linkedHashSet;
+                    Set linkedHashSet;
                     if (set.contains(tag)) {
                         linkedHashSet = l2.z_2.U(set, tag);
                     } else {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import si.pelravia.mejniki.ui.PrenosOfflineActivity;
 
-public final class CreateOfflineDirJob extends SuspendLambda implements Function2 {
+public final class CreateOfflineDirJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrenosOfflineActivity activity;
 
     public CreateOfflineDirJob(PrenosOfflineActivity prenosOfflineActivity, Continuation continuation) {

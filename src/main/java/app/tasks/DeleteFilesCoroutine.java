@@ -39,7 +39,7 @@ public final class DeleteFilesCoroutine extends q2.i implements y2.p_2
     @Override
     public final Object invoke(final Object o, final Object o2) {
         final DeleteFilesCoroutine coroutine = (DeleteFilesCoroutine)this.create((CoroutineScope)o, (Continuation)o2);
-        final k2.k_2 unit = k2.k_2.a;
+        final Object unit = k2.k_2.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -60,7 +60,7 @@ public final class DeleteFilesCoroutine extends q2.i implements y2.p_2
             }
             if (!(n2 instanceof Result.Failure)) {
                 final String s = (String)n2;
-                this.uploaded.L++;
+                this.uploaded.element++;
             }
             file.delete();
         }

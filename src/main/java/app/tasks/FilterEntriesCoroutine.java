@@ -15,7 +15,7 @@ import si.pelravia.mejniki.ui.MainActivity;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FilterEntriesCoroutine extends SuspendLambda implements Function2 {
+public final class FilterEntriesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String query;
     public final Integer limit;
@@ -23,11 +23,11 @@ public final class FilterEntriesCoroutine extends SuspendLambda implements Funct
     public Object scope;
 
     public FilterEntriesCoroutine(MainActivity mainActivity, String query, Integer limit, Node filter, Continuation continuation) {
+        super(2, continuation);
         this.activity = mainActivity;
         this.query = query;
         this.limit = limit;
         this.filter = filter;
-        super(2, continuation);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class FilterEntriesCoroutine extends SuspendLambda implements Funct
             ArrayList nodes = FortApi.instance.fetchNodes(query, limit);
             ArrayList filtered = new ArrayList();
             for (Object element : nodes) {
-                if (Intrinsics.areEqual(((Node) element).type, node.type)) {
+                if (Intrinsics.areEqual(((Node) element).tip, node.tip)) {
                     filtered.add(element);
                 }
             }

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class FireSectorFeatureLoader extends SuspendLambda implements Function2 {
+public final class FireSectorFeatureLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public FireSectorFeatureLoader(int i, Continuation continuation) {
         super(i, continuation);
     }
@@ -37,7 +37,6 @@ public final class FireSectorFeatureLoader extends SuspendLambda implements Func
         try {
             ResultKt.throwOnFailure(obj);
             
-            H2.i regex = GeoCircleJson.topPattern;
             
             FortApi api = FortApi.instance;
             JSONArray jSONArray = new JSONArray(api.send("GET", "/api/fort/sektorji-ognja", (String) null, "[]"));

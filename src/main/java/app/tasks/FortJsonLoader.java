@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref;
 import kotlin.text.Charsets;
 import si.pelravia.mejniki.ui.EditActivity;
 
-public final class FortJsonLoader extends SuspendLambda implements Function2 {
+public final class FortJsonLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Ref.BooleanRef loaded;
     public Object scope;
     public final EditActivity activity;
@@ -35,7 +35,7 @@ public final class FortJsonLoader extends SuspendLambda implements Function2 {
         } catch (Throwable t) {
             fetched = ResultKt.createFailure(t);
         }
-        final Throwable ex = Result.a(fetched);
+        final Throwable ex = fetched instanceof Result.Failure ? ((Result.Failure) fetched).exception : null;
         if (ex != null) {
             // Fetching failed: fall back to the JSON stored under "vozlisca/".
             AreaRepository cache = AreaRepository.INSTANCE;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 import org.json.JSONObject;
 
-public final class FortMetaLambda extends SuspendLambda implements Function2 {
+public final class FortMetaLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String fort;
 
     public FortMetaLambda(String str, Continuation continuation) {

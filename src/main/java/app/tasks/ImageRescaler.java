@@ -9,6 +9,11 @@ import android.graphics.Matrix;
 import android.net.Uri;
 
 import java.io.File;
+
+import androidx.exifinterface.media.ExifInterface;
+import kotlin.io.FileAlreadyExistsException;
+import kotlin.io.FileSystemException;
+import kotlin.io.NoSuchFileException;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -27,8 +32,8 @@ public final class ImageRescaler {
         Integer defaultOrientation = 1;
         Object orientation;
         try {
-            D0.g_2 exif = new D0.g_2(datoteka.getPath());
-            orientation = exif.d(1, "Orientation");
+            ExifInterface exif = new ExifInterface(datoteka.getPath());
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (Throwable th) {
             orientation = B.p_2.n(th);
         }
@@ -110,16 +115,16 @@ public final class ImageRescaler {
         String name = f.getName();
         File target = new File(originalsDir, name);
         if (!f.exists()) {
-            throw new v2.a_2(f, (File) null, "The source file doesn't exist.");
+            throw new NoSuchFileException(f, (File) null, "The source file doesn't exist.");
         }
         if (target.exists() && !target.delete()) {
-            throw new v2.a_2(f, target, "Tried to overwrite the destination, but failed to delete it.");
+            throw new FileAlreadyExistsException(f, target, "Tried to overwrite the destination, but failed to delete it.");
         }
         if (f.isDirectory()) {
             if (target.mkdirs()) {
                 return;
             }
-            throw new m3.a_2(f, target, "Failed to create target directory.");
+            throw new FileSystemException(f, target, "Failed to create target directory.");
         }
         File parentFile = target.getParentFile();
         if (parentFile != null) {

@@ -2,7 +2,6 @@ package app.tasks;
 
 import java.io.File;
 
-import app.callbacks.ResponseCallback;
 import app.fort.api.FortApi;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -10,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
-public final class InvoicePdfLoader extends SuspendLambda implements Function1 {
+public final class InvoicePdfLoader extends SuspendLambda implements Function1<Object, Object> {
    public final int invoiceId;
    public final File file;
 
@@ -37,7 +36,7 @@ public final class InvoicePdfLoader extends SuspendLambda implements Function1 {
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
       String path = "/api/interni-racuni/" + this.invoiceId + ".pdf";
-      FortApi.downloadFile(path, this.file, new ResponseCallback(7));
+      FortApi.downloadFile(path, this.file, percent -> Unit.INSTANCE);
       return Unit.INSTANCE;
    }
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import si.pelravia.mejniki.ui.EditActivity;
 import kotlin.jvm.functions.Function2;
 
-public final class LoadFortSuspend extends SuspendLambda implements Function2 {
+public final class LoadFortSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditActivity activity;
     public final String name;
 

@@ -48,7 +48,7 @@ public final class LoadMarkersTask extends q2.i implements y2.p_2 {
 
             AreaRepository fortCache = AreaRepository.INSTANCE;
             MainActivity context = this.activity;
-            Node node = (Node) this.activity.itemCache.f();
+            Node node = (Node) this.activity.itemCache.lastOrNull();
             Integer num = null;
             if (node != null) {
                 int i = node.id;

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import si.pelravia.mejniki.ui.MainActivity;
 import kotlin.jvm.functions.Function2;
 
-public final class MapLoadJob extends SuspendLambda implements Function2 {
+public final class MapLoadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final MainActivity activity;
     public final TableRow request;

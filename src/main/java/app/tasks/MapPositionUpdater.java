@@ -40,10 +40,10 @@ public final class MapPositionUpdater implements y2.p_2 {
         lat.doubleValue();
         Double lon = (Double) obj2;
         lon.doubleValue();
-        if (this.previousRef.L != null) {
-            this.latRef.L = lat;
-            this.lonRef.L = lon;
-            this.changedFlag.L = true;
+        if (this.previousRef.element != null) {
+            this.latRef.element = lat;
+            this.lonRef.element = lon;
+            this.changedFlag.element = true;
             AzimuthDialView azimuthDialView = this.mapView;
             View view = this.container;
             MainActivity mainActivity = this.activity;

@@ -9,15 +9,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class PageLoadCoroutine extends SuspendLambda implements Function2 {
+public final class PageLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String first;
     public final String second;
     public Object scope;
 
     public PageLoadCoroutine(String first, String second, Continuation continuation) {
+        super(2, continuation);
         this.first = first;
         this.second = second;
-        super(2, continuation);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class PageLoadCoroutine extends SuspendLambda implements Function2 
         String second = this.second;
         Object outcome;
         try {
-            outcome = p_2.E(first, second, FortApi.instance.getClient());
+            outcome = p_2.E(first, second, FortApi.client);
         } catch (Throwable e) {
             outcome = p_2.n(e);
         }

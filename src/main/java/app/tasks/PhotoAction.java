@@ -28,7 +28,7 @@ public final class PhotoAction implements y2.a_2 {
 
     @Override
     public final Object b() {
-        k2.k_2 unit = k2.k_2.a;
+        Object unit = k2.k_2.a;
         EditActivity activity = this.activity;
         File file = this.file;
         switch (kind) {

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class PhotoFeatureLoader extends SuspendLambda implements Function2 {
+public final class PhotoFeatureLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public PhotoFeatureLoader(int i, Continuation continuation) {
         super(i, continuation);
     }
@@ -34,7 +34,6 @@ public final class PhotoFeatureLoader extends SuspendLambda implements Function2
         try {
             ResultKt.throwOnFailure(obj);
             
-            H2.i regex = GeoCircleJson.topPattern;
             
             FortApi api = FortApi.instance;
             JSONArray jSONArray = new JSONArray(api.send("GET", "/api/fort/fotofonike", (String) null, "[]"));

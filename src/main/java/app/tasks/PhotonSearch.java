@@ -10,6 +10,9 @@ import java.util.Iterator;
 
 import app.fort.api.FortApi;
 import app.fort.api.Place;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -47,20 +50,20 @@ public final class PhotonSearch extends q2.i implements y2.p_2 {
             queryBuilder.a("lat", String.valueOf(dArr[0]));
             queryBuilder.a("lon", String.valueOf(dArr[1]));
             S2.s_2 build = queryBuilder.b();
-            S2.y_2 client = (S2.y_2) FortApi.emptyMarks.getValue();
+            OkHttpClient client = (OkHttpClient) FortApi.emptyMarks.getValue();
             A.f_2 requestBuilder = new A.f_2(4);
             requestBuilder.c = build;
             requestBuilder.E("User-Agent", "ORG-Android/1.0 (app.example)");
             requestBuilder.y();
-            S2.D_2 response = client.b(requestBuilder.h()).f();
+            Response response = client.newCall(requestBuilder.h()).execute();
             Object result;
             try {
-                if (!response.q()) {
-                    String str = "Iskanje: " + response.O;
+                if (!response.isSuccessful()) {
+                    String str = "Iskanje: " + response.code();
                     throw new IOException(str);
                 }
-                S2.F_2 responseBody = response.R;
-                String body = responseBody != null ? responseBody.I() : "{}";
+                ResponseBody responseBody = response.body();
+                String body = responseBody != null ? responseBody.string() : "{}";
                 JSONArray optJSONArray = new JSONObject(body).optJSONArray("features");
                 if (optJSONArray == null) {
                     result = l2.s_2.L;

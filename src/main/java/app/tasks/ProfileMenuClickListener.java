@@ -23,7 +23,8 @@ import coroutines.CoroutineBuilders;
 import dialog.AlertDialogBuilder;
 import dialog.AlertParams;
 import app.util.Strings;
-import kotlin.jvm.internal.Intrinsics;
+import app.checks.Intrinsics;
+import kotlin.coroutines.Continuation;
 
 public final class ProfileMenuClickListener implements View.OnClickListener {
 
@@ -103,7 +104,7 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 ProfilBinding profilBinding4 = profilActivity.b;
                 if (profilBinding4 != null) {
                     profilBinding4.editButton.setEnabled(false);
-                    CoroutineBuilders.launch(S_2.e(profilActivity), null, null, new VersionCheckTask(profilActivity, null), 3);
+                    CoroutineBuilders.launch(S_2.e(profilActivity), null, null, (scope, cont) -> VersionCheckTaskKt.versionCheckTask(profilActivity, (Continuation) cont), 3);
                     return;
                 }
                 Intrinsics.throwUninitialized("b");

@@ -119,7 +119,7 @@ public final class SectorListAdapter extends M0.J_2 {
         float dp = ctx.getResources().getDisplayMetrics().density;
 
         // --- Marker color ---
-        MarkerColor markerColor = MarkerStates.UNAVAILABLE_KEYS.contains(item.preservation)
+        MarkerColor markerColor = PreservationStatuses.unavailableKeys.contains(item.preservation)
                 ? MarkerColor.RDECA
                 : item.preservation.equals("ni_najden")
                 ? MarkerColor.SIVA
@@ -147,12 +147,12 @@ public final class SectorListAdapter extends M0.J_2 {
         ((TextView) b.l).setText(isExpanded
                 ? a3.d_2.Y("Prikaži manj", "Show less")
                 : a3.d_2.Y("Prikaži več", "Show more"));
-        ((TextView) b.l).setOnClickListener(new AdapterActionListener(this, item, h, 7));
+        ((TextView) b.l).setOnClickListener(v -> { if (!expandedIds.remove(item.id)) expandedIds.add(item.id); notifyItemChanged(h.getAdapterPosition()); });
 
         // --- Full description link (groups only) ---
         ((TextView) b.b).setVisibility(item.isGroup ? View.VISIBLE : View.GONE);
         ((TextView) b.b).setText(a3.d_2.Y("Dolgi opis", "Full description"));
-        ((TextView) b.b).setOnClickListener(new SectorClickListener(this, item, 0));
+        ((TextView) b.b).setOnClickListener(new ActionClickListener(this, item, 0));
 
         // --- Description colour ---
         ((TextView) b.h).setTextColor(f0.b_2.a(
@@ -218,10 +218,10 @@ public final class SectorListAdapter extends M0.J_2 {
         ((LinearLayout) b.a).setBackground(greyBg);
         ((LinearLayout) b.a).setAlpha(markerColor == MarkerColor.SIVA ? 0.8f : 1.0f);
 
-        ((LinearLayout) b.a).setOnClickListener(new SectorClickListener(this, item, 1));
+        ((LinearLayout) b.a).setOnClickListener(new ActionClickListener(this, item, 1));
 
         // --- Bookmark button visible only for single markers ---
         ((ImageButton) b.c).setVisibility(item.isGroup ? View.GONE : View.VISIBLE);
-        ((ImageButton) b.c).setOnClickListener(new SectorClickListener(this, item, 2));
+        ((ImageButton) b.c).setOnClickListener(new ActionClickListener(this, item, 2));
     }
 }

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Comparator;
 import java.util.Set;
 
-import app.api.Node;
+import app.fort.api.Node;
 import app.fort.api.NodeType;
 import si.pelravia.mejniki.data.db.PendingEdit;
 
@@ -33,11 +33,11 @@ public final class SortComparator implements Comparator {
 
             case 2:
                 return a3.l_2.i(
-                        (!H2.t_2.B0( ((Node) p1).name, "Sektorski", false) &&
-                                !H2.t_2.B0( ((Node) p1).name, "Tromejni", false))
+                        (!H2.t_2.B0( ((Node) p1).naziv, "Sektorski", false) &&
+                                !H2.t_2.B0( ((Node) p1).naziv, "Tromejni", false))
                                 ? Integer.valueOf(1) : Integer.valueOf(0),
-                        (!H2.t_2.B0( ((Node) p2).name, "Sektorski", false) &&
-                                !H2.t_2.B0( ((Node) p2).name, "Tromejni", false))
+                        (!H2.t_2.B0( ((Node) p2).naziv, "Sektorski", false) &&
+                                !H2.t_2.B0( ((Node) p2).naziv, "Tromejni", false))
                                 ? Integer.valueOf(1) : Integer.valueOf(0));
 
             case 3:
@@ -45,17 +45,16 @@ public final class SortComparator implements Comparator {
                         ((PendingEdit) p2).getCreatedAt());
 
             case 4:
-                return a3.l_2.i(((NodeType) p1).name, ((NodeType) p2).name);
+                return a3.l_2.i(((NodeType) p1).naziv, ((NodeType) p2).naziv);
 
             case 5:
                 return a3.l_2.i(((VisitRecord) p2).time, ((VisitRecord) p1).time);
 
             case 6:
-                return a3.l_2.i(((Target) p1).distanceMeters, ((Target) p2).distanceMeters);
+                return a3.l_2.i(((Target) p1).razdaljaM, ((Target) p2).razdaljaM);
 
             default:
                 {
-                    Set keys = ListSorter.keySet;
                     return a3.l_2.i(
                             ListSorter.parseTrailingNumber(((Node) p1).zdrmId),
                             ListSorter.parseTrailingNumber(((Node) p2).zdrmId));

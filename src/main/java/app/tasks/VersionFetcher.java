@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class VersionFetcher extends SuspendLambda implements Function2 {
+public final class VersionFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public VersionFetcher(int i, Continuation continuation) {
         super(i, continuation);
     }
@@ -24,6 +24,6 @@ public final class VersionFetcher extends SuspendLambda implements Function2 {
 
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        return FortApi.getText("/apk/verzija.json");
+        return FortApi.fetchText("/apk/verzija.json");
     }
 }

@@ -58,6 +58,7 @@ import org.json.JSONObject;
 public final class FortApi {
     public static volatile long lastTimestamp;
     public static final FortApi instance = new FortApi();
+    public static final FortApi INSTANCE = instance;
     public static final MediaType jsonType;
     public static final OkHttpClient client;
     public static final Object errorTranslations;

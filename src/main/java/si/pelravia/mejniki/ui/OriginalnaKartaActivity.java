@@ -24,7 +24,7 @@ import app.fort.LocalTileServer;
 import app.tasks.Analytics;
 
 import util.Format;
-import shared.ProxyAcceptor;
+import app.tasks2.ProxyAcceptor;
 
 import kotlin.ResultKt;
 

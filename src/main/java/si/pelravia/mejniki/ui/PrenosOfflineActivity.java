@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import collections.CollectionsUtils;
 import collections.EmptyListHolder;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 
 import coroutines.CoroutineBuilders;
 
@@ -33,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import kotlin.ranges.IntRange;
-import ranges.IndexRangeIterator;
+import kotlin.collections.IntIterator;
 
 import app.fort.Journal;
 
@@ -47,7 +48,7 @@ import kotlin.ranges.RangesKt;
 import support.ActivityBinding;
 
 import app.tasks.FortItem;
-import app.tasks.LoadOfflineListTask;
+import app.tasks.LoadOfflineListTaskKt;
 import app.tasks.OfflineClickListener;
 import app.tasks.SelectionChangeListener;
 
@@ -99,7 +100,7 @@ public final class PrenosOfflineActivity extends AppCompatActivity {
 
                                 ((ProgressBar) this.binding.progressBar).setVisibility(View.VISIBLE);
                                 CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null,
-                                        new LoadOfflineListTask(this, null), 3);
+                                        (scope, cont) -> LoadOfflineListTaskKt.loadOfflineListTask(this, (Continuation) cont), 3);
                                 return;
                             }
                         }
@@ -121,8 +122,8 @@ public final class PrenosOfflineActivity extends AppCompatActivity {
                 IntRange range = RangesKt.until(0, sektorjiArray.length());
                 ArrayList arrayList = new ArrayList<>(CollectionsUtils.sizeOrDefault(range));
                 Iterator it = range.iterator();
-                while (((IndexRangeIterator) it).hasNext) {
-                    arrayList.add(Integer.valueOf(sektorjiArray.getJSONObject(((IndexRangeIterator) it).nextIndex()).optInt("id")));
+                while (it.hasNext()) {
+                    arrayList.add(Integer.valueOf(sektorjiArray.getJSONObject(((IntIterator) it).nextInt()).optInt("id")));
                 }
                 jsonToList = arrayList;
             }
@@ -131,9 +132,9 @@ public final class PrenosOfflineActivity extends AppCompatActivity {
             String str = null;
             while (it2.hasNext()) {
                 FortItem fortItem = (FortItem) it2.next();
-                if (!Objects.equals(fortItem.group, str)) {
+                if (!Objects.equals(fortItem.skupina, str)) {
                     TextView textView = new TextView(prenosOfflineActivity);
-                    String str2 = fortItem.group;
+                    String str2 = fortItem.skupina;
                     textView.setText(str2);
                     textView.setTextSize(13.0f);
                     textView.setPadding(0, 24, 0, 8);
@@ -161,8 +162,8 @@ public final class PrenosOfflineActivity extends AppCompatActivity {
                         }
                     }
                 }
-                String str3 = fortItem.title;
-                String str4 = fortItem.subtitle;
+                String str3 = fortItem.naziv;
+                String str4 = fortItem.kratekOpis;
                 if (!StringUtils.isBlank(str4)) str3 = Format.join(str3, " — ", str4);
                 CheckBox checkBox = new CheckBox(prenosOfflineActivity);
                 if (contains) str3 = Strings.pick(Format.suffix(str3, "  ✓ na voljo offline"), str3 + "  ✓ available offline");
