@@ -33,7 +33,7 @@ public final class j_2 {
     }
 
     public static String E0(Iterable iterable, CharSequence separator, Object prefix, Object postfix, Object transform, int defaults) {
-        return CollectionsKt.joinToString(iterable, separator, "", "", -1, "...", null);
+        return CollectionsKt.joinToString(iterable, separator, "", "", -1, "...", (kotlin.jvm.functions.Function1) transform);
     }
 
     public static Object F0(List list) {

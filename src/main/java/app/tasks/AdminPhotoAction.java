@@ -41,8 +41,8 @@ public final class AdminPhotoAction implements Task {
             default:
                 int i3 = AdminActivity.MARKER;
                 // the picked image is delivered to this callback
-                adminActivity.imageCallback = new ActivityCallback(arrayList, linearLayout, jSONObject, adminActivity, 0);
-                adminActivity.imagePicker.launch("image/*");
+                adminActivity.setFilePickCallback(new ActivityCallback(arrayList, linearLayout, jSONObject, adminActivity, 1));
+                adminActivity.getPickFileLauncher().launch("image/*");
                 return unit;
         }
     }

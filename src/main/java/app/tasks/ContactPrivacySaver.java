@@ -26,7 +26,7 @@ public final class ContactPrivacySaver extends q2.i implements y2.p_2 {
         ContactPrivacySaver saver = (ContactPrivacySaver) create(
                 (CoroutineScope) coroutineScope,
                 (Continuation) continuation);
-        k2.k_2 unit = k2.k_2.a;
+        kotlin.Unit unit = k2.k_2.a;
         saver.invokeSuspend(unit);
         return unit;
     }
@@ -38,7 +38,7 @@ public final class ContactPrivacySaver extends q2.i implements y2.p_2 {
     @Override public final Object invokeSuspend(Object p1) {
         try {
             B.p_2.R(p1);
-            FortApi api = FortApi.INSTANCE;
+            FortApi api = FortApi.instance;
             boolean visible = visibleBox.isChecked();
             boolean showEmail = emailBox.isChecked();
             boolean showPhone = phoneBox.isChecked();

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
 // Coroutine lambda for deleting a post object
-public final class DeletePostJob extends SuspendLambda implements Function1 {
+public final class DeletePostJob extends SuspendLambda implements Function1<Object, Object> {
     public final Integer postId;
 
     public DeletePostJob(Integer postId, Continuation continuation) {
@@ -29,6 +29,6 @@ public final class DeletePostJob extends SuspendLambda implements Function1 {
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        return FortApi.INSTANCE.request("DELETE", "/api/objave/" + this.postId, null);
+        return FortApi.instance.request("DELETE", "/api/objave/" + this.postId, null);
     }
 }

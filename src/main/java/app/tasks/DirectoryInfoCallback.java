@@ -34,7 +34,7 @@ public final class DirectoryInfoCallback implements l_2 {
     @Override // y2.l_2
     public final Object c(Object p) {
         JSONObject profile = (JSONObject) p;
-        Intrinsics.e(profile, "p");
+        Intrinsics.checkNotNullParameter(profile, "p");
         l_2 delegate = this.delegate;
         if (delegate != null) {
             delegate.c(profile);

@@ -11,7 +11,7 @@ import util.Format;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 
-public final class FetchFortNode extends SuspendLambda implements Function2 {
+public final class FetchFortNode extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TableRow row;
 
     public FetchFortNode(TableRow tableRow, Continuation continuation) {
@@ -35,7 +35,7 @@ public final class FetchFortNode extends SuspendLambda implements Function2 {
             ResultKt.throwOnFailure(result);
             FortApi fortApi = FortApi.instance;
             int id = this.row.id;
-            return new JSONObject(fortApi.request("GET", Format.appendInt(id, "/api/fort/vozlisca/"), null, "{}"));
+            return new JSONObject(fortApi.send("GET", Format.appendInt(id, "/api/fort/vozlisca/"), null, "{}"));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

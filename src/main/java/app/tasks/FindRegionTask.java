@@ -7,6 +7,7 @@ import app.fort.MilestoneLoader;
 import app.fort.MilestonePoint;
 import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionsUtils;
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
@@ -14,7 +15,7 @@ import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import si.pelravia.mejniki.ui.MainActivity;
 
-public final class FindRegionTask extends SuspendLambda implements Function2 {
+public final class FindRegionTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String key;
 
@@ -38,8 +39,8 @@ public final class FindRegionTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        MilestoneLoader milestoneLoader = MilestoneLoader.INSTANCE;
-        Iterator iterator = CollectionsUtils.toList(milestoneLoader.loadMilestones(activity).values()).iterator();
+        MilestoneLoader milestoneLoader = MilestoneLoader.instance;
+        Iterator iterator = CollectionsKt.flatten(milestoneLoader.loadMilestones(activity).values()).iterator();
         Object next;
         // Returns the first milestone whose "sector/milestone" key matches
         while (iterator.hasNext()) {

@@ -9,7 +9,7 @@ import app.fort.api.FortApi;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
-public final class FireSectorAzimuthUpdater extends SuspendLambda implements Function1 {
+public final class FireSectorAzimuthUpdater extends SuspendLambda implements Function1<Object, Object> {
     public final int sectorId;
     public final float azimuth;
 

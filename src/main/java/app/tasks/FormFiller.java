@@ -29,7 +29,7 @@ public final class FormFiller implements y2.l_2 {
 
     @Override
     public final Object c(Object obj) {
-        k2.k_2 unit = k2.k_2.a;
+        kotlin.Unit unit = k2.k_2.a;
         switch (this.kind) {
             case 0:
                 ((Float) obj).floatValue();

@@ -72,7 +72,7 @@ class HierarchyBlock(
     @JvmField val markInput = EditText(context)
     @JvmField val nameInput = EditText(context)
 
-    private var updating = false
+    @JvmField var updating = false
     @JvmField var typologyEnabled = false
 
     val isJsonEmpty: Boolean

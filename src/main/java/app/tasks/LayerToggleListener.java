@@ -69,7 +69,7 @@ public final class LayerToggleListener implements DialogInterface.OnClickListene
         }
 
         if (f56 /* novo vklopljen → takoj osveži */) J2.A_2.m
-                    (androidx.lifecycle.S_2.e(activity), null, null, new ReportedLocationsLoader(activity, null), 3);
+                    (androidx.lifecycle.S_2.e(activity), null, null, (scope, cont) -> new ReportedLocationsLoader(activity).invoke((kotlin.coroutines.Continuation) cont), 3);
 
 
         activity.showNodes = flags[3];

@@ -38,13 +38,13 @@ public final class LoadProposalsJob extends q2.i implements y2.p_2 {
             A.f_2 request = new A.f_2(4);
             request.Y("https://service.example/api/fort/predlogi?status=caka");
             request.y();
-            list = FortApi.parseList(FortApi.execute(api, request.h(), "[]"));
+            list = FortApi.parseProposals(FortApi.execute(api, request.h(), "[]"));
         } else {
             FortApi api = FortApi.instance;
             A.f_2 request = new A.f_2(4);
             request.Y("https://service.example/api/fort/predlogi/moji");
             request.y();
-            list = FortApi.parseList(FortApi.execute(api, request.h(), "[]"));
+            list = FortApi.parseProposals(FortApi.execute(api, request.h(), "[]"));
         }
         return list;
     }

@@ -12,7 +12,7 @@ import si.pelravia.mejniki.ui.MainActivity;
 /**
  * Osveži mejnike; ob napaki vrne false.
  */
-public final class MainSyncJob extends SuspendLambda implements Function2 {
+public final class MainSyncJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public Object scope;
 

@@ -63,7 +63,7 @@ public final class MemberSaveAction implements y2.a_2 {
                     final Editable text = emailField.getText();
                     if (!H2.k_2.M0(text) && !H2.k_2.M0(firstNameField.getText()) && !H2.k_2.M0(lastNameField.getText())) {
                         final JSONObject jsonObject = new JSONObject().put("email", H2.k_2.d1(emailField.getText().toString()).toString()).put("ime", H2.k_2.d1(firstNameField.getText().toString()).toString()).put("priimek", H2.k_2.d1(lastNameField.getText().toString()).toString());
-                        final CharSequence charSequence = (CharSequence)((Pair)m2.roles.get(((Spinner)this.selection).getSelectedItemPosition())).L;
+                        final CharSequence charSequence = (CharSequence)((Pair)m2.roles.get(((Spinner)this.selection).getSelectedItemPosition())).getFirst();
                         final JSONObject put2 = jsonObject.put("vloga", H2.k_2.M0(charSequence) ? JSONObject.NULL : charSequence).put("aktiven_clan", ((CheckBox)this.statusView).isChecked());
                         m2.runAsync(new CreateUserCoroutine(put2, null), new AdminResultHandler(m2, 3));
                         return true;

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 // Pošlje naročilo s postavkami iz košarice, načinom dostave in podatki kupca.
-public final class PlaceOrderJob extends SuspendLambda implements Function2 {
+public final class PlaceOrderJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProfileScreen cart;
     public final String delivery;
     public final String address;
@@ -43,7 +43,7 @@ public final class PlaceOrderJob extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         try {
             B.p_2.R(obj);
-            FortApi api = FortApi.INSTANCE;
+            FortApi api = FortApi.instance;
             ArrayList arrayList = new ArrayList(l2.l_2.q0(this.cart.cartItems));
             Iterator it = this.cart.cartItems.iterator();
             while (it.hasNext()) {

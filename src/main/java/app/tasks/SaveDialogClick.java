@@ -41,7 +41,7 @@ public final class SaveDialogClick implements DialogInterface.OnClickListener {
         MainActivity mainActivity = this.activity;
         Analytics.sendAction(mainActivity, "sled.stop");
         SessionState.reset();
-        MapController2 map = mainActivity.map;
+        MapController map = mainActivity.map;
         map.showTrack(false);
         ArrayList arrayList = this.points;
         if (!arrayList.isEmpty()) {

@@ -11,15 +11,15 @@ public final class SetValueCoroutine extends q2.i implements y2.l_2 {
     public final float value;
 
     public SetValueCoroutine(int i, float f, Continuation continuation) {
+        super(1, continuation);
         this.id = i;
         this.value = f;
-        super(1, continuation);
     }
 
     @Override
     public final Object c(Object obj) {
         SetValueCoroutine task = (SetValueCoroutine) create((Continuation) obj);
-        k2.k_2 unit = k2.k_2.a;
+        kotlin.Unit unit = k2.k_2.a;
         task.invokeSuspend(unit);
         return unit;
     }

@@ -32,7 +32,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
     public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
         Pair pair = (Pair) CollectionsKt.getOrNull(this.options, i);
         if (pair != null) {
-            String str = (String) pair.first;
+            String str = (String) pair.getFirst();
             if (str != null) {
                 EditActivity editActivity = this.activity;
                 // remember the field as changed once the selection differs from its original value

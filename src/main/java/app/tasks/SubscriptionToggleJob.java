@@ -26,7 +26,7 @@ public final class SubscriptionToggleJob extends q2.i implements y2.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         SubscriptionToggleJob job = (SubscriptionToggleJob) create((CoroutineScope) obj, (Continuation) obj2);
-        k2.k_2 unit = k2.k_2.a;
+        kotlin.Unit unit = k2.k_2.a;
         job.invokeSuspend(unit);
         return unit;
     }

@@ -15,7 +15,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import android.content.SharedPreferences;
 
-public final class VisitDataLoader extends SuspendLambda implements Function2 {
+public final class VisitDataLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final int stationId;
 
@@ -42,7 +42,7 @@ public final class VisitDataLoader extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         SharedPreferences preferences = Analytics.prefs;
         if (preferences == null) {
-            Intrinsics.throwUninitialized("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         if (preferences.getInt("uporabnik_id", 0) == 0) {

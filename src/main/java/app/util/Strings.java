@@ -58,4 +58,32 @@ public final class Strings {
     public static void openPhoto(Context context, String url, String caption) {
         openImage(context, url, caption);
     }
+
+    // The name of a base map (MapController's keys) as the map's menus show it.
+    public static String baseMapLabel(String id) {
+        switch (id) {
+            case "osm":
+                return "OpenStreetMap";
+            case "otm":
+                return "OpenTopoMap";
+            case "gurs-dof":
+                return pick("Ortofoto (GURS)", "Orthophoto (GURS)");
+            case "gurs-topo":
+                return pick("Topografska karta DTK50 (GURS)", "Topographic map DTK50 (GURS)");
+            case "gurs-lidar":
+                return pick("Lidar, senčenje (GURS)", "Lidar hillshade (GURS)");
+            case "svf":
+                return pick("Lidar SVF, Slovenija", "Lidar SVF, Slovenia");
+            case "svf-hr":
+                return pick("Lidar SVF, Hrvaška", "Lidar SVF, Croatia");
+            case "svf-fvg":
+                return pick("Lidar SVF, Furlanija - Julijska krajina", "Lidar SVF, Friuli Venezia Giulia");
+            case "svf-fr":
+                return pick("Lidar, senčenje, Francija", "Lidar hillshade, France");
+            case "svf-bz":
+                return pick("Lidar SVF, Južna Tirolska", "Lidar SVF, South Tyrol");
+            default:
+                return id;
+        }
+    }
 }
