@@ -116,7 +116,7 @@ public abstract class MilestoneSync {
 
 	/** Osveži predpomnilnik s strežnika. {@code false}, če ni najden noben mejnik. */
 	public static boolean refresh(final Context ctx) throws
-	FileException, JSONException {
+	FileException, JSONException, java.io.IOException {
 		// Najprej poskusi povzetek vseh vozlišč fortifikacije.
 		final S2.r_2 urlBuilder = new S2.r_2();
 		urlBuilder.d(null, "https://fort.example/api/fort/povzetek");
@@ -129,12 +129,12 @@ public abstract class MilestoneSync {
 		final Request request = requestBuilder.h();
 
 		List<Summary> summary = null;
-		try (final S2.D_2 response = FortApi.client.b(request).f()) {
+		try (final okhttp3.Response response = FortApi.client.newCall(request).execute()) {
 			// 404 pomeni, da povzetka na strežniku ni.
-			if (response.O != 404) {
-				final S2.F_2 body = response.R;
-				final String text = (body != null) ? body.I() : "[]";
-				if (!response.q()) {
+			if (response.code() != 404) {
+				final okhttp3.ResponseBody body = response.body();
+				final String text = (body != null) ? body.string() : "[]";
+				if (!response.isSuccessful()) {
 					String message;
 					try {
 						message = new JSONObject(text).optString("napaka", Strings.pick("Napaka", "Error"));
@@ -157,11 +157,11 @@ public abstract class MilestoneSync {
 							item.optInt("id"),
 							item.optString("naziv"),
 							item.optString("tip"),
-							FortApi.readString(item, "stars_naziv"),
-							FortApi.readString(item, "ohranjenost"),
-							FortApi.readString(item, "naslovna_slika"),
+							FortApi.optStringOrEmpty(item, "stars_naziv"),
+							FortApi.optStringOrEmpty(item, "ohranjenost"),
+							FortApi.optStringOrEmpty(item, "naslovna_slika"),
 							item.optInt("st_slik", 0),
-							FortApi.readString(item, "zdrm_id")
+							FortApi.optStringOrEmpty(item, "zdrm_id")
 						));
 					}
 				}
@@ -174,16 +174,16 @@ public abstract class MilestoneSync {
 			final Map<String, MilestoneStatus> aliasMap = new LinkedHashMap<>();
 			final Map<String, MilestoneStatus> primaryMap = new LinkedHashMap<>();
 			for (final Summary node : summary) {
-				if (!node.type.equals("mejnik")) {
+				if (!node.tip.equals("mejnik")) {
 					continue;
 				}
 				final MilestoneStatus status = new MilestoneStatus(
 					node.id,
-					node.imageCount,
-					node.preservation,
-					node.coverImage
+					node.stSlik,
+					node.ohranjenost,
+					node.naslovnaSlika
 				);
-				final List<String> aliases = buildAliases(node.starsName, node.name, node.zdrmId);
+				final List<String> aliases = buildAliases(node.starsNaziv, node.naziv, node.zdrmId);
 				primaryMap.put(aliases.get(0), status);
 				for (final String alt : aliases.subList(1, aliases.size())) {
 					aliasMap.putIfAbsent(alt, status);
@@ -197,20 +197,20 @@ public abstract class MilestoneSync {
 			// Povzetka ni: obhodi tri ravni drevesa vozlišč; prvi dve sta mapi,
 			// tretja so mejniki.
 			for (final Node sector : FortApi.instance.fetchNodes("mejniki", null)) {
-			if (!sector.isFolder()) continue;
+			if (!sector.isNotMilestoneOrObject()) continue;
 			for (final Node meja : FortApi.instance.fetchNodes("mejniki", sector.id)) {
-			if (!meja.isFolder()) continue;
+			if (!meja.isNotMilestoneOrObject()) continue;
 			for (final Node mejnik : FortApi.instance.fetchNodes("mejniki", meja.id)) {
-				if (mejnik.isFolder()) continue;
+				if (mejnik.isNotMilestoneOrObject()) continue;
 				final int id = mejnik.id;
 				// Število slik v tem seznamu ni znano (-1).
 				final MilestoneStatus status = new MilestoneStatus(
 					id,
 					-1,
-					mejnik.preservation,
-					mejnik.coverImage
+					mejnik.ohranjenost,
+					mejnik.naslovnaSlika
 				);
-				final List<String> aliases = buildAliases(meja.name, mejnik.name, mejnik.zdrmId);
+				final List<String> aliases = buildAliases(meja.naziv, mejnik.naziv, mejnik.zdrmId);
 				for (final String alt : aliases.subList(1, aliases.size())) {
 					fresh.putIfAbsent(
 						alt, status

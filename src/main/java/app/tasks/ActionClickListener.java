@@ -14,13 +14,13 @@ public final class ActionClickListener implements android.view.View.OnClickListe
     public final void onClick(android.view.View view) {
         switch (this.type) {
             case 0:
-                this.this$0.onBookmarkClick.handle(this.item);
+                this.this$0.onBookmarkClick.invoke(this.item);
                 break;
             case 1:
-                this.this$0.onMarkerClick.handle(this.item);
+                this.this$0.onMarkerClick.invoke(this.item);
                 break;
             default:
-                this.this$0.onNoteClick.handle(this.item);
+                this.this$0.onNoteClick.invoke(this.item);
                 break;
         }
     }

@@ -56,7 +56,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             MainActivity activity = (MainActivity)host;
             int itemId = this.itemId;
             String name = (String)first;
-            activity.runAction(new ItemDialogAction(dialog, activity, itemId, name, fort));
+            activity.showPhotoPicker(source -> { MainActivity.openMediaCapture(dialog, activity, itemId, name, fort, "foto", source); return kotlin.Unit.INSTANCE; });
             return;
          }
          case 1:
@@ -75,7 +75,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             AppCompatActivity lifecycleHost = this.host;
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(lifecycleHost);
             LinearLayout layout = (LinearLayout)owner;
-            EntryRow row = (EntryRow)first;
+            VisitRecord row = (VisitRecord)first;
             JSONObject json = (JSONObject)second;
             int itemId = this.itemId;
             CoroutineBuilders.launch(lifecycleScope, null, null, new EntryRowTask(lifecycleHost, layout, itemId, row, json, null), 3);

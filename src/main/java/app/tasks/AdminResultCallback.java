@@ -17,16 +17,16 @@ public final class AdminResultCallback implements c.b_2 {
         switch (this.index) {
             case 0: {
                 List list = (List) it;
-                y2.l_2 other = this.activity.pickFilesCallback;
-                if (other != null) other.c(list);
-                this.activity.pickFilesCallback = null;
+                kotlin.jvm.functions.Function1 other = this.activity.getFilePickCallback();
+                if (other != null) for (Object uri : list) other.invoke(uri);
+                this.activity.setFilePickCallback(null);
                 break;
             }
             default: {
                 boolean taken = (Boolean) it;
-                y2.l_2 photoCallback = activity.takePhotoCallback;
-                if (photoCallback != null) photoCallback.c(taken ? activity.photoUri : null);
-                activity.takePhotoCallback = null;
+                kotlin.jvm.functions.Function1 photoCallback = activity.getPhotoCallback();
+                if (photoCallback != null && taken) photoCallback.invoke(activity.getPhotoUri());
+                activity.setPhotoCallback(null);
                 break;
             }
         }

@@ -49,7 +49,7 @@ public final class AreaClickListener implements View.OnClickListener {
          MapController map = activity.map;
          map.loadMap(map.baseMap);
          MapController currentMap = activity.map;
-         LatLngBounds bounds = area.bounds;
+         LatLngBounds bounds = area.meje;
          MapLibreMap mapLibreMap = currentMap.map;
          if (mapLibreMap != null) {
             mapLibreMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 40));
@@ -58,7 +58,7 @@ public final class AreaClickListener implements View.OnClickListener {
       }
       default: {
          F1.e_2 builder = new F1.e_2(activity);
-         String name = area.name;
+         String name = area.ime;
          String title = Strings.pick("Izbri\u0161em \u00bb" + name + "\u00ab?", "Delete \u201c" + name + "\u201d?");
          g.d_2 params = (g.d_2)builder.M;
          params.d = title;

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Pošlje izbrano fotografijo na strežnik in vrne naslov novega avatarja.
  */
-public final class AvatarUploadJob extends SuspendLambda implements Function2 {
+public final class AvatarUploadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProfileScreen repo;
     public final Uri uri;
 
@@ -68,18 +68,17 @@ public final class AvatarUploadJob extends SuspendLambda implements Function2 {
                 }
             }
             y.c_2.t(openInputStream, null);
-            FortApi api = FortApi.INSTANCE;
-            A0.t_2 bodyBuilder = new A0.t_2(7);
-            bodyBuilder.B(S2.w.o);
+            FortApi api = FortApi.instance;
+            okhttp3.MultipartBody.Builder bodyBuilder = new okhttp3.MultipartBody.Builder();
+            bodyBuilder.setType(okhttp3.MultipartBody.FORM);
             String name = file.getName();
-            Pattern pattern = S2.u_2.d;
-            S2.u_2 mediaType = B.p_2.t("image/jpeg");
-            bodyBuilder.b("slika", name, new S2.A_2(mediaType, file));
-            S2.w body = bodyBuilder.c();
+            okhttp3.MediaType mediaType = okhttp3.MediaType.get("image/jpeg");
+            bodyBuilder.addFormDataPart("slika", name, okhttp3.RequestBody.create(file, mediaType));
+            okhttp3.MultipartBody body = bodyBuilder.build();
             A.f_2 requestBuilder = new A.f_2(4);
             requestBuilder.Y("https://portal.example/api/users/avatar");
             requestBuilder.H("POST", body);
-            String response = FortApi.send(api, requestBuilder.h(), "{}");
+            String response = FortApi.execute(api, requestBuilder.h(), "{}");
             String optString = new JSONObject(response).optString("avatar");
             Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
             return optString;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class CatalogFetchJob extends SuspendLambda implements Function2 {
+public final class CatalogFetchJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public CatalogFetchJob(int i, Continuation continuation) {
         super(i, continuation);
     }

@@ -92,7 +92,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                     EditActivity owner = (EditActivity) target;
                     final y2.l_2 action = (y2.l_2) payload;
-                    J2.A_2.m(androidx.lifecycle.S_2.e(owner), null, null, new RunSuspendBlock(null, action), 3);
+                    J2.A_2.m(androidx.lifecycle.S_2.e(owner), null, null, (scope, cont) -> action.c(cont), 3);
                     return;
                 }
 
@@ -163,20 +163,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                     LoginActivity activity = (LoginActivity) payload;
                     LoginBinding binding = activity.binding;
                     int input = visibleFlag.element ? 145 : 129;
-                    binding.password.setInputType(input);
+                    binding.passwordInput.setInputType(input);
 
                     LoginBinding binding2 = activity.binding;
                     String eye = visibleFlag.element ? "\ud83d\ude48" : "\ud83d\udc41";
                     binding2.togglePassword.setText(eye);
 
                     LoginBinding binding3 = activity.binding;
-                    binding3.password.setSelection(binding3.password.getText().length());
+                    binding3.passwordInput.setSelection(binding3.passwordInput.getText().length());
                     return;
                 }
 
                 case 7: {
                     String[] strings = MainActivity.compassDirections;
-                    Set settingsKeys = AppSettings.keys;
                     MainActivity context = (MainActivity) target;
 
                     SharedPreferences sharedPreferences = context.getSharedPreferences("nastavitve", 0);
@@ -206,7 +205,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String display = blank ? milestoneNumber : name;
                     String key = milestone.sector + "/" + milestoneNumber;
 
-                    J2.A_2.m(androidx.lifecycle.S_2.e(activity), null, null, new OpenMilestoneJob(activity, sector, key, display, null), 3);
+                    MainActivity.openMilestone(activity, milestone, null, null, 12);
                     return;
                 }
 
@@ -215,7 +214,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     final DescriptionUpdater callback = (DescriptionUpdater) payload;
 
                     selected.element = !selected.element;
-                    callback.b();
+                    callback.invoke();
                     return;
                 }
 

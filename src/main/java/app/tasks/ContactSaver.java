@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 import results.ResultSupport;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ContactSaver extends SuspendLambda implements Function2 {
+public final class ContactSaver extends SuspendLambda implements Function2<Object, Object, Object> {
    public final JSONObject profile;
    public final EditText inputField;
 
@@ -37,7 +37,7 @@ public final class ContactSaver extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object result) {
       ResultSupport.throwOnFailure(result);
-      FortApi api = FortApi.INSTANCE;
+      FortApi api = FortApi.instance;
       JSONObject profile = this.profile;
       String firstName = profile.optString("ime");
       Intrinsics.checkNotNullExpressionValue(firstName, "optString(...)");

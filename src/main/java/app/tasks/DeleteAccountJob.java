@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 // Izbriše uporabniški račun na strežniku.
-public final class DeleteAccountJob extends SuspendLambda implements Function2 {
+public final class DeleteAccountJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public DeleteAccountJob(int i, Continuation continuation) {
         super(i, continuation);
     }
@@ -26,7 +26,7 @@ public final class DeleteAccountJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         B.p_2.R(obj);
-        FortApi.INSTANCE.send("DELETE", "/api/users/racun", null, "{}");
+        FortApi.instance.send("DELETE", "/api/users/racun", null, "{}");
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.ResultKt;
 import org.json.JSONObject;
 
-public final class DeleteAttachmentLambda extends SuspendLambda implements Function1 {
+public final class DeleteAttachmentLambda extends SuspendLambda implements Function1<Object, Object> {
     public final JSONObject attachment;
 
     public DeleteAttachmentLambda(JSONObject attachment, Continuation continuation) {

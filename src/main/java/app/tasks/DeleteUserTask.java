@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class DeleteUserTask extends SuspendLambda implements Function1 {
+public final class DeleteUserTask extends SuspendLambda implements Function1<Object, Object> {
     public final JSONObject user;
 
     public DeleteUserTask(JSONObject jSONObject, Continuation continuation) {
@@ -31,7 +31,7 @@ public final class DeleteUserTask extends SuspendLambda implements Function1 {
     public final Object invokeSuspend(Object obj) {
         try {
             ResultKt.throwOnFailure(obj);
-            FortApi instance = FortApi.INSTANCE;
+            FortApi instance = FortApi.instance;
             return instance.request("DELETE", "/api/auth/uporabniki/" + this.user.getInt("id"), null);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -12,13 +12,12 @@ import si.pelravia.mejniki.ui.EditActivity;
 import si.pelravia.mejniki.ui.Model3dActivity;
 import dialog.AlertDialogBuilder;
 import dialog.AlertParams;
-import util.Strings;
+import app.util.Strings;
 import util.Comparisons;
 import androidx.core.content.ContextCompat;
 import binding.EditActivityBinding;
 import coroutines.CoroutineBuilders;
 import app.strings.StringUtils;
-import media.RequestBody;
 
 public final class EditButtonClick implements View.OnClickListener {
     public final int mode;
@@ -71,7 +70,7 @@ public final class EditButtonClick implements View.OnClickListener {
                     binding.progressBar.setVisibility(0);
                     EditActivityBinding binding2 = editActivity.viewBinding;
                     binding2.locationButton.setEnabled(false);
-                    CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(editActivity), null, null, new SetLocationCoroutine(editActivity, null), 3);
+                    CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(editActivity), null, null, (scope, cont) -> new SetLocationCoroutine(editActivity).run((kotlin.coroutines.Continuation) cont), 3);
                     return;
                 } else {
                     Toast.makeText(editActivity, Strings.pick("Najprej odobri dovoljenje za GPS (gumb »📍 Shrani trenutno točko …«).", "First grant GPS permission (button “📍 Save current point …”)."), 1).show();

@@ -34,7 +34,7 @@ public final class FetchCountTask extends q2.i implements y2.p_2 {
         B.p_2.R(result);
         Object error;
         try {
-	        FortApi api = FortApi.INSTANCE;
+	        FortApi api = FortApi.instance;
 	        A.f_2 builder = new A.f_2(4);
 	        builder.Y("https://api.service.example/api/fort/predlogi/steje");
 	        builder.y();

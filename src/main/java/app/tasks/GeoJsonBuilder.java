@@ -16,8 +16,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import si.pelravia.mejniki.ui.MainActivity;
+import app.fort.MilestoneStatus;
+import app.fort.MilestoneSync;
 
-public final class GeoJsonBuilder extends SuspendLambda implements Function2 {
+public final class GeoJsonBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Set ids;
 
@@ -45,7 +47,7 @@ public final class GeoJsonBuilder extends SuspendLambda implements Function2 {
             Intrinsics.throwUninitializedPropertyAccessException("karta");
             throw null;
         }
-        androidx.room.w markerState = new androidx.room.w(ids, 8);
+        y2.l_2 markerState = item -> markerState((Milestone) item);
         StringBuilder sb = new StringBuilder(((List) mapController.milestones).size() * 180);
         sb.append("{\"type\":\"FeatureCollection\",\"features\":[");
         Iterator it = ((Iterable) mapController.milestones).iterator();
@@ -92,5 +94,30 @@ public final class GeoJsonBuilder extends SuspendLambda implements Function2 {
         sb.append("]}");
         String geoJson = sb.toString();
         return geoJson;
+    }
+
+    // State ("o") and photo flag ("p") of a milestone for the map style: "caka" while a local change of it waits to be
+    // sent, otherwise the colour of its preservation status, "modra" for a photo without a status, "" when unknown.
+    private Pair<String, Boolean> markerState(Milestone milestone) {
+        MilestoneStatus status = MilestoneSync.findStatus(milestone.sector, milestone.milestone, milestone.name, milestone.type);
+        if (status == null) {
+            return new Pair<>("", false);
+        }
+        boolean hasPhoto = status.photoCount > 0 || (status.cover != null && !status.cover.isEmpty());
+        String state;
+        if (ids.contains(status.id)) {
+            state = "caka";
+        } else if (MilestoneSync.preservedStatuses.contains(status.preservation)) {
+            state = "zelena";
+        } else if (MilestoneSync.partlyPreservedStatuses.contains(status.preservation)) {
+            state = "oranzna";
+        } else if (MilestoneSync.removedStatuses.contains(status.preservation)) {
+            state = "rdeca";
+        } else if ("ni_najden".equals(status.preservation)) {
+            state = "siva";
+        } else {
+            state = hasPhoto ? "modra" : "";
+        }
+        return new Pair<>(state, hasPhoto);
     }
 }

@@ -11,6 +11,6 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
 
     @Override
     public final void onGlobalLayout() {
-        this.owner.update();
+        this.owner.execute();
     }
 }

@@ -28,7 +28,7 @@ public final class ImageLoadCallback implements Function1 {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
                 Uri uri = (Uri) obj;

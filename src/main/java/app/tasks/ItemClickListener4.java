@@ -17,12 +17,12 @@ public final class ItemClickListener4 implements View.OnClickListener{
         switch (this.type) {
             case 0: {
                 final String code2 = this.item.code;
-                this.handler.handle(code2);
+                this.handler.invoke(code2);
                 return;
             }
             default: {
                 final String code = this.item.code;
-                this.handler.handle(code);
+                this.handler.invoke(code);
                 return;
             }
         }

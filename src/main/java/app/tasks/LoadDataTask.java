@@ -9,11 +9,11 @@ import kotlin.Unit;
 import si.pelravia.mejniki.ui.MainActivity;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class LoadDataTask extends SuspendLambda implements Function2 {
+public final class LoadDataTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
-    public final EntryRequest request;
+    public final TableRow request;
 
-    public LoadDataTask(Continuation continuation, EntryRequest request, MainActivity activity) {
+    public LoadDataTask(Continuation continuation, TableRow request, MainActivity activity) {
         super(2, continuation);
         this.activity = activity;
         this.request = request;

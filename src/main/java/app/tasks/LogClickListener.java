@@ -32,7 +32,7 @@ public final class LogClickListener implements View.OnClickListener {
                     int marker = DnevnikActivity.initMarker;
                     activity.getClass();
                     J2.A_2.m(androidx.lifecycle.S_2.e(activity),
-                                null, null, new LogCoroutine(activity, null), 3);
+                                null, null, (scope, cont) -> { activity.reload(); return kotlin.Unit.INSTANCE; }, 3);
                     break;
                 }
         }

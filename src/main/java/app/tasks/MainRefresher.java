@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import si.pelravia.mejniki.ui.MainActivity;
 
-public final class MainRefresher extends SuspendLambda implements Function2 {
+public final class MainRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public MainRefresher(MainActivity mainActivity, Continuation continuation) {
@@ -32,6 +32,7 @@ public final class MainRefresher extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         Analytics.setEnabled(mainActivity, false);
-        return Analytics.refresh(mainActivity);
+        Analytics.refresh(mainActivity);
+        return Unit.INSTANCE;
     }
 }

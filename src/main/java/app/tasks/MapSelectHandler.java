@@ -34,7 +34,7 @@ public final class MapSelectHandler implements y2.l_2 {
         View it = (View) obj;
         String[] directions = MainActivity.compassDirections;
         z2.j_2.e(it, "it");
-        this.this$0.setBasemap(this.$bg);
+        this.this$0.map.setBaseMap(this.$bg);
         this.$prefs.edit().putString("podlaga", this.$bg).apply();
         MainActivity.updateLayerButtons(this.this$0, this.$layers, this.$d, this.$scale, this.$bgs);
         return k2.k_2.a;

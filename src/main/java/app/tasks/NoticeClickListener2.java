@@ -3,7 +3,6 @@ package app.tasks;
 import android.content.Intent;
 import android.view.View;
 
-import app.actions.LiveDataHolder;
 import app.fort.api.Proposal;
 import si.pelravia.mejniki.ui.EditActivity;
 import si.pelravia.mejniki.ui.ObvestilaActivity;
@@ -31,12 +30,12 @@ public final class NoticeClickListener2 implements View.OnClickListener {
             }
             case 1: {
                 int noFlag = ObvestilaActivity.NO_FLAG;
-                obvestilaActivity.showRejectDialog(new LiveDataHolder(obvestilaActivity, item, 7));
+                obvestilaActivity.showRejectDialog(comment -> { J2.A_2.m(androidx.lifecycle.S_2.e(obvestilaActivity), null, null, new ProposalAction(obvestilaActivity, item.id, false, comment, null), 3); return kotlin.Unit.INSTANCE; });
                 return;
             }
             default: {
                 int noFlag = ObvestilaActivity.NO_FLAG;
-                obvestilaActivity.startActivity(new Intent(obvestilaActivity, EditActivity.class).putExtra("id", item.nodeId).putExtra("naziv", item.nodeName).putExtra("tip", item.nodeType).putExtra("fort", item.fortification));
+                obvestilaActivity.startActivity(new Intent(obvestilaActivity, EditActivity.class).putExtra("id", item.nodeId).putExtra("naziv", item.vozliscoNaziv).putExtra("tip", item.type).putExtra("fort", item.fortifikacija));
                 return;
             }
         }

@@ -35,7 +35,7 @@ public final class PostLoadCoroutine extends q2.i implements y2.p_2 {
         try {
             B.p_2.R(obj);
             FortApi api = FortApi.instance;
-            String txt = FortApi.getText("/api/objave/" + postId);
+            String txt = FortApi.fetchText("/api/objave/" + postId);
             return new JSONObject(txt);
         } catch (Throwable t) {
             throw sneakyThrow(t);

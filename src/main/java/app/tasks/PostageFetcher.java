@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import kotlin.ResultKt;
-import app.collections.CollectionsUtils;
+import collections.CollectionsUtils;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -15,7 +15,7 @@ import app.fort.api.FortApi;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
-public final class PostageFetcher extends SuspendLambda implements Function2 {
+public final class PostageFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProfileScreen order;
 
     public PostageFetcher(ProfileScreen profileScreen, Continuation continuation) {

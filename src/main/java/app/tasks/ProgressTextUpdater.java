@@ -26,18 +26,18 @@ public final class ProgressTextUpdater implements Runnable {
             case 0:
                 ActivityBinding binding = this.activity.binding;
                 if (binding == null) {
-                    Intrinsics.throwUninitialized("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                ((TextView) binding.statusText).setText(this.item.name + ": " + this.p.phase + " " + this.p.current + "/" + this.p.total);
+                ((TextView) binding.statusText).setText(this.item.naziv + ": " + this.p.faza + " " + this.p.trenutno + "/" + this.p.skupaj);
                 return;
             default:
                 ActivityBinding binding2 = this.activity.binding;
                 if (binding2 == null) {
-                    Intrinsics.throwUninitialized("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                ((TextView) binding2.statusText).setText(this.item.name + ": " + this.p.phase + " " + this.p.current + "/" + this.p.total);
+                ((TextView) binding2.statusText).setText(this.item.naziv + ": " + this.p.faza + " " + this.p.trenutno + "/" + this.p.skupaj);
                 return;
         }
     }

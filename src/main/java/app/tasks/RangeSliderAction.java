@@ -37,12 +37,12 @@ public final class RangeSliderAction implements Function2 {
         if (this.flag) {
             LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
             SetValueCoroutine task = new SetValueCoroutine(this.index, value2, null);
-            J2.A_2.m(scope, null, null, new MainStartTask(activity, task, null), 3);
+            J2.A_2.m(scope, null, null, (s, c) -> MainStartTaskKt.mainStartTask(activity, task, (kotlin.coroutines.Continuation) c), 3);
         } else {
             Integer sektorId = (Integer) l2.j_2.B0(this.list, position2);
             if (sektorId != null) {
                 FireSectorAzimuthUpdater task = new FireSectorAzimuthUpdater(sektorId.intValue(), value2, null);
-                J2.A_2.m(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new MainStartTask(activity, task, null), 3);
+                J2.A_2.m(LifecycleOwnerKt.getLifecycleScope(activity), null, null, (s, c) -> MainStartTaskKt.mainStartTask(activity, task, (kotlin.coroutines.Continuation) c), 3);
             }
         }
         return Unit.INSTANCE;

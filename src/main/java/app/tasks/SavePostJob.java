@@ -17,7 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import si.pelravia.mejniki.ui.AdminActivity;
 
-public final class SavePostJob extends SuspendLambda implements Function1 {
+public final class SavePostJob extends SuspendLambda implements Function1<Object, Object> {
     public final AdminActivity activity;
     public final Uri coverUri;
     public final List extraUris;
@@ -54,15 +54,15 @@ public final class SavePostJob extends SuspendLambda implements Function1 {
             // A new post is created first to obtain its id; an existing one is updated
             int id;
             if (postId == null) {
-                id = new JSONObject(FortApi.INSTANCE.request("POST", "/api/objave", postJson.toString())).getInt("id");
+                id = new JSONObject(FortApi.instance.request("POST", "/api/objave", postJson.toString())).getInt("id");
             } else {
-                FortApi.INSTANCE.request("PUT", "/api/objave/" + postId, postJson.toString());
+                FortApi.instance.request("PUT", "/api/objave/" + postId, postJson.toString());
                 id = postId;
             }
             AdminActivity adminActivity = activity;
             Uri uri = coverUri;
             if (uri != null) {
-                Triple cover = AdminActivity.readFile(adminActivity, uri);
+                Triple cover = adminActivity.readAttachment(uri);
                 String fileName = (String) cover.getFirst();
                 String mimeType = (String) cover.getSecond();
                 byte[] bytes = (byte[]) cover.getThird();
@@ -72,7 +72,7 @@ public final class SavePostJob extends SuspendLambda implements Function1 {
             }
             Iterator it = extraUris.iterator();
             while (it.hasNext()) {
-                Triple image = AdminActivity.readFile(adminActivity, (Uri) it.next());
+                Triple image = adminActivity.readAttachment((Uri) it.next());
                 String fileName = (String) image.getFirst();
                 String mimeType = (String) image.getSecond();
                 byte[] bytes = (byte[]) image.getThird();

@@ -40,8 +40,8 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
                     return;
                 }
             case 1:
-                int defaultMode = PrenosOfflineActivity.DEFAULT_MODE;
-                DownloadJob downloadJob = (DownloadJob) this.item;
+                int defaultMode = PrenosOfflineActivity.SUPPRESS_REC;
+                FortItem downloadJob = (FortItem) this.item;
                 Set selectedJobs = ((PrenosOfflineActivity) this.activity).selectedItems;
                 if (z) {
                     selectedJobs.add(downloadJob);

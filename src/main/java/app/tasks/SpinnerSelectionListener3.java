@@ -27,8 +27,8 @@ public final class SpinnerSelectionListener3 implements android.widget.AdapterVi
         EditActivityBinding binding = activity.viewBinding;
         if (binding != null) {
             // The extra fields are shown only when "da" is selected.
-            Pair pair = (Pair) CollectionsKt.getOrNull(BorderLabels.yesNoOptions(), i);
-            binding.extraFields.setVisibility(Intrinsics.areEqual(pair != null ? (String) pair.first : null, "da") ? 0 : 8);
+            Pair pair = (Pair) CollectionsKt.getOrNull(BorderLabels.INSTANCE.yesNoOptions(), i);
+            binding.extraFields.setVisibility(Intrinsics.areEqual(pair != null ? (String) pair.getFirst() : null, "da") ? 0 : 8);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;

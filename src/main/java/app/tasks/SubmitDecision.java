@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 import app.tasks2.HttpRequestBuilder;
 import app.fort.api.FortApi;
 
-public final class SubmitDecision extends SuspendLambda implements Function2 {
+public final class SubmitDecision extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int proposalId;
     public final String comment;
     public final boolean approve;
