@@ -54,7 +54,7 @@ public final class RegionDownloadObserver implements OfflineRegion.OfflineRegion
 
     @Override
     public void mapboxTileCountLimitExceeded(long limit) {
-        this.errorHolder.L = "Prese" + ((char) 382) + "na omejitev plo\u0161" + ((char) 269) + "ic (" + limit + ")";
+        this.errorHolder.element = "Prese" + ((char) 382) + "na omejitev plo\u0161" + ((char) 269) + "ic (" + limit + ")";
         this.completed.add(this.region.getId());
         OfflineAreaUtilsKt.updateProgress(this.sizes, this.onProgress, this.completed, this.regions, this.job, this.errorHolder, this.createdRegions, this.onFinish);
     }
@@ -62,6 +62,6 @@ public final class RegionDownloadObserver implements OfflineRegion.OfflineRegion
     @Override
     public void onError(OfflineRegionError error) {
         z2.j_2.e(error, "error");
-        this.errorHolder.L = error.getReason() + ": " + error.getMessage();
+        this.errorHolder.element = error.getReason() + ": " + error.getMessage();
     }
 }

@@ -82,12 +82,8 @@ public final class ActionDialogClick implements DialogInterface.OnClickListener 
             case 4:
                 EditActivity editZ = (EditActivity) this.target;
                 editZ.newFiles.clear();
-                a.r_2 backCallback = (BackPressHandler) this.payload;
-                backCallback.a = false;
-                z2.i enabledChanged = backCallback.c;
-                if (enabledChanged != null) {
-                    ((y2.a_2) enabledChanged).b();
-                }
+                BackPressHandler backCallback = (BackPressHandler) this.payload;
+                backCallback.setEnabled(false);
                 editZ.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 5:
@@ -183,7 +179,7 @@ public final class ActionDialogClick implements DialogInterface.OnClickListener 
                     String str2 = track2.id;
                     Intrinsics.checkNotNullParameter(slediActivity2, "ctx");
                     File filesDir = slediActivity2.getFilesDir();
-                    U0.e_2 prefs = C.h.M;
+                    android.content.SharedPreferences prefs = Analytics.prefs;
                     if (prefs == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;

@@ -14,16 +14,17 @@ import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.Projection;
 
 import dialog.AlertParams;
-import api.Node;
+import app.fort.api.Node;
 import app.databinding.MainBinding;
 import collections.Joining;
 import kotlin.collections.CollectionsKt;
 import coroutines.CoroutineBuilders;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import dialog.AlertDialogBuilder;
 import kotlin.jvm.functions.Function1;
 import util.Format;
-import helpers.UiRunnable;
+import app.tasks2.ProxyAcceptor;
 import app.util.Strings;
 import app.fort.Journal;
 import si.pelravia.mejniki.ui.MainActivity;
@@ -44,7 +45,7 @@ public final class ActivityEventHandler implements Function1 {
         switch (this.kind) {
             case 0: {
                 List seznam = (List) obj;
-                this.activity.runOnUiThread(new UiRunnable(this.activity, seznam, 20));
+                this.activity.runOnUiThread(new ProxyAcceptor(this.activity, seznam, 20));
                 break;
             }
             case 1: {
@@ -115,7 +116,7 @@ public final class ActivityEventHandler implements Function1 {
                 Target c = (Target) obj;
                 MainActivity mainActivity2 = this.activity;
                 boolean milestones = Objects.equals(mainActivity2.currentFort, "mejniki");
-                String zdrmId = c.label;
+                String zdrmId = c.oznaka;
                 if (milestones && mainActivity2.repository == null) {
                     mainActivity2.openMilestoneTarget(zdrmId);
                 } else if (mainActivity2.repository == null) {
@@ -153,8 +154,8 @@ public final class ActivityEventHandler implements Function1 {
                     this.activity.reloadList(false);
                 } else {
                     this.activity.pendingScrollId = v.id;
-                    Journal.instance.logInfo(this.activity, "Pogled: " + ActivityMilestonesTab.typeLabel(v.type) + " " + v.name + " " + v.zdrmId);
-                    CoroutineBuilders.launch(androidx.lifecycle.S_2.e(this.activity), null, null, new OpenPointTask(null, v, this.activity), 3);
+                    Journal.instance.logInfo(this.activity, "Pogled: " + BorderLabels.INSTANCE.typeLabel(v.type) + " " + v.name + " " + v.zdrmId);
+                    CoroutineBuilders.launch(androidx.lifecycle.S_2.e(this.activity), null, null, (scope, cont) -> OpenPointTaskKt.openPointTask(v, this.activity, (Continuation) cont), 3);
                 }
                 break;
             }
@@ -163,15 +164,15 @@ public final class ActivityEventHandler implements Function1 {
                 this.activity.switchView(DataMode.KARTA);
                 Journal.instance.logInfo(this.activity, "Pogled: karta ← " + v2.name + " " + v2.zdrmId);
                 if (v2.type.equals("objekt")) {
-                    CoroutineBuilders.launch(androidx.lifecycle.S_2.e(this.activity), null, null, new ShowObjectOnMapJob(null, v2, this.activity), 3);
+                    CoroutineBuilders.launch(androidx.lifecycle.S_2.e(this.activity), null, null, (scope, cont) -> new ShowObjectOnMapJob(this.activity, v2).run((Continuation) cont), 3);
                 } else {
-                    CoroutineBuilders.launch(androidx.lifecycle.S_2.e(this.activity), null, null, new MarkerCameraMover(null, v2, this.activity), 3);
+                    CoroutineBuilders.launch(androidx.lifecycle.S_2.e(this.activity), null, null, (scope, cont) -> MarkerCameraMoverKt.markerCameraMover(v2, this.activity, (Continuation) cont), 3);
                 }
                 break;
             }
             default: {
                 TableRow v3 = (TableRow) obj;
-                CoroutineBuilders.launch(androidx.lifecycle.S_2.e(this.activity), null, null, new DescriptionDialogLoader(null, v3, this.activity), 3);
+                CoroutineBuilders.launch(androidx.lifecycle.S_2.e(this.activity), null, null, (scope, cont) -> new DescriptionDialogLoader(this.activity, v3).invoke((Continuation) cont), 3);
                 break;
             }
         }

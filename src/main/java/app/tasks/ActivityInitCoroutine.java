@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 import si.pelravia.mejniki.ui.MainActivity;
 import app.tasks.Analytics;
 
-public final class ActivityInitCoroutine extends SuspendLambda implements Function2 {
+public final class ActivityInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public ActivityInitCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -33,6 +33,7 @@ public final class ActivityInitCoroutine extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         Analytics.init(mainActivity, true);
-        return Analytics.start(mainActivity);
+        Analytics.start(mainActivity);
+        return Unit.INSTANCE;
     }
 }

@@ -3,17 +3,16 @@ package app.tasks;
 import java.util.List;
 
 import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.Result;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.fort.FortRepository;
-import app.util.Comparisons;
 
-public final class AddIdContinuation extends SuspendLambda implements Function2 {
+public final class AddIdContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final int id;
 
@@ -43,11 +42,11 @@ public final class AddIdContinuation extends SuspendLambda implements Function2 
         Object obj2;
         try {
             List list = FortRepository.visitStates;
-            FortRepository.cacheObjects(Comparisons.of(new Integer(id)));
+            FortRepository.cacheObjects(List.of(new Integer(id)));
             obj2 = Unit.INSTANCE;
         } catch (Throwable th) {
             obj2 = ResultKt.createFailure(th);
         }
-        return new Result(obj2);
+        return JobResultsKt.boxResult(obj2);
     }
 }

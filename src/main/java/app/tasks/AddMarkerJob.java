@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Doda mejnik na strežnik in vrne njegov id.
  */
-public final class AddMarkerJob extends SuspendLambda implements Function2 {
+public final class AddMarkerJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Node node;
     public final String zdrmId;
     public final String name;
@@ -40,7 +40,7 @@ public final class AddMarkerJob extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         try {
             B.p_2.R(obj);
-            FortApi companion = FortApi.INSTANCE;
+            FortApi companion = FortApi.instance;
             Node node = this.node;
             String str = this.zdrmId;
             String str2 = this.name;
@@ -50,8 +50,8 @@ public final class AddMarkerJob extends SuspendLambda implements Function2 {
             String jSONObject = put.toString();
             Intrinsics.checkNotNullExpressionValue(jSONObject, "toString(...)");
             requestBuilder.H("POST", y.c_2.B(jSONObject, FortApi.jsonType));
-            r.s0_2 request = requestBuilder.h();
-            return new Integer(new JSONObject(FortApi.execute(request, "{}", a3.d_2.Y("Napaka pri dodajanju mejnika", "Error while adding the marker"))).optInt("id"));
+            okhttp3.Request request = requestBuilder.h();
+            return new Integer(new JSONObject(FortApi.readOrThrow(request, "{}", a3.d_2.Y("Napaka pri dodajanju mejnika", "Error while adding the marker"))).optInt("id"));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

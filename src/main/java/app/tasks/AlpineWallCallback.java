@@ -2,7 +2,7 @@ package app.tasks;
 
 import si.pelravia.mejniki.ui.MainActivity;
 
-public final class AlpineWallCallback implements k2.a_2 {
+public final class AlpineWallCallback implements kotlin.Function<kotlin.Unit> {
     public AlpineWallCallback(MainActivity activity) {
         this.activity = activity;
     }

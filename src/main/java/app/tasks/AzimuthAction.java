@@ -8,19 +8,21 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import java.util.ArrayList;
 
 import si.pelravia.mejniki.ui.MainActivity;
-import util.Strings;
+import app.util.Strings;
 import coroutines.CoroutineBuilders;
 import kotlin.Unit;
 import functions.Task;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class AzimuthAction implements Task {
-    public final CompassView compassView;
+    public final AzimuthDialView compassView;
     public final MainActivity activity;
     public final ArrayList points;
     public final int index;
     public final TextView label;
 
-    public AzimuthAction(CompassView compassView, MainActivity mainActivity, ArrayList arrayList, int i, TextView textView) {
+    public AzimuthAction(AzimuthDialView compassView, MainActivity mainActivity, ArrayList arrayList, int i, TextView textView) {
         this.compassView = compassView;
         this.activity = mainActivity;
         this.points = arrayList;
@@ -30,7 +32,7 @@ public final class AzimuthAction implements Task {
 
     @Override
     public final Object call() {
-        CompassView compassView = this.compassView;
+        AzimuthDialView compassView = this.compassView;
         boolean isEmpty = compassView.getAzimuti().isEmpty();
         MainActivity mainActivity = this.activity;
         if (isEmpty) {
@@ -40,7 +42,7 @@ public final class AzimuthAction implements Task {
             if (arrayList.size() < 3) {
                 // turn the first azimuth by a right angle, direction depending on the point count
                 float floatValue = (((Number) compassView.getAzimuti().get(0)).floatValue() + (arrayList.size() == 1 ? 90.0f : -90.0f) + 360.0f) % 360.0f;
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new AzimuthLoadCoroutine(this.index, floatValue, arrayList, compassView, mainActivity, this.label, null), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, (scope, cont) -> AzimuthLoadCoroutineKt.azimuthLoadCoroutine((CoroutineScope) scope, this.index, floatValue, arrayList, compassView, mainActivity, this.label, (Continuation) cont), 3);
             }
         }
         return Unit.INSTANCE;

@@ -5,17 +5,17 @@ import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.maps.MapLibreMap;
 
 public final class CameraIdleListener implements MapLibreMap.OnCameraIdleListener {
-    public final MapController2 controller;
+    public final MapController controller;
     public final MapLibreMap map;
 
-    public CameraIdleListener(MapController2 mapController2, MapLibreMap mapLibreMap) {
+    public CameraIdleListener(MapController mapController2, MapLibreMap mapLibreMap) {
         this.controller = mapController2;
         this.map = mapLibreMap;
     }
 
     @Override // org.maplibre.android.maps.MapLibreMap.OnCameraIdleListener
     public final void onCameraIdle() {
-        MapController2 mapController2 = this.controller;
+        MapController mapController2 = this.controller;
         MapLibreMap mapLibreMap = this.map;
         CameraPosition cameraPosition = mapLibreMap.getCameraPosition();
         LatLng latLng = cameraPosition.target;

@@ -32,7 +32,7 @@ public final class CancelableCallback implements y2.l_2, Callback {
                 return Unit.INSTANCE;
             default:
                 try {
-                    ((W2.j_2) this.source).d();
+                    ((Call) this.source).cancel();
                 } catch (Throwable th) {
                 }
                 return Unit.INSTANCE;
@@ -41,7 +41,7 @@ public final class CancelableCallback implements y2.l_2, Callback {
 
     @Override
     public void onFailure(Call call, IOException iOException) {
-        if (!((W2.j_2) call).X) {
+        if (!call.isCanceled()) {
             ((J2.h) this.callback).resumeWith(B.p_2.n(iOException));
         }
     }

@@ -29,7 +29,7 @@ public final class ChangePasswordCoroutine extends q2.i implements y2.p_2
     @Override
     public final Object invoke(final Object o, final Object o2) {
         final ChangePasswordCoroutine coroutine = (ChangePasswordCoroutine)this.create((CoroutineScope)o, (Continuation)o2);
-        final k2.k_2 unit = k2.k_2.a;
+        final kotlin.Unit unit = k2.k_2.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }

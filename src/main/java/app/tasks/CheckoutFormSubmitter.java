@@ -16,6 +16,7 @@ import org.json.JSONObject;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import coroutines.CoroutineBuilders;
 import util.Format;
 import kotlin.jvm.functions.Function0;
@@ -61,7 +62,7 @@ public final class CheckoutFormSubmitter implements Function0 {
         ProfileScreen profileScreen = viewModel;
         if (!profileScreen.cartItems.isEmpty()) {
             int selectedItemPosition = deliverySpinner.getSelectedItemPosition();
-            String delivery = (String) ((Pair) deliveryMethods.get(selectedItemPosition)).first;
+            String delivery = (String) ((Pair) deliveryMethods.get(selectedItemPosition)).getFirst();
             if (delivery.length() == 0) {
                 profileScreen.showToast(Strings.pick("Izberite način prevzema.", "Choose a delivery method."));
                 return Unit.INSTANCE;
@@ -129,7 +130,7 @@ public final class CheckoutFormSubmitter implements Function0 {
             } catch (JSONException e) {
                 throw rethrow(e);
             }
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(profileScreen.activity), null, null, new OrderConfirmTask(profileScreen, delivery, afterKey, put, null), 3);
+            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(profileScreen.activity), null, null, (scope, cont) -> OrderConfirmTaskKt.orderConfirmTask(profileScreen, delivery, afterKey, put, (Continuation) cont), 3);
         }
         return Unit.INSTANCE;
     }

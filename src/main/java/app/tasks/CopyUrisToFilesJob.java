@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import si.pelravia.mejniki.ui.EditActivity;
 
-public final class CopyUrisToFilesJob extends SuspendLambda implements Function2 {
+public final class CopyUrisToFilesJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final List uris;
     public final EditActivity activity;

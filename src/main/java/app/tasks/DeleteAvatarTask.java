@@ -20,7 +20,7 @@ public final class DeleteAvatarTask extends q2.i implements y2.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         DeleteAvatarTask deleteAvatarTask = (DeleteAvatarTask) create((CoroutineScope) obj, (Continuation) obj2);
-        k2.k_2 unit = k2.k_2.a;
+        kotlin.Unit unit = k2.k_2.a;
         deleteAvatarTask.invokeSuspend(unit);
         return unit;
     }

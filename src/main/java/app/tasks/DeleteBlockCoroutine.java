@@ -23,7 +23,7 @@ public final class DeleteBlockCoroutine extends q2.i implements y2.p_2 {
     @Override
     public final Object invoke(Object scope, Object continuation) {
         DeleteBlockCoroutine coroutine = (DeleteBlockCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
-        k2.k_2 unit = k2.k_2.a;
+        kotlin.Unit unit = k2.k_2.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -31,7 +31,7 @@ public final class DeleteBlockCoroutine extends q2.i implements y2.p_2 {
     @Override
     public final Object invokeSuspend(Object _result) {
         B.p_2.R(_result);
-        FortApi.INSTANCE.send("DELETE", "/api/fort/bloki/" + blockId, null, "{}");
+        FortApi.instance.send("DELETE", "/api/fort/bloki/" + blockId, null, "{}");
         return k2.k_2.a;
     }
 }

@@ -19,9 +19,9 @@ public final class DeleteEntryCoroutine extends q2.i implements y2.p_2 {
 
     public DeleteEntryCoroutine(VisitRecord record, JSONObject entry,
                                 Continuation continuation) {
+        super(2, continuation);
         source = record;
         this.entry = entry;
-        super(2, continuation);
     }
 
     @Override
@@ -62,6 +62,6 @@ public final class DeleteEntryCoroutine extends q2.i implements y2.p_2 {
         catch (Throwable th) {
             error = B.p_2.n(th);
         }
-        return new k2.g_2(error);
+        return JobResultsKt.boxResult(error);
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 
-public final class DeleteFortPhoto extends SuspendLambda implements Function2 {
+public final class DeleteFortPhoto extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final int photoId;
 
@@ -38,7 +38,7 @@ public final class DeleteFortPhoto extends SuspendLambda implements Function2 {
         Object outcome;
         // failures are returned as a result value instead of being thrown
         try {
-            FortApi.instance.request("DELETE", "/api/fort/slike/" + id, null, "{}");
+            FortApi.instance.send("DELETE", "/api/fort/slike/" + id, null, "{}");
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
             outcome = ResultKt.createFailure(th);

@@ -3,11 +3,16 @@ package app.tasks;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.fort.Journal;
 import app.fort.OfflineArea;
 import app.fort.OfflineAreaUtilsKt;
 import app.fort.Track;
+import app.util.Strings;
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import si.pelravia.mejniki.ui.MainActivity;
@@ -35,7 +40,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       case 0: {
          Ref.ObjectRef dialogRef = (Ref.ObjectRef)context;
          MainActivity activity = (MainActivity)target;
-         DeleteAreaCallback callback = new DeleteAreaCallback(activity, dialogRef, 4);
+         y2.a_2 callback = () -> areaDeleted(activity, dialogRef);
          OfflineAreaUtilsKt.deleteArea(activity, (OfflineArea)data, callback);
          break;
       }
@@ -54,5 +59,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          }
       }
       }
+   }
+
+   // After an offline area has been deleted: closes the list of areas and says so.
+   private static Object areaDeleted(MainActivity activity, Ref.ObjectRef dialogRef) {
+      AlertDialog dialog = (AlertDialog)dialogRef.element;
+      if (dialog != null) {
+         dialog.dismiss();
+      }
+      Toast.makeText(activity, Strings.pick("Obmo\u010dje izbrisano", "Area deleted"), 0).show();
+      return Unit.INSTANCE;
    }
 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
 import si.pelravia.mejniki.ui.DnevnikActivity;
 import text.WrappedList;
 
-public final class DiaryLoader extends SuspendLambda implements Function2 {
+public final class DiaryLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    public final DnevnikActivity activity;
 
    public DiaryLoader(DnevnikActivity activity, Continuation completion) {
@@ -99,7 +99,7 @@ public final class DiaryLoader extends SuspendLambda implements Function2 {
             loaded = ResultSupport.createFailure(error);
          }
 
-         EmptyList empty = EmptyList.INSTANCE;
+         List empty = EmptyList.INSTANCE;
          entries = (List)(loaded instanceof Failure ? empty : loaded);
       }
 

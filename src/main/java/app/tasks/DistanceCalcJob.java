@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class DistanceCalcJob extends SuspendLambda implements Function2 {
+public final class DistanceCalcJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int levelIdx;
     public final float zoom;
 
@@ -31,7 +31,7 @@ public final class DistanceCalcJob extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         B.p_2.R(obj);
         double d = this.zoom;
-        FortApi companion = FortApi.INSTANCE;
+        FortApi companion = FortApi.instance;
         return new Integer(companion.addFireSector(this.levelIdx, d));
     }
 }

@@ -39,7 +39,7 @@ public final class DocumentActionLambda implements y2.l_2 {
 
     @Override public final Object c(Object p0) {
         try {
-            k2.k_2 unit = k2.k_2.a;
+            kotlin.Unit unit = k2.k_2.a;
             int index = DocumentActionLambda.this.index;
             Object target = DocumentActionLambda.this.target;
             switch (kind) {
@@ -53,7 +53,7 @@ public final class DocumentActionLambda implements y2.l_2 {
                     while (true) {
                         if (!i.hasNext()) { tip = null; break; }
                         NodeType next = (NodeType) i.next();
-                        if (next.name.equalsIgnoreCase(H2.k_2.d1(besedilo).toString())) { tip = next; break; }
+                        if (next.naziv.equalsIgnoreCase(H2.k_2.d1(besedilo).toString())) { tip = next; break; }
                     }
                     if (tip == null) {
                         blok.refreshLevelViews();
@@ -77,21 +77,21 @@ public final class DocumentActionLambda implements y2.l_2 {
                     String tip = (String) row.getSecond();
                     ArrayList<Pair> filters = new ArrayList<>();
                     for (Pair p : (List<Pair>) l2.j_2.M0(blok.levels, index)) {
-                        if (blok.selectedIds.get(p.L) != null) { filters.add(p); }
+                        if (blok.selectedIds.get(p.getFirst()) != null) { filters.add(p); }
                     }
 
                     HierarchyNode nadaši = null;
-                    Iterator izbrani = blok.nodes.iterator();
+                    Iterator izbrani = blok.getNodes().iterator();
                     while (izbrani.hasNext()) {
                         HierarchyNode node = (HierarchyNode) izbrani.next();
-                        if (!node.type.equals(tip)) continue;
+                        if (!node.tip.equals(tip)) continue;
                         if (!H2.t_2.w0(HierarchyBlock.describeNode(node), H2.k_2.d1(besedilo).toString())) continue;
                         // The node must lie under every already selected higher level.
                         boolean ladža = true;
                         for (Pair filter : filters) {
-                            HierarchyNode a = blok.findAncestor(node.id, (String) filter.M);
+                            HierarchyNode a = blok.findAncestor(node.id, (String) filter.getSecond());
                             Integer anc = a != null ? Integer.valueOf(a.id) : null;
-                            if (!z2.j_2.a(anc, blok.selectedIds.get(filter.L))) { ladža = false; break; }
+                            if (!z2.j_2.a(anc, blok.selectedIds.get(filter.getFirst()))) { ladža = false; break; }
                         }
                         if (ladža) { nadaši = node; break; }
                     }
@@ -247,7 +247,7 @@ public final class DocumentActionLambda implements y2.l_2 {
                         }
                     }
 
-                    var gumbi = new java.util.ArrayList<Triple>();
+                    java.util.ArrayList gumbi = new java.util.ArrayList<Triple>();
                     Boolean newGdje = false;
                     InvoiceAction newGdje1 = new InvoiceAction(dialog, index, dok);
                     gumbi.add(new Triple("PDF", newGdje, newGdje1));

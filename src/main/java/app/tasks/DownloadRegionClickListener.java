@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
 import si.pelravia.mejniki.ui.MainActivity;
 import kotlin.text.Charsets;
 import app.strings.StringUtils;
-import util.Strings;
+import app.util.Strings;
 
 public final class DownloadRegionClickListener implements View.OnClickListener {
     public final List baseMaps;
@@ -107,7 +107,7 @@ public final class DownloadRegionClickListener implements View.OnClickListener {
                 layout.addView(progress);
                 layout.addView(status);
 
-                ObjectRef cancelHolder = new ObjectRef(0);
+                ObjectRef cancelHolder = new ObjectRef();
 
                 AlertDialogBuilder builder = new AlertDialogBuilder(mainActivity);
 
@@ -140,10 +140,10 @@ public final class DownloadRegionClickListener implements View.OnClickListener {
                 HashMap sizes2 = new HashMap();
                 HashSet doneTiles = new HashSet();
 
-                ObjectRef errorHolder = new ObjectRef(0);
+                ObjectRef errorHolder = new ObjectRef();
 
                 int i = 0;
-                IntRef counter = new IntRef(i);
+                IntRef counter = new IntRef();
 
                 for (String podlaga : (ArrayList<String>) selected) {
                     String style = Format.join("https://maps.example/stili/", podlaga, ".json");
@@ -169,7 +169,7 @@ public final class DownloadRegionClickListener implements View.OnClickListener {
                     RegionCreateCallback callback = new RegionCreateCallback(regions, counter, sizes2, doneTiles, updateProgress, selected, job, errorHolder, updateDialogTitle);
                     manager.createOfflineRegion(def, bytes, callback);
                 }
-                cancelHolder.value = job;
+                cancelHolder.element = job;
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);

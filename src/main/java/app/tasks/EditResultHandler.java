@@ -12,9 +12,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.coroutines.Continuation;
+
 import si.pelravia.mejniki.ui.EditActivity;
-import util.Strings;
-import util.Comparisons;
+import app.util.Strings;
 import collections.CollectionsUtils;
 import coroutines.CoroutineBuilders;
 import androidx.activity.result.ActivityResult;
@@ -38,7 +39,7 @@ public final class EditResultHandler implements ResultCallback {
             case 0:
                 ActivityResult activityResult = (ActivityResult) obj;
                 int i2 = EditActivity.MARKER;
-                Intent intent = activityResult.data;
+                Intent intent = activityResult.getData();
                 if (intent == null) {
                     return;
                 }
@@ -145,7 +146,7 @@ public final class EditResultHandler implements ResultCallback {
                 File file6 = editActivity.pendingPhotoFile;
                 editActivity.pendingPhotoFile = null;
                 if (saved && file6 != null && file6.exists() && file6.length() > 0) {
-                    editActivity.uploadPhotoList(Comparisons.listOf(file6));
+                    editActivity.uploadPhotoList(List.of(file6));
                     return;
                 } else if (file6 != null) {
                     file6.delete();
@@ -159,7 +160,7 @@ public final class EditResultHandler implements ResultCallback {
                 if (!list2.isEmpty()) {
                     EditActivityBinding binding2 = editActivity.viewBinding;
                     binding2.progressBar.setVisibility(0);
-                    CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(editActivity), null, null, new EditListLoader(list2, null, editActivity), 3);
+                    CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(editActivity), null, null, (scope, cont) -> new EditListLoader(list2, editActivity).invoke((Continuation) cont), 3);
                     return;
                 }
                 return;

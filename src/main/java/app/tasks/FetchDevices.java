@@ -17,13 +17,13 @@ import kotlin.jvm.functions.Function2;
 import app.tasks2.HttpRequestBuilder;
 import app.util.Strings;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import ranges.IndexIterator;
+import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
 import kotlin.ResultKt;
 import kotlin.ranges.RangesKt;
 import text.StringOps;
 
-public final class FetchDevices extends SuspendLambda implements Function2 {
+public final class FetchDevices extends SuspendLambda implements Function2<Object, Object, Object> {
     public FetchDevices(int arity, Continuation continuation) {
         super(arity, continuation);
     }
@@ -44,7 +44,7 @@ public final class FetchDevices extends SuspendLambda implements Function2 {
             ResultKt.throwOnFailure(result);
             FortApi fortApi = FortApi.instance;
             HttpRequestBuilder requestBuilder = new HttpRequestBuilder(4);
-            requestBuilder.setUrl("https://members.example/api/users/naprave");
+            requestBuilder.url("https://members.example/api/users/naprave");
             requestBuilder.get();
             String response = FortApi.execute(fortApi, requestBuilder.build(), "{}");
             JSONObject root = new JSONObject(response);
@@ -56,8 +56,8 @@ public final class FetchDevices extends SuspendLambda implements Function2 {
             int size = Iterables.sizeOrDefault(indices);
             ArrayList list = new ArrayList<>(size);
             Iterator it = indices.iterator();
-            while (((IndexIterator) it).hasNext) {
-                JSONObject jsonObject = devices.getJSONObject(((IndexIterator) it).nextInt());
+            while (it.hasNext()) {
+                JSONObject jsonObject = devices.getJSONObject(((IntIterator) it).nextInt());
                 int id = jsonObject.optInt("id");
                 String deviceId = jsonObject.optString("naprava_id");
                 String name = jsonObject.optString("ime_naprave");

@@ -46,8 +46,8 @@ public final class FetchListTask extends q2.i implements y2.p_2 {
 		try {
 			B.p_2.R(result);
 			if (this.showAll) {
-				FortApi fortApi = FortApi.INSTANCE;
-				BorderItem selected = BorderLabels.findItemByKey(this.fort);
+				FortApi fortApi = FortApi.instance;
+				BorderItem selected = BorderLabels.INSTANCE.findItemByKey(this.fort);
 				String str = selected.type;
 				ArrayList arrayList = new ArrayList();
 				// Pages of 200 entries, at most 2000 in total.
@@ -90,9 +90,9 @@ public final class FetchListTask extends q2.i implements y2.p_2 {
 				}
 				return arrayList;
 			}
-			FortApi fortApi2 = FortApi.INSTANCE;
+			FortApi fortApi2 = FortApi.instance;
 			String str2 = this.fort;
-			Node node2 = (Node) this.activity.itemCache.f();
+			Node node2 = (Node) this.activity.itemCache.lastOrNull();
 			Integer num = null;
 			if (node2 != null) {
 				int i3 = node2.id;

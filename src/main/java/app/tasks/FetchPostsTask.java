@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class FetchPostsTask extends SuspendLambda implements Function2 {
+public final class FetchPostsTask extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public Continuation create(Object obj, Continuation continuation) {
         return new FetchPostsTask(2, continuation);
@@ -25,7 +25,7 @@ public final class FetchPostsTask extends SuspendLambda implements Function2 {
     public Object invokeSuspend(Object obj) {
         try {
             ResultKt.throwOnFailure(obj);
-            JSONArray jSONArray = new JSONArray(FortApi.getText("/api/objave?stran=1"));
+            JSONArray jSONArray = new JSONArray(FortApi.fetchText("/api/objave?stran=1"));
             return jSONArray;
         } catch (Throwable t) {
             throw sneakyThrow(t);

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class FetchUsersTask extends SuspendLambda implements Function1 {
+public final class FetchUsersTask extends SuspendLambda implements Function1<Object, Object> {
 
     @Override
     public Object invoke(Object obj) {
@@ -25,7 +25,7 @@ public final class FetchUsersTask extends SuspendLambda implements Function1 {
     public Object invokeSuspend(Object obj) {
         try {
             ResultKt.throwOnFailure(obj);
-            JSONArray jSONArray = new JSONArray(FortApi.INSTANCE.request("GET", "/api/auth/uporabniki", null));
+            JSONArray jSONArray = new JSONArray(FortApi.instance.request("GET", "/api/auth/uporabniki", null));
             return jSONArray;
         } catch (Throwable t) {
             throw sneakyThrow(t);

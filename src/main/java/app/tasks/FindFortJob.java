@@ -71,16 +71,16 @@ public final class FindFortJob extends q2.i implements y2.p_2 {
                     A.f_2 httpBuilder = new A.f_2(4);
                     httpBuilder.c = url;
                     httpBuilder.y();
-                    r.s0_2 httpRequest = httpBuilder.h();
-                    S2.D_2 response = FortApi.client.b(httpRequest).f();
+                    okhttp3.Request httpRequest = httpBuilder.h();
+                    okhttp3.Response response = FortApi.client.newCall(httpRequest).execute();
 
                     // The response is always closed; a 404 means no fort for this code.
                     try {
-                        if (response.O != 404) {
-                            S2.F_2 body = response.R;
-                            String paramsJson = body != null ? body.I() : "{}";
+                        if (response.code() != 404) {
+                            okhttp3.ResponseBody body = response.body();
+                            String paramsJson = body != null ? body.string() : "{}";
 
-                            if (!response.q()) {
+                            if (!response.isSuccessful()) {
                                 Object rawError;
                                 try {
                                     rawError = new JSONObject(paramsJson).optString("napaka", Strings.localized("Napaka", "Error"));
@@ -153,7 +153,7 @@ public final class FindFortJob extends q2.i implements y2.p_2 {
 
             Node borderNode = null;
             for (Node node : topLevel) {
-                if (Objects.equals(node.name, sectorName)) {
+                if (Objects.equals(node.naziv, sectorName)) {
                     borderNode = node;
                     break;
                 }
@@ -165,7 +165,7 @@ public final class FindFortJob extends q2.i implements y2.p_2 {
 
                 Node sectorNode = null;
                 for (Node sub : step) {
-                    if (sub.isNotMilestoneOrObject() && Objects.equals(sub.name, sector)) {
+                    if (sub.isNotMilestoneOrObject() && Objects.equals(sub.naziv, sector)) {
                         sectorNode = sub;
                         break;
                     }
@@ -182,7 +182,7 @@ public final class FindFortJob extends q2.i implements y2.p_2 {
 
                     Node items2 = null;
                     for (Object candidate : items) {
-                        if (Objects.equals(((Node) candidate).name, milestone.milestone)) {
+                        if (Objects.equals(((Node) candidate).naziv, milestone.milestone)) {
                             items2 = (Node) candidate;
                             break;
                         }
@@ -193,7 +193,7 @@ public final class FindFortJob extends q2.i implements y2.p_2 {
                         Node fallback = null;
                         for (Object candidate : items) {
                             Node candidateNode = (Node) candidate;
-                            if (milestone.milestone.equals(milestone.sector) && MainActivity.matchesNodeName(candidateNode.name, sectorNode.name)) {
+                            if (milestone.milestone.equals(milestone.sector) && MainActivity.matchesNodeName(candidateNode.naziv, sectorNode.naziv)) {
                                 fallback = candidateNode;
                                 break;
                             }

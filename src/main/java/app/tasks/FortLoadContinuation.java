@@ -25,7 +25,7 @@ public final class FortLoadContinuation extends q2.i implements y2.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         FortLoadContinuation coroutineImpl = (FortLoadContinuation) create((CoroutineScope) obj, (Continuation) obj2);
-        k2.k_2 unit = k2.k_2.a;
+        kotlin.Unit unit = k2.k_2.a;
         coroutineImpl.invokeSuspend(unit);
         return unit;
     }

@@ -25,7 +25,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.strings.StringUtils;
 import si.pelravia.mejniki.ui.MainActivity;
 
-public final class FortPointsLoader extends SuspendLambda implements Function2 {
+public final class FortPointsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final String fort;
     public final MainActivity activity;
@@ -55,7 +55,7 @@ public final class FortPointsLoader extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         Object result;
         try {
-            FortApi fortApi = FortApi.INSTANCE;
+            FortApi fortApi = FortApi.instance;
             JSONArray jSONArray = FortApi.fetchObjects(str);
             final List arrayList = new ArrayList();
             for (final int i : RangesKt.until(0, jSONArray.length())) {
@@ -69,8 +69,8 @@ public final class FortPointsLoader extends SuspendLambda implements Function2 {
                     landmark = null;
                 } else {
                     final Pair latLng = FortObjectLayer.toLatLng(optDouble, optDouble2);
-                    final double doubleValue = ((Number) latLng.first).doubleValue();
-                    final double doubleValue2 = ((Number) latLng.second).doubleValue();
+                    final double doubleValue = ((Number) latLng.getFirst()).doubleValue();
+                    final double doubleValue2 = ((Number) latLng.getSecond()).doubleValue();
                     String optString = jSONObject.optString("zdrm_id");
                     String u0;
                     // A blank identifier falls back to the object's name
@@ -105,7 +105,7 @@ public final class FortPointsLoader extends SuspendLambda implements Function2 {
                     }
                 }
                 Iterable iterable = arrayList2;
-                final ArrayList arrayList3 = new ArrayList(CollectionsUtils.collectionSizeOrDefault(iterable));
+                final ArrayList arrayList3 = new ArrayList(CollectionsUtils.sizeOrDefault(iterable));
                 for (final Object num : iterable) {
                     final JSONObject jSONObject2 = jSONArray2.getJSONObject(((Number) num).intValue());
                     final JSONObject jsonObjectProperties = jSONObject2.getJSONObject("properties");

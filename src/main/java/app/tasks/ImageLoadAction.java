@@ -19,7 +19,7 @@ public final class ImageLoadAction implements y2.l_2 {
 
     @Override
     public final Object c(Object obj) {
-        k2.k_2 unit = k2.k_2.a;
+        kotlin.Unit unit = k2.k_2.a;
         File file = this.file;
         int kind = this.kind;
         ImageView imageView = (ImageView) obj;

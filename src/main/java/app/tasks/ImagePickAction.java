@@ -28,14 +28,14 @@ public final class ImagePickAction implements y2.a_2 {
                 int i2 = AdminActivity.DEFAULT_FLAG;
                 ObjectRef holder = this.holder;
                 ImageView view = this.view;
-                activity.setImageCallback(new ImageLoadCallback(holder, view, 0));
+                activity.setFilePickCallback(new ImageLoadCallback(holder, view, 0));
                 break;
             default:
                 AdminActivity activity2 = this.activity;
                 int i3 = AdminActivity.DEFAULT_FLAG;
                 ImageView view2 = this.view;
-                activity2.pickCallback = new ImageLoadCallback(this.holder, view2, 1);
-                activity2.pickLauncher.launch("image/*");
+                activity2.setFilePickCallback(new ImageLoadCallback(this.holder, view2, 0));
+                activity2.getPickFileLauncher().launch("image/*");
                 break;
         }
         return Unit.INSTANCE;

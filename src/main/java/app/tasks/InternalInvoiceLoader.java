@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
-public final class InternalInvoiceLoader extends SuspendLambda implements Function1 {
+public final class InternalInvoiceLoader extends SuspendLambda implements Function1<Object, Object> {
     public final int $id;
 
     public InternalInvoiceLoader(int i, Continuation continuation) {
@@ -40,7 +40,7 @@ public final class InternalInvoiceLoader extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         try {
             ResultKt.throwOnFailure(obj);
-            JSONArray invoices = new JSONArray(FortApi.INSTANCE.request("GET", "/api/interni-racuni", null));
+            JSONArray invoices = new JSONArray(FortApi.instance.request("GET", "/api/interni-racuni", null));
             IntRange range = RangesKt.until(0, invoices.length());
             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator<Integer> it = range.iterator();
@@ -54,7 +54,7 @@ public final class InternalInvoiceLoader extends SuspendLambda implements Functi
                 }
                 Object next = candidates.next();
                 if (((JSONObject) next).getInt("id") == this.$id) {
-                    JSONArray attachments = new JSONArray(FortApi.INSTANCE.request("GET", StringFormat.surround(this.$id, "/api/interni-racuni/", "/priponke"), null));
+                    JSONArray attachments = new JSONArray(FortApi.instance.request("GET", StringFormat.surround(this.$id, "/api/interni-racuni/", "/priponke"), null));
                     return new Pair(next, attachments);
                 }
             }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import results.ResultSupport;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ItemLoader extends SuspendLambda implements Function2 {
+public final class ItemLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int itemId;
    public final String tag;
 
@@ -31,6 +31,6 @@ public final class ItemLoader extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object result) {
       ResultSupport.throwOnFailure(result);
-      return FortApi.INSTANCE.addTag(this.itemId, this.tag);
+      return FortApi.instance.addTag(this.itemId, this.tag);
    }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 import org.json.JSONObject;
 
 import kotlin.ResultKt;
-import app.base.SelectorComparator;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
@@ -19,7 +18,7 @@ import kotlin.Result.Failure;
 import kotlin.Unit;
 import si.pelravia.mejniki.ui.EditActivity;
 
-public final class ItemLoader2 extends SuspendLambda implements Function2 {
+public final class ItemLoader2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final EditActivity activity;
     public final String category;
@@ -63,8 +62,9 @@ public final class ItemLoader2 extends SuspendLambda implements Function2 {
                     arrayList2.add(obj2);
                 }
             }
+            // With no order chosen, milestones go sector and tripoint stones first, then by the number in their ZDRM id
             List<Node> sortList = category.equals("mejniki")
-                    ? (ListSorter.getSortPreference(editActivity) == null) ? CollectionsKt.sortedWith(arrayList2, new SelectorComparator(new SortComparator(2), Sorting.defaultOrder, 1))
+                    ? (ListSorter.getSortPreference(editActivity) == null) ? CollectionsKt.sortedWith(arrayList2, new SortComparator(2).thenComparing(new SortComparator(7)))
                             : ListSorter.sortList(editActivity, category, arrayList2)
                     : ListSorter.sortList(editActivity, category, arrayList2);
             Iterator<Node> it = sortList.iterator();

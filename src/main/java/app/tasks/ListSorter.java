@@ -15,12 +15,10 @@ import java.util.regex.Pattern;
 import app.fort.api.Node;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
-import compare.ComparatorAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import text.ListView;
-import text.MatchResult;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import text.Numbers;
-import util.Comparisons;
 
 public final class ListSorter {
     public static final Set<String> specialForts = SetsKt.setOf(new String[]{"alpski_zid", "rupnikova_linija"});
@@ -31,9 +29,9 @@ public final class ListSorter {
         Intrinsics.checkNotNullParameter(naziv, "input");
         Matcher matcher = compile.matcher(naziv);
         Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-        MatchResult match = Comparisons.find(matcher, 0, naziv);
+        MatchResult match = new Regex(compile.pattern()).find(naziv, 0);
         if (match != null) {
-            String str = (String) ((ListView) match.groups()).get(1);
+            String str = match.getGroupValues().get(1);
             if (str != null) {
                 Long longOrNull = Numbers.toLongOrNull(str);
                 if (longOrNull != null) {
@@ -68,7 +66,7 @@ public final class ListSorter {
                 break;
             }
             next = it.next();
-            if (((Node) next).order > 0) {
+            if (((Node) next).vrstniRed > 0) {
                 break;
             }
         }
@@ -81,9 +79,10 @@ public final class ListSorter {
     public static List sortList(Context ctx, String fort, ArrayList list) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         Intrinsics.checkNotNullParameter(fort, "fort");
-        ComparatorAdapter comparatorAdapter = new ComparatorAdapter(Collator.getInstance(new Locale("sl")), 3);
+        final Collator collator = Collator.getInstance(new Locale("sl"));
+        Comparator<Object> comparatorAdapter = (a, b) -> collator.compare(((Node) a).naziv, ((Node) b).naziv);
         final SortComparator sortComparator = new SortComparator(7);
-        ComparatorAdapter comparatorAdapter2 = new ComparatorAdapter(sortComparator, 4);
+        Comparator<Object> comparatorAdapter2 = sortComparator;
         String razvrstiNacin = resolveSortMode(ctx, fort, list);
         switch (razvrstiNacin.hashCode()) {
             case 3129:

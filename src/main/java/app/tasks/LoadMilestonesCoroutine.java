@@ -8,9 +8,9 @@ import kotlin.Result;
 
 import java.util.ArrayList;
 
-import app.fort.FortCache;
-import app.fort.MilestoneEntry;
-import app.fort.api.ApiItem;
+import app.fort.AreaRepository;
+import app.fort.SelectionSector;
+import app.fort.api.Node;
 import app.fort.api.FortApi;
 
 /** Zbere mejnike po skupinah s strežnika in vnose ostalih kategorij iz {@link FortCache}
@@ -42,51 +42,49 @@ public final class LoadMilestonesCoroutine extends q2.i implements y2.p_2 {
     public final Object invokeSuspend(Object o) {
         CoroutineScope scope = (CoroutineScope) this.scope;
         B.p_2.R(o);
-        FortCache cache = FortCache.instance;
-        ArrayList groups = FortApi.instance.fetch("mejniki", null);
+        ArrayList groups = FortApi.instance.fetchNodes("mejniki", null);
         ArrayList entries = new ArrayList<>();
-        for (ApiItem group : (ArrayList<ApiItem>) groups) {
-            for (ApiItem item : (ArrayList<ApiItem>) FortApi.instance.fetch("mejniki", group.id)) {
+        for (Node group : (ArrayList<Node>) groups) {
+            for (Node item : FortApi.instance.fetchNodes("mejniki", group.id)) {
                 int id = item.id;
-                String description = item.description;
-                String name = item.name;
-                String groupName = group.name;
-                entries.add(new MilestoneEntry(id, name, groupName, description));
+                String description = item.kratekOpis;
+                String name = item.naziv;
+                String groupName = group.naziv;
+                entries.add(new SelectionSector(id, name, groupName, description));
             }
         }
         int size = l2.l_2.q0(entries);
         ArrayList jobs = new ArrayList<>(size);
-        for (MilestoneEntry entry : (ArrayList<MilestoneEntry>) entries) {
+        for (SelectionSector entry : (ArrayList<SelectionSector>) entries) {
             int id = entry.id;
-            String group = entry.group;
-            String description = entry.description;
+            String group = entry.lineName;
+            String description = entry.shortDescription;
             String name = entry.name;
-            jobs.add(new DownloadJob(id, "mejniki", name, group, description));
+            jobs.add(new FortItem(id, "mejniki", name, group, description));
         }
-        Iterable keys = FortCache.categoryKeys;
+        Iterable keys = AreaRepository.categoryKeys;
         ArrayList others = new ArrayList<>();
         for (String key : (Iterable<String>) keys) {
             Object fortItems;
             try {
-                FortCache instance = FortCache.instance;
-                fortItems = FortCache.buildFortItems(key);
+                fortItems = AreaRepository.rootNodes(key);
             }
             catch (Throwable th) {
                 fortItems = B.p_2.n(th);
             }
-            l2.s_2 empty = l2.s_2.L;
+            Object empty = l2.s_2.L;
             if (fortItems instanceof Result.Failure) {
                 fortItems = empty;
             }
             Iterable items = (Iterable) fortItems;
             int count = l2.l_2.q0(items);
             ArrayList keyJobs = new ArrayList<>(count);
-            for (MilestoneEntry entry : (Iterable<MilestoneEntry>) items) {
+            for (SelectionSector entry : (Iterable<SelectionSector>) items) {
                 int id = entry.id;
-                String group = entry.group;
-                String description = entry.description;
+                String group = entry.lineName;
+                String description = entry.shortDescription;
                 String name = entry.name;
-                keyJobs.add(new DownloadJob(id, key, name, group, description));
+                keyJobs.add(new FortItem(id, key, name, group, description));
             }
             l2.p_2.t0(keyJobs, others);
         }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import si.pelravia.mejniki.ui.MainActivity;
 
-public final class LocationMarkerJob extends SuspendLambda implements Function2 {
+public final class LocationMarkerJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List points;
     public final Location location;
 
@@ -45,10 +45,10 @@ public final class LocationMarkerJob extends SuspendLambda implements Function2 
         ArrayList arrayList = new ArrayList(l2.l_2.q0(list));
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            MapPoint mapPoint = (MapPoint) it.next();
+            Landmark mapPoint = (Landmark) it.next();
             arrayList.add(MainActivity.createMarkerInfo(location, mapPoint.lat, mapPoint.lon, mapPoint.code, false));
         }
         // Keep the two entries that sort first
-        return CollectionsKt.take(CollectionsKt.sortedWith(arrayList, new OptionComparator(6)), 2);
+        return CollectionsKt.take(CollectionsKt.sortedWith(arrayList, (a, b) -> Float.compare(((Target) a).razdaljaM, ((Target) b).razdaljaM)), 2);
     }
 }

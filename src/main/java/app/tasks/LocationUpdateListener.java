@@ -7,7 +7,7 @@ import android.location.LocationListener;
 import app.databinding.MainBinding;
 import app.fort.CompassListener;
 import si.pelravia.mejniki.ui.MainActivity;
-import kotlin.jvm.internal.Intrinsics;
+import z2.Intrinsics;
 
 public final class LocationUpdateListener implements LocationListener {
     public final MainActivity activity;
@@ -28,7 +28,7 @@ public final class LocationUpdateListener implements LocationListener {
             throw null;
         }
         compassListener.declination = new GeomagneticField((float) location.getLatitude(), (float) location.getLongitude(), (float) location.getAltitude(), System.currentTimeMillis()).getDeclination();
-        MapPanel map = mainActivity.map;
+        MapController map = mainActivity.map;
         if (map == null) {
             Intrinsics.j("karta");
             throw null;

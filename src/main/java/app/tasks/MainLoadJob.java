@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import si.pelravia.mejniki.ui.MainActivity;
 
-public final class MainLoadJob extends SuspendLambda implements Function2 {
+public final class MainLoadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public MainLoadJob(MainActivity mainActivity, Continuation continuation) {

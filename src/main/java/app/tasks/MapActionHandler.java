@@ -40,7 +40,7 @@ public final class MapActionHandler implements Function2 {
                 double doubleValue4 = ((Double) obj2).doubleValue();
                 String[] compassPoints = MainActivity.COMPASS_POINTS;
                 
-                U0.e_2 prefs = Analytics.prefs;
+                android.content.SharedPreferences prefs = Analytics.prefs;
                 if (prefs == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;

@@ -43,7 +43,6 @@ import org.maplibre.geojson.Point;
 import app.fort.MilestoneSync;
 import basics.Comparisons;
 import basics.Strings;
-import callbacks.DeferredAction;
 import collections.Catalog;
 import collections.CollectionsUtils;
 import collections.EmptyListHolder;
@@ -54,7 +53,7 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function2;
 import functions.Task;
 import kotlin.ranges.RangesKt;
-import progressions.IndexIterator;
+import kotlin.ranges.IntProgressionIterator;
 import kotlin.ranges.IntRange;
 import si.pelravia.mejniki.ui.MainActivity;
 import util.StringFormat;
@@ -79,7 +78,7 @@ public final class MapController {
     public kotlin.jvm.functions.Function0 onStyleLoaded;
     public String baseMap = "osm";
 
-    public androidx.room.w wmsConfig;
+    public kotlin.jvm.functions.Function1 terrainCleanup;
 
     // Prejme razdaljo in smer do izbranega mejnika
     public MapActionHandler bearingListener;
@@ -105,7 +104,7 @@ public final class MapController {
     public final float density;
     public String selectedId, selectedName;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final DeferredAction delayedRunnable = new DeferredAction(this, 15);
+    public final Runnable delayedRunnable = this::followUserTick;
 
     public String lastSearchJson;
     public String searchGeoJson;
@@ -337,7 +336,7 @@ public final class MapController {
             if (vrsta.equals("objekt")) {
                 this.objectStore.addAlpineWall(Integer.valueOf(o.optInt("id", -1)), o.optString("naziv"), o.optString("zdrm"), Double.valueOf(optDouble), Double.valueOf(optDouble2));
             } else {
-                this.milestoneStore.handle(new Milestone(o.optString("s"), o.optString("m"), o.optString("ime"), o.optString("t"), o.optString("meja"), optDouble, optDouble2));
+                this.milestoneStore.invoke(new Milestone(o.optString("s"), o.optString("m"), o.optString("ime"), o.optString("t"), o.optString("meja"), optDouble, optDouble2));
             }
         } catch (Throwable th) {
             throw rethrow(th);
@@ -459,9 +458,9 @@ public final class MapController {
     // Shows only the raster layer of the chosen base map
     public final void setBaseMap(String key) {
         this.baseMap = key;
-        androidx.room.w wmsConfig = this.wmsConfig;
+        kotlin.jvm.functions.Function1 wmsConfig = this.terrainCleanup;
         if (wmsConfig != null) {
-            wmsConfig.c(buildBasemapJson(key));
+            wmsConfig.invoke(buildBasemapJson(key));
         }
         Style style = this.style;
         if (style == null) {
@@ -565,8 +564,8 @@ public final class MapController {
             IntRange indices = RangesKt.until(0, jSONArray.length());
             ArrayList arrayList = new ArrayList(CollectionsUtils.sizeOrDefault(indices));
             Iterator it = indices.iterator();
-            while (((IndexIterator) it).hasNext) {
-                int index = ((IndexIterator) it).nextInt();
+            while (((IntProgressionIterator) it).hasNext()) {
+                int index = ((IntProgressionIterator) it).nextInt();
                 JSONObject jSONObject = jSONArray.getJSONObject(index);
                 JSONArray jSONArray2 = jSONObject.getJSONObject("geometry").getJSONArray("coordinates");
                 JSONObject jSONObject2 = jSONObject.getJSONObject("properties");
@@ -733,6 +732,20 @@ public final class MapController {
         }
         this.baseMap = zacetnaPodlaga;
         mapView.getMapAsync(new MapReadyCallback(this));
+    }
+
+    // Follow-user timer: while following, once the user has left the map alone for 10 s it centres the map on the
+    // last position again; it runs every second.
+    private void followUserTick() {
+        if (!this.followUser) {
+            return;
+        }
+        Point point = this.userLocation;
+        MapLibreMap mapLibreMap = this.map;
+        if (point != null && mapLibreMap != null && System.currentTimeMillis() - this.lastUserMoveMillis > 10000) {
+            mapLibreMap.easeCamera(CameraUpdateFactory.newLatLng(new LatLng(point.latitude(), point.longitude())), 800);
+        }
+        this.handler.postDelayed(this.delayedRunnable, 1000L);
     }
 
     public final void setFollowUser(boolean boolVal) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
-import app.gesture.GestureCallbacks;
+import android.view.MotionEvent;
 
 public final class MapGestureHandler {
 
@@ -23,7 +23,7 @@ public final class MapGestureHandler {
         this.listener = listener;
         this.displayMetrics = ctx.getResources().getDisplayMetrics();
 
-        this.gestureDetector = new GestureDetector(ctx, new GestureCallbacks(this, 1));
+        this.gestureDetector = new GestureDetector(ctx, new SwipeListener());
     }
 
     // Ali točka (x, y) na zaslonu zadene vidni HorizontalScrollView v drevesu pogledov
@@ -43,5 +43,33 @@ public final class MapGestureHandler {
             }
         }
         return false;
+    }
+
+    // Horizontal swipes over the view that callbacks returns (null: swipes are off) move to the next (left)
+    // or the previous (right) point; swipes that start on a horizontally scrolling view belong to that view.
+    private final class SwipeListener extends GestureDetector.SimpleOnGestureListener {
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (e1 == null) {
+                return false;
+            }
+            float dx = e2.getX() - e1.getX();
+            float dy = e2.getY() - e1.getY();
+            float density = displayMetrics.density;
+            if (Math.abs(dx) < 80 * density || Math.abs(dx) < 2 * Math.abs(dy) || Math.abs(velocityX) < 200 * density) {
+                return false;
+            }
+            View view = (View) callbacks.b();
+            if (view == null || hitTestScrollView(view, (int) e1.getRawX(), (int) e1.getRawY())) {
+                return false;
+            }
+            listener.c(Boolean.valueOf(dx < 0));
+            return true;
+        }
     }
 }

@@ -30,7 +30,7 @@ public final class MapItemAction implements Function0 {
          MainActivity activity = this.activity;
          RemoveLayoutTask dataSource = activity.dataSource;
          if (dataSource != null) {
-            dataSource.remove();
+            dataSource.b();
          }
 
          J2.A_2.m(androidx.lifecycle.S_2.e(activity), null, null, new AddAzimuthOverlay(activity, true, this.markerType, this.x, this.y, null), 3);
@@ -41,7 +41,7 @@ public final class MapItemAction implements Function0 {
          MainActivity activity = this.activity;
          RemoveLayoutTask dataSource = activity.dataSource;
          if (dataSource != null) {
-            dataSource.remove();
+            dataSource.b();
          }
 
          J2.A_2.m(androidx.lifecycle.S_2.e(activity), null, null, new AddAzimuthOverlay(activity, false, this.markerType, this.x, this.y, null), 3);

@@ -40,7 +40,7 @@ public final class MarkReadCoroutine extends q2.i implements y2.p_2 {
         } catch (Throwable b) {
             obj = B.p_2.n(b);
         }
-        return new k2.g_2(obj);
+        return core.ResultBox.wrap(obj);
     }
 
     public MarkReadCoroutine(int arity, Continuation continuation) {

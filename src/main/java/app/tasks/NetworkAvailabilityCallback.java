@@ -24,21 +24,6 @@ public final class NetworkAvailabilityCallback extends ConnectivityManager.Netwo
                 MainActivity mainActivity = (MainActivity) this.target;
                 mainActivity.runOnUiThread(new MainUiUpdater(mainActivity, 1));
                 return;
-            default:
-                A0.t_2.a((A0.t_2) this.target, network, true);
-                return;
-        }
-    }
-
-    @Override // android.net.ConnectivityManager.NetworkCallback
-    public void onLost(Network network) {
-        switch (this.kind) {
-            case 1:
-                A0.t_2.a((A0.t_2) this.target, network, false);
-                return;
-            default:
-                super.onLost(network);
-                return;
         }
     }
 }

@@ -24,7 +24,7 @@ public final class NoticeClickListener implements View.OnClickListener {
                 obvestilaActivity.loadNotices(null, true);
                 return;
             default:
-                obvestilaActivity.runAction(new androidx.room.w(obvestilaActivity, 9));
+                obvestilaActivity.runAction(komentar -> { obvestilaActivity.decideSelected(true, komentar); return kotlin.Unit.INSTANCE; });
                 return;
         }
     }

@@ -11,6 +11,7 @@ import support.ActivityBinding;
 import app.util.Strings;
 import si.pelravia.mejniki.ui.PrenosOfflineActivity;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
 
 public final class OfflineClickListener implements View.OnClickListener {
     public final int kind;
@@ -26,7 +27,7 @@ public final class OfflineClickListener implements View.OnClickListener {
         PrenosOfflineActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                int i2 = PrenosOfflineActivity.DEFAULT_MODE;
+                int i2 = PrenosOfflineActivity.SUPPRESS_REC;
                 activity.finish();
                 return;
             case 1:
@@ -46,10 +47,10 @@ public final class OfflineClickListener implements View.OnClickListener {
                     throw null;
                 }
                 ((TextView) binding2.statusText).setVisibility(0);
-                J2.A_2.m(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new OfflineDownloadJob(activity, null), 3);
+                J2.A_2.m(LifecycleOwnerKt.getLifecycleScope(activity), null, null, (scope, cont) -> OfflineDownloadJobKt.OfflineDownloadJob(activity, (Continuation) cont), 3);
                 return;
             default:
-                int i4 = PrenosOfflineActivity.DEFAULT_MODE;
+                int i4 = PrenosOfflineActivity.SUPPRESS_REC;
                 new AlertDialog.Builder(activity).setTitle(Strings.pick("Izbri\u0161i vso offline vsebino", "Delete all offline content")).setMessage(Strings.pick("Vsi preneseni sektorji, veje, fotografije in izvirne karte bodo izbrisani z naprave.", "All downloaded sectors, branches, photos and original maps will be deleted from the device.")).setPositiveButton(Strings.pick("Izbri\u0161i", "Delete"), new DialogClickHandler(activity, 1)).setNegativeButton(Strings.pick("Prekli\u010di", "Cancel"), null).show();
                 return;
         }

@@ -14,15 +14,13 @@ import app.binding.DnevnikBinding;
 import kotlin.jvm.functions.Function0;
 import coroutines.CoroutineBuilders;
 import coil.ImageLoader;
-import imageloading.ImageLoaders;
 import recycler.Adapter;
 import recycler.LoadListener;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
-import request.ImageRequestBuilder;
-import size.FixedSizeResolver;
+import coil.request.ImageRequest;
 import coil.size.Size;
-import util.Strings;
-import widgets.ItemClickListener;
+import app.util.Strings;
+import kotlin.coroutines.Continuation;
 import si.pelravia.mejniki.R;
 import si.pelravia.mejniki.ui.SlikaActivity;
 import si.pelravia.mejniki.ui.ZoomSlika;
@@ -49,21 +47,18 @@ public final class PhotoPagerAdapter extends Adapter {
         DnevnikBinding binding = ((MarkerViewHolder) viewHolder).binding;
         ((ProgressBar) binding.progress).setVisibility(View.VISIBLE);
         ((TextView) binding.label).setVisibility(View.GONE);
-        ItemClickListener clickListener = new ItemClickListener(this.onClick, 14);
+        View.OnClickListener clickListener = v -> this.onClick.invoke();
         ZoomSlika zoomSlika = (ZoomSlika) binding.image;
         zoomSlika.setOnClickListener(clickListener);
         Object photo = ((List) this.photos).get(position);
-        ImageLoader imageLoader = ImageLoaders.get(zoomSlika.getContext());
-        ImageRequestBuilder requestBuilder = new ImageRequestBuilder(zoomSlika.getContext());
-        requestBuilder.data = photo;
+        ImageLoader imageLoader = coil.Coil.imageLoader(zoomSlika.getContext());
+        ImageRequest.Builder requestBuilder = new ImageRequest.Builder(zoomSlika.getContext());
+        requestBuilder.data(photo);
         requestBuilder.target(zoomSlika);
-        requestBuilder.sizeResolver = new FixedSizeResolver(Size.ORIGINAL);
-        requestBuilder.resolvedLifecycle = null;
-        requestBuilder.resolvedSizeResolver = null;
-        requestBuilder.resolvedScale = null;
-        requestBuilder.listener = new LoadListener(this.activity, (List) this.photos, position, binding, binding);
+        requestBuilder.size(Size.ORIGINAL);
+        requestBuilder.listener(new LoadListener(this.activity, (List) this.photos, position, binding, binding));
         imageLoader.enqueue(requestBuilder.build());
-        CoroutineBuilders.launch(S_2.e(this.activity), null, null, new DrawableWaiter(binding, null), 3);
+        CoroutineBuilders.launch(S_2.e(this.activity), null, null, (scope, cont) -> new DrawableWaiter(binding).await((Continuation) cont), 3);
     }
 
     @Override

@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 import app.strings.StringUtils;
 import org.json.JSONObject;
 
-public final class PostMessageLambda extends SuspendLambda implements Function1 {
+public final class PostMessageLambda extends SuspendLambda implements Function1<Object, Object> {
     public final JSONObject json;
     public final EditText emailField;
     public final EditText messageField;

@@ -63,14 +63,14 @@ public abstract class PreservationStatuses {
         while (iterator.hasNext()) {
             Object current = iterator.next();
             Pair pair = (Pair) current;
-            if (Intrinsics.areEqual(pair.first, kljuc)) {
+            if (Intrinsics.areEqual(pair.getFirst(), kljuc)) {
                 element = current;
                 break;
             }
         }
         Pair first = (Pair) element;
-        return first != null && first.second != null
-                ? (String) first.second
+        return first != null && first.getSecond() != null
+                ? (String) first.getSecond()
                 : kljuc;
     }
 

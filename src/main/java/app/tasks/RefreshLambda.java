@@ -5,12 +5,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import kotlin.ResultKt;
 
-public final class RefreshLambda extends SuspendLambda implements Function2 {
-    public final RefreshTask sheet;
+public final class RefreshLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function0 sheet;
 
-    public RefreshLambda(RefreshTask refreshTask, Continuation continuation) {
+    public RefreshLambda(Function0 refreshTask, Continuation continuation) {
         super(2, continuation);
         sheet = refreshTask;
     }

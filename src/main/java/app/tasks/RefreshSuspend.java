@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class RefreshSuspend extends SuspendLambda implements Function2 {
+public final class RefreshSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
@@ -23,7 +23,7 @@ public final class RefreshSuspend extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        return FortApi.INSTANCE.fetchTags();
+        return FortApi.instance.fetchTags();
     }
 
     public RefreshSuspend(int i, Continuation continuation) {

@@ -41,7 +41,7 @@ public final class SaveLocationTask extends q2.i implements y2.p_2 {
 	public final Object invokeSuspend(Object result) {
 		try {
 			B.p_2.R(result);
-			FortApi api = FortApi.INSTANCE;
+			FortApi api = FortApi.instance;
 			final int fortId = this.activity.editId;
 			final double latitude = this.location.getLatitude();
 			final double longitude = this.location.getLongitude();

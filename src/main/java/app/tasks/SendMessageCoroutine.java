@@ -33,7 +33,7 @@ public final class SendMessageCoroutine extends q2.i implements y2.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         SendMessageCoroutine job = (SendMessageCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        k2.k_2 unit = k2.k_2.a;
+        kotlin.Unit unit = k2.k_2.a;
         job.invokeSuspend(unit);
         return unit;
     }

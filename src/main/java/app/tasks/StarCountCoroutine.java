@@ -22,7 +22,7 @@ import app.fort.api.Node;
 import si.pelravia.mejniki.data.db.CakajocaOznaka;
 import si.pelravia.mejniki.ui.MainActivity;
 
-public final class StarCountCoroutine extends SuspendLambda implements Function2 {
+public final class StarCountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Ref.ObjectRef pending;
 

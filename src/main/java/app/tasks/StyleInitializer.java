@@ -117,7 +117,6 @@ public final class StyleInitializer implements Style.OnStyleLoaded {
         for (Map.Entry entry : (Set<Map.Entry>) SymbolRenderer.getSymbolStyles().entrySet()) {
             String str = (String) entry.getKey();
             MapIcon mapIcon = (MapIcon) entry.getValue();
-            SymbolRenderer symbolRenderer = SymbolRenderer.INSTANCE;
             style.addImage(str, SymbolRenderer.renderBitmap(mapIcon, f));
         }
         style.addSource(new GeoJsonSource("objekti-az"));
@@ -272,7 +271,7 @@ public final class StyleInitializer implements Style.OnStyleLoaded {
         if (str8 != null && (geoJsonSource7 = (GeoJsonSource) style.getSourceAs("iskanje")) != null) {
             geoJsonSource7.setGeoJson(str8);
         }
-        this.controller.setBasemap(this.controller.baseMap);
+        this.controller.setBaseMap(this.controller.baseMap);
         this.controller.updateUserMarker();
         Task task = this.controller.tapListener;
         if (task != null) {

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class UserFormSubmit extends SuspendLambda implements Function2 {
+public final class UserFormSubmit extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProfileScreen activity;
 
     public UserFormSubmit(ProfileScreen profileScreen, Continuation continuation) {
@@ -34,7 +34,7 @@ public final class UserFormSubmit extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        FortApi fortApi = FortApi.INSTANCE;
+        FortApi fortApi = FortApi.instance;
         ProfileScreen profileScreen = activity;
         EditText nameField = profileScreen.eIme;
         if (nameField == null) {

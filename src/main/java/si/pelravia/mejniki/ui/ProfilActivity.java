@@ -42,6 +42,7 @@ import app.tasks.Languages;
 
 import kotlin.collections.CollectionsKt;
 import collections.Lists;
+import collections.Joining;
 
 import app.databinding.ProfilBinding;
 
@@ -294,14 +295,14 @@ public final class ProfilActivity extends AppCompatActivity {
         if (address != null) {
             self.b.addressView.setVisibility(View.VISIBLE);
             // Street and "post code + town", skipping blank parts
-            self.b.addressView.setText(CollectionsKt.joinToString(((List<String>) Lists.listOf(new String[]{optStringOrEmpty(address, "naslov_ulica"), StringUtils.trim(optStringOrEmpty(address, "posta") + " " + optStringOrEmpty(address, "kraj")).toString()})).stream().filter(part -> !StringUtils.isBlank(part)).collect(java.util.stream.Collectors.toList()), ", ", null, null, null, 62));
+            self.b.addressView.setText(Joining.joinToString(((List<String>) Lists.listOf(new String[]{optStringOrEmpty(address, "naslov_ulica"), StringUtils.trim(optStringOrEmpty(address, "posta") + " " + optStringOrEmpty(address, "kraj")).toString()})).stream().filter(part -> !StringUtils.isBlank(part)).collect(java.util.stream.Collectors.toList()), ", ", null, null, null, 62));
         }
         List<String> rights = new ArrayList<>();
         if (details.optBoolean("gis_urejanje")) rights.add(Strings.pick("urejanje GIS", "GIS editing"));
         if (details.optBoolean("foto_brisanje")) rights.add(Strings.pick("brisanje fotografij", "photo deletion"));
         if (!details.isNull("admin_pristop")) rights.add(Strings.pick("administracija spletne strani", "website administration"));
         self.b.permissionsView.setText(Format.concat(Strings.pick("Pravice: ", "Permissions: "),
-                rights.isEmpty() ? Strings.pick("osnovne (ogled in urejanje terena)", "basic (viewing and field editing)") : CollectionsKt.joinToString(rights, ", ", null, null, null, 62)));
+                rights.isEmpty() ? Strings.pick("osnovne (ogled in urejanje terena)", "basic (viewing and field editing)") : Joining.joinToString(rights, ", ", null, null, null, 62)));
     }
 
     public static String optStringOrEmpty(JSONObject json, String key) { return json != null && !json.isNull(key) ? json.optString(key) : ""; }
