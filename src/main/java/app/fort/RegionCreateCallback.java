@@ -43,7 +43,7 @@ public final class RegionCreateCallback implements OfflineManager.CreateOfflineR
         synchronized(arrayList) {
             arrayList.add(offlineRegion);
         }
-        this.active.L++;
+        this.active.element++;
         offlineRegion.setObserver(new RegionDownloadObserver(this.sizes, offlineRegion, this.completed, this.onProgress, this.regions, this.job, this.errorHolder, this.regionsList, this.onFinish));
         offlineRegion.setDownloadState(1);
     }
@@ -51,10 +51,10 @@ public final class RegionCreateCallback implements OfflineManager.CreateOfflineR
     @Override
     public void onError(String error) {
         z2.j_2.e(error, "error");
-        this.errorHolder.L = error;
+        this.errorHolder.element = error;
         HashSet hashSet = this.completed;
         // A unique negative id marks the failed region as finished
-        hashSet.add(Long.valueOf(-(this.active.L + hashSet.size() + 1)));
+        hashSet.add(Long.valueOf(-(this.active.element + hashSet.size() + 1)));
         OfflineAreaUtilsKt.updateProgress(this.sizes, this.onProgress, this.completed, this.regions, this.job, this.errorHolder, this.regionsList, this.onFinish);
     }
 }

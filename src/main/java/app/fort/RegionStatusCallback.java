@@ -29,8 +29,8 @@ public final class RegionStatusCallback implements OfflineRegion.OfflineRegionSt
         Long id = this.region.getId();
         Long completedSize = offlineRegionStatus != null ? offlineRegionStatus.getCompletedResourceSize() : 0L;
         hashMap.put(id, completedSize);
-        int i = this.active.L - 1;
-        this.active.L = i;
+        int i = this.active.element - 1;
+        this.active.element = i;
         if (i == 0) {
             OfflineAreaUtilsKt.buildAreas(this.regions, this.sizes, this.callback);
         }
@@ -39,8 +39,8 @@ public final class RegionStatusCallback implements OfflineRegion.OfflineRegionSt
     @Override
     public void onError(String error) {
         this.sizes.put(this.region.getId(), 0L);
-        int i = this.active.L - 1;
-        this.active.L = i;
+        int i = this.active.element - 1;
+        this.active.element = i;
         if (i == 0) {
             OfflineAreaUtilsKt.buildAreas(this.regions, this.sizes, this.callback);
         }

@@ -27,6 +27,7 @@ import si.pelravia.mejniki.databinding.MainActivityBinding;
 import app.functions.Task;
 import kotlin.Triple;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.strings.StringUtils;
 import util.Format;
 import si.pelravia.mejniki.ui.AdminActivity;
@@ -68,7 +69,7 @@ public final class ActionHandler implements Task {
                         11.0f, ContextCompat.getColor(adminActivity, 2131034219), false, false, 24);
                 copyNote.setPadding(0, adminActivity.dp(8), 0, 0);
                 adminActivity.showDialog(title,
-                        adminActivity.column(emailLabel, emailInput, messageLabel, messageInput, copyNote), Lists.listOf(new Triple(Strings.pick("Prekliči", "Cancel"), Boolean.FALSE,
+                        adminActivity.column(emailLabel, emailInput, messageLabel, messageInput, copyNote), (List) Lists.listOf(new Triple(Strings.pick("Prekliči", "Cancel"), Boolean.FALSE,
                                 new DialogActions(6)), new Triple(Strings.pick("Pošlji", "Send"), Boolean.TRUE, new ActionRunner2(emailInput, adminActivity,
                                         document, messageInput))));
                 return Boolean.FALSE;
@@ -118,7 +119,7 @@ public final class ActionHandler implements Task {
                             "Write a message or tick the editor-permissions request."));
                 } else {
                     CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(profileScreen.activity), null, null,
-                            new MessageSender(profileScreen, editText, checkBox, null), 3);
+                            (scope, cont) -> new MessageSender(profileScreen, editText, checkBox).send((Continuation) cont), 3);
                 }
                 return Unit.INSTANCE;
             default:

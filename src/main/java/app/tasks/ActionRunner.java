@@ -14,6 +14,8 @@ import si.pelravia.mejniki.ui.MainActivity;
 
 import app.util.Strings;
 import app.fort.FortObject;
+import app.tasks2.ProxyAcceptor;
+import kotlin.coroutines.Continuation;
 
 public final class ActionRunner implements y2.a_2{
     public final int type;
@@ -27,13 +29,13 @@ public final class ActionRunner implements y2.a_2{
     
     @Override
     public final Object b() {
-        final k2.k_2 a = k2.k_2.a;
+        final kotlin.Unit a = k2.k_2.a;
         switch (this.type) {
             case 4: {
                 final String[] compassDirections = MainActivity.compassDirections;
                 final ObjectRef dialogRef = (ObjectRef)this.second;
                 final MainActivity mainActivity = (MainActivity)this.first;
-                mainActivity.runOnUiThread(new A.V_2(dialogRef, mainActivity, 21));
+                mainActivity.runOnUiThread(new ProxyAcceptor(dialogRef, mainActivity, 21));
                 return a;
             }
             case 3: {
@@ -55,16 +57,16 @@ public final class ActionRunner implements y2.a_2{
             }
             case 9: {
                 final ProfileScreen profileScreen = (ProfileScreen)this.first;
-                final androidx.lifecycle.r_2 scope = androidx.lifecycle.S_2.e(profileScreen.activity);
-                J2.A_2.m(scope, null, null, new MemberListLoader((LinearLayout)this.second, profileScreen, null), 3);
+                final kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.S_2.e(profileScreen.activity);
+                J2.A_2.m(scope, null, null, (s, cont) -> MemberListLoaderKt.memberListLoader(profileScreen, (LinearLayout)this.second, (Continuation)cont), 3);
                 return a;
             }
             default: {
                 final ProfileScreen profileScreen2 = (ProfileScreen)this.first;
                 final JSONObject pendingJson = profileScreen2.pendingJson;
                 if (pendingJson != null) {
-                    final androidx.lifecycle.r_2 scope2 = androidx.lifecycle.S_2.e(profileScreen2.activity);
-                    J2.A_2.m(scope2, null, null, new SavePendingJsonCoroutine((EditText)this.second, profileScreen2, pendingJson, null), 3);
+                    final kotlinx.coroutines.CoroutineScope scope2 = androidx.lifecycle.S_2.e(profileScreen2.activity);
+                    J2.A_2.m(scope2, null, null, (s, cont) -> SavePendingJsonKt.savePendingJson(profileScreen2, (EditText)this.second, pendingJson, (Continuation)cont), 3);
                 }
                 return a;
             }
@@ -87,7 +89,7 @@ public final class ActionRunner implements y2.a_2{
                 return a;
             }
             case 7: {
-                final MapPanel karta = ((MainActivity)this.first).karta;
+                final MapController karta = ((MainActivity)this.first).karta;
                 if (karta == null) {
                     z2.j_2.j("karta");
                     throw null;
@@ -102,7 +104,7 @@ public final class ActionRunner implements y2.a_2{
                 if (task != null) {
                     task.b();
                 }
-                ((MapZoomAction)this.second).b();
+                ((MapZoomAction)this.second).invoke();
                 return a;
             }
             case 6: {
@@ -111,7 +113,7 @@ public final class ActionRunner implements y2.a_2{
                 if (task2 != null) {
                     task2.b();
                 }
-                ((MapZoomAction)this.second).b();
+                ((MapZoomAction)this.second).invoke();
                 return a;
             }
             case 8: {

@@ -18,6 +18,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.util.Strings;
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import si.pelravia.mejniki.ui.AdminActivity;
 import si.pelravia.mejniki.ui.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -60,7 +61,7 @@ public final class ActionRunner2 implements y2.a_2 {
                 case 0:
                     int i2 = AdminActivity.DEFAULT_FLAG;
                     AdminActivity activity = (AdminActivity) this.view;
-                    CharSequence role = (CharSequence) ((Pair) activity.roles.get(((Spinner) this.data).getSelectedItemPosition())).first;
+                    CharSequence role = (CharSequence) ((Pair) activity.roles.get(((Spinner) this.data).getSelectedItemPosition())).getFirst();
                     CheckBox checkBox = (CheckBox) this.secondView;
                     JSONObject putOpt = new JSONObject().put("vloga", H2.k_2.M0(role) ? JSONObject.NULL : role).put("claninina_do", checkBox.isChecked() ? LocalDate.now().getYear() + "-12-31" : JSONObject.NULL);
                     JSONObject jSONObject = (JSONObject) this.extra;
@@ -101,7 +102,7 @@ public final class ActionRunner2 implements y2.a_2 {
                         checkBox5.setChecked(false);
                         checkBox6.setChecked(false);
                     }
-                    J2.A_2.m(LifecycleOwnerKt.getLifecycleScope(((ProfileScreen) this.extra).activity), null, null, new CheckBoxSyncTask(checkBox2, checkBox5, checkBox6, null), 3);
+                    J2.A_2.m(LifecycleOwnerKt.getLifecycleScope(((ProfileScreen) this.extra).activity), null, null, (scope, cont) -> CheckBoxSyncTask.INSTANCE.syncCheckBoxes(checkBox2, checkBox5, checkBox6, (Continuation) cont), 3);
                     return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {

@@ -72,7 +72,7 @@ public final class AdminAction implements Function0 {
                             String body = builder.toString();
                             activity.showDialog(title,
                                     AdminActivity.createText(activity, StringsKt.trim(body).toString(), 14.0F, 0, false, false, 28),
-                                    a3.l_2.H(new Triple(Strings.pick("Zapri", "Close"), Boolean.TRUE, new DialogActions(6))));
+                                    (List) a3.l_2.H(new Triple(Strings.pick("Zapri", "Close"), Boolean.TRUE, new DialogActions(6))));
                         }
                     }
                     return Unit.INSTANCE;
@@ -117,7 +117,7 @@ public final class AdminAction implements Function0 {
                             "Membership paid (this year)"));
                     box.setTextColor(ContextCompat.getColor(activity, 2131034218));
                     // Membership counts as paid while its paid-until date is today or later
-                    String paidUntil = StringsKt.c1(10, AdminActivity.text(json, "claninina_do"));
+                    String paidUntil = StringsKt.take(AdminActivity.text(json, "claninina_do"), 10);
                     box.setChecked(!StringsKt.isBlank(paidUntil) && paidUntil.compareTo(today) >= 0);
                     String title = AdminActivity.text(json, "ime") + " " + AdminActivity.text(json, "priimek");
                     String email = AdminActivity.text(json, "email");
@@ -148,7 +148,7 @@ public final class AdminAction implements Function0 {
                     buttons.add(new Triple(Strings.pick("Prekli\u010di", "Cancel"), secondary, new DialogActions(6)));
                     buttons.add(new Triple(Strings.pick("Shrani", "Save"), Boolean.TRUE,
                             new ActionRunner2(activity, spinner, box, json, 0)));
-                    activity.showDialog(title, layout, CollectionsKt.listOf(buttons.toArray(new Triple[buttons.size()])));
+                    activity.showDialog(title, layout, (List) CollectionsKt.listOf(buttons.toArray(new Triple[buttons.size()])));
                     return Unit.INSTANCE;
                 }
                 case 4: {

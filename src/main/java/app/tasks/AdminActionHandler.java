@@ -15,7 +15,7 @@ import functions.Task;
 import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.Unit;
-import util.Strings;
+import app.util.Strings;
 import si.pelravia.mejniki.ui.AdminActivity;
 
 public final class AdminActionHandler implements Task {
@@ -47,9 +47,9 @@ public final class AdminActionHandler implements Task {
                 EditText lastNameInput = AdminActivity.createInput(adminActivity, Strings.localized("Priimek", "Last name"), null, false, false,
                         14);
                 Iterable roles = adminActivity.roles;
-                ArrayList roleNames = new ArrayList<>(CollectionsUtils.collectionSizeOrDefault(roles));
+                ArrayList roleNames = new ArrayList<>(CollectionsUtils.sizeOrDefault(roles));
                 for (Pair role : (Iterable<Pair>) roles) {
-                    roleNames.add((String) role.second);
+                    roleNames.add((String) role.getSecond());
                 }
                 Spinner spinner = new Spinner(adminActivity);
                 spinner.setAdapter(new ArrayAdapter(spinner.getContext(),
@@ -63,7 +63,7 @@ public final class AdminActionHandler implements Task {
                         adminActivity.createLabel(Strings.localized("Ime", "First name")), firstNameInput,
                         adminActivity.createLabel(Strings.localized("Priimek", "Last name")), lastNameInput,
                         adminActivity.createLabel(Strings.localized("Vloga", "Role")), spinner, activeBox),
-                        Lists.listOf(new Triple[]{new Triple(Strings.localized("Prekli\u010di", "Cancel"), Boolean.FALSE,
+                        (java.util.List) Lists.listOf(new Triple[]{new Triple(Strings.localized("Prekli\u010di", "Cancel"), Boolean.FALSE,
                         new DialogActions(6)),
                         new Triple(Strings.localized("Ustvari uporabnika", "Create user"), Boolean.TRUE,
                         new MemberSaveAction(emailInput, firstNameInput, lastNameInput, adminActivity, spinner, activeBox))}));

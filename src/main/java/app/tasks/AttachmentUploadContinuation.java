@@ -31,7 +31,7 @@ public final class AttachmentUploadContinuation extends q2.i implements y2.l_2 {
 
     @Override public final Object invokeSuspend(Object p1) {
         B.p_2.R(p1);
-        FortApi api = FortApi.INSTANCE;
+        FortApi api = FortApi.instance;
         String str = "/api/interni-racuni/" + this.accountId
                 +"/priponke?vrsta=" + this.kind;
         ArrayList arrayList = new ArrayList(l2.l_2.q0(this.uris));
@@ -40,7 +40,7 @@ public final class AttachmentUploadContinuation extends q2.i implements y2.l_2 {
             final Iterator it = ((Iterable) uris).iterator();
             while (it.hasNext()) {
                 next = it.next();
-                Triple attachment = AdminActivity.readAttachment(activity, (Uri) next);
+                Triple attachment = activity.readAttachment((Uri) next);
                 String fileName = (String) attachment.getFirst();
                 String mimeType = (String) attachment.getSecond();
                 byte[] temp = (byte[]) attachment.getThird();
@@ -49,7 +49,7 @@ public final class AttachmentUploadContinuation extends q2.i implements y2.l_2 {
                 arrayList.add(part);
             }
         }
-        return FortApi.postMultipart(str, l2.t_2.L, arrayList);
+        return FortApi.postForm(str, l2.t_2.L, arrayList);
     }
 
     @Override public final Object c(Object c) {

@@ -13,12 +13,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import http.RequestBodies;
+import okhttp3.RequestBody;
 import results.ResultSupport;
 import kotlinx.coroutines.CoroutineScope;
 import si.pelravia.mejniki.ui.ObvestilaActivity;
 
-public final class BatchApproveTask extends SuspendLambda implements Function2 {
+public final class BatchApproveTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ObvestilaActivity activity;
    public final boolean approve;
    public final String comment;
@@ -48,7 +48,7 @@ public final class BatchApproveTask extends SuspendLambda implements Function2 {
    public final Object invokeSuspend(Object result) {
       try {
          ResultSupport.throwOnFailure(result);
-         FortApi api = FortApi.INSTANCE;
+         FortApi api = FortApi.instance;
          List ids = Lists.toList(this.activity.selectedIds);
          JSONObject json = new JSONObject();
          json.put("ids", new JSONArray(ids));
@@ -62,7 +62,7 @@ public final class BatchApproveTask extends SuspendLambda implements Function2 {
          Intrinsics.checkNotNullExpressionValue(body, "toString(...)");
          HttpRequestBuilder builder = new HttpRequestBuilder(4);
          builder.url("https://portal.example/api/fort/predlogi/mnozicno");
-         builder.method("POST", RequestBodies.create(body, FortApi.jsonType));
+         builder.method("POST", RequestBody.create(body, FortApi.jsonType));
          FortApi.execute(api, builder.build(), "{}");
          return Unit.INSTANCE;
       } catch (Throwable thrown) {

@@ -12,9 +12,9 @@ public final class CameraMoveListener implements MapLibreMap.OnCameraMoveListene
 
     @Override
     public final void onCameraMove() {
-        y2.a_2 dragListener = map.dragListener;
+        functions.Task dragListener = map.dragListener;
         if (dragListener != null) {
-            dragListener.b();
+            dragListener.call();
         }
     }
 }

@@ -26,7 +26,7 @@ public final class CardFactory implements y2.l_2 {
     @Override
     public final Object c(Object obj) {
         String suffix = "";
-        k2.k_2 unit = k2.k_2.a;
+        kotlin.Unit unit = k2.k_2.a;
         JSONObject jSONObject = this.data;
         AdminActivity adminActivity = this.activity;
         switch (this.kind) {

@@ -14,6 +14,6 @@ public final class CheckClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ActivityEventHandler activityEventHandler = this.handler;
-        activityEventHandler.handle(Boolean.valueOf(this.value));
+        activityEventHandler.invoke(Boolean.valueOf(this.value));
     }
 }

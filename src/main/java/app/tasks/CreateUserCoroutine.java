@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.fort.api.FortApi;
 
-public final class CreateUserCoroutine extends SuspendLambda implements Function1 {
+public final class CreateUserCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final JSONObject $body;
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

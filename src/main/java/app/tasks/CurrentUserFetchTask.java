@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class CurrentUserFetchTask extends SuspendLambda implements Function2 {
+public final class CurrentUserFetchTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public CurrentUserFetchTask(int arity, Continuation continuation) {
       super(arity, continuation);
@@ -27,6 +27,6 @@ public final class CurrentUserFetchTask extends SuspendLambda implements Functio
    @Override
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
-      return FortApi.INSTANCE.request("GET", "/api/auth/me", null);
+      return FortApi.instance.request("GET", "/api/auth/me", null);
    }
 }

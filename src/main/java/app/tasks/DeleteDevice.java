@@ -10,7 +10,7 @@ import app.tasks2.HttpRequestBuilder;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 
-public final class DeleteDevice extends SuspendLambda implements Function2 {
+public final class DeleteDevice extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Device device;
 
     public DeleteDevice(Device device, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class DeleteDevice extends SuspendLambda implements Function2 {
         FortApi fortApi = FortApi.instance;
         Device device = this.device;
         HttpRequestBuilder requestBuilder = new HttpRequestBuilder(4);
-        requestBuilder.setUrl("https://members.example/api/users/naprave/" + device.id);
+        requestBuilder.url("https://members.example/api/users/naprave/" + device.id);
         HttpRequestBuilder.delete(requestBuilder);
         FortApi.execute(fortApi, requestBuilder.build(), "{}");
         return Unit.INSTANCE;

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class DeletePhotoJob extends SuspendLambda implements Function2 {
+public final class DeletePhotoJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int photoId;
 
     public DeletePhotoJob(int i, Continuation continuation) {

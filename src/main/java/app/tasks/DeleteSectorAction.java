@@ -14,7 +14,7 @@ import support.ResultKt;
 
 import app.fort.api.FortApi;
 
-public final class DeleteSectorAction extends SuspendLambda implements Function2 {
+public final class DeleteSectorAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int sectorId;
 
@@ -39,7 +39,7 @@ public final class DeleteSectorAction extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        FortApi.INSTANCE.send("DELETE", "/api/fort/sektorji-ognja/" + this.sectorId, null, "{}");
+        FortApi.instance.send("DELETE", "/api/fort/sektorji-ognja/" + this.sectorId, null, "{}");
         return Unit.INSTANCE;
     }
 }

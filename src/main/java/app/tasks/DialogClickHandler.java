@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import java.io.File;
 import java.util.Iterator;
 
+import kotlin.coroutines.Continuation;
+
 import si.pelravia.mejniki.ui.MainActivity;
 import si.pelravia.mejniki.ui.PrenosOfflineActivity;
 import si.pelravia.mejniki.ui.SerijskaKameraActivity;
@@ -27,9 +29,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ((y2.l_2) obj).c(i == 0 ? "galerija" : "kamera");
                 return;
             case 1:
-                int mode = PrenosOfflineActivity.DEFAULT_MODE;
+                int mode = PrenosOfflineActivity.SUPPRESS_REC;
                 PrenosOfflineActivity prenosOfflineActivity = (PrenosOfflineActivity) obj;
-                J2.A_2.m(androidx.lifecycle.S_2.e(prenosOfflineActivity), null, null, new DeleteOfflineCoroutine(prenosOfflineActivity, null), 3);
+                J2.A_2.m(androidx.lifecycle.S_2.e(prenosOfflineActivity), null, null, (scope, cont) -> DeleteOfflineCoroutineKt.deleteOfflineCoroutine(prenosOfflineActivity, (Continuation) cont), 3);
                 return;
             case 2:
                 ProfileScreen profileScreen = (ProfileScreen) obj;

@@ -44,7 +44,7 @@ public final class DiscardListener implements DialogInterface.OnClickListener {
                     String[] permissions = MainActivity.PERMISSIONS;
                     int notificationId = SledService.NOTIFICATION_ID;
                     MainActivity activity = this.activity;
-                    C.h.M(activity, "sled.stop");
+                    Analytics.sendAction(activity, "sled.stop");
                     SessionState.reset();
                     MapController map = activity.map;
                     if (map == null) {
@@ -74,7 +74,7 @@ public final class DiscardListener implements DialogInterface.OnClickListener {
                         dialog.setCancelable(false);
                         dialog.show();
                         J2.A_2.m(androidx.lifecycle.S_2.e(activity), null, null,
-                                new DownloadUpdateCoroutine(activity, dialog, null), 3);
+                                new UpdateDownloader(activity, dialog, null), 3);
                     }
                     return;
                 }

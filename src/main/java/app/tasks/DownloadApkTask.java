@@ -2,7 +2,9 @@ package app.tasks;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 import android.app.ProgressDialog;
 
@@ -35,7 +37,7 @@ public final class DownloadApkTask extends q2.i implements y2.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         DownloadApkTask task = (DownloadApkTask) create((CoroutineScope) obj, (Continuation) obj2);
-        k2.k_2 unit = k2.k_2.a;
+        Unit unit = k2.k_2.a;
         task.invokeSuspend(unit);
         return unit;
     }
@@ -43,9 +45,12 @@ public final class DownloadApkTask extends q2.i implements y2.p_2 {
     @Override
     public final Object invokeSuspend(Object result) {
         B.p_2.R(result);
-        final FortApi fortApi = FortApi.INSTANCE;
+        final FortApi fortApi = FortApi.instance;
         final File file = this.file;
-        K2.c_2 callback = new K2.c_2(activity, dialog, 9);
+        Function1<Integer, Unit> callback = percent -> {
+            activity.runOnUiThread(() -> dialog.setProgress(percent));
+            return Unit.INSTANCE;
+        };
 
 
         FortApi.downloadFile("/apk/zdrm.apk", file, callback);

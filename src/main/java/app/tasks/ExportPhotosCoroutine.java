@@ -11,7 +11,7 @@ import java.io.File;
 import si.pelravia.mejniki.ui.EditActivity;
 
 /** Copies the file to the gallery when the "izvozi_v_galerijo" setting is on; only a failure of the
- following PhotoFiles.delete call ends up in the result. */
+ following ImageRescaler.rescaleImage call ends up in the result. */
 public final class ExportPhotosCoroutine extends q2.i implements y2.p_2 {
 
     public Object scope;
@@ -47,18 +47,18 @@ public final class ExportPhotosCoroutine extends q2.i implements y2.p_2 {
 
         if (flag) {
             try {
-                PhotoFiles.copyToGallery(ctx, file);
+                ImageRescaler.copyToOriginals(ctx, file);
             } catch (Throwable th) {
                 B.p_2.n(th);
             }
         }
         Object outcome;
         try {
-            PhotoFiles.delete(file, false);
+            ImageRescaler.rescaleImage(file, false);
             outcome = k2.k_2.a;
         } catch (Throwable th) {
             outcome = B.p_2.n(th);
         }
-        return new k2.g_2(outcome);
+        return core.ResultBox.wrap(outcome);
     }
 }

@@ -8,7 +8,7 @@ import app.fort.api.FortApi;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 
-public final class FetchByIdLambda extends SuspendLambda implements Function2 {
+public final class FetchByIdLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int id;
 
     public FetchByIdLambda(int i, Continuation continuation) {

@@ -15,16 +15,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import app.tasks2.HttpRequestBuilder;
 import okhttp3.HttpUrl;
-import http.UrlBuilder;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import ranges.IndexIterator;
+import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
 import kotlin.ResultKt;
 import si.pelravia.mejniki.ui.MainActivity;
 import kotlin.ranges.RangesKt;
 import text.StringOps;
 
-public final class FetchFortLocations extends SuspendLambda implements Function2 {
+public final class FetchFortLocations extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public FetchFortLocations(MainActivity mainActivity, Continuation continuation) {
@@ -48,13 +47,11 @@ public final class FetchFortLocations extends SuspendLambda implements Function2
             ResultKt.throwOnFailure(result);
             FortApi fortApi = FortApi.instance;
             String fort = this.activity.fortCode;
-            UrlBuilder urlBuilder = new UrlBuilder();
-            urlBuilder.parse(null, "https://members.example/api/fort/lokacije");
-            UrlBuilder queryBuilder = urlBuilder.build().newBuilder();
+            HttpUrl.Builder queryBuilder = HttpUrl.get("https://members.example/api/fort/lokacije").newBuilder();
             queryBuilder.addQueryParameter("fortifikacija", fort);
             HttpUrl url = queryBuilder.build();
             HttpRequestBuilder requestBuilder = new HttpRequestBuilder(4);
-            requestBuilder.url = url;
+            requestBuilder.url(url);
             requestBuilder.get();
             String response = FortApi.execute(fortApi, requestBuilder.build(), "[]");
             JSONArray jSONArray = new JSONArray(response);
@@ -62,8 +59,8 @@ public final class FetchFortLocations extends SuspendLambda implements Function2
             int size = Iterables.sizeOrDefault(indices);
             ArrayList arrayList = new ArrayList<>(size);
             Iterator it = indices.iterator();
-            while (((IndexIterator) it).hasNext) {
-                JSONObject jSONObject = jSONArray.getJSONObject(((IndexIterator) it).nextInt());
+            while (it.hasNext()) {
+                JSONObject jSONObject = jSONArray.getJSONObject(((IntIterator) it).nextInt());
                 long fid = jSONObject.optLong("fid");
                 int nodeId = jSONObject.optInt("vozlisce_id");
                 String sector = jSONObject.optString("sektor");

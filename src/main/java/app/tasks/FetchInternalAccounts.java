@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 
-public final class FetchInternalAccounts extends SuspendLambda implements Function1 {
+public final class FetchInternalAccounts extends SuspendLambda implements Function1<Object, Object> {
     public FetchInternalAccounts(int arity, Continuation continuation) {
         super(arity, continuation);
     }
@@ -28,7 +28,7 @@ public final class FetchInternalAccounts extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object result) {
         try {
             ResultKt.throwOnFailure(result);
-            return new JSONArray(FortApi.instance.call("GET", "/api/interni-racuni", null));
+            return new JSONArray(FortApi.instance.request("GET", "/api/interni-racuni", null));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

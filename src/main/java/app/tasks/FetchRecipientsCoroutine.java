@@ -10,7 +10,7 @@ import org.json.JSONArray;
 
 import app.fort.api.FortApi;
 
-public final class FetchRecipientsCoroutine extends SuspendLambda implements Function1 {
+public final class FetchRecipientsCoroutine extends SuspendLambda implements Function1<Object, Object> {
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object result) {
         try {

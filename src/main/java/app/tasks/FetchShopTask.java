@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class FetchShopTask extends SuspendLambda implements Function1 {
+public final class FetchShopTask extends SuspendLambda implements Function1<Object, Object> {
     @Override
     public Object invoke(Object obj) {
         return ((FetchShopTask) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
@@ -24,7 +24,7 @@ public final class FetchShopTask extends SuspendLambda implements Function1 {
     public Object invokeSuspend(Object obj) {
         try {
             ResultKt.throwOnFailure(obj);
-            JSONObject jSONObject = new JSONObject(FortApi.INSTANCE.request("GET", "/api/auth/trgovina", null));
+            JSONObject jSONObject = new JSONObject(FortApi.instance.request("GET", "/api/auth/trgovina", null));
             return jSONObject;
         } catch (Throwable t) {
             throw sneakyThrow(t);

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class FortNodeSaveTask extends SuspendLambda implements Function2 {
+public final class FortNodeSaveTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final JSONObject $x;
    public final int label;
    public final String $vrsta;
@@ -66,7 +66,7 @@ public final class FortNodeSaveTask extends SuspendLambda implements Function2 {
          String vrsta = this.$vrsta;
          JSONObject block = this.$x;
          if (block == null) {
-            FortApi api = FortApi.INSTANCE;
+            FortApi api = FortApi.instance;
             String podtip = (String)podtipRef.element;
             JSONObject body = new JSONObject().put("vrsta", vrsta).put("x_3857", wx).put("y_3857", wy)
                   .put("azimuti", new JSONArray(azi));
@@ -80,7 +80,7 @@ public final class FortNodeSaveTask extends SuspendLambda implements Function2 {
 
             api.send("POST", "/api/fort/vozlisca/" + this.label + "/bloki", body.toString(), "{}");
          } else {
-            FortApi api = FortApi.INSTANCE;
+            FortApi api = FortApi.instance;
             int id = block.getInt("id");
             String podtip = (String)podtipRef.element;
             Ref.BooleanRef moved = this.$y;

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import app.fort.api.FortApi;
 import app.fort.api.HierarchyNode;
 import app.fort.api.NodeType;
-import app.util.Transforms;
+import kotlin.jvm.functions.Function1;
 
 public final class FortTypesLoader extends q2.i implements y2.p_2 {
     public final HierarchyBlock this$0;
@@ -44,7 +44,7 @@ public final class FortTypesLoader extends q2.i implements y2.p_2 {
             A.f_2 typesRequest = new A.f_2(4);
             typesRequest.Y("https://portal.example/api/fort/tipologija?fortifikacija=".concat("alpski_zid"));
             typesRequest.y();
-            String typesJson = FortApi.fetchText(typesRequest.h(), "[]", "\u0160ifranta tipologije ni bilo mogo\u010de prenesti");
+            String typesJson = FortApi.readOrThrow(typesRequest.h(), "[]", "\u0160ifranta tipologije ni bilo mogo\u010de prenesti");
             JSONArray typesArray = new JSONArray(typesJson);
             E2.a_2 typesRange = y.c_2.k0(0, typesArray.length());
             ArrayList<JSONObject> typeObjects = new ArrayList<>(l2.l_2.q0(typesRange));
@@ -67,7 +67,7 @@ public final class FortTypesLoader extends q2.i implements y2.p_2 {
                 nodeTypes.add(new NodeType(jsonObject.getInt("id"), jsonObject.optString("naziv"), jsonObject.optInt("nivo"), jsonObject.isNull("stars_id") ? null : Integer.valueOf(jsonObject.getInt("stars_id"))));
             }
             FortApi fortApi2 = FortApi.instance;
-            String types = l2.j_2.E0(this.this$0.levels, ",", null, null, new Transforms(11), 30);
+            String types = l2.j_2.E0(this.this$0.levels, ",", null, null, (Function1<Pair, CharSequence>) level -> (String) level.getSecond(), 30);
             z2.j_2.e(types, "tipi");
             S2.r_2 urlBuilder = new S2.r_2();
             urlBuilder.d(null, "https://portal.example/api/fort/vozlisca-po-tipu");
@@ -78,7 +78,7 @@ public final class FortTypesLoader extends q2.i implements y2.p_2 {
             A.f_2 nodesRequest = new A.f_2(4);
             nodesRequest.c = url;
             nodesRequest.y();
-            String nodesJson = FortApi.fetchText(nodesRequest.h(), "[]", "Hierarhije ni bilo mogo\u010de prenesti");
+            String nodesJson = FortApi.readOrThrow(nodesRequest.h(), "[]", "Hierarhije ni bilo mogo\u010de prenesti");
             JSONArray nodesArray = new JSONArray(nodesJson);
             E2.a_2 nodesRange = y.c_2.k0(0, nodesArray.length());
             ArrayList<JSONObject> nodeObjects = new ArrayList<>(l2.l_2.q0(nodesRange));

@@ -28,12 +28,12 @@ public final class GalleryFolderClickListener implements View.OnClickListener {
         int size = arrayList.size();
         arrayList.clear();
         galerijaActivity.selectedItems.clear();
-        M0.J_2 adapter = galerijaActivity.adapter;
+        GalleryAdapter adapter = galerijaActivity.adapter;
         if (adapter == null) {
             z2.j_2.j("adapter");
             throw null;
         }
-        adapter.a.f(size);
+        adapter.notifyItemRangeRemoved(0, size);
         // start loading the newly selected folder from the beginning
         galerijaActivity.hasMore = true;
         galerijaActivity.loading = false;

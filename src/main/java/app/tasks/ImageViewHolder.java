@@ -3,15 +3,12 @@ package app.tasks;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.RecyclerView.ViewHolder;
-import app.viewbinding.ImageItemBinding;
+public final class ImageViewHolder extends M0.l0_2 {
+    public final U1.j_2 binding;
 
-public final class ImageViewHolder extends ViewHolder {
-    public final ImageItemBinding binding;
-
-    public ImageViewHolder(ImageItemBinding itemBinding) {
-        super((LinearLayout) itemBinding.root);
+    public ImageViewHolder(U1.j_2 itemBinding) {
+        super((LinearLayout) itemBinding.a);
         binding = itemBinding;
-        ((ImageView) itemBinding.image).setClipToOutline(true);
+        ((ImageView) itemBinding.d).setClipToOutline(true);
     }
 }

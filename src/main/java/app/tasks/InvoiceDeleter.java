@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
-public final class InvoiceDeleter extends SuspendLambda implements Function1 {
+public final class InvoiceDeleter extends SuspendLambda implements Function1<Object, Object> {
     public final int $id;
 
     public InvoiceDeleter(int i, Continuation continuation) {
@@ -26,6 +26,6 @@ public final class InvoiceDeleter extends SuspendLambda implements Function1 {
 
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        return FortApi.INSTANCE.request("DELETE", "/api/interni-racuni/" + this.$id, null);
+        return FortApi.instance.request("DELETE", "/api/interni-racuni/" + this.$id, null);
     }
 }

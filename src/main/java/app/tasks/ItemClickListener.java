@@ -3,6 +3,7 @@ package app.tasks;
 import android.content.Intent;
 import android.view.View;
 
+import kotlin.coroutines.Continuation;
 import si.pelravia.mejniki.ui.MainActivity;
 import si.pelravia.mejniki.ui.Model3dActivity;
 
@@ -36,7 +37,7 @@ public final class ItemClickListener implements View.OnClickListener {
 				break;
 			default:
 				final String str = this.fort;
-				J2.A_2.m(androidx.lifecycle.S_2.e(this.activity), null, null, new PostDialog(activity, str, this.id, null), 3);
+				J2.A_2.m(androidx.lifecycle.S_2.e(this.activity), null, null, (scope, cont) -> new PostDialog(activity, str, this.id).show((Continuation) cont), 3);
 				break;
 		}
 	}

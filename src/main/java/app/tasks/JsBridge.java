@@ -78,7 +78,7 @@ public final class JsBridge {
         String value = null;
         switch (ime) {
             case "mejniki":
-                value = map.baseLayer;
+                value = map.lastRouteJson;
                 break;
             case "foto":
                 value = map.selectedName;

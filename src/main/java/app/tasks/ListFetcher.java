@@ -12,7 +12,7 @@ import results.ResultSupport;
 import kotlinx.coroutines.CoroutineScope;
 import text.TextUtil;
 
-public final class ListFetcher extends SuspendLambda implements Function2 {
+public final class ListFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final String query;
    public final String key;
@@ -44,7 +44,7 @@ public final class ListFetcher extends SuspendLambda implements Function2 {
       Object fallback = null;
       Object found;
       try {
-         ArrayList list = FortApi.INSTANCE.fetchMaps();
+         ArrayList list = FortApi.instance.fetchMaps();
          // a blank query is passed on as null
          found = ResultSupport.findEntry(TextUtil.isBlank(query) ? null : query, key, list);
       } catch (Throwable error) {

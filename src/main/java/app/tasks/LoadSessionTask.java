@@ -5,11 +5,11 @@ import app.fort.api.FortApi;
 import base.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
-import lang.Result;
+import core.ResultBox;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class LoadSessionTask extends SuspendLambda implements Function2 {
+public final class LoadSessionTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     @Override
@@ -30,11 +30,11 @@ public final class LoadSessionTask extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         Object result;
         try {
-            result = FortApi.INSTANCE.loadSession();
+            result = FortApi.instance.fetchProfile();
         } catch (Throwable e) {
             result = ResultKt.createFailure(e);
         }
-        return new Result(result);
+        return ResultBox.wrap(result);
     }
 
     public LoadSessionTask(int arity, Continuation continuation) {

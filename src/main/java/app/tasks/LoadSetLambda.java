@@ -14,7 +14,7 @@ import java.util.Set;
 
 import si.pelravia.mejniki.ui.EditActivity;
 
-public final class LoadSetLambda extends SuspendLambda implements Function2 {
+public final class LoadSetLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final EditActivity activity;
 

@@ -3,6 +3,8 @@ package app.tasks;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import java.nio.charset.Charset;
 import java.util.Iterator;
@@ -22,8 +24,8 @@ public final class LoadStateCoroutine extends q2.i implements y2.p_2 {
     public final MainActivity activity;
 
     public LoadStateCoroutine(MainActivity mainActivity, Continuation continuation) {
-        this.activity = mainActivity;
         super(2, continuation);
+        this.activity = mainActivity;
     }
 
     @Override
@@ -34,7 +36,7 @@ public final class LoadStateCoroutine extends q2.i implements y2.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         LoadStateCoroutine task = (LoadStateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        k2.k_2 unit = k2.k_2.a;
+        kotlin.Unit unit = k2.k_2.a;
         task.invokeSuspend(unit);
         return unit;
     }
@@ -42,7 +44,6 @@ public final class LoadStateCoroutine extends q2.i implements y2.p_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         B.p_2.R(obj);
-        Object instance = MilestoneSync.instance;
         MainActivity context = this.activity;
         z2.j_2.e(context, "ctx");
         try {
@@ -53,9 +54,9 @@ public final class LoadStateCoroutine extends q2.i implements y2.p_2 {
                 JSONObject jSONObject = new JSONObject(text);
                 Iterator<String> keys = jSONObject.keys();
                 z2.j_2.d(keys, "keys(...)");
-                G2.f_2 sequence = G2.h.U(keys);
+                Sequence sequence = SequencesKt.asSequence(keys);
                 LinkedHashMap linkedHashMap = new LinkedHashMap<>();
-                for (Iterator iterator = ((G2.a_2) sequence).iterator(); iterator.hasNext();) {
+                for (Iterator iterator = sequence.iterator(); iterator.hasNext();) {
                     Object next = iterator.next();
                     JSONArray array = jSONObject.getJSONArray((String) next);
                     final int i2 = array.getInt(0);

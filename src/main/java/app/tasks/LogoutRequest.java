@@ -7,8 +7,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
 
-public final class LogoutRequest extends SuspendLambda implements Function2 {
+public final class LogoutRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public LogoutRequest(int i, Continuation continuation) {
         super(i, continuation);
     }
@@ -31,12 +32,12 @@ public final class LogoutRequest extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         
         try {
-            S2.y_2 okHttpClient = FortApi.client;
+            OkHttpClient okHttpClient = FortApi.client;
             A.f_2 requestBuilder = new A.f_2(4);
             requestBuilder.Y("https://portal.example/api/users/odjava");
             requestBuilder.H("POST", y.c_2.B("{}", FortApi.jsonType));
 
-            okHttpClient.b(requestBuilder.h()).f().close();
+            okHttpClient.newCall(requestBuilder.h()).execute().close();
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }

@@ -38,7 +38,7 @@ public final class MainScreenCallback  implements Function0 {
 
             case 0:
                 String[] compassDirections = MainActivity.compassDirections;
-                return new MapGestureHandler(mainActivity, new MainScreenCallback(mainActivity, 1), new ActivityEventHandler(mainActivity, 2));
+                return new MapGestureHandler(mainActivity, new MainScreenCallback(mainActivity, 1)::invoke, new ActivityEventHandler(mainActivity, 2)::invoke);
 
             case 3:
                 String[] compassDirections2 = MainActivity.compassDirections;

@@ -90,9 +90,9 @@ public final class MapClickListener implements MapLibreMap.OnMapClickListener {
             Number fid = kliknjena0.getNumberProperty("fid"); // po fid poiscemo element
             if (fid != null) {
                 long fidValue = fid.longValue();
-                MapItem kliknjena = (MapItem) ((Map) controller.featureById).get(fidValue);
+                ReportedPoint kliknjena = (ReportedPoint) ((Map) controller.featureById).get(fidValue);
                 if (kliknjena != null) {
-                    controller.sectorStore.show(kliknjena);
+                    controller.sectorStore.invoke(kliknjena);
                     return true;
                 }
             }
@@ -156,7 +156,7 @@ public final class MapClickListener implements MapLibreMap.OnMapClickListener {
                 }
                 Double lng = p.longitude();
                 Double lat = p.latitude();
-                controller.objectStore.showObject(id, naziv, zdrm, lng, lat);
+                controller.objectStore.addAlpineWall(id, naziv, zdrm, lng, lat);
                 return true;
             }
         }
@@ -222,7 +222,7 @@ public final class MapClickListener implements MapLibreMap.OnMapClickListener {
                 p.longitude(),
                 p.latitude()
         );
-        controller.milestoneStore.show(mejnik);
+        controller.milestoneStore.invoke(mejnik);
         return true;
     }
 

@@ -19,7 +19,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
     public final void onMapReady(MapLibreMap mapLibreMap) {
         MapController mapController = this.owner;
         mapController.map = mapLibreMap;
-        SharedPreferences preferences = mapController.context.getSharedPreferences("karta_pogled", 0);
+        SharedPreferences preferences = mapController.activity.getSharedPreferences("karta_pogled", 0);
         // Restore the last saved view, else centre on the last known location, else use the default view
         CameraPosition cameraPosition = preferences.contains("lat") ? new CameraPosition.Builder().target(new LatLng(preferences.getFloat("lat", 45.72f), preferences.getFloat("lon", 14.05f))).zoom(preferences.getFloat("zoom", 8.3f)).build() : preferences.contains("lega_lat") ? new CameraPosition.Builder().target(new LatLng(preferences.getFloat("lega_lat", 45.72f), preferences.getFloat("lega_lon", 14.05f))).zoom(14.0d).build() : new CameraPosition.Builder().target(new LatLng(45.72d, 14.05d)).zoom(8.3d).build();
         mapLibreMap.setCameraPosition(cameraPosition);

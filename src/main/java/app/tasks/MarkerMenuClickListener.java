@@ -33,7 +33,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
 
             case 1: {
                 this.dialog.dismiss();
-                this.activity.showInputDialog(this.item, this.item.sector + "/" + this.item.milestone, "", new MapAction(this.activity, this.item, 0));
+                this.activity.showInputDialog(this.item, this.item.sector + "/" + this.item.milestone, "", text -> new MapAction(this.activity, this.item, 0).invoke());
                 return;
             }
 

@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 import org.maplibre.android.geometry.LatLngBounds;
 import org.maplibre.android.offline.OfflineManager;
@@ -76,22 +78,22 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     }
                     binding.syncButton.setEnabled(false);
                     activity.setCompassRotating(true);
-                    J2.A_2.m(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new SyncReportDialog(activity, null), 3);
+                    J2.A_2.m(LifecycleOwnerKt.getLifecycleScope(activity), null, null, (s, cont) -> SyncReportDialogKt.syncReportDialog(activity, (Continuation) cont), 3);
                     return;
                 }
                 case 1: {
                     MainActivity activity = mainActivity;
-                    Node node = (Node) activity.itemCache.f();
+                    Node node = (Node) activity.itemCache.lastOrNull();
                     if (node == null) {
                         return;
                     }
-                    Node sector = !Intrinsics.areEqual(node.type, "sektor") ? null : node;
+                    Node sector = !Intrinsics.areEqual(node.tip, "sektor") ? null : node;
                     if (sector == null) {
                         return;
                     }
                     int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
                     EditText idInput = new EditText(activity);
-                    String sectorName = sector.name;
+                    String sectorName = sector.naziv;
                     StringBuilder hint = new StringBuilder();
                     hint.append("ZDRM ID (npr. MEJ-");
                     String trimmedName = H2.k_2.d1(sectorName).toString();
@@ -278,12 +280,12 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    Station next = binding.stationNav.getNaslednji();
+                    Target next = binding.stationNav.getNaslednji();
                     if (next == null) {
                         return;
                     }
                     boolean showingMarkers = Intrinsics.areEqual(activity.currentFort, "mejniki");
-                    String label = next.label;
+                    String label = next.oznaka;
                     if (showingMarkers && activity.repository == null) {
                         activity.openMilestone(label);
                         return;
@@ -301,12 +303,12 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    Station previous = binding.stationNav.getPrejsnji();
+                    Target previous = binding.stationNav.getPrejsnji();
                     if (previous == null) {
                         return;
                     }
                     boolean showingMarkers = Intrinsics.areEqual(activity.currentFort, "mejniki");
-                    String label = previous.label;
+                    String label = previous.oznaka;
                     if (showingMarkers && activity.repository == null) {
                         activity.openMilestone(label);
                         return;
@@ -358,9 +360,9 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     IzbiraObmocjaView regionView = binding.regionView;
                     regionView.selection = null;
                     regionView.invalidate();
-                    y2.l_2 listener = regionView.listener;
+                    Function1 listener = regionView.listener;
                     if (listener != null) {
-                        listener.c(null);
+                        listener.invoke(null);
                     }
                     MainBinding regionBinding = activity.binding;
                     if (regionBinding == null) {
@@ -415,7 +417,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     OfflineManager.Companion companion = OfflineManager.Companion;
                     Context applicationContext = activity.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                    companion.getInstance(applicationContext).listOfflineRegions(new ListRegionsCallback(activityEventHandler));
+                    companion.getInstance(applicationContext).listOfflineRegions(new ListRegionsCallback(activityEventHandler::invoke));
                     return;
                 }
                 case 24: {
@@ -528,7 +530,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     MapController map = (MapController) terrain3d.controller;
                     if (shown) {
                         if (webView != null) {
-                            map.terrainCleanup = null;
+                            map.wmsConfig = null;
                             frameLayout.removeView(webView);
                             webView.destroy();
                             terrain3d.webView = null;
@@ -545,7 +547,14 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         double[] cameraState = map.getCameraState();
                         frameLayout.addView(newWebView, 1, new FrameLayout.LayoutParams(-1, -1, 48));
                         terrain3d.webView = newWebView;
-                        map.terrainCleanup = new androidx.room.w(terrain3d, 11);
+                        DnevnikBinding host = terrain3d;
+                        map.wmsConfig = json -> {
+                            WebView terrainView = (WebView) host.webView;
+                            if (terrainView != null) {
+                                terrainView.evaluateJavascript("window.nastaviPodlage && window.nastaviPodlage(" + json + ")", null);
+                            }
+                            return kotlin.Unit.INSTANCE;
+                        };
                         newWebView.loadUrl("https://appassets.local/web/terrain3d.html?lat=" + cameraState[0] + "&lon=" + cameraState[1] + "&zoom=" + cameraState[2] + "&bearing=" + cameraState[3]);
                     }
                     boolean active = ((WebView) terrain3d.webView) != null;

@@ -28,7 +28,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.text.Charsets;
 import app.strings.StringUtils;
 
-public final class MilestoneLocator extends SuspendLambda implements Function2 {
+public final class MilestoneLocator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditActivity activity;
 
     public MilestoneLocator(EditActivity activity, Continuation continuation) {

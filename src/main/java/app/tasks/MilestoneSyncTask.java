@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class MilestoneSyncTask extends SuspendLambda implements Function2 {
+public final class MilestoneSyncTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String parent;
     public final Node node;
 
@@ -27,7 +27,7 @@ public final class MilestoneSyncTask extends SuspendLambda implements Function2 
     @Override
     public Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        FortApi api = FortApi.INSTANCE;
+        FortApi api = FortApi.instance;
         return api.fetchNodes(this.parent, new Integer(this.node.id));
     }
 

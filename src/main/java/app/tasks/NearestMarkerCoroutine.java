@@ -24,7 +24,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class NearestMarkerCoroutine extends SuspendLambda implements Function2 {
+public final class NearestMarkerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MainActivity activity;
 
@@ -52,7 +52,7 @@ public final class NearestMarkerCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        MilestoneLoader instance = MilestoneLoader.INSTANCE;
+        MilestoneLoader instance = MilestoneLoader.instance;
         Location location = this.location;
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
@@ -92,8 +92,8 @@ public final class NearestMarkerCoroutine extends SuspendLambda implements Funct
         if (pair == null) {
             return new AreaNeighbors(null, null);
         }
-        String str2 = (String) pair.first;
-        int intValue = ((Number) pair.second).intValue();
+        String str2 = (String) pair.getFirst();
+        int intValue = ((Number) pair.getSecond()).intValue();
         List list = (List) Catalog.getValue(loadMilestones, str2);
         int i3 = -1;
         if (this.forward) {

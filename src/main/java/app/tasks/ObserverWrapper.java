@@ -1,23 +1,23 @@
 package app.tasks;
 
-import K2.c_2;
-import androidx.lifecycle.G_2;
+import kotlin.jvm.functions.Function1;
+import androidx.lifecycle.Observer;
 
-public final class ObserverWrapper implements G_2 {
-    public final c_2 observer;
+public final class ObserverWrapper implements Observer {
+    public final Function1 observer;
 
-    public ObserverWrapper(c_2 observer) {
+    public ObserverWrapper(Function1 observer) {
         this.observer = observer;
     }
 
-    @Override // androidx.lifecycle.G_2
-    public final void a(Object value) {
-        this.observer.c(value);
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object value) {
+        this.observer.invoke(value);
     }
 
     @Override
     public final boolean equals(Object other) {
-        if (other instanceof G_2) {
+        if (other instanceof Observer) {
             return (other instanceof ObserverWrapper) && this.observer.equals(((ObserverWrapper) other).observer);
         }
         return false;

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class PhotoUploadJob extends SuspendLambda implements Function2 {
+public final class PhotoUploadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean hasPhotos;
     public final ArrayList uris;
     public final int visitNumber;
@@ -101,9 +101,9 @@ public final class PhotoUploadJob extends SuspendLambda implements Function2 {
                 }
                 FortApi api = FortApi.instance;
                 String date = ((LocalDate) this.dateSource.element).toString();
-                FortApi.uploadVisit(this.visitNumber, date, this.label, parts);
+                FortApi.addVisit(this.visitNumber, date, this.label, parts);
             } else {
-                FortApi.instance.submitVisit(this.visitNumber, this.label);
+                FortApi.instance.addComment(this.visitNumber, this.label);
             }
             result = Unit.INSTANCE;
         } catch (Throwable th) {

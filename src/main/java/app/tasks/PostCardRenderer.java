@@ -30,7 +30,7 @@ public final class PostCardRenderer implements Function1 {
         AdminActivity adminActivity = activity;
         String created = AdminActivity.text(jsonObject, "ustvarjeno");
         // ISO timestamp shown as "yyyy-MM-dd HH:mm:ss"
-        String timestamp = StringsKt.c1(19, H2.t_2.y0(created, 'T', ' '));
+        String timestamp = StringsKt.take(H2.t_2.y0(created, 'T', ' '), 19);
         String type = AdminActivity.text(jsonObject, "tip");
         String userName = AdminActivity.text(jsonObject, "user_ime");
         if (StringsKt.isBlank(userName)) {

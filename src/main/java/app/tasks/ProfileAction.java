@@ -2,6 +2,7 @@ package app.tasks;
 
 import app.util.Strings;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 
 public final class ProfileAction implements Function0 {
@@ -20,7 +21,7 @@ public final class ProfileAction implements Function0 {
          this.viewModel.imagePicker.launch("image/*");
          break;
       case 1:
-         J2.A_2.m(androidx.lifecycle.S_2.e(this.viewModel.activity), null, null, new ClearAvatar(this.viewModel, null), 3);
+         J2.A_2.m(androidx.lifecycle.S_2.e(this.viewModel.activity), null, null, (s, cont) -> new ClearAvatar(this.viewModel).invoke((Continuation) cont), 3);
          break;
       case 2:
          this.viewModel.cartItems.clear();
@@ -39,7 +40,7 @@ public final class ProfileAction implements Function0 {
          break;
       }
       default:
-         J2.A_2.m(androidx.lifecycle.S_2.e(this.viewModel.activity), null, null, new SaveAction(this.viewModel, null), 3);
+         J2.A_2.m(androidx.lifecycle.S_2.e(this.viewModel.activity), null, null, (s, cont) -> SaveActionKt.saveAction(this.viewModel, (Continuation) cont), 3);
       }
 
       return Unit.INSTANCE;

@@ -3,15 +3,15 @@ package app.tasks;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.tasks2.HttpRequestBuilder;
+import support.ActivityBinding;
 
 public final class ProgressUpdater implements Runnable {
-    public final HttpRequestBuilder holder;
+    public final ActivityBinding holder;
     public final int max;
     public final int progress;
     public final String label;
 
-    public ProgressUpdater(HttpRequestBuilder httpRequestBuilder, int max, int progress, String label) {
+    public ProgressUpdater(ActivityBinding httpRequestBuilder, int max, int progress, String label) {
         this.holder = httpRequestBuilder;
         this.max = max;
         this.progress = progress;
@@ -22,6 +22,6 @@ public final class ProgressUpdater implements Runnable {
     public final void run() {
         ((ProgressBar) this.holder.progressBar).setMax(this.max);
         ((ProgressBar) this.holder.progressBar).setProgress(this.progress);
-        ((TextView) this.holder.statusView).setText(this.progress + " / " + this.max + ": " + this.label);
+        ((TextView) this.holder.statusText).setText(this.progress + " / " + this.max + ": " + this.label);
     }
 }

@@ -4,20 +4,16 @@ import java.util.Iterator;
 import java.util.Map;
 
 import collections.Catalog;
-import collections.ReverseIterator;
-import common.Lock;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.SequencesKt;
-import text.ListView;
-import text.MatchResult;
-import text.Regex;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 
 public abstract class RomanNumerals {
     public static final Map numeralValues = Catalog.mapOf(new Pair[]{new Pair('I', 1), new Pair('V', 5), new Pair('X', 10), new Pair('L', 50), new Pair('C', 100), new Pair('D', 500), new Pair('M', 1000)});
     public static final Regex numeralPattern = new Regex("\\b([IVXLCDM]+)([a-z]?)\\b");
-    public static final Lock lockFirst;
-    public static final Lock lockSecond;
 
     public static Integer romanToInt(String str) {
         Intrinsics.checkNotNullParameter(str, "besedilo");
@@ -45,27 +41,21 @@ public abstract class RomanNumerals {
     public static Pair findLastNumeral(String str) {
         Pair pair;
         // Walks the matches from the last one backwards.
-        Iterator it = new ListView(SequencesKt.toList(Regex.findAll(numeralPattern, str))).iterator();
+        Iterator it = CollectionsKt.asReversed(SequencesKt.toList(numeralPattern.findAll(str, 0))).iterator();
         do {
-            ReverseIterator reverseIterator = (ReverseIterator) it;
-            boolean hasPrevious = reverseIterator.listIterator.hasPrevious();
+            boolean hasPrevious = it.hasNext();
             pair = null;
             if (!hasPrevious) {
                 return null;
             }
-            MatchResult matchResult = (MatchResult) reverseIterator.listIterator.previous();
-            Integer romanToInt = romanToInt((String) ((ListView) matchResult.groups()).get(1));
+            MatchResult matchResult = (MatchResult) it.next();
+            Integer romanToInt = romanToInt((String) matchResult.getGroupValues().get(1));
             if (romanToInt != null) {
                 int intValue = romanToInt.intValue();
-                pair = new Pair(Integer.valueOf(intValue), ((ListView) matchResult.groups()).get(2));
+                pair = new Pair(Integer.valueOf(intValue), matchResult.getGroupValues().get(2));
                 continue;
             }
         } while (pair == null);
         return pair;
-    }
-
-    static {
-        lockFirst = new Lock(2);
-        lockSecond = new Lock(3);
     }
 }

@@ -27,7 +27,7 @@ public final class SearchTextWatcher implements TextWatcher {
             query = "";
         }
         AdminActivity adminActivity = activity;
-        adminActivity.searchQuery = query;
+        adminActivity.setSearchQuery(query);
         adminActivity.refreshList(layout);
     }
 

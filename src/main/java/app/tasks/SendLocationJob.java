@@ -2,7 +2,7 @@ package app.tasks;
 
 import app.fort.api.FortApi;
 import app.fort.api.SightingLocation;
-import http.RequestBuilder;
+import app.tasks2.HttpRequestBuilder;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SendLocationJob extends SuspendLambda implements Function2 {
+public final class SendLocationJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SightingLocation location;
 
     public SendLocationJob(SightingLocation sightingLocation, Continuation continuation) {
@@ -34,11 +34,11 @@ public final class SendLocationJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        FortApi fortApi = FortApi.INSTANCE;
+        FortApi fortApi = FortApi.instance;
         SightingLocation sightingLocation = location;
-        RequestBuilder builder = new RequestBuilder(4);
+        HttpRequestBuilder builder = new HttpRequestBuilder(4);
         builder.url("https://portal.example/api/fort/lokacije/" + sightingLocation.fid);
-        RequestBuilder.prepare(builder);
+        HttpRequestBuilder.delete(builder);
         FortApi.execute(fortApi, builder.build(), "{}");
         return Unit.INSTANCE;
     }

@@ -47,7 +47,7 @@ public final class SubmitClick implements View.OnClickListener {
         // nothing to submit without text, a checked box or attachments
         if (h.length() != 0 || z) {
             AppCompatActivity appContextHost = this.host;
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(appContextHost), null, null, new ClearFormTask(editText, arrayList, checkBox, this.button, appContextHost, z, this.index, this.result, h, this.layout, null), 3);
+            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(appContextHost), null, null, (s, cont) -> new ClearFormTask(editText, arrayList, checkBox, this.button, appContextHost, z, this.index, this.result, h, this.layout).run((kotlin.coroutines.Continuation) cont), 3);
         }
     }
 }

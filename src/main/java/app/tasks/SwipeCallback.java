@@ -1,12 +1,8 @@
 package app.tasks;
 
-import android.view.View;
-
-import androidx.recyclerview.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import si.pelravia.mejniki.ui.MainActivity;
 
@@ -25,17 +21,6 @@ public final class SwipeCallback extends M0.w {
 
         z2.j_2.e(rv, "rv");
         z2.j_2.e(v, "v");
-
-        View item = v.a;
-        Object tag = item.getTag(R.id.item_touch_helper_previous_elevation);
-        if (tag instanceof Float) {
-            float elevation = (Float) tag;
-            WeakHashMap weakHashMap = app.view.traversal.O_2.a;
-            app.view.traversal.D_2.s(item, elevation);
-        }
-        item.setTag(R.id.item_touch_helper_previous_elevation, null);
-        item.setTranslationX(0.0f);
-        item.setTranslationY(0.0f);
 
         if (!MainActivity.canEditNodes(activity)) return;
 

@@ -83,7 +83,7 @@ public abstract class SymbolRenderer {
         return (Map) symbolStyles;
     }
 
-    public static Bitmap renderBitmap(IconSpec iconSpec, float f) {
+    public static Bitmap renderBitmap(MapIcon iconSpec, float f) {
         int i2 = (int) (36 * f);
         if (i2 < 2) {
             i2 = 2;
@@ -98,7 +98,7 @@ public abstract class SymbolRenderer {
         Iterator it = iconSpec.rings.iterator();
         while (it.hasNext()) {
             Ring ring = (Ring) it.next();
-            canvas.drawCircle(36.0f, 36.0f, ring.radius, createPaint(ring.stroke, 3.0f, false));
+            canvas.drawCircle(36.0f, 36.0f, ring.r, createPaint(ring.stroke, 3.0f, false));
         }
 
         String shape = iconSpec.shape;
@@ -129,14 +129,14 @@ public abstract class SymbolRenderer {
                 drawShape(
                         canvas,
                         "square",
-                        iconSpec.radius,
+                        iconSpec.r,
                         str2,
                         str,
-                        iconSpec.strokeWidth,
+                        iconSpec.strokeW,
                         0.0f,
                         false,
-                        ((Number) pair.first).floatValue(),
-                        ((Number) pair.second).floatValue(),
+                        ((Number) pair.getFirst()).floatValue(),
+                        ((Number) pair.getSecond()).floatValue(),
                         iconSpec
                 );
             }
@@ -144,10 +144,10 @@ public abstract class SymbolRenderer {
             drawShape(
                     canvas,
                     shape,
-                    iconSpec.radius,
+                    iconSpec.r,
                     str2,
                     str,
-                    iconSpec.strokeWidth,
+                    iconSpec.strokeW,
                     iconSpec.rotation,
                     iconSpec.fillNone,
                     0.0f,
@@ -156,15 +156,15 @@ public abstract class SymbolRenderer {
             );
         }
 
-        IconSpec iconSpec2 = iconSpec.inner;
+        MapIcon iconSpec2 = iconSpec.inner;
         if (iconSpec2 != null) {
             drawShape(
                     canvas,
                     iconSpec2.shape,
-                    iconSpec2.radius,
+                    iconSpec2.r,
                     iconSpec2.fill,
                     iconSpec2.stroke,
-                    iconSpec2.strokeWidth,
+                    iconSpec2.strokeW,
                     0.0f,
                     false,
                     0.0f,
@@ -182,7 +182,7 @@ public abstract class SymbolRenderer {
                 canvas.rotate(45.0f);
             }
 
-            Paint createPaint = createPaint(iconSpec.overlayColor, iconSpec.overlayWidth, false);
+            Paint createPaint = createPaint(iconSpec.overlayColor, iconSpec.overlayW, false);
             float f5 = -f4;
             canvas.drawLine(f5, 0.0f, f4, 0.0f, createPaint);
             canvas.drawLine(0.0f, f5, 0.0f, f4, createPaint);
@@ -192,7 +192,7 @@ public abstract class SymbolRenderer {
         return createBitmap;
     }
 
-    public static final void drawShape(Canvas canvas, String str, float f, String str2, String str3, float f2, float f3, boolean z, float f4, float f5, IconSpec iconSpec) {
+    public static final void drawShape(Canvas canvas, String str, float f, String str2, String str3, float f2, float f3, boolean z, float f4, float f5, MapIcon iconSpec) {
         canvas.save();
         canvas.translate(36.0f + f4, 36.0f + f5);
         if (f3 != 0.0f) {
@@ -216,8 +216,8 @@ public abstract class SymbolRenderer {
                 path.close();
                 break;
             case "bar":
-                float f8 = iconSpec.secondWidth;
-                float f9 = iconSpec.secondHeight;
+                float f8 = iconSpec.w2;
+                float f9 = iconSpec.h2;
                 path.addRect(-f8 / 2, -f9 / 2, f8 / 2, f9 / 2, Path.Direction.CW);
                 break;
         }

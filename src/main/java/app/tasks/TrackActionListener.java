@@ -91,7 +91,7 @@ public final class TrackActionListener implements View.OnClickListener {
                     Analytics.sendAction(activity3, "sled.nadaljuj");
                     break;
                 } else {
-                    throw new J2.q_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
             case 4:
                 String[] directions2 = MainActivity.compassDirections;

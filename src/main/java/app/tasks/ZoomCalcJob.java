@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ZoomCalcJob extends SuspendLambda implements Function2 {
+public final class ZoomCalcJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean batchDraft;
     public final int levelIdx;
     public final float zoom;
@@ -34,9 +34,9 @@ public final class ZoomCalcJob extends SuspendLambda implements Function2 {
         B.p_2.R(obj);
         int i = 0;
         if (this.batchDraft) {
-            FortApi.INSTANCE.setAzimuth(this.levelIdx, new Double(this.zoom));
+            FortApi.instance.setAzimuth(this.levelIdx, new Double(this.zoom));
         } else {
-            FortApi fortApi = FortApi.INSTANCE;
+            FortApi fortApi = FortApi.instance;
             i = fortApi.addFireSector(this.levelIdx, this.zoom);
         }
         return new Integer(i);

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 import si.pelravia.mejniki.ui.ObvestilaActivity;
 
 /** Potrdi ali zavrne en predlog in osveži seznam obvestil. */
-public final class ProposalAction extends SuspendLambda implements Function2 {
+public final class ProposalAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ObvestilaActivity activity;
     public final int proposalId;
     public final boolean approve;
