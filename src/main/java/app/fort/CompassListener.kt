@@ -18,7 +18,7 @@ class CompassListener(
     private val rotationSensor =
         sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
 
-    private var headingOffset = 0f
+    @JvmField var declination = 0f
     private var smoothedHeading: Float? = null
     private var lastUpdateMs = 0L
     var active = false
@@ -51,7 +51,7 @@ class CompassListener(
             azimuthRad = orientation[0]
         }
 
-        var degree = Math.toDegrees(azimuthRad.toDouble()).toFloat() + headingOffset
+        var degree = Math.toDegrees(azimuthRad.toDouble()).toFloat() + declination
         degree = ((degree % 360f) + 360f) % 360f
 
         // Smooth along the shortest arc towards the new reading.

@@ -177,7 +177,7 @@ class HierarchyBlock(
         }
     }
 
-    private fun optionsForLevel(level: Int): List<NodeType> {
+    fun optionsForLevel(level: Int): List<NodeType> {
         return options
             .filter {
                 when {
@@ -239,12 +239,6 @@ class HierarchyBlock(
             refreshLevels()
             refreshLevelViews()
         }
-    }
-
-    private fun describeNode(node: HierarchyNode): String {
-        val stars = node.starsNaziv
-        val suffix = if (stars.isNullOrBlank() || node.tip == "meja") "" else " — $stars"
-        return "${node.naziv}$suffix"
     }
 
     private fun selectedValue(input: AutoCompleteTextView): String = input.text.toString().trim()
@@ -348,7 +342,7 @@ class HierarchyBlock(
         updating = false
     }
 
-    private fun updateName() {
+    fun updateName() {
         if (updating) return
         val zapora = selectedIds["zapora"]?.let { nodesById[it]?.naziv } ?: ""
         val category = selectedLevels[LEVELS_COUNT - 2]?.let { optionsById[it]?.naziv } ?: ""
@@ -386,8 +380,18 @@ class HierarchyBlock(
         }
     }
 
+    /** Predhodnik vozlišča id z vrsto type (za iskanje v hierarhiji iz Jave). */
+    fun findAncestor(id: Int, type: String): HierarchyNode? = ancestor(id, type)
+
     companion object {
         // Število nivojev tipologije.
         private const val LEVELS_COUNT = 4
+
+        @JvmStatic
+        fun describeNode(node: HierarchyNode): String {
+            val stars = node.starsNaziv
+            val suffix = if (stars.isNullOrBlank() || node.tip == "meja") "" else " — $stars"
+            return "${node.naziv}$suffix"
+        }
     }
 }

@@ -6,7 +6,7 @@ import util.Format;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MapIcon {
+public class MapIcon {
 
     public final String shape;
 
