@@ -530,7 +530,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     MapController map = (MapController) terrain3d.controller;
                     if (shown) {
                         if (webView != null) {
-                            map.wmsConfig = null;
+                            map.terrainCleanup = null;
                             frameLayout.removeView(webView);
                             webView.destroy();
                             terrain3d.webView = null;
@@ -548,7 +548,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         frameLayout.addView(newWebView, 1, new FrameLayout.LayoutParams(-1, -1, 48));
                         terrain3d.webView = newWebView;
                         DnevnikBinding host = terrain3d;
-                        map.wmsConfig = json -> {
+                        map.terrainCleanup = json -> {
                             WebView terrainView = (WebView) host.webView;
                             if (terrainView != null) {
                                 terrainView.evaluateJavascript("window.nastaviPodlage && window.nastaviPodlage(" + json + ")", null);

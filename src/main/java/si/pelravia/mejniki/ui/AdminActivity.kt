@@ -945,6 +945,14 @@ class AdminActivity : AppCompatActivity() {
     fun <T> runAsync(load: suspend () -> T, onDone: (T) -> Any?) = runRequest(load, onDone)
 
     companion object {
+        /** Pokaže izbrano sliko v predogledu in si jo zapomni za shranjevanje. */
+        @JvmStatic
+        fun showImage(ref: kotlin.jvm.internal.Ref.ObjectRef<Any?>, view: ImageView, uri: android.net.Uri) {
+            ref.element = uri
+            view.load(uri) { crossfade(true) }
+            view.visibility = View.VISIBLE
+        }
+
         // Read by the decompiled callers before they use this class; they carry no value.
         const val requestCode = 0
         const val REQUEST_CODE = 0
