@@ -9,8 +9,10 @@ fw=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf $t/build-src && mkdir -p $t/build-src $t/classes $t/test-classes/com/android/tools
 cp -r src/main/java/. $t/build-src/
-# the stand-in of the MapLibre renderer's Android classes is compiled with the app
-find stubs/maplibre -name "*.java" -o -name "*.kt" | grep -q . && cp -r stubs/maplibre/org $t/build-src/
+# the stand-ins of MapLibre's and CameraX's Android classes are compiled with the app
+for stub in stubs/maplibre stubs/camerax; do
+    [ -d "$stub" ] && (cd "$stub" && find . \( -name "*.java" -o -name "*.kt" \) -exec cp --parents {} "../../$t/build-src/" \;)
+done
 grep -v '^#' build/left-out.txt | awk 'NF {sub("^src/main/java/", "", $1); print $1}' | (cd $t/build-src && xargs -r rm -rf)
 
 for aar in $t/test-aars/*.aar; do
