@@ -4,11 +4,32 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLite;
 
+import android.content.DialogInterface;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import java.io.File;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-// Merged statics of the first commit's Room code: SQL execution and the schema rows Room reads while validating.
+import app.tasks.ClickHandler;
+import app.tasks.CommentsLoaderKt;
+import app.tasks.DialogShowListener;
+import app.util.Strings;
+import coroutines.CoroutineBuilders;
+import kotlin.jvm.internal.Ref.ObjectRef;
+
+// Merged statics of the first commit's Room code: SQL execution and the schema rows Room reads while validating;
+// and the landmark's details dialog.
 public final class Comparisons {
     private Comparisons() {
     }
@@ -66,5 +87,47 @@ public final class Comparisons {
             }
             return new TableInfo.Index(name, unique, new ArrayList<>(columns.values()), new ArrayList<>(orders.values()));
         }
+    }
+
+    // The visits and comments of node nodeId, with the form that adds a comment or a visit (date, up to 3 photos).
+    public static void openDetails(AppCompatActivity host, int nodeId, DialogInterface.OnDismissListener onClose) {
+        float density = host.getResources().getDisplayMetrics().density;
+        int pad = (int) (12 * density);
+        LinearLayout form = new LinearLayout(host);
+        form.setOrientation(LinearLayout.VERTICAL);
+        form.setPadding(pad, pad, pad, pad);
+        EditText text = new EditText(host);
+        text.setHint(Strings.pick("Komentar", "Comment"));
+        CheckBox visited = new CheckBox(host);
+        visited.setText(Strings.pick("Obiskal sem (obisk na datum)", "I visited (visit on the date)"));
+        ObjectRef date = new ObjectRef();
+        date.element = LocalDate.now();
+        Button dateButton = new Button(host);
+        dateButton.setText(date.element.toString());
+        dateButton.setOnClickListener(new ClickHandler(host, date, dateButton, 0));
+        ArrayList<File> photos = new ArrayList<>();
+        Button photoButton = new Button(host);
+        photoButton.setText(Strings.pick("+ Fotografije (max 3)", "+ Photos (max 3)"));
+        photoButton.setOnClickListener(new ClickHandler(host, photos, photoButton, 1));
+        LinearLayout entries = new LinearLayout(host);
+        entries.setOrientation(LinearLayout.VERTICAL);
+        form.addView(text);
+        form.addView(visited);
+        form.addView(dateButton);
+        form.addView(photoButton);
+        form.addView(entries);
+        ScrollView scroll = new ScrollView(host);
+        scroll.addView(form);
+        AlertDialog dialog = new AlertDialog.Builder(host)
+                .setTitle(Strings.pick("Obiski in komentarji", "Visits and comments"))
+                .setView(scroll)
+                .setPositiveButton(Strings.pick("Pošlji", "Send"), null)
+                .setNegativeButton(Strings.pick("Zapri", "Close"), null)
+                .create();
+        dialog.setOnDismissListener(onClose);
+        dialog.setOnShowListener(new DialogShowListener(dialog, text, visited, photos, host, photoButton, nodeId, date, entries));
+        dialog.show();
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(host), null, null,
+                (scope, cont) -> CommentsLoaderKt.CommentsLoader(entries, host, density, nodeId, (kotlin.coroutines.Continuation) cont), 3);
     }
 }

@@ -11,7 +11,7 @@ import si.pelravia.mejniki.ui.SlikaActivity;
 import androidx.appcompat.app.AppCompatActivity;
 import text.DetailsCallback;
 import util.Comparisons;
-import util.Strings;
+import app.util.Strings;
 import collections.CollectionsUtils;
 
 public final class ItemClickListener5 implements View.OnClickListener {

@@ -10,6 +10,10 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
+
 import callbacks.ImageSavedCallback;
 import si.pelravia.mejniki.ui.SerijskaKameraActivity;
 import app.util.Strings;
@@ -65,14 +69,14 @@ public final class SerialCameraClickListener implements View.OnClickListener {
                 textView.setText(serijskaKameraActivity.isFullResolution() ? Strings.pick("Polna", "Full") : "12 MP");
                 N.e_2 cameraProvider = serijskaKameraActivity.cameraProvider;
                 if (cameraProvider != null) {
-                    y.N_2 cameraSelector = serijskaKameraActivity.preview;
+                    Preview cameraSelector = serijskaKameraActivity.preview;
                     if (cameraSelector != null) {
                         serijskaKameraActivity.cameraConfig = serijskaKameraActivity.buildCameraConfig();
                         try {
                             cameraProvider.f();
-                            y.o_2 backCamera = y.o_2.c;
+                            CameraSelector backCamera = CameraSelector.DEFAULT_BACK_CAMERA;
                             z2.j_2.d(backCamera, "DEFAULT_BACK_CAMERA");
-                            y.A_2 imageCapture = serijskaKameraActivity.cameraConfig;
+                            ImageCapture imageCapture = serijskaKameraActivity.cameraConfig;
                             if (imageCapture == null) {
                                 z2.j_2.j("slika");
                                 throw null;
@@ -115,12 +119,12 @@ public final class SerialCameraClickListener implements View.OnClickListener {
                 String string = UUID.randomUUID().toString();
                 z2.j_2.d(string, "toString(...)");
                 File photoFile = new File(file, prefix + "_" + str + "_" + H2.k_2.c1(6, string) + ".jpg");
-                y.A_2 imageCapture = serijskaKameraActivity.cameraConfig;
+                ImageCapture imageCapture = serijskaKameraActivity.cameraConfig;
                 if (imageCapture == null) {
                     z2.j_2.j("slika");
                     throw null;
                 }
-                imageCapture.E(new r.T_2(photoFile), e0.g_2.c(serijskaKameraActivity), new ImageSavedCallback(serijskaKameraActivity, photoFile, 26));
+                imageCapture.takePicture(new ImageCapture.OutputFileOptions.Builder(photoFile).build(), e0.g_2.c(serijskaKameraActivity), new ImageSavedCallback(serijskaKameraActivity, photoFile, 26));
                 return;
             default:
                 int lastIndex = SerijskaKameraActivity.DEFAULT_INDEX;

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import si.pelravia.mejniki.ui.MainActivity;
 
 public final class SliderValueHandler implements y2.l_2 {
@@ -28,7 +29,7 @@ public final class SliderValueHandler implements y2.l_2 {
     @Override
     public final Object c(Object obj) {
         float value = (Float) obj;
-        J2.A_2.m(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new AzimuthUpdater2(this.flag, this.index, value, this.list, this.item, this.activity, this.view, null), 3);
+        J2.A_2.m(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, (scope, cont) -> AzimuthUpdater2Kt.updateAzimuth(this.activity, this.flag, this.index, value, this.list, this.item, this.view, (Continuation) cont), 3);
         return Unit.INSTANCE;
     }
 }

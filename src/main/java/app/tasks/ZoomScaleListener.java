@@ -3,6 +3,9 @@ package app.tasks;
 import android.view.KeyEvent;
 import android.view.ScaleGestureDetector;
 
+import androidx.camera.core.ZoomState;
+import androidx.lifecycle.LiveData;
+
 import si.pelravia.mejniki.ui.SerijskaKameraActivity;
 import si.pelravia.mejniki.ui.ZoomSlika;
 
@@ -24,15 +27,15 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
          if (controller != null) {
             A.C0_2 camera = controller.N.b0;
             if (camera != null) {
-               androidx.lifecycle.D_2 zoomData = camera.b.l();
+               LiveData<ZoomState> zoomData = camera.b.l();
                if (zoomData != null) {
-                  y.c0_2 zoomState = (y.c0_2)zoomData.d();
+                  ZoomState zoomState = zoomData.getValue();
                   if (zoomState != null) {
                      N.b_2 zoomController = activity.cameraController;
                      if (zoomController != null) {
                         A.B0_2 control = zoomController.N.a0;
                         if (control != null) {
-                           control.g(y.c_2.v(zoomState.b() * detector.getScaleFactor(), zoomState.d(), zoomState.a()));
+                           control.g(y.c_2.v(zoomState.getZoomRatio() * detector.getScaleFactor(), zoomState.getMinZoomRatio(), zoomState.getMaxZoomRatio()));
                         }
                      }
                   }
