@@ -63,6 +63,10 @@ class LoginActivityTest {
         assertTrue(Analytics.prefs.getBoolean("moderator", false))
         assertEquals(36, Analytics.token()!!.length)
         assertEquals("Ana", server.user("ana@example.si").getString("ime"))
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val tabs = main.binding.run { listOf(mapTab, compassTab, dataTab, postsTab) }
+        assertEquals(listOf("KARTA", "KOMPAS", "PODATKI", "OBJAVE"), tabs.map { it.text.toString() })
     }
 
     @Test
