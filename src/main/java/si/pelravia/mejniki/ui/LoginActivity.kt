@@ -6,10 +6,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.databinding.LoginBinding
 import app.tasks.Analytics
+import app.tasks.ClickDispatcher
 import app.tasks.LoginClickListener
 import app.tasks.loginTask
 import app.util.Strings
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /** Prijava: e-pošta in geslo, ali samodejno s shranjenimi poverilnicami. */
 class LoginActivity : AppCompatActivity() {
@@ -29,6 +31,7 @@ class LoginActivity : AppCompatActivity() {
         binding.resetButton.text = Strings.pick("Pozabljeno geslo", "Forgotten password")
         binding.loginButton.setOnClickListener(LoginClickListener(this, 0))
         binding.resetButton.setOnClickListener(LoginClickListener(this, 1))
+        binding.togglePassword.setOnClickListener(ClickDispatcher(Ref.BooleanRef(), this, 6))
 
         // S shranjenimi poverilnicami se prijavimo sami.
         val email = Analytics.prefs.getString("cred_email", null)

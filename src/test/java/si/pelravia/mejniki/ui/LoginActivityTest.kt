@@ -100,6 +100,15 @@ class LoginActivityTest {
     }
 
     @Test
+    fun theEyeShowsAndHidesThePassword() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.binding.togglePassword.performClick()
+        assertEquals(145, activity.binding.passwordInput.inputType)
+        activity.binding.togglePassword.performClick()
+        assertEquals(129, activity.binding.passwordInput.inputType)
+    }
+
+    @Test
     fun resetButtonOpensThePortalsResetPage() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         activity.binding.resetButton.performClick()
