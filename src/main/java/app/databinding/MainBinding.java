@@ -52,6 +52,7 @@ public class MainBinding {
     public final Button legendButton;
     public final Button locateButton;
     public final Button terrainButton;
+    public final Button baseMapButton;
     public final Button view3dButton;
     public final Button searchButton;
     public final Button galleryButton;
@@ -145,6 +146,7 @@ public class MainBinding {
         legendButton = root.findViewById(R.id.legendButton);
         locateButton = root.findViewById(R.id.locateButton);
         terrainButton = root.findViewById(R.id.terrainButton);
+        baseMapButton = root.findViewById(R.id.baseMapButton);
         view3dButton = root.findViewById(R.id.terrainButton);
         searchButton = root.findViewById(R.id.searchButton);
         galleryButton = root.findViewById(R.id.galleryButton);

@@ -15,7 +15,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.InputType
 import android.view.Gravity
+import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.CheckBox
 import android.widget.EditText
@@ -43,6 +45,7 @@ import app.tasks.ActivityInitCoroutine
 import app.tasks.AlpineWallCallback
 import app.tasks.Analytics
 import app.tasks.BackPressHandler
+import app.tasks.BackgroundClickListener
 import app.tasks.DataMode
 import app.tasks.EditorActionListener
 import app.tasks.ListSorter
@@ -208,6 +211,7 @@ class MainActivity : AppCompatActivity() {
             binding.clearMeasureButton
         )
         buttons.forEachIndexed { i, v -> v.setOnClickListener(MenuClickListener(this, i)) }
+        binding.baseMapButton.setOnClickListener { showBaseMaps(it) }
 
         adapter = SectorListAdapter(
             ActivityEventHandler(this, 9), ActivityEventHandler(this, 11), ActivityEventHandler(this, 10)
@@ -569,6 +573,27 @@ class MainActivity : AppCompatActivity() {
 
     fun reloadData() {
         lifecycleScope.launch { app.tasks.MapLayerLoader(this@MainActivity).run() }
+    }
+
+    /** Izbira podlage v oknu pod gumbom; izbrana je označena, dotik jo nastavi (BackgroundClickListener). */
+    fun showBaseMaps(anchor: View) {
+        val keys = listOf("osm", "otm", "gurs-dof", "gurs-topo", "gurs-lidar", "svf", "svf-hr", "svf-fvg", "svf-fr", "svf-bz")
+        val scale = resources.displayMetrics.density
+        val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setBackgroundColor(Color.WHITE) }
+        val popup = PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        val items = ArrayList<TextView>()
+        val ref = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
+        for (key in keys) {
+            val item = TextView(this).apply {
+                text = Strings.baseMapLabel(key)
+                setPadding((16 * scale).toInt(), (10 * scale).toInt(), (16 * scale).toInt(), (10 * scale).toInt())
+            }
+            item.setOnClickListener(BackgroundClickListener(this, key, getSharedPreferences("nastavitve", MODE_PRIVATE), popup, items, ref, scale, keys))
+            items.add(item)
+            list.addView(item)
+        }
+        refreshLayerItems(this, items, ref, scale, keys)
+        popup.showAsDropDown(anchor)
     }
 
     fun setBaseLayer(key: String) {

@@ -1,0 +1,53 @@
+package si.pelravia.mejniki.ui
+
+import android.content.Context
+import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import portal.PortalServer
+
+/** The main screen's map (KARTA): its jobs as the app runs them, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class MainMapTest {
+    private lateinit var server: PortalServer
+
+    @Before
+    fun startServer() {
+        server = PortalServer()
+        System.setProperty("mejniki.streznik", server.url)
+    }
+
+    @After
+    fun stopServer() = server.close()
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun choosingABaseMapShowsItsLayerAndStoresIt() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { main.map.style != null }
+        main.binding.baseMapButton.performClick()
+        val list = shadowOf(main.application).latestPopupWindow.contentView as LinearLayout
+        val items = (0 until list.childCount).map { list.getChildAt(it) as TextView }
+        items.first { it.text == "OpenTopoMap" }.performClick()
+
+        val style = main.map.style!!
+        assertEquals("visible", style.getLayer("otm")!!.visibility.value)
+        assertEquals("none", style.getLayer("osm")!!.visibility.value)
+        assertEquals("otm", main.getSharedPreferences("nastavitve", Context.MODE_PRIVATE).getString("podlaga", null))
+    }
+}
