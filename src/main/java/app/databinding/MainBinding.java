@@ -53,6 +53,7 @@ public class MainBinding {
     public final Button locateButton;
     public final Button terrainButton;
     public final Button baseMapButton;
+    public final Button measureButton;
     public final Button view3dButton;
     public final Button searchButton;
     public final Button galleryButton;
@@ -147,6 +148,7 @@ public class MainBinding {
         locateButton = root.findViewById(R.id.locateButton);
         terrainButton = root.findViewById(R.id.terrainButton);
         baseMapButton = root.findViewById(R.id.baseMapButton);
+        measureButton = root.findViewById(R.id.measureButton);
         view3dButton = root.findViewById(R.id.terrainButton);
         searchButton = root.findViewById(R.id.searchButton);
         galleryButton = root.findViewById(R.id.galleryButton);

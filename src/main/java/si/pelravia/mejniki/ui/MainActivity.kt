@@ -46,6 +46,7 @@ import app.tasks.AlpineWallCallback
 import app.tasks.Analytics
 import app.tasks.BackPressHandler
 import app.tasks.BackgroundClickListener
+import app.tasks.TrackActionListener
 import app.tasks.DataMode
 import app.tasks.EditorActionListener
 import app.tasks.ListSorter
@@ -212,6 +213,17 @@ class MainActivity : AppCompatActivity() {
         )
         buttons.forEachIndexed { i, v -> v.setOnClickListener(MenuClickListener(this, i)) }
         binding.baseMapButton.setOnClickListener { showBaseMaps(it) }
+        binding.trackButton.setOnClickListener(TrackActionListener(this))
+        // Merjenje: dotiki karte dodajajo točke (MapActionHandler 0); razveljavi, razdalja, površina (TrackActionListener 0–2).
+        listOf(binding.measureUndo, binding.measureDistance, binding.measureArea)
+            .forEachIndexed { i, v -> v.setOnClickListener(TrackActionListener(this, i)) }
+        binding.measureButton.setOnClickListener {
+            map.colorLookup = if (map.colorLookup == null) MapActionHandler(this, 0) else null
+            binding.measureButton.isSelected = map.colorLookup != null
+            photoUris.clear()
+            areaMode = false
+            refreshUi()
+        }
 
         adapter = SectorListAdapter(
             ActivityEventHandler(this, 9), ActivityEventHandler(this, 11), ActivityEventHandler(this, 10)

@@ -2,6 +2,7 @@ package si.pelravia.mejniki.ui
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import org.junit.After
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.maplibre.android.geometry.LatLng
+import org.maplibre.android.style.sources.GeoJsonSource
 import portal.PortalServer
 
 /** The main screen's map (KARTA): its jobs as the app runs them, against the stand-in server. */
@@ -49,5 +52,21 @@ class MainMapTest {
         assertEquals("visible", style.getLayer("otm")!!.visibility.value)
         assertEquals("none", style.getLayer("osm")!!.visibility.value)
         assertEquals("otm", main.getSharedPreferences("nastavitve", Context.MODE_PRIVATE).getString("podlaga", null))
+    }
+
+    @Test
+    fun theMeasureToolAddsPointsUndoesAndClears() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { main.map.style != null }
+        main.binding.measureButton.performClick()
+        main.map.map.performClick(LatLng(46.0, 14.0))
+        main.map.map.performClick(LatLng(46.0, 14.01))
+        assertEquals("Razdalja: 774 m", main.binding.measureText.text.toString())
+        assertEquals(3, main.map.style!!.getSourceAs<GeoJsonSource>("meritev")!!.querySourceFeatures(null).size)
+
+        main.binding.measureUndo.performClick()
+        assertEquals(1, main.photoUris.size)
+        main.binding.clearMeasureButton.performClick()
+        assertEquals(View.GONE, main.binding.measurePanel.visibility)
     }
 }
