@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.style.sources.GeoJsonSource
 import portal.PortalServer
@@ -68,5 +69,19 @@ class MainMapTest {
         assertEquals(1, main.photoUris.size)
         main.binding.clearMeasureButton.performClick()
         assertEquals(View.GONE, main.binding.measurePanel.visibility)
+    }
+
+    @Test
+    fun theLastViewIsRememberedAndRestored() {
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { first.map.style != null }
+        first.map.map.performCameraGesture(CameraUpdateFactory.newLatLngZoom(LatLng(46.38, 13.84), 13.0))
+
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { next.map.style != null }
+        val camera = next.map.map.cameraPosition
+        assertEquals(46.38, camera.target!!.latitude, 1e-4)
+        assertEquals(13.84, camera.target!!.longitude, 1e-4)
+        assertEquals(13.0, camera.zoom, 1e-4)
     }
 }
