@@ -1,6 +1,9 @@
 package si.pelravia.mejniki.ui
 
+import android.Manifest
 import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -12,10 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.style.sources.GeoJsonSource
+import org.maplibre.geojson.Point
 import portal.PortalServer
 
 /** The main screen's map (KARTA): its jobs as the app runs them, against the stand-in server. */
@@ -83,5 +88,23 @@ class MainMapTest {
         assertEquals(46.38, camera.target!!.latitude, 1e-4)
         assertEquals(13.84, camera.target!!.longitude, 1e-4)
         assertEquals(13.0, camera.zoom, 1e-4)
+    }
+
+    @Test
+    fun myLocationMovesTheMarkerAndCentresTheMapWhenAsked() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { main.map.style != null }
+        val lm = main.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        main.binding.locateButton.performClick()
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.9; longitude = 13.6 })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val jaz = main.map.style!!.getSourceAs<GeoJsonSource>("jaz")!!.querySourceFeatures(null).single()
+        assertEquals("[13.6,45.9]", (jaz.geometry() as Point).coordinates().toString().replace(" ", ""))
+        val camera = main.map.map.cameraPosition
+        assertEquals(45.9, camera.target!!.latitude, 1e-6)
+        assertEquals(15.0, camera.zoom, 1e-6)
     }
 }
