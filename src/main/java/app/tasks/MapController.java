@@ -577,6 +577,8 @@ public final class MapController {
                 arrayList.add(new Milestone(sector, milestone, name, type, border, jSONArray2.getDouble(0), jSONArray2.getDouble(1)));
             }
             this.milestones = arrayList;
+            GeoJsonSource source = style == null ? null : (GeoJsonSource) style.getSourceAs("mejniki");
+            if (source != null) source.setGeoJson(json);
         } catch (Throwable th) {
             throw rethrow(th);
         }

@@ -107,4 +107,16 @@ class MainMapTest {
         assertEquals(45.9, camera.target!!.latitude, 1e-6)
         assertEquals(15.0, camera.zoom, 1e-6)
     }
+
+    @Test
+    fun loadedMilestonesStandOnTheirLayerAndAreFoundByName() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { main.map.style != null }
+        main.map.loadMilestonesJson("""{"type":"FeatureCollection","features":[{"type":"Feature",""" +
+            """"geometry":{"type":"Point","coordinates":[13.7,46.2]},"properties":{"s":"12","m":"34","ime":"12/34","t":"2","o":"zelena"}}]}""")
+
+        val features = main.map.style!!.getSourceAs<GeoJsonSource>("mejniki")!!.querySourceFeatures(null)
+        assertEquals("zelena", features.single().getStringProperty("o"))
+        assertEquals(46.2, main.map.findMilestone("12", "34", "")!!.lat, 1e-9)
+    }
 }
