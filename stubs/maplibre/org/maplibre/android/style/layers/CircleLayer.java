@@ -5,7 +5,6 @@ import org.maplibre.android.style.expressions.Expression;
 
 public class CircleLayer extends Layer {
     private final String sourceId;
-    private String sourceLayer;
     private Expression filter;
 
     public CircleLayer(String layerId, String sourceId) {
@@ -15,19 +14,6 @@ public class CircleLayer extends Layer {
 
     public String getSourceId() {
         return sourceId;
-    }
-
-    public void setSourceLayer(String sourceLayer) {
-        this.sourceLayer = sourceLayer;
-    }
-
-    public CircleLayer withSourceLayer(String sourceLayer) {
-        setSourceLayer(sourceLayer);
-        return this;
-    }
-
-    public String getSourceLayer() {
-        return sourceLayer;
     }
 
     public void setFilter(Expression filter) {
@@ -46,25 +32,5 @@ public class CircleLayer extends Layer {
     public CircleLayer withProperties(PropertyValue<?>... properties) {
         setProperties(properties);
         return this;
-    }
-
-    public PropertyValue<Float> getCircleRadius() {
-        return property("circle-radius");
-    }
-
-    public PropertyValue<String> getCircleColor() {
-        return property("circle-color");
-    }
-
-    public PropertyValue<Float> getCircleOpacity() {
-        return property("circle-opacity");
-    }
-
-    public PropertyValue<Float> getCircleStrokeWidth() {
-        return property("circle-stroke-width");
-    }
-
-    public PropertyValue<String> getCircleStrokeColor() {
-        return property("circle-stroke-color");
     }
 }

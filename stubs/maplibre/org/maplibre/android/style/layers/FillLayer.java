@@ -5,7 +5,6 @@ import org.maplibre.android.style.expressions.Expression;
 
 public class FillLayer extends Layer {
     private final String sourceId;
-    private String sourceLayer;
     private Expression filter;
 
     public FillLayer(String layerId, String sourceId) {
@@ -15,19 +14,6 @@ public class FillLayer extends Layer {
 
     public String getSourceId() {
         return sourceId;
-    }
-
-    public void setSourceLayer(String sourceLayer) {
-        this.sourceLayer = sourceLayer;
-    }
-
-    public FillLayer withSourceLayer(String sourceLayer) {
-        setSourceLayer(sourceLayer);
-        return this;
-    }
-
-    public String getSourceLayer() {
-        return sourceLayer;
     }
 
     public void setFilter(Expression filter) {
@@ -46,17 +32,5 @@ public class FillLayer extends Layer {
     public FillLayer withProperties(PropertyValue<?>... properties) {
         setProperties(properties);
         return this;
-    }
-
-    public PropertyValue<Boolean> getFillAntialias() {
-        return property("fill-antialias");
-    }
-
-    public PropertyValue<Float> getFillOpacity() {
-        return property("fill-opacity");
-    }
-
-    public PropertyValue<String> getFillColor() {
-        return property("fill-color");
     }
 }

@@ -53,12 +53,6 @@ public abstract class Layer {
         this.maxZoom = zoom;
     }
 
-    @SuppressWarnings("unchecked")
-    <T> PropertyValue<T> property(String name) {
-        PropertyValue<?> value = properties.get(name);
-        return value != null ? (PropertyValue<T>) value : new PropertyValue<>(name, (T) null);
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{id=" + id + ", properties=" + properties.values() + "}";

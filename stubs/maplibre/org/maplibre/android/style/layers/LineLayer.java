@@ -5,7 +5,6 @@ import org.maplibre.android.style.expressions.Expression;
 
 public class LineLayer extends Layer {
     private final String sourceId;
-    private String sourceLayer;
     private Expression filter;
 
     public LineLayer(String layerId, String sourceId) {
@@ -15,19 +14,6 @@ public class LineLayer extends Layer {
 
     public String getSourceId() {
         return sourceId;
-    }
-
-    public void setSourceLayer(String sourceLayer) {
-        this.sourceLayer = sourceLayer;
-    }
-
-    public LineLayer withSourceLayer(String sourceLayer) {
-        setSourceLayer(sourceLayer);
-        return this;
-    }
-
-    public String getSourceLayer() {
-        return sourceLayer;
     }
 
     public void setFilter(Expression filter) {
@@ -46,29 +32,5 @@ public class LineLayer extends Layer {
     public LineLayer withProperties(PropertyValue<?>... properties) {
         setProperties(properties);
         return this;
-    }
-
-    public PropertyValue<String> getLineCap() {
-        return property("line-cap");
-    }
-
-    public PropertyValue<String> getLineJoin() {
-        return property("line-join");
-    }
-
-    public PropertyValue<Float> getLineOpacity() {
-        return property("line-opacity");
-    }
-
-    public PropertyValue<String> getLineColor() {
-        return property("line-color");
-    }
-
-    public PropertyValue<Float> getLineWidth() {
-        return property("line-width");
-    }
-
-    public PropertyValue<Float[]> getLineDasharray() {
-        return property("line-dasharray");
     }
 }

@@ -17,8 +17,4 @@ public class RasterLayer extends Layer {
         setProperties(properties);
         return this;
     }
-
-    public PropertyValue<Float> getRasterOpacity() {
-        return property("raster-opacity");
-    }
 }
