@@ -1,6 +1,6 @@
 // Stand-in of MapLibre's org.maplibre.android.maps.MapLibreMap for the Robolectric host: the map keeps its camera,
 // style, UI settings and listeners. Camera changes from the API fire the move-started and move listeners at once and
-// the idle listeners on the main looper, as MapLibre does. performClick / performLongClick / performCameraGesture
+// the idle listeners on the main looper, as MapLibre does. performClick / performCameraGesture
 // are additions of this stand-in: they let a test (or the host) act as the user's finger on the map.
 package org.maplibre.android.maps;
 
@@ -52,7 +52,6 @@ public final class MapLibreMap {
     private final List<OnCameraMoveListener> onCameraMoveListeners = new CopyOnWriteArrayList<>();
     private final List<OnCameraMoveStartedListener> onCameraMoveStartedListeners = new CopyOnWriteArrayList<>();
     private final List<OnMapClickListener> onMapClickListeners = new CopyOnWriteArrayList<>();
-    private final List<OnMapLongClickListener> onMapLongClickListeners = new CopyOnWriteArrayList<>();
 
     MapLibreMap(MapView mapView) {
         this.mapView = mapView;
@@ -410,40 +409,16 @@ public final class MapLibreMap {
         onCameraIdleListeners.add(listener);
     }
 
-    public void removeOnCameraIdleListener(OnCameraIdleListener listener) {
-        onCameraIdleListeners.remove(listener);
-    }
-
     public void addOnCameraMoveListener(OnCameraMoveListener listener) {
         onCameraMoveListeners.add(listener);
-    }
-
-    public void removeOnCameraMoveListener(OnCameraMoveListener listener) {
-        onCameraMoveListeners.remove(listener);
     }
 
     public void addOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
         onCameraMoveStartedListeners.add(listener);
     }
 
-    public void removeOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
-        onCameraMoveStartedListeners.remove(listener);
-    }
-
     public void addOnMapClickListener(OnMapClickListener listener) {
         onMapClickListeners.add(listener);
-    }
-
-    public void removeOnMapClickListener(OnMapClickListener listener) {
-        onMapClickListeners.remove(listener);
-    }
-
-    public void addOnMapLongClickListener(OnMapLongClickListener listener) {
-        onMapLongClickListeners.add(listener);
-    }
-
-    public void removeOnMapLongClickListener(OnMapLongClickListener listener) {
-        onMapLongClickListeners.remove(listener);
     }
 
     /** Stand-in addition: a tap on the map at the point; true when a click listener consumed it. */
@@ -459,16 +434,6 @@ public final class MapLibreMap {
     /** Stand-in addition: a tap at the screen point (pixels of the map view). */
     public boolean performClick(PointF screenPoint) {
         return performClick(projection.fromScreenLocation(screenPoint));
-    }
-
-    /** Stand-in addition: a long press on the map at the point; true when a listener consumed it. */
-    public boolean performLongClick(LatLng point) {
-        for (OnMapLongClickListener listener : onMapLongClickListeners) {
-            if (listener.onMapLongClick(point)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public interface OnCameraIdleListener {
@@ -491,7 +456,4 @@ public final class MapLibreMap {
         boolean onMapClick(LatLng point);
     }
 
-    public interface OnMapLongClickListener {
-        boolean onMapLongClick(LatLng point);
-    }
 }
