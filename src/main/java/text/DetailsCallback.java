@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.tasks.CommentsLoaderKt;
+import app.util.RefreshTilesKt;
 import coroutines.CoroutineBuilders;
 import si.pelravia.mejniki.ui.MainActivity;
 
@@ -25,8 +25,7 @@ public final class DetailsCallback implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        float density = activity.getResources().getDisplayMetrics().density;
         CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
-                (scope, cont) -> CommentsLoaderKt.CommentsLoader(container, activity, density, nodeId, (kotlin.coroutines.Continuation) cont), 3);
+                (scope, cont) -> RefreshTilesKt.refreshTiles(activity, container, nodeId, (kotlin.coroutines.Continuation) cont), 3);
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 import app.tasks.ClickHandler;
-import app.tasks.CommentsLoaderKt;
+import app.util.RefreshTilesKt;
 import app.tasks.DialogShowListener;
 import app.util.Strings;
 import coroutines.CoroutineBuilders;
@@ -128,6 +128,6 @@ public final class Comparisons {
         dialog.setOnShowListener(new DialogShowListener(dialog, text, visited, photos, host, photoButton, nodeId, date, entries));
         dialog.show();
         CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(host), null, null,
-                (scope, cont) -> CommentsLoaderKt.CommentsLoader(entries, host, density, nodeId, (kotlin.coroutines.Continuation) cont), 3);
+                (scope, cont) -> RefreshTilesKt.refreshTiles(host, entries, nodeId, (kotlin.coroutines.Continuation) cont), 3);
     }
 }
