@@ -47,7 +47,7 @@ class AddAzimuthOverlay(
                 dial.azimuti.clear()
                 dial.azimuti.add(azimut)
                 dial.setAktivna(0)
-                runSave(RangeSliderAction(nodeId, hint, sektorji, dial, activity, true), 0, azimut as Float)
+                RangeSliderAction(nodeId, hint, sektorji, dial, activity, true).invoke(0, azimut as Float)
             } else {
                 AzimuthAction(dial, activity, sektorji, nodeId, hint).invoke()
             }
@@ -64,10 +64,6 @@ class AddAzimuthOverlay(
         val odstrani = RemoveLayoutTask(activity, overlay, 0)
         activity.dataSource = odstrani
         zapri.setOnClickListener { odstrani.invoke() }
-    }
-
-    private fun runSave(action: RangeSliderAction, position: Int, value: Float) {
-        action.invoke(position, value)
     }
 
     companion object {
