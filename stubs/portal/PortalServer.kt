@@ -16,10 +16,12 @@ class PortalServer : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val users = ConcurrentHashMap<String, JSONObject>()
     private val sessions = ConcurrentHashMap<String, String>()
+    private val records = HashMap<String, MutableList<JSONObject>>()
 
     init {
         server.createContext("/api/users/prijava", ::login)
         server.createContext("/api/users/profil", ::profile)
+        server.createContext("/api/fort/", ::fort)
         server.start()
     }
 
@@ -35,7 +37,43 @@ class PortalServer : AutoCloseable {
     /** The user as the server keeps it, with the device of its last login. */
     fun user(email: String): JSONObject = users.getValue(email)
 
+    /** Adds a record of the fortification data ("vozlisca", "bloki", "sektorji-ognja", "fotofonike") under a new id. */
+    fun add(collection: String, record: JSONObject): JSONObject = synchronized(records) {
+        record.put("id", records.values.sumOf { it.size } + 1).also { records.getOrPut(collection) { ArrayList() }.add(it) }
+    }
+
     override fun close() = server.stop(0)
+
+    /**
+     * GET /api/fort/<collection>?field=value… lists the records whose fields have those values; the nodes (vozlisca) of
+     * a fortification are listed by parent (stars_id, none for the top level) with their number of children, all of them
+     * with their parent's name (povzetek) or those that have a position (objekti-lokacije). GET …/<collection>/<id> gives one.
+     */
+    private fun fort(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.removePrefix("/api/fort/").split("/")
+        val query = exchange.requestURI.query.orEmpty().split("&").filter { it.isNotEmpty() }
+            .associate { it.substringBefore("=") to it.substringAfter("=", "") }
+        val nodes = synchronized(records) { records["vozlisca"].orEmpty().toList() }
+        fun children(id: Any?) = nodes.filter { it.opt("stars_id") == id }
+        val list = synchronized(records) { records[path[0]].orEmpty().toList() }.filter { record ->
+            query.all { (k, v) -> k == "stars_id" || record.opt(k)?.toString() == v }
+        }
+        val result: Any? = when {
+            path.size > 1 -> list.firstOrNull { it.optInt("id") == path[1].toIntOrNull() }
+            path[0] == "vozlisca" -> list.filter { it.opt("stars_id")?.toString() == query["stars_id"] }
+                .map { JSONObject(it.toString()).put("stevilo_otrok", children(it.getInt("id")).size) }
+            path[0] == "povzetek" -> nodes.filter { it.optString("fortifikacija") == query["fortifikacija"] }.map { node ->
+                JSONObject(node.toString()).put("stars_naziv", nodes.firstOrNull { it.opt("id") == node.opt("stars_id") }?.optString("naziv"))
+            }
+            path[0] == "objekti-lokacije" -> nodes.filter { it.optString("fortifikacija") == query["fortifikacija"] && it.has("x_3857") }
+            else -> list
+        }
+        when (result) {
+            null -> send(exchange, 404, JSONObject().put("napaka", "Ni najdeno"))
+            is List<*> -> send(exchange, 200, org.json.JSONArray(result))
+            else -> send(exchange, 200, result as JSONObject)
+        }
+    }
 
     private fun login(exchange: HttpExchange) {
         val body = JSONObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
@@ -71,7 +109,7 @@ class PortalServer : AutoCloseable {
             ?.let { users[sessions[it[1]]] }
     }
 
-    private fun send(exchange: HttpExchange, code: Int, body: JSONObject) {
+    private fun send(exchange: HttpExchange, code: Int, body: Any) {
         val bytes = body.toString().toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(code, bytes.size.toLong())

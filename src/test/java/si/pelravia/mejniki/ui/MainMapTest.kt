@@ -21,6 +21,9 @@ import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.style.sources.GeoJsonSource
 import org.maplibre.geojson.Point
+import org.json.JSONObject
+import app.storage.OfflineStore
+import app.tasks.Analytics
 import portal.PortalServer
 
 /** The main screen's map (KARTA): its jobs as the app runs them, against the stand-in server. */
@@ -106,6 +109,30 @@ class MainMapTest {
         val camera = main.map.map.cameraPosition
         assertEquals(45.9, camera.target!!.latitude, 1e-6)
         assertEquals(15.0, camera.zoom, 1e-6)
+    }
+
+    @Test
+    fun theDataLayersLoadFromTheServerAtTheStart() {
+        val sector = server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "12").put("tip", "sektor"))
+        server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("stars_id", sector.getInt("id"))
+            .put("naziv", "34").put("tip", "mejnik").put("ohranjenost", "dobro_ohranjen"))
+        val bunker = server.add("vozlisca", JSONObject().put("fortifikacija", "alpski_zid").put("naziv", "Bunker 1")
+            .put("tip", "objekt").put("x_3857", 1525000.0).put("y_3857", 5810000.0)).getInt("id")
+        server.add("bloki", JSONObject().put("vozlisce_id", bunker).put("vrsta", "vhod").put("x_3857", 1525010.0).put("y_3857", 5810010.0))
+        server.add("sektorji-ognja", JSONObject().put("vozlisce_id", bunker).put("x_3857", 1525000.0).put("y_3857", 5810000.0).put("azimut", 90))
+        server.add("fotofonike", JSONObject().put("vozlisce_id", bunker).put("lon1", 13.7).put("lat1", 46.2).put("lon2", 13.8).put("lat2", 46.3))
+        val app = RuntimeEnvironment.getApplication()
+        Analytics.setEnabled(app, true)
+        OfflineStore.writeFile(app, "sloj/mejniki_v2.json", ("""{"type":"FeatureCollection","features":[{"type":"Feature",""" +
+            """"geometry":{"type":"Point","coordinates":[13.7,46.2]},"properties":{"s":"12","m":"34","ime":"12/34","t":"2","meja":"A"}}]}""").toByteArray())
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun source(id: String) = main.map.style?.getSourceAs<GeoJsonSource>(id)?.querySourceFeatures(null).orEmpty()
+        until { source("mejniki").firstOrNull()?.getStringProperty("o") == "zelena" && source("fotofonike").isNotEmpty() }
+        assertEquals("zelena", source("mejniki").single().getStringProperty("o"))
+        assertEquals("Bunker 1", source("objekti-az").single().getStringProperty("naziv"))
+        assertEquals(true, source("sektorji-ognja").isNotEmpty() && source("bloki").isNotEmpty())
+        assertEquals(bunker, source("fotofonike").single().getNumberProperty("vid").toInt())
     }
 
     @Test
