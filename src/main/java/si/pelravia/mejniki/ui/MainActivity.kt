@@ -665,6 +665,7 @@ class MainActivity : AppCompatActivity() {
     fun showNodes() {
         ContextCompat.startForegroundService(this, Intent(this, SledService::class.java).setAction("sled.start"))
         app.fort.SessionState.callback = MainScreenCallback(this, 3)
+        map.setFollowUser(true)
         updateTrackingButton()
         refreshTrackLayers()
     }
@@ -684,7 +685,7 @@ class MainActivity : AppCompatActivity() {
         map.selectedMilestone = m
         map.bearingListener = MapActionHandler(this, 2)
         binding.navigationPanel.visibility = View.VISIBLE
-        map.updateRouteLine(Point.fromLngLat(m.lon, m.lat))
+        map.updateRouteLine(map.userLocation ?: Point.fromLngLat(m.lon, m.lat))
         binding.routePanel.visibility = View.VISIBLE
         switchView(DataMode.KARTA)
         map.animateToLocation(m.lon, m.lat, 16.0)
@@ -726,7 +727,7 @@ class MainActivity : AppCompatActivity() {
             .setItems(arrayOf(Strings.pick("Pokaži na karti", "Show on map"), Strings.pick("Uredi", "Edit"),
                 Strings.pick("Zunanja karta", "External map"))) { _, which ->
                 when (which) {
-                    0 -> map.animateToLocation(lon, lat, 17.0)
+                    0 -> app.tasks.ActionRunner(null, app.tasks.MapZoomAction(this, lon, lat, 0), 5).b()
                     1 -> startActivity(Intent(this, EditActivity::class.java).putExtra("id", id).putExtra("naziv", name)
                         .putExtra("tip", type).putExtra("fort", fortCode).putExtra("kruh", "").putExtra("sektorId", -1))
                     else -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(buildDataUrl(lat, lon, id, fortCode, type))))

@@ -17,6 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import androidx.appcompat.app.AlertDialog
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.style.sources.GeoJsonSource
@@ -35,6 +38,7 @@ class MainMapTest {
     fun startServer() {
         server = PortalServer()
         System.setProperty("mejniki.streznik", server.url)
+        Analytics.cachedJson = null // a new process has not read the milestone layer yet
     }
 
     @After
@@ -46,6 +50,20 @@ class MainMapTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    private fun startWithGps(): Pair<MainActivity, LocationManager> {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { main.map.style != null }
+        val lm = main.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        return main to lm
+    }
+
+    private fun fix(lm: LocationManager, lat: Double, lon: Double) {
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon })
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -95,14 +113,9 @@ class MainMapTest {
 
     @Test
     fun myLocationMovesTheMarkerAndCentresTheMapWhenAsked() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        until { main.map.style != null }
-        val lm = main.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val (main, lm) = startWithGps()
         main.binding.locateButton.performClick()
-        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.9; longitude = 13.6 })
-        shadowOf(Looper.getMainLooper()).idle()
+        fix(lm, 45.9, 13.6)
 
         val jaz = main.map.style!!.getSourceAs<GeoJsonSource>("jaz")!!.querySourceFeatures(null).single()
         assertEquals("[13.6,45.9]", (jaz.geometry() as Point).coordinates().toString().replace(" ", ""))
@@ -122,7 +135,6 @@ class MainMapTest {
         server.add("sektorji-ognja", JSONObject().put("vozlisce_id", bunker).put("x_3857", 1525000.0).put("y_3857", 5810000.0).put("azimut", 90))
         server.add("fotofonike", JSONObject().put("vozlisce_id", bunker).put("lon1", 13.7).put("lat1", 46.2).put("lon2", 13.8).put("lat2", 46.3))
         val app = RuntimeEnvironment.getApplication()
-        Analytics.setEnabled(app, true)
         OfflineStore.writeFile(app, "sloj/mejniki_v2.json", ("""{"type":"FeatureCollection","features":[{"type":"Feature",""" +
             """"geometry":{"type":"Point","coordinates":[13.7,46.2]},"properties":{"s":"12","m":"34","ime":"12/34","t":"2","meja":"A"}}]}""").toByteArray())
 
@@ -133,6 +145,91 @@ class MainMapTest {
         assertEquals("Bunker 1", source("objekti-az").single().getStringProperty("naziv"))
         assertEquals(true, source("sektorji-ognja").isNotEmpty() && source("bloki").isNotEmpty())
         assertEquals(bunker, source("fotofonike").single().getNumberProperty("vid").toInt())
+    }
+
+    @Test
+    fun withoutTheMilestoneLayerTheStartSaysSo() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        until { ShadowToast.getLatestToast() != null }
+        assertEquals("Sloj mejnikov še ni naložen — potrebna je povezava in prijava.", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun dialogTitle(): String {
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
+    }
+
+    @Test
+    fun tapsOpenTheMilestoneTheObjectOrThePointMenu() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { main.map.style != null }
+        main.map.loadMilestonesJson("""{"type":"FeatureCollection","features":[{"type":"Feature",""" +
+            """"geometry":{"type":"Point","coordinates":[13.7,46.2]},"properties":{"s":"12","m":"34","ime":"12/34","t":"2"}}]}""")
+        main.map.style!!.getSourceAs<GeoJsonSource>("objekti-az")!!.setGeoJson("""{"type":"FeatureCollection","features":""" +
+            """[{"type":"Feature","geometry":{"type":"Point","coordinates":[13.8,46.3]},"properties":{"id":5,"naziv":"Bunker 1","fort":"alpski_zid"}}]}""")
+
+        main.map.map.performClick(LatLng(46.2, 13.7))
+        assertEquals("Mejnik 12/34", dialogTitle())
+        main.map.map.performClick(LatLng(46.3, 13.8))
+        assertEquals("Bunker 1", dialogTitle())
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        assertEquals(46.3, main.map.map.cameraPosition.target!!.latitude, 1e-9)
+        assertEquals(17.0, main.map.map.cameraPosition.zoom, 1e-9)
+        Analytics.prefs.edit().putBoolean("prosta", false).commit()
+        main.map.map.performClick(LatLng(45.0, 15.0))
+        assertEquals("Točka na karti", dialogTitle())
+    }
+
+    @Test
+    fun theLayerListTurnsOnTheReportedLocationsAndATapShowsOne() {
+        server.add("lokacije", JSONObject().put("fortifikacija", "mejniki").put("fid", 77).put("sektor", "12").put("mejnik", "34")
+            .put("natancnost_m", 4.5).put("lat", 46.2).put("lon", 13.7).put("vneseno", "2026-05-01T10:00:00"))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { main.map.style != null }
+        main.binding.layersButton.performClick()
+        val list = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(6, list.listView.count)
+        list.listView.performItemClick(list.listView.getChildAt(2), 2, 2)
+        list.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { main.map.style!!.getSourceAs<GeoJsonSource>("javljene-lokacije")!!.querySourceFeatures(null).isNotEmpty() }
+        assertEquals("visible", main.map.style!!.getLayer("javljene-lokacije")!!.visibility.value)
+
+        main.map.map.performClick(LatLng(46.2, 13.7))
+        shadowOf(Looper.getMainLooper()).idle()
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertEquals(true, message.startsWith("Sektor/mejnik: 12/34\nNatančnost: 4.5 m"))
+    }
+
+    @Test
+    fun whileRecordingTheMapFollowsTheFixUntilTheUserMovesIt() {
+        val (main, lm) = startWithGps()
+        main.binding.trackButton.performClick()
+        fix(lm, 45.9, 13.6)
+        assertEquals(45.9, main.map.map.cameraPosition.target!!.latitude, 1e-6)
+
+        main.map.map.performCameraGesture(CameraUpdateFactory.newLatLng(LatLng(46.5, 14.0)))
+        fix(lm, 45.91, 13.61)
+        assertEquals(46.5, main.map.map.cameraPosition.target!!.latitude, 1e-6)
+    }
+
+    @Test
+    fun guideMeShowsTheDistanceAndBearingToTheMilestone() {
+        val (main, lm) = startWithGps()
+        fix(lm, 46.19, 13.7)
+        main.map.loadMilestonesJson("""{"type":"FeatureCollection","features":[{"type":"Feature",""" +
+            """"geometry":{"type":"Point","coordinates":[13.7,46.2]},"properties":{"s":"12","m":"34","ime":"12/34","t":"2"}}]}""")
+        main.map.map.performClick(LatLng(46.2, 13.7))
+        dialogTitle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("12/34\n1.11 km · 0° S · ~15 min", main.binding.statusText.text.toString())
+    }
+
+    @Test
+    fun theLegendExplainsTheOutlineColours() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.legendButton.performClick()
+        assertEquals("Barve obrob na karti", dialogTitle())
     }
 
     @Test
