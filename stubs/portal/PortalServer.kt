@@ -17,6 +17,7 @@ class PortalServer : AutoCloseable {
     private val users = ConcurrentHashMap<String, JSONObject>()
     private val sessions = ConcurrentHashMap<String, String>()
     private val records = HashMap<String, MutableList<JSONObject>>()
+    private val tags = HashMap<Int, MutableSet<String>>()
 
     init {
         server.createContext("/api/users/prijava", ::login)
@@ -55,17 +56,32 @@ class PortalServer : AutoCloseable {
             .associate { it.substringBefore("=") to it.substringAfter("=", "") }
         val nodes = synchronized(records) { records["vozlisca"].orEmpty().toList() }
         fun children(id: Any?) = nodes.filter { it.opt("stars_id") == id }
+        fun ancestors(of: List<JSONObject>): List<Int> = of.flatMap { node ->
+            generateSequence(node.opt("stars_id") as? Int) { id -> nodes.firstOrNull { it.opt("id") == id }?.opt("stars_id") as? Int }.toList()
+        }.distinct()
+        val ofFort = nodes.filter { it.optString("fortifikacija") == query["fortifikacija"] }
         val list = synchronized(records) { records[path[0]].orEmpty().toList() }.filter { record ->
             query.all { (k, v) -> k == "stars_id" || record.opt(k)?.toString() == v }
         }
         val result: Any? = when {
+            path.getOrNull(2) == "znacka" -> synchronized(tags) {
+                val set = tags.getOrPut(path[1].toInt()) { LinkedHashSet() }
+                if (!set.add(path[3])) set.remove(path[3])
+                JSONObject().put("znacke", org.json.JSONArray(set))
+            }
+            path[0] == "znacke" -> synchronized(tags) {
+                JSONObject().also { o -> query.getValue("ids").split(",").forEach { o.put(it, org.json.JSONArray(tags[it.toInt()].orEmpty())) } }
+            }
+            path[0] == "oznake-vozlisc" -> JSONObject()
+                .put("znacke_predniki", org.json.JSONArray(ancestors(ofFort.filter { synchronized(tags) { !tags[it.getInt("id")].isNullOrEmpty() } })))
+                .put("moji_predniki", org.json.JSONArray(ancestors(ofFort.filter { it.optString("avtor") == sessionUser(exchange)?.optString("email") })))
             path.size > 1 -> list.firstOrNull { it.optInt("id") == path[1].toIntOrNull() }
             path[0] == "vozlisca" -> list.filter { it.opt("stars_id")?.toString() == query["stars_id"] }
                 .map { JSONObject(it.toString()).put("stevilo_otrok", children(it.getInt("id")).size) }
-            path[0] == "povzetek" -> nodes.filter { it.optString("fortifikacija") == query["fortifikacija"] }.map { node ->
+            path[0] == "povzetek" -> ofFort.map { node ->
                 JSONObject(node.toString()).put("stars_naziv", nodes.firstOrNull { it.opt("id") == node.opt("stars_id") }?.optString("naziv"))
             }
-            path[0] == "objekti-lokacije" -> nodes.filter { it.optString("fortifikacija") == query["fortifikacija"] && it.has("x_3857") }
+            path[0] == "objekti-lokacije" -> ofFort.filter { it.has("x_3857") }
             else -> list
         }
         when (result) {

@@ -512,10 +512,12 @@ class MainActivity : AppCompatActivity() {
 
     /** Prikaže vozlišča v seznamu. */
     fun refreshList(list: List<Node>, fromCache: Boolean) {
+        val labels = app.fort.FortRepository.cache
         val rows = list.map { n ->
-            TableRow(n.id, n.naziv, n.kratekOpis, n.steviloOtrok > 0, itemCache.lastOrNull()?.naziv, n.tip,
+            TableRow(n.id, n.naziv, n.kratekOpis, n.steviloOtrok > 0, itemCache.lastOrNull()?.naziv.orEmpty(), n.tip,
                 n.zdrmId, n.naslovnaSlika, n.ohranjenost, (sourceData[n.id] as? Number)?.toInt() ?: 0,
-                itemCache.lastOrNull()?.id, emptySet<String>(), false, false, itemCache.lastOrNull()?.naziv,
+                itemCache.lastOrNull()?.id, app.fort.FortRepository.getTags(n.id), labels?.znackePredniki?.contains(n.id) == true,
+                labels?.mojiPredniki?.contains(n.id) == true, itemCache.lastOrNull()?.naziv.orEmpty(),
                 n.zdrmId, n.cakaOdobritev, 0)
         }
         adapter.items.clear()

@@ -1,0 +1,69 @@
+package si.pelravia.mejniki.ui
+
+import android.os.Looper
+import android.widget.TextView
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import portal.PortalServer
+
+/** The main screen's list (PODATKI): its jobs as the app runs them, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class MainListTest {
+    private lateinit var server: PortalServer
+
+    @Before
+    fun startServer() {
+        server = PortalServer()
+        System.setProperty("mejniki.streznik", server.url)
+    }
+
+    @After
+    fun stopServer() = server.close()
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun node(naziv: String, tip: String, parent: JSONObject? = null, fort: String = "mejniki"): JSONObject =
+        server.add("vozlisca", JSONObject().put("fortifikacija", fort).put("naziv", naziv).put("tip", tip)
+            .also { if (parent != null) it.put("stars_id", parent.getInt("id")) })
+
+    private fun rows(main: MainActivity): List<String> {
+        main.binding.recyclerView.measure(0, 0)
+        main.binding.recyclerView.layout(0, 0, 1080, 1920)
+        return main.adapter.items.map { it.name }
+    }
+
+    @Test
+    fun theHierarchyIsWalkedDownAndBack() {
+        val north = node("Sektor 1", "sektor")
+        node("Sektor 2", "sektor")
+        val line = node("Meja A", "meja", north)
+        node("12/34", "mejnik", line)
+        node("Meja B", "meja", north)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.dataTab.performClick()
+        until { main.adapter.items.size == 2 }
+        assertEquals(listOf("Sektor 1", "Sektor 2"), rows(main))
+
+        main.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        until { main.adapter.items.firstOrNull()?.name == "Meja A" }
+        assertEquals(listOf("Meja A", "Meja B"), rows(main))
+        assertEquals("Sektor 1", main.binding.breadcrumb.text.toString())
+
+        main.onBackPressedDispatcher.onBackPressed()
+        until { main.adapter.items.firstOrNull()?.name == "Sektor 1" }
+        assertEquals(listOf("Sektor 1", "Sektor 2"), rows(main))
+    }
+}
