@@ -226,7 +226,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         adapter = SectorListAdapter(
-            ActivityEventHandler(this, 9), ActivityEventHandler(this, 11), ActivityEventHandler(this, 10)
+            ActivityEventHandler(this, 9), ActivityEventHandler(this, 10), ActivityEventHandler(this, 11)
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter

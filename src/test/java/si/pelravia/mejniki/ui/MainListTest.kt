@@ -1,7 +1,13 @@
 package si.pelravia.mejniki.ui
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import app.storage.OfflineStore
+import app.tasks.Analytics
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import si.pelravia.mejniki.R
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,5 +71,32 @@ class MainListTest {
         main.onBackPressedDispatcher.onBackPressed()
         until { main.adapter.items.firstOrNull()?.name == "Sektor 1" }
         assertEquals(listOf("Sektor 1", "Sektor 2"), rows(main))
+    }
+
+    private fun dialogTitle(): String {
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
+    }
+
+    @Test
+    fun aMilestoneRowOpensOnTheMapAndAnObjectRowByItsCoordinates() {
+        val sector = node("12", "sektor")
+        node("34", "mejnik", sector)
+        node("Bunker 1", "objekt", sector).put("zdrm_id", "AZ-1")
+        node("Bunker 1", "objekt", fort = "alpski_zid").put("zdrm_id", "AZ-1").put("x_3857", 1525000.0).put("y_3857", 5810000.0)
+        OfflineStore.writeFile(RuntimeEnvironment.getApplication(), "sloj/mejniki_v2.json", ("""{"type":"FeatureCollection","features":""" +
+            """[{"type":"Feature","geometry":{"type":"Point","coordinates":[13.7,46.2]},"properties":{"s":"12","m":"34","t":"2"}}]}""").toByteArray())
+        Analytics.cachedJson = null
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.dataTab.performClick()
+        until { main.adapter.items.size == 2 }
+        assertEquals(listOf("34", "Bunker 1"), rows(main))
+
+        main.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        until { ShadowDialog.getLatestDialog() != null }
+        assertEquals("Mejnik 12/34", dialogTitle())
+        main.binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.sektorMenu)!!.performClick()
+        until { main.map.map.cameraPosition.target!!.longitude < 13.6999 }
+        assertEquals(13.6993, main.map.map.cameraPosition.target!!.longitude, 1e-4)
     }
 }
