@@ -73,16 +73,16 @@ public final class FilterPopupMenu implements Function1 {
                 throw null;
             }
             // The active option is highlighted and bold
-            option.setTextColor(ContextCompat.getColor(context, Intrinsics.areEqual(key, karta.activeFilter) ? 2131034883 : 2131034218));
+            option.setTextColor(ContextCompat.getColor(context, Intrinsics.areEqual(key, karta.baseMap) ? 2131034883 : 2131034218));
             MapController currentKarta = activity.karta;
             if (currentKarta == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("karta");
                 throw null;
             }
-            if (Intrinsics.areEqual(key, currentKarta.activeFilter)) {
+            if (Intrinsics.areEqual(key, currentKarta.baseMap)) {
                 option.setTypeface(null, 1);
             }
-            option.setOnClickListener(new FilterOptionClick(activity, key, this.prefs, window, this.selectedItems, this.callback, density, items));
+            option.setOnClickListener(new BackgroundClickListener(activity, key, this.prefs, window, this.selectedItems, this.callback, density, items));
             layout.addView(option, new LinearLayout.LayoutParams(-1, (int) (44 * density)));
         }
         layout.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), 0);

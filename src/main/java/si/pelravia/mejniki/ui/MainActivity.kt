@@ -45,7 +45,7 @@ import app.tasks.ActivityInitCoroutine
 import app.tasks.AlpineWallCallback
 import app.tasks.Analytics
 import app.tasks.BackPressHandler
-import app.tasks.BackgroundClickListener
+import app.tasks.FilterPopupMenu
 import app.tasks.TrackActionListener
 import app.tasks.DataMode
 import app.tasks.EditorActionListener
@@ -589,25 +589,11 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch { app.tasks.MapLayerLoader(this@MainActivity).run() }
     }
 
-    /** Izbira podlage v oknu pod gumbom; izbrana je označena, dotik jo nastavi (BackgroundClickListener). */
+    /** Izbira podlage v oknu nad gumbom; izbrana je označena, dotik jo nastavi (FilterPopupMenu, BackgroundClickListener). */
     fun showBaseMaps(anchor: View) {
         val keys = listOf("osm", "otm", "gurs-dof", "gurs-topo", "gurs-lidar", "svf", "svf-hr", "svf-fvg", "svf-fr", "svf-bz")
-        val scale = resources.displayMetrics.density
-        val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setBackgroundColor(Color.WHITE) }
-        val popup = PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-        val items = ArrayList<TextView>()
-        val ref = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
-        for (key in keys) {
-            val item = TextView(this).apply {
-                text = Strings.baseMapLabel(key)
-                setPadding((16 * scale).toInt(), (10 * scale).toInt(), (16 * scale).toInt(), (10 * scale).toInt())
-            }
-            item.setOnClickListener(BackgroundClickListener(this, key, getSharedPreferences("nastavitve", MODE_PRIVATE), popup, items, ref, scale, keys))
-            items.add(item)
-            list.addView(item)
-        }
-        refreshLayerItems(this, items, ref, scale, keys)
-        popup.showAsDropDown(anchor)
+        FilterPopupMenu(this, resources.displayMetrics.density, keys.map { it to Strings.baseMapLabel(it) },
+            getSharedPreferences("nastavitve", MODE_PRIVATE), ArrayList<TextView>(), kotlin.jvm.internal.Ref.ObjectRef<Any?>()).invoke(anchor)
     }
 
     fun setBaseLayer(key: String) {
@@ -1032,7 +1018,7 @@ class MainActivity : AppCompatActivity() {
             val current = activity.map.baseMap
             for (i in items.indices) {
                 val v = items[i] as? TextView ?: continue
-                val key = layers.getOrNull(i) as? String
+                val key = layers.getOrNull(i).let { if (it is Pair<*, *>) it.first else it }
                 v.isSelected = key == current
                 v.alpha = if (key == current) 1f else 0.7f
             }
