@@ -48,7 +48,9 @@ class PortalServer : AutoCloseable {
     /**
      * GET /api/fort/<collection>?field=value… lists the records whose fields have those values; the nodes (vozlisca) of
      * a fortification are listed by parent (stars_id, none for the top level) with their number of children, all of them
-     * with their parent's name (povzetek) or those that have a position (objekti-lokacije). GET …/<collection>/<id> gives one.
+     * with their parent's name (povzetek), those that have a position (objekti-lokacije) or those of a type by name, a
+     * page at a time (iskanje). GET …/<collection>/<id> gives one. The user's tags (znacke) of nodes are toggled with PUT
+     * …/vozlisca/<id>/znacka/<tag> and listed by node (znacke?ids=) and as the ancestors of tagged or own nodes (oznake-vozlisc).
      */
     private fun fort(exchange: HttpExchange) {
         val path = exchange.requestURI.path.removePrefix("/api/fort/").split("/")
@@ -78,6 +80,8 @@ class PortalServer : AutoCloseable {
             path.size > 1 -> list.firstOrNull { it.optInt("id") == path[1].toIntOrNull() }
             path[0] == "vozlisca" -> list.filter { it.opt("stars_id")?.toString() == query["stars_id"] }
                 .map { JSONObject(it.toString()).put("stevilo_otrok", children(it.getInt("id")).size) }
+            path[0] == "iskanje" -> ofFort.filter { it.optString("tip") == query["tip"] }.sortedBy { it.optString("naziv") }
+                .drop(query["offset"]?.toInt() ?: 0).take(query["limit"]?.toInt() ?: 200)
             path[0] == "povzetek" -> ofFort.map { node ->
                 JSONObject(node.toString()).put("stars_naziv", nodes.firstOrNull { it.opt("id") == node.opt("stars_id") }?.optString("naziv"))
             }

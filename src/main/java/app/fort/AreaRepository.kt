@@ -156,7 +156,7 @@ object AreaRepository {
     @JvmStatic
     fun rootNodes(fort: String): ArrayList<SelectionSector> {
         return FortApi.instance.fetchNodes(fort, null).mapTo(ArrayList()) { o ->
-            SelectionSector(o.id, o.naziv, BorderLabels.findItemByKey(fort).label(), o.kratekOpis)
+            SelectionSector(o.id, o.naziv, BorderLabels.findItemByKey(fort).displayName, o.kratekOpis)
         }
     }
 }

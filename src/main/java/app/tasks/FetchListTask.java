@@ -47,8 +47,8 @@ public final class FetchListTask extends q2.i implements y2.p_2 {
 			B.p_2.R(result);
 			if (this.showAll) {
 				FortApi fortApi = FortApi.instance;
-				BorderItem selected = BorderLabels.INSTANCE.findItemByKey(this.fort);
-				String str = selected.type;
+				Fort selected = BorderLabels.INSTANCE.findItemByKey(this.fort);
+				String str = selected.list;
 				ArrayList arrayList = new ArrayList();
 				// Pages of 200 entries, at most 2000 in total.
 				for (int i = 0; i < 2000; i += 200) {

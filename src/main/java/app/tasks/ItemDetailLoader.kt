@@ -77,7 +77,7 @@ class ItemDetailLoader(
             .filter { it.isNotBlank() }
             .joinToString(" › ")
         if (type.isNotBlank()) {
-            binding.statusView.text = "${BorderLabels.findItemByKey(category).name} · $type"
+            binding.statusView.text = "${BorderLabels.findItemByKey(category).nameSl} · $type"
         }
         // Display labels for this record's coded fields; an unknown code or a "—" label
         // leaves its row out.

@@ -232,6 +232,7 @@ class MainActivity : AppCompatActivity() {
         binding.recyclerView.adapter = adapter
         ItemTouchHelper(SwipeCallback(this)).attachToRecyclerView(binding.recyclerView)
         binding.swipeRefresh.setOnRefreshListener { refreshNodes() }
+        rebuildSortChips()
 
         val density = resources.displayMetrics.density
         binding.searchInput.addTextChangedListener(TextChangeWatcher(this, density))
@@ -403,15 +404,13 @@ class MainActivity : AppCompatActivity() {
     fun rebuildCategoryChips() {
         val chips = binding.categoryChips
         chips.removeAllViews()
-        for ((key, label) in listOf("mejniki" to Strings.pick("Mejniki", "Markers"),
-            "alpski_zid" to Strings.pick("Alpski zid", "Alpine Wall"),
-            "rupnikova_linija" to Strings.pick("Rupnikova linija", "Rupnik Line"),
-            "mejne_sluzbe" to Strings.pick("Mejne službe", "Border services"))) {
+        // Moduli, ki jih uporabnik sme videti (dovoljeni_moduli).
+        for (item in app.tasks.BorderLabels.getEnabledItems()) {
             val tv = TextView(this)
-            tv.text = label
-            tv.isSelected = key == fortCode
+            tv.text = item.displayName
+            tv.isSelected = item.key == fortCode
             tv.setPadding(24, 12, 24, 12)
-            tv.setOnClickListener { setFortification(key) }
+            tv.setOnClickListener(app.tasks.ItemClickListener2(this, item, 0))
             chips.addView(tv)
         }
     }
@@ -427,9 +426,7 @@ class MainActivity : AppCompatActivity() {
             tv.isSelected = key == current
             tv.setPadding(24, 12, 24, 12)
             tv.setOnClickListener {
-                getSharedPreferences("nastavitve", MODE_PRIVATE).edit().putString("razvrsti_nacin", key).apply()
-                currentList = mergeFilteredLists(currentList)
-                refreshList(currentList, true)
+                app.tasks.ClickDispatcher(this, key, 7).onClick(it)
                 rebuildSortChips()
             }
             chips.addView(tv)

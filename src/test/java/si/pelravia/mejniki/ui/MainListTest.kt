@@ -99,4 +99,32 @@ class MainListTest {
         until { main.map.map.cameraPosition.target!!.longitude < 13.6999 }
         assertEquals(13.6993, main.map.map.cameraPosition.target!!.longitude, 1e-4)
     }
+
+    @Test
+    fun filtersModulesAndTheSortModeShapeTheList() {
+        val sector = node("Sektor 1", "sektor")
+        node("Sektor 2", "sektor").put("caka_odobritev", true)
+        node("7", "mejnik", node("Meja A", "meja", sector))
+        node("Bunker 1", "objekt", fort = "alpski_zid")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Analytics.prefs.edit().putString("dovoljeni_moduli", "mejniki,alpski_zid").commit()
+        main.binding.dataTab.performClick()
+        until { main.adapter.items.size == 2 }
+
+        val sort = main.binding.sortChips
+        (0 until sort.childCount).map { sort.getChildAt(it) as TextView }.first { it.text == "Ž–A" }.performClick()
+        assertEquals(listOf("Sektor 2", "Sektor 1"), rows(main))
+        main.binding.filterPending.performClick()
+        until { main.adapter.items.size == 1 }
+        assertEquals(listOf("Sektor 2"), rows(main))
+        main.binding.filterRecent.performClick()
+        until { main.adapter.items.firstOrNull()?.name == "7" }
+        assertEquals(listOf("7"), rows(main))
+
+        val modules = main.binding.categoryChips
+        assertEquals(listOf("Alpski zid", "Mejniki"), (0 until modules.childCount).map { (modules.getChildAt(it) as TextView).text.toString() })
+        modules.getChildAt(0).performClick()
+        until { main.adapter.items.firstOrNull()?.name == "Bunker 1" }
+        assertEquals("alpski_zid", main.fortCode)
+    }
 }
