@@ -100,17 +100,22 @@ public final class FortApi {
                 new Pair("Geslo ne sme vsebovati besed alpskizid, rapalska, pelravia, rupnikova ali rupnikovalinija.",
                         "The password must not contain the words alpskizid, rapalska, pelravia, rupnikova or rupnikovalinija."),
                 new Pair("Napa\u010dno trenutno geslo", "Wrong current password"));
-        emptyMarks = LazyKt.lazy(OkHttpClient::new);
+        // The place search's client: no session cookie, the address of the setting
+        emptyMarks = LazyKt.lazy(() -> new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(serverUrl(chain.request().url())).build())).build());
     }
 
     public static final Set<String> PORTAL_HOSTS = SetsKt.setOf("portal.example", "fort.example", "members.example",
             "service.example", "api.service.example", "clani.portal.example");
 
-    // The portal's server: the setting "mejniki.streznik", https://portal.example by default
+    // The portal's server: the setting "mejniki.streznik", https://portal.example by default; the place search
+    // (Photon): the setting "mejniki.photon", https://photon.komoot.io by default
     public static HttpUrl serverUrl(HttpUrl url) {
         HttpUrl server = HttpUrl.get(System.getProperty("mejniki.streznik", "https://portal.example"));
-        // The code names the portal under several host names
-        if (!PORTAL_HOSTS.contains(url.host())) {
+        if (url.host().equals("photon.komoot.io")) {
+            server = HttpUrl.get(System.getProperty("mejniki.photon", "https://photon.komoot.io"));
+        } else if (!PORTAL_HOSTS.contains(url.host())) {
+            // The code names the portal under several host names
             return url;
         }
         return url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();

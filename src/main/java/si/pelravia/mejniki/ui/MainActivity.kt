@@ -931,10 +931,7 @@ class MainActivity : AppCompatActivity() {
                 activity.binding.searchResults.removeAllViews()
                 return
             }
-            activity.searchJob = activity.lifecycleScope.launch {
-                delay(400)
-                ShowSearchResults(activity, q, density)()
-            }
+            activity.searchJob = activity.lifecycleScope.launch { ShowSearchResults(activity, q, density)() }
         }
 
         /** Izbrane podlage za prenos. */

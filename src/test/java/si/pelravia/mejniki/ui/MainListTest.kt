@@ -17,7 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import photon.PhotonServer
 import portal.PortalServer
+import android.widget.LinearLayout
+import java.time.Duration
 
 /** The main screen's list (PODATKI): its jobs as the app runs them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -126,5 +129,28 @@ class MainListTest {
         modules.getChildAt(0).performClick()
         until { main.adapter.items.firstOrNull()?.name == "Bunker 1" }
         assertEquals("alpski_zid", main.fortCode)
+    }
+
+    @Test
+    fun aPlaceSearchListsThePlaceAndMovesTheMapThere() {
+        PhotonServer().use { photon ->
+            System.setProperty("mejniki.photon", photon.url)
+            photon.add("Kobarid", "Kobarid", "Slovenija", "village", 13.58, 46.25)
+            photon.add("Krn", "", "Slovenija", "peak", 13.66, 46.27)
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            main.binding.searchButton.performClick()
+            main.binding.searchInput.setText("kob")
+            val results = main.binding.searchResults
+            val end = System.currentTimeMillis() + 10_000
+            while (results.childCount == 0 && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val row = results.getChildAt(0) as LinearLayout
+            assertEquals(listOf("Kobarid", "village · Slovenija"), (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() })
+            assertEquals(1, results.childCount)
+
+            row.performClick()
+            assertEquals(46.25, main.map.map.cameraPosition.target!!.latitude, 1e-9)
+            assertEquals(13.0, main.map.map.cameraPosition.zoom, 1e-9)
+            assertEquals(View.GONE, main.binding.searchPanel.visibility)
+        }
     }
 }
