@@ -49,7 +49,7 @@ class PortalServer : AutoCloseable {
      * GET /api/fort/<collection>?field=value… lists the records whose fields have those values; the nodes (vozlisca) of
      * a fortification are listed by parent (stars_id, none for the top level) with their number of children, all of them
      * with their parent's name (povzetek), those that have a position (objekti-lokacije) or those of a type by name, a
-     * page at a time (iskanje). GET …/<collection>/<id> gives one. The user's tags (znacke) of nodes are toggled with PUT
+     * page at a time (iskanje); PUT vozlisca-vrstni-red {ids} sets their order. GET …/<collection>/<id> gives one. The user's tags (znacke) of nodes are toggled with PUT
      * …/vozlisca/<id>/znacka/<tag> and listed by node (znacke?ids=) and as the ancestors of tagged or own nodes (oznake-vozlisc).
      */
     private fun fort(exchange: HttpExchange) {
@@ -78,8 +78,12 @@ class PortalServer : AutoCloseable {
                 .put("znacke_predniki", org.json.JSONArray(ancestors(ofFort.filter { synchronized(tags) { !tags[it.getInt("id")].isNullOrEmpty() } })))
                 .put("moji_predniki", org.json.JSONArray(ancestors(ofFort.filter { it.optString("avtor") == sessionUser(exchange)?.optString("email") })))
             path.size > 1 -> list.firstOrNull { it.optInt("id") == path[1].toIntOrNull() }
-            path[0] == "vozlisca" -> list.filter { it.opt("stars_id")?.toString() == query["stars_id"] }
+            path[0] == "vozlisca" -> list.filter { it.opt("stars_id")?.toString() == query["stars_id"] }.sortedBy { it.optInt("vrstni_red") }
                 .map { JSONObject(it.toString()).put("stevilo_otrok", children(it.getInt("id")).size) }
+            path[0] == "vozlisca-vrstni-red" -> JSONObject().also {
+                val ids = JSONObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8)).getJSONArray("ids")
+                for (i in 0 until ids.length()) nodes.firstOrNull { it.getInt("id") == ids.getInt(i) }?.put("vrstni_red", i + 1)
+            }
             path[0] == "iskanje" -> ofFort.filter { it.optString("tip") == query["tip"] }.sortedBy { it.optString("naziv") }
                 .drop(query["offset"]?.toInt() ?: 0).take(query["limit"]?.toInt() ?: 200)
             path[0] == "povzetek" -> ofFort.map { node ->

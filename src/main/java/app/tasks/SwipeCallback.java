@@ -17,6 +17,15 @@ public final class SwipeCallback extends M0.w {
     }
 
 
+    // Dragging a row moves it in the list; on release (e) the new order is saved.
+    @Override
+    public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+        if (!MainActivity.canEditNodes(activity)) return false;
+        java.util.Collections.swap(activity.adapter.items, from.getAdapterPosition(), to.getAdapterPosition());
+        activity.adapter.notifyItemMoved(from.getAdapterPosition(), to.getAdapterPosition());
+        return true;
+    }
+
     public final void e(RecyclerView rv, M0.l0_2 v) {
 
         z2.j_2.e(rv, "rv");

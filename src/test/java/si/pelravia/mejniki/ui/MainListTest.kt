@@ -21,6 +21,7 @@ import photon.PhotonServer
 import portal.PortalServer
 import android.widget.LinearLayout
 import java.time.Duration
+import androidx.recyclerview.widget.ItemTouchHelper
 
 /** The main screen's list (PODATKI): its jobs as the app runs them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -152,5 +153,26 @@ class MainListTest {
             assertEquals(13.0, main.map.map.cameraPosition.zoom, 1e-9)
             assertEquals(View.GONE, main.binding.searchPanel.visibility)
         }
+    }
+
+    @Test
+    fun anEditorDragsARowAndTheNewOrderIsSaved() {
+        val first = node("Sektor 1", "sektor")
+        val second = node("Sektor 2", "sektor")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.dataTab.performClick()
+        until { main.adapter.items.size == 2 }
+        rows(main)
+        val helper = main.binding.recyclerView.getItemDecorationAt(0)
+        val callback = helper.javaClass.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        val (top, bottom) = (0..1).map { main.binding.recyclerView.findViewHolderForAdapterPosition(it)!! }
+
+        assertEquals(false, callback.onMove(main.binding.recyclerView, top, bottom))
+        Analytics.prefs.edit().putBoolean("moderator", true).commit()
+        callback.onMove(main.binding.recyclerView, top, bottom)
+        callback.clearView(main.binding.recyclerView, top)
+        assertEquals(listOf("Sektor 2", "Sektor 1"), main.adapter.items.map { it.name })
+        until { first.optInt("vrstni_red") == 2 }
+        assertEquals(1, second.optInt("vrstni_red"))
     }
 }
