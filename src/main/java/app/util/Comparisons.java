@@ -19,7 +19,7 @@ public final class Comparisons {
         button.setMinWidth(0);
         button.setMinimumWidth((int) (48 * density));
         button.setPadding((int) (12 * density), 0, (int) (12 * density), 0);
-        button.setOnClickListener(view -> onClick.invoke(forward));
+        button.setOnClickListener(new app.tasks.CheckClickListener((app.tasks.ActivityEventHandler) onClick, forward));
         return button;
     }
 }

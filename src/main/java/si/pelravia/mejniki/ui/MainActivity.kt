@@ -255,6 +255,16 @@ class MainActivity : AppCompatActivity() {
         registerNetworkCallback()
     }
 
+    // Potegi levo/desno nad seznamom odprejo sosednjo skupino, ko je vklopljeno poteze_sosed (MainScreenCallback 0).
+    private val swipes by lazy { MainScreenCallback(this, 0).invoke() as app.tasks.MapGestureHandler }
+
+    override fun dispatchTouchEvent(ev: android.view.MotionEvent): Boolean {
+        if (getSharedPreferences("nastavitve", MODE_PRIVATE).getBoolean("poteze_sosed", false) && swipes.gestureDetector.onTouchEvent(ev)) {
+            return true
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
@@ -442,6 +452,7 @@ class MainActivity : AppCompatActivity() {
 
     fun setFortification(key: String) {
         fortCode = key
+        firstLoad = false
         itemCache.clear()
         skippedCount = 0
         currentList = emptyList()
@@ -760,6 +771,22 @@ class MainActivity : AppCompatActivity() {
     // ---------------------------------------------------------------- kompas
 
     fun loadPreviousPoint(forward: Boolean) {
+        // V seznamu: sosednja skupina iste ravni (◀/▶ ali poteg).
+        if (currentTab == DataMode.PODATKI) {
+            val current = itemCache.lastOrNull() ?: return
+            lifecycleScope.launch {
+                val parent = itemCache.elementAtOrNull(itemCache.size - 2)?.id
+                val siblings = withContext(Dispatchers.IO) {
+                    ListSorter.sortList(this@MainActivity, fortCode, ArrayList(FortApi.instance.fetchNodes(fortCode, parent).filter { it.isNotMilestoneOrObject() }))
+                }
+                val index = siblings.indexOfFirst { (it as Node).id == current.id }
+                val next = siblings.getOrNull(index + if (forward) 1 else -1) as? Node ?: return@launch
+                itemCache.removeLast()
+                itemCache.addLast(next)
+                reloadList(false)
+            }
+            return
+        }
         val target = if (forward) binding.stationView.naslednji else binding.stationView.prejsnji
         target?.let { openTarget(it.oznaka) }
     }

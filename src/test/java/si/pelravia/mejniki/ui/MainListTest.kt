@@ -7,6 +7,7 @@ import app.storage.OfflineStore
 import app.tasks.Analytics
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import si.pelravia.mejniki.R
 import org.json.JSONObject
 import org.junit.After
@@ -21,6 +22,7 @@ import photon.PhotonServer
 import portal.PortalServer
 import android.widget.LinearLayout
 import java.time.Duration
+import android.view.MotionEvent
 import androidx.recyclerview.widget.ItemTouchHelper
 
 /** The main screen's list (PODATKI): its jobs as the app runs them, against the stand-in server. */
@@ -174,5 +176,46 @@ class MainListTest {
         assertEquals(listOf("Sektor 2", "Sektor 1"), main.adapter.items.map { it.name })
         until { first.optInt("vrstni_red") == 2 }
         assertEquals(1, second.optInt("vrstni_red"))
+    }
+
+    @Test
+    fun theArrowsAndSwipesOpenTheNeighbouringGroup() {
+        val sector = node("Sektor 1", "sektor")
+        node("Meja A", "meja", sector)
+        node("Meja B", "meja", sector)
+        node("7", "mejnik", node("Sektor 2", "sektor"))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.dataTab.performClick()
+        until { main.adapter.items.size == 2 }
+        val modules = main.binding.categoryChips
+        (0 until modules.childCount).map { modules.getChildAt(it) as TextView }.first { it.text == "Mejniki" }.performClick()
+        until { main.adapter.items.size == 2 && !main.binding.progress.isShown }
+        rows(main)
+        main.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        until { main.adapter.items.firstOrNull()?.name == "Meja A" }
+
+        main.binding.navContainer.getChildAt(2).performClick()
+        until { main.adapter.items.firstOrNull()?.name == "7" }
+        assertEquals("Sektor 2", main.binding.breadcrumb.text.toString())
+
+        main.getSharedPreferences("nastavitve", 0).edit().putBoolean("poteze_sosed", true).commit()
+        val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 300f, 0)
+        main.dispatchTouchEvent(down)
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 500f, 300f, 0))
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 900f, 300f, 0))
+        until { main.adapter.items.firstOrNull()?.name == "Meja A" }
+        assertEquals("Sektor 1", main.binding.breadcrumb.text.toString())
+    }
+
+    @Test
+    fun withoutAConnectionTheStoredListIsShown() {
+        System.setProperty("mejniki.streznik", "http://127.0.0.1:1")
+        OfflineStore.writeFile(RuntimeEnvironment.getApplication(), "otroci/koren.json",
+            """[{"id":4,"naziv":"Sektor 9","tip":"sektor","stevilo_otrok":3}]""".toByteArray())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.dataTab.performClick()
+        until { main.adapter.items.isNotEmpty() }
+        assertEquals(listOf("Sektor 9"), rows(main))
+        assertEquals("Brez povezave - prikazani offline podatki", ShadowToast.getTextOfLatestToast())
     }
 }
