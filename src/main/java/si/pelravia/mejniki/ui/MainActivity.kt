@@ -213,6 +213,9 @@ class MainActivity : AppCompatActivity() {
         )
         buttons.forEachIndexed { i, v -> v.setOnClickListener(MenuClickListener(this, i)) }
         binding.baseMapButton.setOnClickListener { showBaseMaps(it) }
+        // Dotik izpisa cilja ga odpre (ActivityEventHandler 7).
+        binding.primaryText.setOnClickListener { binding.stationView.naslednji?.let { ActivityEventHandler(this, 7).invoke(it) } }
+        binding.secondaryText.setOnClickListener { binding.stationView.prejsnji?.let { ActivityEventHandler(this, 7).invoke(it) } }
         binding.trackButton.setOnClickListener(TrackActionListener(this))
         // Merjenje: dotiki karte dodajajo točke (MapActionHandler 0); razveljavi, razdalja, površina (TrackActionListener 0–2).
         listOf(binding.measureUndo, binding.measureDistance, binding.measureArea)
@@ -350,7 +353,7 @@ class MainActivity : AppCompatActivity() {
                 val density = resources.displayMetrics.density
                 lifecycleScope.launch { LoadPostsJob(this@MainActivity, density).run() }
             }
-            DataMode.KOMPAS -> updateLocationUi()
+            DataMode.KOMPAS -> { populateSectorTabs(); updateLocationUi() }
             DataMode.KARTA -> {}
         }
         MainUiUpdater(this, 0).run()
@@ -411,16 +414,17 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch { PostDialog(this@MainActivity, title, id).show() }
     }
 
-    fun rebuildCategoryChips() {
-        val chips = binding.categoryChips
+    fun rebuildCategoryChips() = moduleChips(binding.categoryChips, fortCode, 0)
+
+    /** Moduli, ki jih uporabnik sme videti (dovoljeni_moduli); dotik izbere modul seznama (0) ali kompasa (1). */
+    private fun moduleChips(chips: LinearLayout, selected: String?, mode: Int) {
         chips.removeAllViews()
-        // Moduli, ki jih uporabnik sme videti (dovoljeni_moduli).
         for (item in app.tasks.BorderLabels.getEnabledItems()) {
             val tv = TextView(this)
             tv.text = item.displayName
-            tv.isSelected = item.key == fortCode
+            tv.isSelected = item.key == selected
             tv.setPadding(24, 12, 24, 12)
-            tv.setOnClickListener(app.tasks.ItemClickListener2(this, item, 0))
+            tv.setOnClickListener(app.tasks.ItemClickListener2(this, item, mode))
             chips.addView(tv)
         }
     }
@@ -460,14 +464,8 @@ class MainActivity : AppCompatActivity() {
         reloadList(false)
     }
 
-    fun populateSectorTabs() {
-        val tabs = binding.sectorTabs
-        tabs.removeAllViews()
-        val nodes = cache[currentFort].orEmpty()
-        val tv = TextView(this)
-        tv.text = Strings.pick("Najbližje (${nodes.size})", "Nearest (${nodes.size})")
-        tabs.addView(tv)
-    }
+    /** Moduli kompasa: izbrani kaže najbližje točke tega modula (ItemClickListener2 1). */
+    fun populateSectorTabs() = moduleChips(binding.sectorTabs, currentFort, 1)
 
     fun toggleFilter(name: String) {
         filter = if (filter == name) null else name
@@ -803,6 +801,8 @@ class MainActivity : AppCompatActivity() {
         val p = cache[currentFort]?.firstOrNull { it.code == code } ?: return
         repository = p
         defaultType = p.name
+        // Nazaj zapusti kompas in pozabi cilj (BackPressHandler 1).
+        compassCallback = { repository = null }
         switchView(DataMode.KOMPAS)
         updateLocationUi()
     }
