@@ -18,6 +18,7 @@ class PortalServer : AutoCloseable {
     private val sessions = ConcurrentHashMap<String, String>()
     private val records = HashMap<String, MutableList<JSONObject>>()
     private val tags = HashMap<Int, MutableSet<String>>()
+    private var lastId = 0
 
     init {
         server.createContext("/api/users/prijava", ::login)
@@ -40,8 +41,11 @@ class PortalServer : AutoCloseable {
 
     /** Adds a record of the fortification data ("vozlisca", "bloki", "sektorji-ognja", "fotofonike") under a new id. */
     fun add(collection: String, record: JSONObject): JSONObject = synchronized(records) {
-        record.put("id", records.values.sumOf { it.size } + 1).also { records.getOrPut(collection) { ArrayList() }.add(it) }
+        record.put("id", ++lastId).also { records.getOrPut(collection) { ArrayList() }.add(it) }
     }
+
+    /** The records of a collection as the server keeps them. */
+    fun records(collection: String): List<JSONObject> = synchronized(records) { records[collection].orEmpty().toList() }
 
     override fun close() = server.stop(0)
 
@@ -65,7 +69,44 @@ class PortalServer : AutoCloseable {
         val list = synchronized(records) { records[path[0]].orEmpty().toList() }.filter { record ->
             query.all { (k, v) -> k == "stars_id" || record.opt(k)?.toString() == v }
         }
+        val user = sessionUser(exchange)
+        val moderator = user?.optString("vloga") in setOf("moderator", "super_admin")
+        val method = exchange.requestMethod
         val result: Any? = when {
+            method == "DELETE" -> synchronized(records) {
+                val record = records[path[0]]?.firstOrNull { it.optInt("id") == path[1].toInt() }
+                val owner = record?.optInt("user_id", record.optInt("uporabnik_id"))
+                when {
+                    record == null -> null
+                    !moderator && (user == null || owner != user.getInt("id")) ->
+                        return send(exchange, 403, JSONObject().put("napaka", "Brisanje ni dovoljeno"))
+                    else -> JSONObject().also { records.getValue(path[0]).remove(record) }
+                }
+            }
+            // POST …/vozlisca/<id>/<zbirka>: komentar, obisk, sektor ognja, blok … vozlišča z avtorjem in časom
+            method == "POST" && path.size == 3 -> add(path[2], body(exchange).put("vozlisce_id", path[1].toInt())
+                .put("x_3857", nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.opt("x_3857"))
+                .put("y_3857", nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.opt("y_3857"))
+                .put("user_id", user?.optInt("id")).put("uporabnik_id", user?.optInt("id"))
+                .put("ime", user?.let { "${it.optString("ime")} ${it.optString("priimek")}" })
+                .put("ustvarjeno", java.time.LocalDateTime.now().withNano(0).toString()))
+            method == "POST" -> add(path[0], body(exchange).put("avtor", user?.optString("email")))
+            method == "PUT" && path.size > 1 && path.getOrNull(2) != "znacka" -> synchronized(records) {
+                records[path[0]]?.firstOrNull { it.optInt("id") == path[1].toInt() }?.also { record ->
+                    body(exchange).let { b -> b.keys().forEach { record.put(it, b.get(it)) } }
+                }
+            }
+            method == "GET" && path.size == 3 -> synchronized(records) {
+                records[path[2]].orEmpty().filter { it.optInt("vozlisce_id") == path[1].toInt() }.reversed()
+            }.let { of ->
+                // sektorji ognja in bloki vozlišča so predmet s seznamom (ročno dodani sektorji: rocni)
+                when (path[2]) {
+                    "sektorji-ognja" -> JSONObject().put("rocni", org.json.JSONArray(of))
+                        .put("azimut_objekta", nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.opt("azimut"))
+                    "bloki" -> JSONObject().put("bloki", org.json.JSONArray(of))
+                    else -> of
+                }
+            }
             path.getOrNull(2) == "znacka" -> synchronized(tags) {
                 val set = tags.getOrPut(path[1].toInt()) { LinkedHashSet() }
                 if (!set.add(path[3])) set.remove(path[3])
@@ -131,6 +172,23 @@ class PortalServer : AutoCloseable {
         return cookie.split(";").map { it.trim().split("=", limit = 2) }
             .firstOrNull { it.size == 2 && it[0] == "user_token" && sessions.containsKey(it[1]) }
             ?.let { users[sessions[it[1]]] }
+    }
+
+    /** The request's JSON body, or its form fields with the names of its files under "slike". */
+    private fun body(exchange: HttpExchange): JSONObject {
+        val bytes = exchange.requestBody.readBytes()
+        val type = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
+        if (!type.startsWith("multipart/")) return if (bytes.isEmpty()) JSONObject() else JSONObject(bytes.toString(Charsets.ISO_8859_1))
+        val fields = JSONObject()
+        val files = org.json.JSONArray()
+        for (part in bytes.toString(Charsets.ISO_8859_1).split("--" + type.substringAfter("boundary="))) {
+            val head = part.substringBefore("\r\n\r\n")
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: continue
+            val file = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)
+            if (file != null) files.put(JSONObject().put("ime_datoteke", file))
+            else fields.put(name, String(part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)))
+        }
+        return fields.put("slike", files)
     }
 
     private fun send(exchange: HttpExchange, code: Int, body: Any) {

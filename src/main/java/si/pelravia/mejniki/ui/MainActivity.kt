@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.MainBinding
 import app.fort.CompassListener
+import si.pelravia.mejniki.databinding.MainActivityBinding
 import app.fort.FortObject
 import app.fort.api.FortApi
 import app.fort.api.Node
@@ -275,6 +276,13 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun handleMapIntent(intent: Intent?) {
+        // Povezava na vozlišče (…/karta?fort=&tip=&id=&lat=&lon=, tudi prek prijave): odpre njegov list (MarkerJsonHandler).
+        intent?.data?.let { link ->
+            val id = link.getQueryParameter("id")?.toIntOrNull() ?: return@let
+            val lat = link.getQueryParameter("lat")?.toDoubleOrNull() ?: Double.NaN
+            val lon = link.getQueryParameter("lon")?.toDoubleOrNull() ?: Double.NaN
+            lifecycleScope.launch { app.tasks.MarkerJsonHandler(this@MainActivity, id, lat, lon, link.getQueryParameter("fort")).handle() }
+        }
         if (intent == null || !intent.hasExtra("karta_lon") || !intent.hasExtra("karta_lat")) return
         val lon = intent.getDoubleExtra("karta_lon", Double.NaN)
         val lat = intent.getDoubleExtra("karta_lat", Double.NaN)
@@ -689,15 +697,66 @@ class MainActivity : AppCompatActivity() {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/maps/search/?api=1&query=${m.lat},${m.lon}")))
     }
 
-    /** Pregled mejnika v spodnjem listu. */
+    /** List mejnika: podatki, opis in fotografije (MarkerDetailLoader), obvestilo o čakajočih spremembah in dejanja. */
     private fun showMilestoneSheet(m: Milestone) {
+        val sheet = MainActivityBinding.inflate(layoutInflater)
+        val status = app.fort.MilestoneSync.findStatus(m.sector, m.milestone, m.name, m.type)
+        sheet.progressView.visibility = View.GONE
+        sheet.titleView.text = m.name
+        sheet.codeView.text = m.boundary
         val dialog = AlertDialog.Builder(this)
             .setTitle(Strings.pick("Mejnik ${m.sector}/${m.milestone}", "Marker ${m.sector}/${m.milestone}"))
-            .setMessage(m.name)
-            .setPositiveButton(Strings.pick("Vodi me", "Guide me")) { _, _ -> showLocationOnMap(m) }
-            .setNeutralButton(Strings.pick("Uredi", "Edit")) { _, _ -> openMilestone(this, m, null, null, 12) }
-            .setNegativeButton(Strings.pick("Zapri", "Close"), null)
-            .create()
+            .setView(sheet.root).setNegativeButton(Strings.pick("Zapri", "Close"), null).create()
+        sheetAction(sheet, Strings.pick("Vodi me", "Guide me"), app.tasks.MarkerMenuClickListener(dialog, this, m, 0))
+        sheetAction(sheet, Strings.pick("Uredi", "Edit"), app.tasks.ItemClickListener3(dialog, this, m, status, 0))
+        sheetAction(sheet, Strings.pick("Oznaka", "Label"), app.tasks.MarkerMenuClickListener(dialog, this, m, 1))
+        sheetAction(sheet, Strings.pick("Obiski in komentarji", "Visits and comments"), app.tasks.MarkerMenuClickListener(dialog, this, m, 2))
+        if (status != null) {
+            tagRow(sheet, status.id)
+            sheetAction(sheet, Strings.pick("Fotografija", "Photo"), app.tasks.ItemClickListener3(this, dialog, m, status))
+            sheetAction(sheet, Strings.pick("Video", "Video"), app.tasks.ItemClickListener3(dialog, this, m, status, 1))
+            sheetAction(sheet, Strings.pick("Zunanja karta", "External map"), app.tasks.ItemClickListener3(dialog, this, status, m))
+            lifecycleScope.launch {
+                app.tasks.RefreshPendingMarkerTask(this@MainActivity, status, sheet).run()
+                app.tasks.MarkerDetailLoader(this@MainActivity, sheet, status, m).load()
+            }
+        }
+        dialog.show()
+    }
+
+    private fun sheetAction(sheet: MainActivityBinding, label: String, listener: View.OnClickListener) =
+        sheet.contentView.addView(android.widget.Button(this).apply { text = label; setOnClickListener(listener) })
+
+    /** Značke vozlišča (moram obiskati, obiskal, priljubljeno): dotik preklopi in shrani (ClickActionListener). */
+    private fun tagRow(sheet: MainActivityBinding, id: Int) {
+        val row = LinearLayout(this)
+        val views = LinkedHashMap<String, TextView>()
+        val labels = listOf(Strings.pick("⚑ Obiskati", "⚑ To visit"), Strings.pick("✓ Obiskal", "✓ Visited"), Strings.pick("★ Priljubljeno", "★ Favourite"))
+        for ((tag, label) in app.fort.FortRepository.visitStates.zip(labels)) {
+            val tv = TextView(this).apply { text = label; setPadding(24, 12, 24, 12) }
+            tv.setOnClickListener(app.tasks.ClickActionListener(id, tag, this, views))
+            views[tag] = tv
+            row.addView(tv)
+        }
+        sheet.contentView.addView(row)
+        lifecycleScope.launch { app.tasks.PendingSyncLoader(id, views, this@MainActivity).load() }
+    }
+
+    /** List objekta: tipologija, opis in fotografije (ItemDetailLoader) ter dejanja. */
+    private fun showObjectSheet(id: Int, name: String, lon: Double, lat: Double, fort: String) {
+        val sheet = MainActivityBinding.inflate(layoutInflater)
+        sheet.progressView.visibility = View.GONE
+        val dialog = AlertDialog.Builder(this).setTitle(name).setView(sheet.root)
+            .setNegativeButton(Strings.pick("Zapri", "Close"), null).create()
+        sheetAction(sheet, Strings.pick("Dejanja", "Actions"), app.tasks.MapPointClickListener(this, name, id, lon, lat))
+        sheetAction(sheet, Strings.pick("Obiski in komentarji", "Visits and comments")) { util.Comparisons.openDetails(this, id, null) }
+        sheetAction(sheet, Strings.pick("Zunanja karta", "External map"), app.tasks.OpenMapClickListener(dialog, this, name, id, lat, lon))
+        tagRow(sheet, id)
+        // Bloki in sektorji ognja objekta (BlockListRenderer).
+        val blocks = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        sheet.contentView.addView(blocks)
+        attachLayout(blocks, id, lon, lat, false) { dialog.dismiss() }
+        lifecycleScope.launch { app.tasks.ItemDetailLoader(this@MainActivity, sheet, id, fort, "").load() }
         dialog.show()
     }
 
@@ -709,7 +768,7 @@ class MainActivity : AppCompatActivity() {
         switchView(DataMode.KARTA)
         map.setSearchResult(lon, lat)
         map.animateToLocation(lon, lat, 17.0)
-        showItemActions(lon, lat, id, name, fort ?: "objekt")
+        showObjectSheet(id, name, lon, lat, fort ?: "objekt")
     }
 
     fun openNode(id: Int, name: String, code: String?, lat: Double, lon: Double, fort: String?) =

@@ -27,14 +27,6 @@ import app.tasks.DataMode
 /** The main screen's compass (KOMPAS): heading, GPS and the milestones along the border, as the app runs them. */
 @RunWith(RobolectricTestRunner::class)
 class CompassTest {
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Before
     fun milestonesInTheOfflineStore() {
         val app = RuntimeEnvironment.getApplication()

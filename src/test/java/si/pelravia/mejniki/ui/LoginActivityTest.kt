@@ -34,14 +34,6 @@ class LoginActivityTest {
         Languages.currentLanguage = "sl"
     }
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     private fun logIn(email: String, geslo: String): LoginActivity {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         activity.binding.emailInput.setText(email)

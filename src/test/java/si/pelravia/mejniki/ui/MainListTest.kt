@@ -39,14 +39,6 @@ class MainListTest {
     @After
     fun stopServer() = server.close()
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     private fun node(naziv: String, tip: String, parent: JSONObject? = null, fort: String = "mejniki"): JSONObject =
         server.add("vozlisca", JSONObject().put("fortifikacija", fort).put("naziv", naziv).put("tip", tip)
             .also { if (parent != null) it.put("stars_id", parent.getInt("id")) })

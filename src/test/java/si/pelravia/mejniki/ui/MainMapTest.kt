@@ -44,14 +44,6 @@ class MainMapTest {
     @After
     fun stopServer() = server.close()
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     private fun startWithGps(): Pair<MainActivity, LocationManager> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -154,6 +146,11 @@ class MainMapTest {
         assertEquals("Sloj mejnikov še ni naložen — potrebna je povezava in prijava.", ShadowToast.getTextOfLatestToast())
     }
 
+    private fun sheetButton(label: String): View {
+        val sheet = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(si.pelravia.mejniki.R.id.sheetContent)!!
+        return (0 until sheet.childCount).map { sheet.getChildAt(it) }.first { (it as? TextView)?.text == label }
+    }
+
     private fun dialogTitle(): String {
         shadowOf(Looper.getMainLooper()).idle()
         return ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
@@ -172,6 +169,7 @@ class MainMapTest {
         assertEquals("Mejnik 12/34", dialogTitle())
         main.map.map.performClick(LatLng(46.3, 13.8))
         assertEquals("Bunker 1", dialogTitle())
+        sheetButton("Dejanja").performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         assertEquals(46.3, main.map.map.cameraPosition.target!!.latitude, 1e-9)
         assertEquals(17.0, main.map.map.cameraPosition.zoom, 1e-9)
@@ -220,8 +218,7 @@ class MainMapTest {
             """"geometry":{"type":"Point","coordinates":[13.7,46.2]},"properties":{"s":"12","m":"34","ime":"12/34","t":"2"}}]}""")
         main.map.map.performClick(LatLng(46.2, 13.7))
         dialogTitle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        sheetButton("Vodi me").performClick()
         assertEquals("12/34\n1.11 km · 0° S · ~15 min", main.binding.statusText.text.toString())
     }
 
