@@ -13,6 +13,8 @@ import app.util.Strings
 import si.pelravia.mejniki.ui.MainActivity
 import kotlin.coroutines.Continuation
 import kotlin.math.roundToInt
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
  * Krožnica azimutov nad karto pri objektu (x, y v EPSG:3857): z azimutom objekta (azimutObjekta) ali s sektorji
@@ -37,6 +39,8 @@ class AddAzimuthOverlay(
         overlay.addView(LinearLayout(activity).apply {
             orientation = LinearLayout.HORIZONTAL
             addView(hint, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            // Sektorju doda pravokotnega (AzimuthAction).
+            if (!azimutObjekta) addView(Button(activity).apply { text = "+⟂"; setOnClickListener { AzimuthAction(dial, activity, sektorji, nodeId, hint).invoke() } })
             addView(zapri)
         }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         activity.binding.root.addView(overlay, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -49,7 +53,7 @@ class AddAzimuthOverlay(
                 dial.setAktivna(0)
                 RangeSliderAction(nodeId, hint, sektorji, dial, activity, true).invoke(0, azimut as Float)
             } else {
-                AzimuthAction(dial, activity, sektorji, nodeId, hint).invoke()
+                activity.lifecycleScope.launch { azimuthLoadCoroutine(nodeId, azimut as Float, sektorji, dial, activity, hint) }
             }
             kotlin.Unit
         }

@@ -3,6 +3,7 @@ package si.pelravia.mejniki.ui
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -189,5 +190,28 @@ class SheetsTest {
         is EditText -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOf { runCatching { findHint(view.getChildAt(it)) }.getOrNull() }
         else -> throw NoSuchElementException()
+    }
+
+    @Test
+    fun aFireSectorAddedOnTheDialAt90IsKeptByTheServer() {
+        loginAs("moderator")
+        bunker.put("x_3857", 1525000.0).put("y_3857", 5810000.0)
+        server.add("sektorji-ognja", JSONObject().put("vozlisce_id", bunker.getInt("id")).put("azimut", 45))
+        val main = openBunkerSheet()
+        click("Uredi")
+        until { findDial(main.binding.root) != null }
+        val dial = findDial(main.binding.root)!!
+        dial.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        dial.layout(0, 0, 400, 400)
+        dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 390f, 200f, 0))
+        dial.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 390f, 200f, 0))
+        until { server.records("sektorji-ognja").size == 2 }
+        assertEquals(listOf(45.0, 90.0), server.records("sektorji-ognja").map { it.getDouble("azimut") })
+    }
+
+    private fun findDial(view: View): app.tasks.AzimuthDialView? = when (view) {
+        is app.tasks.AzimuthDialView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findDial(view.getChildAt(it)) }
+        else -> null
     }
 }
