@@ -19,11 +19,13 @@ class PortalServer : AutoCloseable {
     private val records = HashMap<String, MutableList<JSONObject>>()
     private val tags = HashMap<Int, MutableSet<String>>()
     private var lastId = 0
+    private val files = ConcurrentHashMap<String, ByteArray>()
 
     init {
         server.createContext("/api/users/prijava", ::login)
         server.createContext("/api/users/profil", ::profile)
         server.createContext("/api/fort/", ::fort)
+        server.createContext("/slike/", ::image)
         server.start()
     }
 
@@ -72,6 +74,7 @@ class PortalServer : AutoCloseable {
         val user = sessionUser(exchange)
         val moderator = user?.optString("vloga") in setOf("moderator", "super_admin")
         val method = exchange.requestMethod
+        if (method != "GET" && user == null) return send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
         val result: Any? = when {
             method == "DELETE" -> synchronized(records) {
                 val record = records[path[0]]?.firstOrNull { it.optInt("id") == path[1].toInt() }
@@ -84,7 +87,12 @@ class PortalServer : AutoCloseable {
                 }
             }
             // POST …/vozlisca/<id>/<zbirka>: komentar, obisk, sektor ognja, blok … vozlišča z avtorjem in časom
-            method == "POST" && path.size == 3 -> add(path[2], body(exchange).put("vozlisce_id", path[1].toInt())
+            // naložena slika (slike, naslovna) dobi svoj naslov; naslovna postane slika vozlišča
+            method == "POST" && path.size == 3 -> add(path[2], body(exchange).also { b ->
+                val file = b.optJSONArray("slike")?.optJSONObject(0)?.optString("ime_datoteke") ?: return@also
+                b.put("ime_datoteke", file).put("url", "/slike/$file")
+                if (path[2] == "naslovna") nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.put("naslovna_slika", "/slike/$file")
+            }.put("vozlisce_id", path[1].toInt())
                 .put("x_3857", nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.opt("x_3857"))
                 .put("y_3857", nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.opt("y_3857"))
                 .put("user_id", user?.optInt("id")).put("uporabnik_id", user?.optInt("id"))
@@ -174,6 +182,21 @@ class PortalServer : AutoCloseable {
             ?.let { users[sessions[it[1]]] }
     }
 
+    /** GET or HEAD /slike/<name>: an image the server received. */
+    private fun image(exchange: HttpExchange) {
+        val bytes = files[exchange.requestURI.path.removePrefix("/slike/")]
+            ?: return send(exchange, 404, JSONObject().put("napaka", "Ni najdeno"))
+        exchange.responseHeaders.add("Content-Type", "image/jpeg")
+        if (exchange.requestMethod == "HEAD") {
+            exchange.responseHeaders.add("Content-Length", bytes.size.toString())
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+        } else {
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+    }
+
     /** The request's JSON body, or its form fields with the names of its files under "slike". */
     private fun body(exchange: HttpExchange): JSONObject {
         val bytes = exchange.requestBody.readBytes()
@@ -185,7 +208,10 @@ class PortalServer : AutoCloseable {
             val head = part.substringBefore("\r\n\r\n")
             val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: continue
             val file = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)
-            if (file != null) files.put(JSONObject().put("ime_datoteke", file))
+            if (file != null) {
+                files.put(JSONObject().put("ime_datoteke", file))
+                this.files[file] = part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+            }
             else fields.put(name, String(part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)))
         }
         return fields.put("slike", files)

@@ -11,7 +11,11 @@ import si.pelravia.mejniki.ui.MainActivity
  */
 internal suspend fun MainActivity.syncReportDialog() {
     try {
-        val povzetek = SyncPendingEditsJob(applicationContext, null).run()
+        // Napredek "i / n" v vrstici stanja.
+        val povzetek = SyncPendingEditsJob(applicationContext) { i, n, naziv ->
+            runOnUiThread { binding.statusText.visibility = android.view.View.VISIBLE; binding.statusText.text = "Sync $i / $n: $naziv" }
+        }.run()
+        binding.statusText.visibility = android.view.View.GONE
         reloadData()
         val sl = StringBuilder("Poslanih: ${povzetek.poslanih}\nV čakalni vrsti: ${povzetek.ostalo}")
         val en = StringBuilder("Sent: ${povzetek.poslanih}\nIn the queue: ${povzetek.ostalo}")

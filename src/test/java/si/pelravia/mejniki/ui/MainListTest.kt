@@ -162,7 +162,7 @@ class MainListTest {
         val (top, bottom) = (0..1).map { main.binding.recyclerView.findViewHolderForAdapterPosition(it)!! }
 
         assertEquals(false, callback.onMove(main.binding.recyclerView, top, bottom))
-        Analytics.prefs.edit().putBoolean("moderator", true).commit()
+        server.loginAs("moderator")
         callback.onMove(main.binding.recyclerView, top, bottom)
         callback.clearView(main.binding.recyclerView, top)
         assertEquals(listOf("Sektor 2", "Sektor 1"), main.adapter.items.map { it.name })

@@ -44,15 +44,6 @@ class SheetsTest {
     @After
     fun stopServer() = server.close()
 
-    /** Logs in as a new user with the given role, as the login screen and the profile leave it. */
-    private fun loginAs(role: String): JSONObject {
-        val user = server.addUser("$role@example.si", "Geslo123!", "Ana", "Novak", role)
-        Analytics.init(RuntimeEnvironment.getApplication())
-        FortApi.login(user.getString("email"), "Geslo123!")
-        FortApi.instance.fetchProfile()
-        return user
-    }
-
     /** The bunker's sheet, opened by a tap on it on the map. */
     private fun openBunkerSheet(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -80,7 +71,7 @@ class SheetsTest {
 
     @Test
     fun aCommentIsListedAndItsOwnerDeletesIt() {
-        val owner = loginAs("uporabnik")
+        val owner = server.loginAs("uporabnik")
         server.add("komentarji", JSONObject().put("vozlisce_id", bunker.getInt("id")).put("besedilo", "Lep bunker")
             .put("user_id", owner.getInt("id")).put("ime", "Ana Novak").put("ustvarjeno", "2026-05-01T10:00:00"))
         openBunkerSheet()
@@ -94,7 +85,7 @@ class SheetsTest {
 
     @Test
     fun aTagIsToggledAndSaved() {
-        loginAs("uporabnik")
+        server.loginAs("uporabnik")
         openBunkerSheet()
         click("★ Priljubljeno")
         val id = bunker.getInt("id")
@@ -104,7 +95,7 @@ class SheetsTest {
 
     @Test
     fun anEditorSeesTheObjectsFireSectorsAndRemovesOne() {
-        loginAs("moderator")
+        server.loginAs("moderator")
         server.add("sektorji-ognja", JSONObject().put("vozlisce_id", bunker.getInt("id")).put("azimut", 90))
         openBunkerSheet()
         click("↗ 90°")
@@ -116,6 +107,7 @@ class SheetsTest {
 
     @Test
     fun aBoundaryMarkerIsAddedByItsZdrmIdAndAMalformedOneIsRefused() {
+        server.loginAs("uporabnik")
         val sector = server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "12").put("tip", "sektor"))
         server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "13").put("tip", "sektor"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -173,7 +165,7 @@ class SheetsTest {
 
     @Test
     fun aVisitIsReportedWithItsDateAndComment() {
-        loginAs("uporabnik")
+        server.loginAs("uporabnik")
         openBunkerSheet()
         click("Obiski in komentarji")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -194,7 +186,7 @@ class SheetsTest {
 
     @Test
     fun aFireSectorAddedOnTheDialAt90IsKeptByTheServer() {
-        loginAs("moderator")
+        server.loginAs("moderator")
         bunker.put("x_3857", 1525000.0).put("y_3857", 5810000.0)
         server.add("sektorji-ognja", JSONObject().put("vozlisce_id", bunker.getInt("id")).put("azimut", 45))
         val main = openBunkerSheet()

@@ -1,7 +1,12 @@
 package si.pelravia.mejniki.ui
 
 import android.os.Looper
+import app.fort.api.FortApi
+import app.tasks.Analytics
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import portal.PortalServer
 
 /** Runs the main looper until [done] holds (at most 10 s), while the app's background work goes on. */
 fun until(done: () -> Boolean) {
@@ -10,4 +15,13 @@ fun until(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+}
+
+/** Logs in as a new user with the given role, as the login screen and the profile leave it. */
+fun PortalServer.loginAs(role: String): JSONObject {
+    val user = addUser("$role@example.si", "Geslo123!", "Ana", "Novak", role)
+    Analytics.init(RuntimeEnvironment.getApplication())
+    FortApi.login(user.getString("email"), "Geslo123!")
+    FortApi.instance.fetchProfile()
+    return user
 }
