@@ -120,6 +120,8 @@ class PortalServer : AutoCloseable {
                 if (!set.add(path[3])) set.remove(path[3])
                 JSONObject().put("znacke", org.json.JSONArray(set))
             }
+            path[0] == "predlogi" && path.getOrNull(1) == "steje" ->
+                JSONObject().put("stevilo", list.count { it.optString("stanje", "caka") == "caka" })
             path[0] == "znacke" -> synchronized(tags) {
                 JSONObject().also { o -> query.getValue("ids").split(",").forEach { o.put(it, org.json.JSONArray(tags[it.toInt()].orEmpty())) } }
             }

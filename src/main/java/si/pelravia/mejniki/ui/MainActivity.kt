@@ -309,6 +309,8 @@ class MainActivity : AppCompatActivity() {
             compassListener.active = true
         }
         if (hasLocationPermission()) startLocationUpdates()
+        // Moderator vidi število predlogov, ki čakajo na odobritev.
+        if (Analytics.prefs.getBoolean("moderator", false)) lifecycleScope.launch { app.tasks.badgeCountUpdater(this@MainActivity) }
         updateTrackingButton()
         app.fort.SessionState.callback = MainScreenCallback(this, 3)
     }
