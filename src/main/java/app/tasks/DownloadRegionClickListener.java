@@ -117,7 +117,7 @@ public final class DownloadRegionClickListener implements View.OnClickListener {
                 params.cancelable = false;
 
                 builder.setNegativeButton(Strings.pick("Prekli\u010di", "Cancel"), null);
-                AlertDialog progressDialog = builder.create();
+                AlertDialog progressDialog = builder.show();
                 progressDialog.getButton(-2).setOnClickListener(new ClickHandler(cancelHolder, progressDialog, mainActivity));
 
                 MainProgressUpdater updateProgress = new MainProgressUpdater(mainActivity, progress, status, 0);
