@@ -18,19 +18,14 @@ import org.robolectric.Shadows.shadowOf
 import portal.PortalServer
 
 @RunWith(RobolectricTestRunner::class)
-class LoginActivityTest {
-    private lateinit var server: PortalServer
-
+class LoginActivityTest : WithPortal() {
     @Before
-    fun startServer() {
-        server = PortalServer()
+    fun aModerator() {
         server.addUser("ana@example.si", "Skrivno1!", "Ana", "Novak", "moderator")
-        System.setProperty("mejniki.streznik", server.url)
     }
 
     @After
-    fun stopServer() {
-        server.close()
+    fun slovenianAgain() {
         Languages.currentLanguage = "sl"
     }
 

@@ -27,17 +27,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 
 /** The main screen's list (PODATKI): its jobs as the app runs them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class MainListTest {
-    private lateinit var server: PortalServer
-
-    @Before
-    fun startServer() {
-        server = PortalServer()
-        System.setProperty("mejniki.streznik", server.url)
-    }
-
-    @After
-    fun stopServer() = server.close()
+class MainListTest : WithPortal() {
 
     private fun node(naziv: String, tip: String, parent: JSONObject? = null, fort: String = "mejniki"): JSONObject =
         server.add("vozlisca", JSONObject().put("fortifikacija", fort).put("naziv", naziv).put("tip", tip)

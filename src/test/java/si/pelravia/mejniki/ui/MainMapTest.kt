@@ -31,18 +31,7 @@ import portal.PortalServer
 
 /** The main screen's map (KARTA): its jobs as the app runs them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class MainMapTest {
-    private lateinit var server: PortalServer
-
-    @Before
-    fun startServer() {
-        server = PortalServer()
-        System.setProperty("mejniki.streznik", server.url)
-        Analytics.cachedJson = null // a new process has not read the milestone layer yet
-    }
-
-    @After
-    fun stopServer() = server.close()
+class MainMapTest : WithPortal() {
 
     private fun startWithGps(): Pair<MainActivity, LocationManager> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

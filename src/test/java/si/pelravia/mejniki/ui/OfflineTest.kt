@@ -22,17 +22,7 @@ import portal.PortalServer
 
 /** Offline use: map areas, the offline download screen and the original map sheets. */
 @RunWith(RobolectricTestRunner::class)
-class OfflineTest {
-    private lateinit var server: PortalServer
-
-    @Before
-    fun startServer() {
-        server = PortalServer()
-        System.setProperty("mejniki.streznik", server.url)
-    }
-
-    @After
-    fun stopServer() = server.close()
+class OfflineTest : WithPortal() {
 
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()

@@ -30,19 +30,13 @@ import portal.PortalServer
 
 /** The sheets that open from the map: a milestone's and an object's, with their comments, visits, tags and blocks. */
 @RunWith(RobolectricTestRunner::class)
-class SheetsTest {
-    private lateinit var server: PortalServer
+class SheetsTest : WithPortal() {
     private lateinit var bunker: JSONObject
 
     @Before
-    fun startServer() {
-        server = PortalServer()
-        System.setProperty("mejniki.streznik", server.url)
+    fun aBunker() {
         bunker = server.add("vozlisca", JSONObject().put("fortifikacija", "alpski_zid").put("naziv", "Bunker 1").put("tip", "objekt"))
     }
-
-    @After
-    fun stopServer() = server.close()
 
     /** The bunker's sheet, opened by a tap on it on the map. */
     private fun openBunkerSheet(): MainActivity {

@@ -28,20 +28,14 @@ import java.io.File
 
 /** The Sync button: the queue of pending edits sent to the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class SyncTest {
-    private lateinit var server: PortalServer
+class SyncTest : WithPortal() {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun start() {
-        server = PortalServer()
-        System.setProperty("mejniki.streznik", server.url)
+    fun aFreshDatabase() {
         // AppDatabase keeps one instance per process; each test starts from its own file
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
-
-    @After
-    fun stopServer() = server.close()
 
     private fun syncReport(main: MainActivity): String {
         val before = ShadowDialog.getLatestDialog()

@@ -4,6 +4,8 @@ import android.os.Looper
 import app.fort.api.FortApi
 import app.tasks.Analytics
 import org.json.JSONObject
+import org.junit.After
+import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import portal.PortalServer
@@ -24,4 +26,19 @@ fun PortalServer.loginAs(role: String): JSONObject {
     FortApi.login(user.getString("email"), "Geslo123!")
     FortApi.instance.fetchProfile()
     return user
+}
+
+/** A test against the stand-in portal server, started for each test and named to the app by the setting. */
+abstract class WithPortal {
+    lateinit var server: PortalServer
+
+    @Before
+    fun startServer() {
+        server = PortalServer()
+        System.setProperty("mejniki.streznik", server.url)
+        Analytics.cachedJson = null // a new process has not read the milestone layer yet
+    }
+
+    @After
+    fun stopServer() = server.close()
 }
