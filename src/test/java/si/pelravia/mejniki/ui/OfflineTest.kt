@@ -7,7 +7,15 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import org.junit.After
+import app.storage.OfflineStore
+import app.tasks.Analytics
+import android.content.Intent
+import android.webkit.WebView
+import org.robolectric.RuntimeEnvironment
+import java.net.URL
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -63,5 +71,56 @@ class OfflineTest : WithPortal() {
         until { dialogView("Ni prenesenih območij. Uporabi gumb za prenos na karti.") != null }
         assertEquals(null, dialogView("Bovec\nOpenStreetMap, OpenTopoMap"))
         assertEquals(true, dialogView("Ni prenesenih območij. Uporabi gumb za prenos na karti.") != null)
+    }
+
+    @Test
+    fun selectedSectorsAreDownloadedMarkedOfflineAndDeletedWithAll() {
+        server.loginAs("uporabnik")
+        val sector = server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "12").put("tip", "sektor"))
+        server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "13").put("tip", "sektor"))
+        server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "34").put("tip", "mejnik").put("stars_id", sector.getInt("id")))
+        val screen = Robolectric.buildActivity(PrenosOfflineActivity::class.java).setup().get()
+        val list = screen.binding.itemContainer as ViewGroup
+        fun box(name: String) = views(list).filterIsInstance<CheckBox>().firstOrNull { it.text.startsWith(name) }
+        until { box("12") != null }
+        (screen.binding.secondButton as View).performClick()
+        assertEquals("Izberi vsaj eno postavko", ShadowToast.getTextOfLatestToast())
+
+        box("12")!!.isChecked = true
+        (screen.binding.secondButton as View).performClick()
+        until { box("12")?.text?.endsWith("✓ na voljo offline") == true }
+        assertEquals(false, box("13")!!.text.endsWith("✓ na voljo offline"))
+        assertEquals(true, File(OfflineStore.dir(screen), "otroci/${sector.getInt("id")}.json").exists())
+
+        (screen.binding.firstButton as View).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        until { box("12")?.text?.endsWith("✓ na voljo offline") == false }
+        assertEquals(false, File(OfflineStore.dir(screen), "otroci/${sector.getInt("id")}.json").exists())
+    }
+
+    @Test
+    fun aDownloadedSheetOpensThroughTheLocalServerAndAMissingOneIsRefusedOffline() {
+        val app = RuntimeEnvironment.getApplication()
+        Analytics.init(app, true)
+        OfflineStore.writeFile(app, "karte/5.dzi", "<Image TileSize=\"256\"/>".toByteArray())
+        OfflineStore.writeFile(app, "karte/5_files/0/0_0.jpg", byteArrayOf(9, 8, 7))
+        val sheet = Robolectric.buildActivity(OriginalnaKartaActivity::class.java,
+            Intent(app, OriginalnaKartaActivity::class.java).putExtra("list", 5).putExtra("naslov", "List 5 Bovec")).setup().get()
+        val html = shadowOf(sheet.window.decorView.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView).lastLoadDataWithBaseURL.data
+        val dzi = Regex("tileSources: '([^']+)'").find(html)!!.groupValues[1]
+        assertEquals("<Image TileSize=\"256\"/>", URL(dzi).readText())
+        assertEquals(listOf<Byte>(9, 8, 7), URL(dzi.replace("5.dzi", "5_files/0/0_0.jpg")).readBytes().toList())
+        sheet.finish()
+
+        Analytics.offlineMode = true
+        try {
+            val missing = Robolectric.buildActivity(OriginalnaKartaActivity::class.java,
+                Intent(app, OriginalnaKartaActivity::class.java).putExtra("list", 6).putExtra("naslov", "List 6")).setup().get()
+            assertEquals(true, missing.isFinishing)
+            assertEquals("Ta karta ni prenesena — v načinu brez povezave ni na voljo.", ShadowToast.getTextOfLatestToast())
+        } finally {
+            Analytics.offlineMode = false
+        }
     }
 }
