@@ -1,0 +1,71 @@
+package si.pelravia.mejniki.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import si.pelravia.mejniki.data.db.AppDatabase
+
+/** The edit screen: a node opened, edited and saved to the queue, and the questions it asks. */
+@RunWith(RobolectricTestRunner::class)
+class EditActivityTest : WithPortal() {
+    private lateinit var bunker: JSONObject
+
+    @Before
+    fun aBunkerAndAFreshDatabase() {
+        bunker = server.add("vozlisca", JSONObject().put("fortifikacija", "rupnikova_linija").put("naziv", "Bunker 1").put("tip", "objekt")
+            .put("kratek_opis", "Ob cesti."))
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun open(): EditActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditActivity::class.java).putExtra("id", bunker.getInt("id"))
+            .putExtra("naziv", "Bunker 1").putExtra("tip", "objekt").putExtra("fort", "rupnikova_linija").putExtra("kruh", "")
+        val edit = Robolectric.buildActivity(EditActivity::class.java, intent).setup().get()
+        until { description(edit)?.text?.toString() == "Ob cesti." }
+        return edit
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun description(edit: EditActivity) = views(edit.b.formFields).filterIsInstance<EditText>().lastOrNull()
+
+    @Test
+    fun anEditedDescriptionIsSavedToTheQueueAndShownThere() {
+        val edit = open()
+        description(edit)!!.setText("Ob cesti, vhod zasut.")
+        edit.b.queueButton.performClick()
+        val dao = AppDatabase.get(edit).pendingEditDao()
+        until { runBlocking { dao.stevilo() } == 1 }
+        assertEquals("Ob cesti, vhod zasut.", JSONObject(runBlocking { dao.vsi() }.single().bodyJson).getString("kratek_opis"))
+        assertEquals(true, edit.isFinishing)
+
+        val again = open()
+        until { again.b.statusText.isShown }
+        assertEquals("⏳ Shranjeno na telefonu, čaka na Sync: polja: kratek_opis", again.b.statusText.text.toString())
+    }
+
+    @Test
+    fun backWithChangesAsksBeforeLeaving() {
+        val edit = open()
+        description(edit)!!.setText("Drugače.")
+        edit.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Neshranjene spremembe", ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals(false, edit.isFinishing)
+    }
+}
