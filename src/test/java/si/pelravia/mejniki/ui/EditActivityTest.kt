@@ -1,6 +1,11 @@
 package si.pelravia.mejniki.ui
 
+import android.Manifest
+import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import androidx.appcompat.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -67,5 +72,21 @@ class EditActivityTest : WithPortal() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Neshranjene spremembe", ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         assertEquals(false, edit.isFinishing)
+    }
+
+    @Test
+    fun theCurrentGpsPointIsSetAsTheLocationAfterConfirmation() {
+        server.loginAs("moderator")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val edit = open()
+        val lm = edit.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        edit.b.locationButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 46.301; longitude = 13.702; accuracy = 3f })
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { bunker.has("karta_lat") }
+        assertEquals(listOf(46.301, 13.702), listOf(bunker.getDouble("karta_lat"), bunker.getDouble("karta_lon")))
     }
 }
