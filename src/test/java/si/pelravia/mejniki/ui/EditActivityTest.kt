@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import kotlinx.coroutines.runBlocking
+import app.fort.api.FortApi
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,8 +32,11 @@ class EditActivityTest : WithPortal() {
 
     @Before
     fun aBunkerAndAFreshDatabase() {
+        val group = server.add("vozlisca", JSONObject().put("fortifikacija", "rupnikova_linija").put("naziv", "Skupina").put("tip", "skupina"))
         bunker = server.add("vozlisca", JSONObject().put("fortifikacija", "rupnikova_linija").put("naziv", "Bunker 1").put("tip", "objekt")
-            .put("kratek_opis", "Ob cesti."))
+            .put("kratek_opis", "Ob cesti.").put("stars_id", group.getInt("id")))
+        server.add("vozlisca", JSONObject().put("fortifikacija", "rupnikova_linija").put("naziv", "Bunker 2").put("tip", "objekt")
+            .put("stars_id", group.getInt("id")))
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
@@ -88,5 +92,24 @@ class EditActivityTest : WithPortal() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         until { bunker.has("karta_lat") }
         assertEquals(listOf(46.301, 13.702), listOf(bunker.getDouble("karta_lat"), bunker.getDouble("karta_lon")))
+    }
+
+    @Test
+    fun theNextRecordOfTheSameGroupOpensInItsPlace() {
+        val edit = open()
+        edit.b.nextButton.performClick()
+        until { shadowOf(edit).peekNextStartedActivity() != null }
+        val next = shadowOf(edit).nextStartedActivity
+        assertEquals(listOf("Bunker 2", true), listOf(next.getStringExtra("naziv"), edit.isFinishing))
+    }
+
+    @Test
+    fun aTagIsToggledAndKeptByTheServer() {
+        server.loginAs("uporabnik")
+        val edit = open()
+        edit.b.visitedButton.performClick()
+        val id = bunker.getInt("id")
+        until { FortApi.instance.fetchTags(listOf(id))[id] == setOf("obiskal") }
+        assertEquals(setOf("obiskal"), FortApi.instance.fetchTags(listOf(id))[id])
     }
 }
