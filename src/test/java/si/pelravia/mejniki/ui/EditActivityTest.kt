@@ -112,4 +112,26 @@ class EditActivityTest : WithPortal() {
         until { FortApi.instance.fetchTags(listOf(id))[id] == setOf("obiskal") }
         assertEquals(setOf("obiskal"), FortApi.instance.fetchTags(listOf(id))[id])
     }
+
+    @Test
+    fun aPickedPhotoIsScaledAndQueuedAsTheCover() {
+        val edit = open()
+        val picked = android.net.Uri.parse("content://slike/vrata.jpg")
+        val big = android.graphics.Bitmap.createBitmap(4800, 1200, android.graphics.Bitmap.Config.ARGB_8888)
+        val jpeg = java.io.ByteArrayOutputStream().also { big.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        shadowOf(edit.contentResolver).registerInputStream(picked, java.io.ByteArrayInputStream(jpeg))
+        edit.b.pickImagesButton.performClick()
+        val request = shadowOf(edit).nextStartedActivityForResult
+        shadowOf(edit).receiveResult(request.intent, android.app.Activity.RESULT_OK, Intent().setData(picked))
+        until { !edit.b.progressBar.isShown }
+        edit.b.queueButton.performClick()
+        val dao = AppDatabase.get(edit).pendingEditDao()
+        until { runBlocking { dao.stevilo() } == 1 }
+        val queued = runBlocking { dao.vsi() }.single()
+        // with no cover yet, the first photo becomes the cover
+        val photo = java.io.File(queued.naslovnaPath!!)
+        val size = android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            .also { android.graphics.BitmapFactory.decodeFile(photo.path, it) }
+        assertEquals(listOf(2400, 600), listOf(size.outWidth, size.outHeight))
+    }
 }
