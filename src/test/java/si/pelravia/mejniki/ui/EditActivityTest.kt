@@ -37,7 +37,7 @@ class EditActivityTest : WithPortal() {
             .put("kratek_opis", "Ob cesti.").put("stars_id", group.getInt("id")))
         server.add("vozlisca", JSONObject().put("fortifikacija", "rupnikova_linija").put("naziv", "Bunker 2").put("tip", "objekt")
             .put("stars_id", group.getInt("id")))
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        freshDatabase()
     }
 
     private fun open(): EditActivity {

@@ -33,8 +33,7 @@ class SyncTest : WithPortal() {
 
     @Before
     fun aFreshDatabase() {
-        // AppDatabase keeps one instance per process; each test starts from its own file
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        freshDatabase()
     }
 
     private fun syncReport(main: MainActivity): String {

@@ -9,6 +9,7 @@ import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import portal.PortalServer
+import si.pelravia.mejniki.data.db.AppDatabase
 
 /** Runs the main looper until [done] holds (at most 10 s), while the app's background work goes on. */
 fun until(done: () -> Boolean) {
@@ -41,4 +42,11 @@ abstract class WithPortal {
 
     @After
     fun stopServer() = server.close()
+}
+
+/** AppDatabase keeps one instance per process; each test starts from its own file. */
+fun freshDatabase() {
+    val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+    (field.get(null) as AppDatabase?)?.close()
+    field.set(null, null)
 }

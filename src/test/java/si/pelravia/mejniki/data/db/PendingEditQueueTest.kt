@@ -4,7 +4,8 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.Before
+import si.pelravia.mejniki.ui.freshDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -15,13 +16,8 @@ import org.robolectric.RobolectricTestRunner
 class PendingEditQueueTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    @After
-    fun closeDatabase() {
-        // AppDatabase keeps one instance per process; each test starts from its own file
-        val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as AppDatabase?)?.close()
-        field.set(null, null)
-    }
+    @Before
+    fun closeDatabase() = freshDatabase()
 
     @Test
     fun queuedEditsAreReadBackInOrderCountedUpdatedAndDeleted() = runBlocking {
