@@ -61,6 +61,7 @@ class EditActivityTest : WithPortal() {
         val dao = AppDatabase.get(edit).pendingEditDao()
         until { runBlocking { dao.stevilo() } == 1 }
         assertEquals("Ob cesti, vhod zasut.", JSONObject(runBlocking { dao.vsi() }.single().bodyJson).getString("kratek_opis"))
+        until { edit.isFinishing }
         assertEquals(true, edit.isFinishing)
 
         val again = open()
