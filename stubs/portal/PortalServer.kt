@@ -24,6 +24,7 @@ class PortalServer : AutoCloseable {
     init {
         server.createContext("/api/users/prijava", ::login)
         server.createContext("/api/users/profil", ::profile)
+        server.createContext("/api/users/spremeni-geslo", ::changePassword)
         server.createContext("/api/fort/", ::fort)
         server.createContext("/slike/", ::image)
         server.start()
@@ -174,6 +175,15 @@ class PortalServer : AutoCloseable {
         send(exchange, 200, JSONObject().put("id", user.getInt("id")).put("email", user.getString("email"))
             .put("ime", user.getString("ime")).put("priimek", user.getString("priimek"))
             .put("je_super_admin", user.getString("vloga") == "super_admin"))
+    }
+
+    /** PUT /api/users/spremeni-geslo {staro_geslo, novo_geslo}: the current password is checked, then replaced. */
+    private fun changePassword(exchange: HttpExchange) {
+        val user = sessionUser(exchange) ?: return send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
+        val body = body(exchange)
+        if (body.optString("staro_geslo") != user.getString("geslo")) return send(exchange, 400, JSONObject().put("napaka", "Napačno trenutno geslo"))
+        user.put("geslo", body.getString("novo_geslo"))
+        send(exchange, 200, JSONObject().put("ok", true))
     }
 
     /** The user whose session cookie the request carries. */

@@ -1,0 +1,58 @@
+package si.pelravia.mejniki.ui
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** The profile screen and the member area, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ProfilActivityTest : WithPortal() {
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun theProfileIsShownFromTheMainScreen() {
+        server.loginAs("uporabnik")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.profileButton.performClick()
+        val started = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
+        val profile = Robolectric.buildActivity(ProfilActivity::class.java, started).setup().get()
+        until { views(profile.window.decorView).filterIsInstance<TextView>().any { it.text.contains("uporabnik@example.si") } }
+        val texts = views(profile.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+        assertEquals(listOf("Ana Novak", "uporabnik@example.si"), texts.dropWhile { it != "Ana Novak" }.take(2))
+        assertEquals(false, "Administracija ›" in texts)
+    }
+
+    @Test
+    fun aPasswordWithoutADigitIsRefusedAndAGoodOneIsKeptByTheServer() {
+        val user = server.loginAs("uporabnik")
+        val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
+        val all = views(profile.window.decorView)
+        fun field(hint: String) = all.filterIsInstance<EditText>().first { it.hint == hint }
+        val change = all.filterIsInstance<Button>().first { it.text == "Spremeni geslo" }
+        field("Trenutno geslo").setText("Geslo123!")
+        field("Novo geslo").setText("NovoGeslo!")
+        change.performClick()
+        assertEquals("Geslo mora vsebovati vsaj eno številko.", ShadowToast.getTextOfLatestToast())
+
+        field("Novo geslo").setText("NovoGeslo7!")
+        change.performClick()
+        until { ShadowToast.getTextOfLatestToast() == "Geslo spremenjeno." }
+        assertEquals("NovoGeslo7!", user.getString("geslo"))
+    }
+
+    @Test
+    fun aSwitchWritesItsOwnSetting() {
+        val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
+        profile.b.wifiOnlySwitch.performClick()
+        assertEquals(false, profile.getSharedPreferences("nastavitve", 0).getBoolean("video_samo_wifi", true))
+    }
+}
