@@ -25,6 +25,10 @@ class PortalServer : AutoCloseable {
         server.createContext("/api/users/prijava", ::login)
         server.createContext("/api/users/profil", ::profile)
         server.createContext("/api/users/spremeni-geslo", ::changePassword)
+        server.createContext("/api/users/odjava") { exchange ->
+            exchange.requestHeaders.getFirst("Cookie")?.substringAfter("user_token=")?.substringBefore(";")?.let(sessions::remove)
+            send(exchange, 200, JSONObject())
+        }
         server.createContext("/api/fort/", ::fort)
         server.createContext("/slike/", ::image)
         server.start()

@@ -2,7 +2,6 @@ package app.tasks
 
 import android.content.Intent
 import android.view.View
-import app.fort.api.FortApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,7 +21,7 @@ class AccountActionTask(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Odjava na strežniku je vljudnost: brez povezave se seja vseeno konča na telefonu.
-        runCatching { withContext(Dispatchers.IO) { FortApi.instance.send("POST", "/api/users/odjava", "{}", "{}") } }
+        withContext(Dispatchers.IO) { runJob<Any?>(LogoutRequest(2, null)) }
         val napravaId = Analytics.prefs.getString("naprava_id", null)
         val urejanje = Analytics.prefs.edit().clear()
         if (napravaId != null) urejanje.putString("naprava_id", napravaId)

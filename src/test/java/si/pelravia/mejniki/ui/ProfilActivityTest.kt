@@ -11,6 +11,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import androidx.appcompat.app.AlertDialog
+import app.tasks.Analytics
+import kotlinx.coroutines.runBlocking
+import si.pelravia.mejniki.data.db.AppDatabase
+import si.pelravia.mejniki.data.db.PendingEdit
 
 /** The profile screen and the member area, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +62,23 @@ class ProfilActivityTest : WithPortal() {
         val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
         profile.b.wifiOnlySwitch.performClick()
         assertEquals(false, profile.getSharedPreferences("nastavitve", 0).getBoolean("video_samo_wifi", true))
+    }
+
+    @Test
+    fun logoutWarnsOfUnsentEditsEndsTheSessionAndOpensTheLogin() {
+        freshDatabase()
+        server.loginAs("uporabnik")
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking { AppDatabase.get(app).pendingEditDao().insert(PendingEdit(vozliscoId = 3, naziv = "12/34", bodyJson = "{}", photoPath = null)) }
+        val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
+        views(profile.window.decorView).filterIsInstance<Button>().first { it.text == "Odjava" }.performClick()
+        until { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(true, dialog.findViewById<TextView>(android.R.id.message)!!.text.startsWith("V čakalni vrsti je še 1 neposlanih sprememb."))
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { shadowOf(profile).peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
+        assertEquals(null, Analytics.token())
+        assertEquals(1, runBlocking { AppDatabase.get(app).pendingEditDao().stevilo() })
     }
 }
