@@ -25,6 +25,13 @@ class PortalServer : AutoCloseable {
         server.createContext("/api/users/prijava", ::login)
         server.createContext("/api/users/profil", ::profile)
         server.createContext("/api/users/spremeni-geslo", ::changePassword)
+        server.createContext("/api/users/racun") { exchange ->
+            // DELETE: the account is deactivated, so it can no longer log in
+            val user = sessionUser(exchange) ?: return@createContext send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
+            user.put("aktiven", false)
+            sessions.values.removeAll { it == user.getString("email") }
+            send(exchange, 200, JSONObject())
+        }
         server.createContext("/api/users/odjava") { exchange ->
             exchange.requestHeaders.getFirst("Cookie")?.substringAfter("user_token=")?.substringBefore(";")?.let(sessions::remove)
             send(exchange, 200, JSONObject())

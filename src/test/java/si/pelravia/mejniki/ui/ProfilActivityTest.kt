@@ -81,4 +81,15 @@ class ProfilActivityTest : WithPortal() {
         assertEquals(null, Analytics.token())
         assertEquals(1, runBlocking { AppDatabase.get(app).pendingEditDao().stevilo() })
     }
+
+    @Test
+    fun aDeletedAccountCanNoLongerLogIn() {
+        val user = server.loginAs("uporabnik")
+        val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
+        views(profile.window.decorView).filterIsInstance<Button>().first { it.text == "Ukini račun" }.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { shadowOf(profile).peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
+        assertEquals(false, user.getBoolean("aktiven"))
+    }
 }
