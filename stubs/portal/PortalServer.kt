@@ -53,6 +53,15 @@ class PortalServer : AutoCloseable {
     /** The user as the server keeps it, with the device of its last login. */
     fun user(email: String): JSONObject = users.getValue(email)
 
+    /** Publishes a version of the app: /apk/verzija.json names it, /apk/zdrm.apk serves it. */
+    fun publishApk(version: String, apk: ByteArray) {
+        server.createContext("/apk/verzija.json") { send(it, 200, JSONObject().put("verzija", version)) }
+        server.createContext("/apk/zdrm.apk") { exchange ->
+            exchange.sendResponseHeaders(200, apk.size.toLong())
+            exchange.responseBody.use { it.write(apk) }
+        }
+    }
+
     /** Adds a record of the fortification data ("vozlisca", "bloki", "sektorji-ognja", "fotofonike") under a new id. */
     fun add(collection: String, record: JSONObject): JSONObject = synchronized(records) {
         record.put("id", ++lastId).also { records.getOrPut(collection) { ArrayList() }.add(it) }

@@ -92,4 +92,16 @@ class ProfilActivityTest : WithPortal() {
         assertEquals(LoginActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
         assertEquals(false, user.getBoolean("aktiven"))
     }
+
+    @Test
+    fun aNewerPublishedVersionIsOffered() {
+        server.publishApk("9.9", byteArrayOf(1, 2))
+        val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
+        views(profile.window.decorView).filterIsInstance<Button>().first { it.text == "Preveri posodobitve" }.performClick()
+        until { ShadowDialog.getLatestDialog() != null }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Na voljo je posodobitev", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals(true, dialog.findViewById<TextView>(android.R.id.message)!!.text.endsWith("Na voljo: v9.9"))
+    }
 }
