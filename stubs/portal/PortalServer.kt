@@ -19,12 +19,22 @@ class PortalServer : AutoCloseable {
     private val records = HashMap<String, MutableList<JSONObject>>()
     private val tags = HashMap<Int, MutableSet<String>>()
     private var lastId = 0
+    private val messages = java.util.concurrent.CopyOnWriteArrayList<JSONObject>()
+
+    /** The messages users sent to the administrator, with their e-mail. */
+    fun messages(): List<JSONObject> = messages.toList()
     private val files = ConcurrentHashMap<String, ByteArray>()
 
     init {
         server.createContext("/api/users/prijava", ::login)
         server.createContext("/api/users/profil", ::profile)
         server.createContext("/api/users/spremeni-geslo", ::changePassword)
+        server.createContext("/api/users/sporocilo-adminu") { exchange ->
+            val user = sessionUser(exchange) ?: return@createContext send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
+            messages.add(body(exchange).put("email", user.getString("email")))
+            send(exchange, 200, JSONObject())
+        }
+        server.createContext("/api/users/statistika", ::statistics)
         server.createContext("/api/users/racun") { exchange ->
             // DELETE: the account is deactivated, so it can no longer log in
             val user = sessionUser(exchange) ?: return@createContext send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
@@ -204,6 +214,21 @@ class PortalServer : AutoCloseable {
         if (body.optString("staro_geslo") != user.getString("geslo")) return send(exchange, 400, JSONObject().put("napaka", "Napačno trenutno geslo"))
         user.put("geslo", body.getString("novo_geslo"))
         send(exchange, 200, JSONObject().put("ok", true))
+    }
+
+    /** GET /api/users/statistika: the user's own records counted (nodes made, photos, visits, visited nodes, tags). */
+    private fun statistics(exchange: HttpExchange) {
+        val user = sessionUser(exchange) ?: return send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
+        val id = user.getInt("id")
+        val visits = records("obiski").filter { it.optInt("uporabnik_id") == id }
+        val tagged = synchronized(tags) { tags.values.flatten() }
+        send(exchange, 200, JSONObject()
+            .put("novi_zapisi", records("vozlisca").count { it.optString("avtor") == user.getString("email") })
+            .put("fotografije", records("slike").count { it.optInt("user_id") == id })
+            .put("obiski", visits.size).put("obiskani_zapisi", visits.map { it.optInt("vozlisce_id") }.distinct().size)
+            .put("lokacije", records("lokacije").count { it.optInt("user_id") == id })
+            .put("znacke", JSONObject().put("priljubljeno", tagged.count { it == "priljubljeno" })
+                .put("moram_obiskati", tagged.count { it == "moram_obiskati" })))
     }
 
     /** The user whose session cookie the request carries. */

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -103,5 +104,32 @@ class ProfilActivityTest : WithPortal() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Na voljo je posodobitev", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         assertEquals(true, dialog.findViewById<TextView>(android.R.id.message)!!.text.endsWith("Na voljo: v9.9"))
+    }
+
+    private fun tab(profile: ProfilActivity, title: String) =
+        views(profile.window.decorView).filterIsInstance<TextView>().first { it.text == title }.performClick()
+
+    @Test
+    fun myStatisticsCountMyVisits() {
+        val user = server.loginAs("uporabnik")
+        repeat(2) { server.add("obiski", JSONObject().put("vozlisce_id", 5).put("uporabnik_id", user.getInt("id")).put("datum", "2026-05-0$it")) }
+        server.add("obiski", JSONObject().put("vozlisce_id", 6).put("uporabnik_id", 99))
+        val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
+        tab(profile, "Moja statistika")
+        fun texts() = views(profile.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+        until { "ZABELEŽENI OBISKI" in texts() }
+        val boxes = texts().dropWhile { it != "0" }.chunked(2).associate { (value, label) -> label to value }
+        assertEquals(listOf("2", "1"), listOf(boxes["ZABELEŽENI OBISKI"], boxes["OBISKANI ZAPISI"]))
+    }
+
+    @Test
+    fun aMessageReachesTheAdministrator() {
+        server.loginAs("uporabnik")
+        val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
+        tab(profile, "Sporočilo")
+        views(profile.window.decorView).filterIsInstance<EditText>().first { it.hint == "Sporočilo administratorju" }.setText("Prosim za pravice.")
+        views(profile.window.decorView).filterIsInstance<Button>().first { it.text == "Pošlji" && it.isShown }.performClick()
+        until { server.messages().isNotEmpty() }
+        assertEquals(listOf("Prosim za pravice.", "uporabnik@example.si"), server.messages().single().let { listOf(it.getString("sporocilo"), it.getString("email")) })
     }
 }
