@@ -202,8 +202,18 @@ class PortalServer : AutoCloseable {
     private fun profile(exchange: HttpExchange) {
         val user = sessionUser(exchange)
             ?: return send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
+        // PUT: the user's own contact data (name, phone; a new e-mail also becomes the login)
+        if (exchange.requestMethod == "PUT") body(exchange).let { b ->
+            for (key in listOf("ime", "priimek", "telefon")) if (b.has(key)) user.put(key, b.getString(key))
+            val email = b.optString("email").takeIf { it.isNotBlank() && it != user.getString("email") }
+            if (email != null) {
+                sessions.replaceAll { _, e -> if (e == user.getString("email")) email else e }
+                users.remove(user.getString("email"))
+                users[email] = user.put("email", email)
+            }
+        }
         send(exchange, 200, JSONObject().put("id", user.getInt("id")).put("email", user.getString("email"))
-            .put("ime", user.getString("ime")).put("priimek", user.getString("priimek"))
+            .put("ime", user.getString("ime")).put("priimek", user.getString("priimek")).put("telefon", user.opt("telefon"))
             .put("je_super_admin", user.getString("vloga") == "super_admin"))
     }
 

@@ -132,4 +132,14 @@ class ProfilActivityTest : WithPortal() {
         until { server.messages().isNotEmpty() }
         assertEquals(listOf("Prosim za pravice.", "uporabnik@example.si"), server.messages().single().let { listOf(it.getString("sporocilo"), it.getString("email")) })
     }
+
+    @Test
+    fun savedContactDataIsKeptByTheServer() {
+        val user = server.loginAs("uporabnik")
+        val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
+        views(profile.window.decorView).filterIsInstance<EditText>().first { it.hint == "Telefon" }.setText("041 123 456")
+        views(profile.window.decorView).filterIsInstance<Button>().first { it.text == "Shrani podatke" }.performClick()
+        until { user.has("telefon") }
+        assertEquals("041 123 456", user.getString("telefon"))
+    }
 }
