@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import androidx.appcompat.app.AlertDialog
 import app.tasks.Analytics
+import app.tasks.Languages
 import kotlinx.coroutines.runBlocking
 import si.pelravia.mejniki.data.db.AppDatabase
 import si.pelravia.mejniki.data.db.PendingEdit
@@ -141,5 +142,20 @@ class ProfilActivityTest : WithPortal() {
         views(profile.window.decorView).filterIsInstance<Button>().first { it.text == "Shrani podatke" }.performClick()
         until { user.has("telefon") }
         assertEquals("041 123 456", user.getString("telefon"))
+    }
+
+    @Test
+    fun aChosenLanguageIsKeptAndTheScreenShownInIt() {
+        val controller = Robolectric.buildActivity(ProfilActivity::class.java).setup()
+        try {
+            views(controller.get().window.decorView).filterIsInstance<TextView>().first { it.text == "SL ▾" }.performClick()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            dialog.listView.performItemClick(null, 1, 1)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertEquals("en", controller.get().getSharedPreferences("nastavitve", 0).getString("jezik", null))
+            assertEquals(true, views(controller.get().window.decorView).filterIsInstance<TextView>().any { it.isShown && it.text == "Activity log" })
+        } finally {
+            Languages.currentLanguage = "sl"
+        }
     }
 }
