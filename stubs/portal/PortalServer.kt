@@ -35,6 +35,7 @@ class PortalServer : AutoCloseable {
             send(exchange, 200, JSONObject())
         }
         server.createContext("/api/users/statistika", ::statistics)
+        server.createContext("/api/users/imenik", ::directory)
         server.createContext("/api/users/racun") { exchange ->
             // DELETE: the account is deactivated, so it can no longer log in
             val user = sessionUser(exchange) ?: return@createContext send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
@@ -214,7 +215,28 @@ class PortalServer : AutoCloseable {
         }
         send(exchange, 200, JSONObject().put("id", user.getInt("id")).put("email", user.getString("email"))
             .put("ime", user.getString("ime")).put("priimek", user.getString("priimek")).put("telefon", user.opt("telefon"))
-            .put("je_super_admin", user.getString("vloga") == "super_admin"))
+            .put("je_super_admin", user.getString("vloga") == "super_admin")
+            .put("claninina_placana", user.optBoolean("claninina_placana")).put("imenik_vidno", user.optBoolean("imenik_vidno"))
+            .put("imenik_email", user.optBoolean("imenik_email")).put("imenik_telefon", user.optBoolean("imenik_telefon")))
+    }
+
+    /**
+     * The member directory, for members with paid membership: GET lists the members who show themselves, with the
+     * contacts they chose to show; PUT {vidno, email, telefon} is the user's own choice.
+     */
+    private fun directory(exchange: HttpExchange) {
+        val user = sessionUser(exchange) ?: return send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
+        if (exchange.requestMethod == "PUT") {
+            val b = body(exchange)
+            for (key in listOf("vidno", "email", "telefon")) if (b.has(key)) user.put("imenik_$key", b.getBoolean(key))
+            return send(exchange, 200, JSONObject())
+        }
+        if (!user.optBoolean("claninina_placana")) return send(exchange, 403, JSONObject().put("napaka", "Imenik je na voljo članom s plačano članarino."))
+        send(exchange, 200, org.json.JSONArray(users.values.filter { it.optBoolean("imenik_vidno") }.map {
+            JSONObject().put("ime", it.getString("ime")).put("priimek", it.getString("priimek"))
+                .put("email", if (it.optBoolean("imenik_email")) it.getString("email") else null)
+                .put("telefon", if (it.optBoolean("imenik_telefon")) it.opt("telefon") else null)
+        }))
     }
 
     /** PUT /api/users/spremeni-geslo {staro_geslo, novo_geslo}: the current password is checked, then replaced. */

@@ -3,6 +3,7 @@ package si.pelravia.mejniki.ui
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -157,5 +158,23 @@ class ProfilActivityTest : WithPortal() {
         } finally {
             Languages.currentLanguage = "sl"
         }
+    }
+
+    @Test
+    fun aPaidMemberSeesTheDirectoryAndChoosesToBeInIt() {
+        server.addUser("mojca@example.si", "Geslo123!", "Mojca", "Kranjc", "uporabnik")
+            .put("claninina_placana", true).put("imenik_vidno", true).put("imenik_email", true)
+        val me = server.loginAs("uporabnik").put("claninina_placana", true)
+        val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
+        tab(profile, "Imenik")
+        val all = views(profile.window.decorView)
+        until { all.filterIsInstance<Button>().first { it.text == "Prikaži imenik članov" }.isShown }
+        all.filterIsInstance<CheckBox>().first { it.text == "Prikaži me v imeniku" }.performClick()
+        until { me.optBoolean("imenik_vidno") }
+        all.filterIsInstance<Button>().first { it.text == "Prikaži imenik članov" }.performClick()
+        until { views(profile.window.decorView).filterIsInstance<TextView>().any { it.text == "mojca@example.si" } }
+        val names = views(profile.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+        assertEquals(listOf("Mojca Kranjc", "mojca@example.si"), names.dropWhile { it != "Mojca Kranjc" }.take(2))
+        assertEquals(true, me.getBoolean("imenik_vidno"))
     }
 }
