@@ -36,6 +36,12 @@ class PortalServer : AutoCloseable {
         }
         server.createContext("/api/users/statistika", ::statistics)
         server.createContext("/api/users/imenik", ::directory)
+        server.createContext("/api/users/narocnina") { exchange ->
+            // PUT {narocen}: the newsletter by e-mail
+            val user = sessionUser(exchange) ?: return@createContext send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
+            user.put("narocen", body(exchange).getBoolean("narocen"))
+            send(exchange, 200, JSONObject())
+        }
         server.createContext("/api/users/racun") { exchange ->
             // DELETE: the account is deactivated, so it can no longer log in
             val user = sessionUser(exchange) ?: return@createContext send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))

@@ -177,4 +177,14 @@ class ProfilActivityTest : WithPortal() {
         assertEquals(listOf("Mojca Kranjc", "mojca@example.si"), names.dropWhile { it != "Mojca Kranjc" }.take(2))
         assertEquals(true, me.getBoolean("imenik_vidno"))
     }
+
+    @Test
+    fun theNewsletterIsOrderedOnTheServer() {
+        val user = server.loginAs("uporabnik")
+        val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
+        until { profile.b.progressBar.visibility != View.VISIBLE }
+        views(profile.window.decorView).filterIsInstance<CheckBox>().first { it.text == "Prejemam novice društva po e-pošti" }.performClick()
+        until { user.has("narocen") }
+        assertEquals(true, user.getBoolean("narocen"))
+    }
 }
