@@ -36,6 +36,13 @@ class PortalServer : AutoCloseable {
         }
         server.createContext("/api/users/statistika", ::statistics)
         server.createContext("/api/users/imenik", ::directory)
+        server.createContext("/api/users/avatar") { exchange ->
+            // POST a picture (slika) as the user's avatar; DELETE removes it
+            val user = sessionUser(exchange) ?: return@createContext send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
+            if (exchange.requestMethod == "DELETE") user.remove("avatar")
+            else user.put("avatar", "/slike/" + body(exchange).getJSONArray("slike").getJSONObject(0).getString("ime_datoteke"))
+            send(exchange, 200, JSONObject().put("avatar", user.opt("avatar")))
+        }
         server.createContext("/api/users/narocnina") { exchange ->
             // PUT {narocen}: the newsletter by e-mail
             val user = sessionUser(exchange) ?: return@createContext send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))

@@ -187,4 +187,20 @@ class ProfilActivityTest : WithPortal() {
         until { user.has("narocen") }
         assertEquals(true, user.getBoolean("narocen"))
     }
+
+    @Test
+    fun anAvatarIsUploadedAndRemoved() {
+        val user = server.loginAs("uporabnik")
+        val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
+        val picked = android.net.Uri.parse("content://slike/obraz.jpg")
+        shadowOf(profile.contentResolver).registerInputStream(picked, java.io.ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        views(profile.window.decorView).filterIsInstance<Button>().first { it.text == "Zamenjaj sliko" }.performClick()
+        shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(picked))
+        until { user.has("avatar") }
+        assertEquals(listOf<Byte>(1, 2, 3), java.net.URL(server.url + user.getString("avatar")).readBytes().toList())
+
+        views(profile.window.decorView).filterIsInstance<Button>().first { it.text == "Odstrani sliko" }.performClick()
+        until { !user.has("avatar") }
+        assertEquals(false, user.has("avatar"))
+    }
 }
