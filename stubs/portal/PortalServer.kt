@@ -36,6 +36,16 @@ class PortalServer : AutoCloseable {
         }
         server.createContext("/api/users/statistika", ::statistics)
         server.createContext("/api/users/imenik", ::directory)
+        server.createContext("/api/users/naprave") { exchange ->
+            // GET the user's devices (at most 2); DELETE …/<id> logs one out
+            val user = sessionUser(exchange) ?: return@createContext send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
+            val devices = user.optJSONArray("naprave") ?: org.json.JSONArray()
+            if (exchange.requestMethod == "DELETE") {
+                val id = exchange.requestURI.path.substringAfterLast("/").toInt()
+                user.put("naprave", org.json.JSONArray((0 until devices.length()).map { devices.getJSONObject(it) }.filter { it.getInt("id") != id }))
+            }
+            send(exchange, 200, JSONObject().put("naprave", user.optJSONArray("naprave") ?: devices).put("max_naprav", 2))
+        }
         server.createContext("/api/users/avatar") { exchange ->
             // POST a picture (slika) as the user's avatar; DELETE removes it
             val user = sessionUser(exchange) ?: return@createContext send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
@@ -204,6 +214,11 @@ class PortalServer : AutoCloseable {
             !user.getBoolean("aktiven") -> send(exchange, 403, JSONObject().put("napaka", "Račun je deaktiviran"))
             else -> {
                 user.put("naprava_id", body.optString("naprava_id")).put("ime_naprave", body.optString("ime_naprave"))
+                // the devices the user logs in with, one each
+                val devices = user.optJSONArray("naprave") ?: org.json.JSONArray().also { user.put("naprave", it) }
+                if ((0 until devices.length()).none { devices.getJSONObject(it).optString("naprava_id") == body.optString("naprava_id") })
+                    devices.put(JSONObject().put("id", devices.length() + 1).put("naprava_id", body.optString("naprava_id"))
+                        .put("ime_naprave", body.optString("ime_naprave")).put("zadnja_prijava", java.time.LocalDateTime.now().withNano(0).toString()))
                 val token = UUID.randomUUID().toString()
                 sessions[token] = user.getString("email")
                 exchange.responseHeaders.add("Set-Cookie", "user_token=$token; Path=/; HttpOnly")

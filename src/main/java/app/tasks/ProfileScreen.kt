@@ -27,6 +27,9 @@ import app.util.Strings
 import coil.load
 import coil.transform.CircleCropTransformation
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.fort.api.Device
 import org.json.JSONArray
 import org.json.JSONObject
 import si.pelravia.mejniki.R
@@ -212,10 +215,27 @@ class ProfileScreen(@JvmField val activity: ProfilActivity, private val root: Li
         stran.addView(staroGeslo); stran.addView(novoGeslo)
         stran.addView(button(Strings.pick("Spremeni geslo", "Change password")) { ActionHandler(this, novoGeslo, staroGeslo, 4).invoke() })
 
+        stran.addView(button(Strings.pick("Moje naprave", "My devices")) { activity.lifecycleScope.launch { showDevices() } })
         stran.addView(button(Strings.pick("Ukini račun", "Delete account")) { ProfileAction(this, 3).invoke() }.apply {
             setTextColor(accentColor)
         })
         return stran
+    }
+
+    /** Naprave, s katerimi je uporabnik prijavljen (FetchDevices); vsako lahko odjavi (ClickHandler 8). */
+    private suspend fun showDevices() {
+        val (naprave, najvec) = runCatching { withContext(Dispatchers.IO) { runJob<Pair<List<Device>, Int>>(FetchDevices(2, null)) } }
+            .getOrElse { return showToast(it.message ?: "Error") }
+        val seznam = column()
+        val okno = Ref.ObjectRef<Any?>()
+        for (naprava in naprave) {
+            seznam.addView(makeTextView("${naprava.imeNaprave} · ${naprava.zadnjaPrijava.take(16).replace('T', ' ')}", paddingDp = 16))
+            seznam.addView(button(Strings.pick("Odjavi napravo", "Log the device out")) {}.apply {
+                setOnClickListener(ClickHandler(activity, okno, naprava, 8))
+            })
+        }
+        okno.element = AlertDialog.Builder(activity).setTitle(Strings.pick("Naprave (največ $najvec)", "Devices (at most $najvec)"))
+            .setView(seznam).setNegativeButton(Strings.pick("Zapri", "Close"), null).show()
     }
 
     /** Prikaže avatar z naslova [avatar] (relativnega do strežnika) ali nadomestno sliko. */

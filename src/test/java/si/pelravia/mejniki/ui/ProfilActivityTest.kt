@@ -203,4 +203,18 @@ class ProfilActivityTest : WithPortal() {
         until { !user.has("avatar") }
         assertEquals(false, user.has("avatar"))
     }
+
+    @Test
+    fun aDeviceIsListedAndLoggedOut() {
+        val user = server.loginAs("uporabnik")
+        val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
+        views(profile.window.decorView).filterIsInstance<Button>().first { it.text == "Moje naprave" }.performClick()
+        until { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(true, views(dialog.window!!.decorView).filterIsInstance<TextView>().any { it.text.startsWith(user.getString("ime_naprave") + " · ") })
+        views(dialog.window!!.decorView).filterIsInstance<Button>().first { it.text == "Odjavi napravo" }.performClick()
+        until { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Naprava odstranjena.", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, user.getJSONArray("naprave").length())
+    }
 }
