@@ -217,4 +217,15 @@ class ProfilActivityTest : WithPortal() {
         assertEquals("Naprava odstranjena.", ShadowToast.getTextOfLatestToast())
         assertEquals(0, user.getJSONArray("naprave").length())
     }
+
+    @Test
+    fun reLoginWithTheStoredCredentialsOpensANewSession() {
+        val user = server.loginAs("uporabnik")
+        Analytics.prefs.edit().putString("cred_email", user.getString("email")).putString("cred_geslo", "Geslo123!").commit()
+        val old = Analytics.token()
+        val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
+        views(profile.window.decorView).filterIsInstance<Button>().first { it.text == "Ponovna prijava" }.performClick()
+        until { Analytics.token() != old && profile.b.progressBar.visibility != View.VISIBLE }
+        assertEquals(true, Analytics.token() != null && Analytics.token() != old)
+    }
 }
