@@ -19,6 +19,14 @@ class PortalServer : AutoCloseable {
     private val records = HashMap<String, MutableList<JSONObject>>()
     private val tags = HashMap<Int, MutableSet<String>>()
     private var lastId = 0
+    @Volatile private var catalogue = JSONObject()
+    private val orderLines = java.util.concurrent.CopyOnWriteArrayList<JSONObject>()
+
+    /** The shop's catalogue as /api/trgovina/katalog gives it: prices by product (cene), postage by delivery (postnina), … */
+    fun catalogue(json: JSONObject) { catalogue = json }
+
+    /** The lines of the orders placed, each with its order number (narocilo_st), unit price and the buyer's e-mail. */
+    fun orderLines(): List<JSONObject> = orderLines.toList()
     private val messages = java.util.concurrent.CopyOnWriteArrayList<JSONObject>()
 
     /** The messages users sent to the administrator, with their e-mail. */
@@ -36,6 +44,13 @@ class PortalServer : AutoCloseable {
         }
         server.createContext("/api/users/statistika", ::statistics)
         server.createContext("/api/users/imenik", ::directory)
+        server.createContext("/api/trgovina/katalog") { send(it, 200, catalogue) }
+        server.createContext("/api/trgovina/postnina") { exchange -> send(exchange, 200, JSONObject().put("postnina", postage(body(exchange)))) }
+        server.createContext("/api/users/narocilo", ::order)
+        server.createContext("/api/users/narocila") { exchange ->
+            val user = sessionUser(exchange) ?: return@createContext send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
+            send(exchange, 200, org.json.JSONArray(orderLines.filter { it.optString("email") == user.getString("email") }.reversed()))
+        }
         server.createContext("/api/users/naprave") { exchange ->
             // GET the user's devices (at most 2); DELETE …/<id> logs one out
             val user = sessionUser(exchange) ?: return@createContext send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
@@ -289,6 +304,25 @@ class PortalServer : AutoCloseable {
             .put("lokacije", records("lokacije").count { it.optInt("user_id") == id })
             .put("znacke", JSONObject().put("priljubljeno", tagged.count { it == "priljubljeno" })
                 .put("moram_obiskati", tagged.count { it == "moram_obiskati" })))
+    }
+
+    private fun postage(order: JSONObject): Double = catalogue.optJSONObject("postnina")?.optDouble(order.optString("dostava"), 0.0) ?: 0.0
+
+    /** POST /api/users/narocilo: the cart's lines priced from the catalogue, stored with one order number; the total back. */
+    private fun order(exchange: HttpExchange) {
+        val user = sessionUser(exchange) ?: return send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
+        val order = body(exchange)
+        val number = orderLines.maxOfOrNull { it.getInt("narocilo_st") }?.plus(1) ?: 1
+        val items = order.getJSONArray("postavke")
+        var total = postage(order)
+        for (i in 0 until items.length()) {
+            val item = items.getJSONObject(i)
+            val price = catalogue.optJSONObject("cene")?.optDouble(item.getString("izdelek"), 0.0) ?: 0.0
+            total += price * item.getInt("kolicina")
+            orderLines.add(JSONObject(item.toString()).put("narocilo_st", number).put("cena_enota", price).put("status", "oddano")
+                .put("email", user.getString("email")).put("ustvarjeno", java.time.LocalDateTime.now().withNano(0).toString()))
+        }
+        send(exchange, 200, JSONObject().put("stevilka", number).put("skupaj", total))
     }
 
     /** The user whose session cookie the request carries. */

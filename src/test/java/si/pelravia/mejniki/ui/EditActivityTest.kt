@@ -48,9 +48,6 @@ class EditActivityTest : WithPortal() {
         return edit
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
     private fun description(edit: EditActivity) = views(edit.b.formFields).filterIsInstance<EditText>().lastOrNull()
 
     @Test

@@ -32,9 +32,6 @@ import portal.PortalServer
 @RunWith(RobolectricTestRunner::class)
 class OfflineTest : WithPortal() {
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
     /** The view of the latest dialog whose text is [text] or starts with it and a new line. */
     private fun dialogView(text: String): View? = views(ShadowDialog.getLatestDialog().window!!.decorView)
         .firstOrNull { (it as? TextView)?.text?.toString()?.let { t -> t == text || t.startsWith(text + "\n") } == true }

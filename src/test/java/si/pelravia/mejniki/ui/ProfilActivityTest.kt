@@ -26,9 +26,6 @@ import si.pelravia.mejniki.data.db.PendingEdit
 /** The profile screen and the member area, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class ProfilActivityTest : WithPortal() {
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
     @Test
     fun theProfileIsShownFromTheMainScreen() {
         server.loginAs("uporabnik")

@@ -1,6 +1,8 @@
 package si.pelravia.mejniki.ui
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import app.fort.api.FortApi
 import app.tasks.Analytics
 import org.json.JSONObject
@@ -50,3 +52,7 @@ fun freshDatabase() {
     (field.get(null) as AppDatabase?)?.close()
     field.set(null, null)
 }
+
+/** A view and all the views under it. */
+fun views(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
