@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 class ShopTest : WithPortal() {
     @Test
     fun anOrderOfTwoStickersReachesTheServerWithItsTotalAndABadTaxNumberIsRefused() {
-        server.catalogue(JSONObject().put("cene", JSONObject().put("nalepka", 2.5)).put("postnina", JSONObject()))
+        server.catalogue(JSONObject().put("cene", JSONObject().put("nalepka", 2.5)).put("postnina", JSONObject().put("posta", 3.2)))
         server.loginAs("uporabnik")
         val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
         fun all() = views(profile.window.decorView)
@@ -36,6 +36,9 @@ class ShopTest : WithPortal() {
         assertEquals(true, all().filterIsInstance<TextView>().any { it.text == "Skupaj: 5,00 €" })
 
         val spinners = all().filterIsInstance<Spinner>().filter { it.isShown }
+        spinners[0].setSelection(2) // pošta: the server quotes the postage
+        until { all().filterIsInstance<TextView>().any { it.text.contains("(poštnina 3,20 €)") } }
+        assertEquals(true, all().filterIsInstance<TextView>().any { it.text.contains("(poštnina 3,20 €)") })
         spinners[0].setSelection(1) // osebni prevzem
         spinners[1].setSelection(1) // pravna oseba
         shadowOf(android.os.Looper.getMainLooper()).idle()
