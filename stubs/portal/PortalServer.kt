@@ -44,6 +44,16 @@ class PortalServer : AutoCloseable {
         }
         server.createContext("/api/users/statistika", ::statistics)
         server.createContext("/api/users/imenik", ::directory)
+        server.createContext("/api/auth/uporabniki") { exchange ->
+            // the users, for a super admin: GET lists them, POST adds one
+            val admin = sessionUser(exchange)?.takeIf { it.getString("vloga") == "super_admin" }
+                ?: return@createContext send(exchange, 403, JSONObject().put("napaka", "Za ta modul nimate dostopa."))
+            if (exchange.requestMethod == "POST") body(exchange).let { b ->
+                return@createContext send(exchange, 200, addUser(b.getString("email"), b.optString("geslo"), b.optString("ime"),
+                    b.optString("priimek"), b.optString("vloga").takeUnless { b.isNull("vloga") || it.isBlank() } ?: "uporabnik").let { JSONObject(it.toString()).apply { remove("geslo") } })
+            }
+            send(exchange, 200, org.json.JSONArray(users.values.map { JSONObject(it.toString()).apply { remove("geslo") } }))
+        }
         server.createContext("/api/trgovina/katalog") { send(it, 200, catalogue) }
         server.createContext("/api/trgovina/postnina") { exchange -> send(exchange, 200, JSONObject().put("postnina", postage(body(exchange)))) }
         server.createContext("/api/users/narocilo", ::order)

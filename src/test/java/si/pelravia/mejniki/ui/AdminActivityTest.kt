@@ -1,0 +1,42 @@
+package si.pelravia.mejniki.ui
+
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The admin panel, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class AdminActivityTest : WithPortal() {
+    @Test
+    fun onlyASuperAdminEntersAndSeesTheUsers() {
+        server.loginAs("moderator")
+        assertEquals(true, Robolectric.buildActivity(AdminActivity::class.java).setup().get().isFinishing)
+
+        server.addUser("mojca@example.si", "Geslo123!", "Mojca", "Kranjc", "uporabnik")
+        server.loginAs("super_admin")
+        val admin = Robolectric.buildActivity(AdminActivity::class.java).setup().get()
+        until { views(admin.window.decorView).filterIsInstance<TextView>().any { it.text.contains("mojca@example.si") } }
+        assertEquals(true, views(admin.window.decorView).filterIsInstance<TextView>().any { it.text == "Mojca Kranjc" })
+    }
+
+    @Test
+    fun aNewUserIsCreatedOnTheServerAndListed() {
+        server.loginAs("super_admin")
+        val admin = Robolectric.buildActivity(AdminActivity::class.java).setup().get()
+        until { views(admin.window.decorView).filterIsInstance<TextView>().any { it.text == "+ Nov uporabnik" } }
+        views(admin.window.decorView).filterIsInstance<TextView>().first { it.text == "+ Nov uporabnik" }.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val form = views(ShadowDialog.getLatestDialog().window!!.decorView)
+        val (email, first, last) = form.filterIsInstance<EditText>()
+        email.setText("novi@example.si"); first.setText("Janez"); last.setText("Kos")
+        form.filterIsInstance<TextView>().first { it.text == "Ustvari uporabnika" }.performClick()
+        until { runCatching { server.user("novi@example.si") }.isSuccess && views(admin.window.decorView).filterIsInstance<TextView>().any { it.text == "Janez Kos" } }
+        assertEquals(listOf("Janez", "uporabnik"), server.user("novi@example.si").let { listOf(it.getString("ime"), it.getString("vloga")) })
+    }
+}
