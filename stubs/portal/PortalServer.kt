@@ -28,6 +28,7 @@ class PortalServer : AutoCloseable {
     /** The lines of the orders placed, each with its order number (narocilo_st), unit price and the buyer's e-mail. */
     fun orderLines(): List<JSONObject> = orderLines.toList()
     private val messages = java.util.concurrent.CopyOnWriteArrayList<JSONObject>()
+    private val events = java.util.concurrent.CopyOnWriteArrayList<JSONObject>()
 
     /** The messages users sent to the administrator, with their e-mail. */
     fun messages(): List<JSONObject> = messages.toList()
@@ -44,6 +45,11 @@ class PortalServer : AutoCloseable {
         }
         server.createContext("/api/users/statistika", ::statistics)
         server.createContext("/api/users/imenik", ::directory)
+        server.createContext("/api/auth/dogodki") { exchange ->
+            sessionUser(exchange)?.takeIf { it.getString("vloga") == "super_admin" }
+                ?: return@createContext send(exchange, 403, JSONObject().put("napaka", "Za ta modul nimate dostopa."))
+            send(exchange, 200, org.json.JSONArray(events.reversed()))
+        }
         server.createContext("/api/auth/uporabniki") { exchange ->
             // the users, for a super admin: GET lists them, POST adds one
             val admin = sessionUser(exchange)?.takeIf { it.getString("vloga") == "super_admin" }
@@ -181,7 +187,15 @@ class PortalServer : AutoCloseable {
             method == "POST" -> add(path[0], body(exchange).put("avtor", user?.optString("email")))
             method == "PUT" && path.size > 1 && path.getOrNull(2) != "znacka" -> synchronized(records) {
                 records[path[0]]?.firstOrNull { it.optInt("id") == path[1].toInt() }?.also { record ->
-                    body(exchange).let { b -> b.keys().forEach { record.put(it, b.get(it)) } }
+                    val b = body(exchange)
+                    // each edit is an event with its field changes (the admin's events log)
+                    val changes = b.keys().asSequence().filter { record.opt(it)?.toString() != b.get(it).toString() }.map {
+                        JSONObject().put("polje", it).put("staro", record.opt(it)).put("novo", b.get(it))
+                    }.toList()
+                    b.keys().forEach { record.put(it, b.get(it)) }
+                    events.add(JSONObject().put("ustvarjeno", java.time.LocalDateTime.now().withNano(0).toString()).put("tip", "urejanje")
+                        .put("user_ime", "${user!!.getString("ime")} ${user.getString("priimek")}").put("opis", record.optString("naziv"))
+                        .put("meta", JSONObject().put("spremembe", org.json.JSONArray(changes))))
                 }
             }
             method == "GET" && path.size == 3 -> synchronized(records) {

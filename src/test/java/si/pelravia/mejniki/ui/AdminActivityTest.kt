@@ -39,4 +39,20 @@ class AdminActivityTest : WithPortal() {
         until { runCatching { server.user("novi@example.si") }.isSuccess && views(admin.window.decorView).filterIsInstance<TextView>().any { it.text == "Janez Kos" } }
         assertEquals(listOf("Janez", "uporabnik"), server.user("novi@example.si").let { listOf(it.getString("ime"), it.getString("vloga")) })
     }
+
+    @Test
+    fun anEditIsInTheEventsLogWithItsFieldChanges() {
+        val bunker = server.add("vozlisca", org.json.JSONObject().put("fortifikacija", "alpski_zid").put("naziv", "Bunker 1").put("kratek_opis", "Ob cesti."))
+        server.loginAs("super_admin")
+        app.fort.api.FortApi.updateFort(bunker.getInt("id"), """{"kratek_opis":"Zasut."}""")
+        val admin = Robolectric.buildActivity(AdminActivity::class.java).setup().get()
+        until { views(admin.window.decorView).filterIsInstance<TextView>().any { it.text == "Dogodki" } }
+        views(admin.window.decorView).filterIsInstance<TextView>().first { it.text == "Dogodki" }.performClick()
+        until { views(admin.window.decorView).filterIsInstance<TextView>().any { it.text.contains("urejanje") } }
+        val title = views(admin.window.decorView).filterIsInstance<TextView>().first { it.text == "Bunker 1  ▸" }
+        generateSequence(title as android.view.View) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(true, views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>()
+            .any { it.text == "kratek_opis: Ob cesti. → Zasut." })
+    }
 }
