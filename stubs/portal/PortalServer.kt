@@ -45,6 +45,7 @@ class PortalServer : AutoCloseable {
         }
         server.createContext("/api/users/statistika", ::statistics)
         server.createContext("/api/users/imenik", ::directory)
+        server.createContext("/api/objave", ::posts)
         server.createContext("/api/auth/dogodki") { exchange ->
             sessionUser(exchange)?.takeIf { it.getString("vloga") == "super_admin" }
                 ?: return@createContext send(exchange, 403, JSONObject().put("napaka", "Za ta modul nimate dostopa."))
@@ -328,6 +329,30 @@ class PortalServer : AutoCloseable {
             .put("lokacije", records("lokacije").count { it.optInt("user_id") == id })
             .put("znacke", JSONObject().put("priljubljeno", tagged.count { it == "priljubljeno" })
                 .put("moram_obiskati", tagged.count { it == "moram_obiskati" })))
+    }
+
+    /**
+     * Posts (objave): GET lists the published ones newest first (?vse=true: all, for a super admin), GET …/<id> gives
+     * one; a super admin adds (POST), changes (PUT …/<id>) and deletes (DELETE …/<id>) them.
+     */
+    private fun posts(exchange: HttpExchange) {
+        val id = exchange.requestURI.path.removePrefix("/api/objave").trim('/').toIntOrNull()
+        val admin = sessionUser(exchange)?.getString("vloga") == "super_admin"
+        val all = records("objave")
+        if (exchange.requestMethod != "GET" && !admin) return send(exchange, 403, JSONObject().put("napaka", "Za ta modul nimate dostopa."))
+        when {
+            exchange.requestMethod == "POST" -> send(exchange, 200, add("objave", body(exchange)))
+            id == null -> send(exchange, 200, org.json.JSONArray(all.filter { admin && exchange.requestURI.query == "vse=true" ||
+                it.optString("stanje", "objavljeno") == "objavljeno" }.sortedByDescending { it.optString("datum_objave") }))
+            else -> {
+                val post = all.firstOrNull { it.getInt("id") == id } ?: return send(exchange, 404, JSONObject().put("napaka", "Ni najdeno"))
+                when (exchange.requestMethod) {
+                    "PUT" -> body(exchange).let { b -> b.keys().forEach { post.put(it, b.get(it)) } }
+                    "DELETE" -> synchronized(records) { records.getValue("objave").remove(post) }
+                }
+                send(exchange, 200, post)
+            }
+        }
     }
 
     private fun postage(order: JSONObject): Double = catalogue.optJSONObject("postnina")?.optDouble(order.optString("dostava"), 0.0) ?: 0.0
