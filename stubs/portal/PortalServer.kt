@@ -343,7 +343,7 @@ class PortalServer : AutoCloseable {
         when {
             exchange.requestMethod == "POST" -> send(exchange, 200, add("objave", body(exchange)))
             id == null -> send(exchange, 200, org.json.JSONArray(all.filter { admin && exchange.requestURI.query == "vse=true" ||
-                it.optString("stanje", "objavljeno") == "objavljeno" }.sortedByDescending { it.optString("datum_objave") }))
+                it.optBoolean("objavljen", true) }.sortedByDescending { it.optString("datum_objave") }))
             else -> {
                 val post = all.firstOrNull { it.getInt("id") == id } ?: return send(exchange, 404, JSONObject().put("napaka", "Ni najdeno"))
                 when (exchange.requestMethod) {

@@ -55,4 +55,23 @@ class AdminActivityTest : WithPortal() {
         assertEquals(true, views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>()
             .any { it.text == "kratek_opis: Ob cesti. → Zasut." })
     }
+
+    @Test
+    fun aNewPostIsSavedAsADraftOnTheServer() {
+        server.loginAs("super_admin")
+        val admin = Robolectric.buildActivity(AdminActivity::class.java).setup().get()
+        fun texts() = views(admin.window.decorView).filterIsInstance<TextView>()
+        until { texts().any { it.text == "Objave" } }
+        texts().first { it.text == "Objave" }.performClick()
+        until { texts().any { it.text.startsWith("+ Nova objava") } }
+        texts().first { it.text.startsWith("+ Nova objava") }.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val editor = views(ShadowDialog.getLatestDialog().window!!.decorView)
+        val (title, summary, body) = editor.filterIsInstance<EditText>()
+        title.setText("Pohod ob meji"); summary.setText("V soboto."); body.setText("Zbor ob osmih.")
+        editor.filterIsInstance<TextView>().first { it.text == "Shrani osnutek" }.performClick()
+        until { server.records("objave").isNotEmpty() }
+        val post = server.records("objave").single()
+        assertEquals(listOf("Pohod ob meji", "V soboto.", false), listOf(post.getString("naslov"), post.getString("povzetek"), post.getBoolean("objavljen")))
+    }
 }

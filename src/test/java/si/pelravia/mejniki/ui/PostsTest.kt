@@ -16,7 +16,7 @@ class PostsTest : WithPortal() {
     fun aPublishedPostAppearsAsACardAndOpens() {
         server.add("objave", JSONObject().put("naslov", "Pohod ob meji").put("povzetek", "V soboto gremo na Kolovrat.")
             .put("vsebina", "<p>Zbor ob <b>8.00</b>.</p>").put("datum_objave", "2026-06-01"))
-        server.add("objave", JSONObject().put("naslov", "Osnutek").put("stanje", "osnutek").put("datum_objave", "2026-06-02"))
+        server.add("objave", JSONObject().put("naslov", "Osnutek").put("objavljen", false).put("datum_objave", "2026-06-02"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.binding.postsTab.performClick()
         until { views(main.binding.postsContainer).filterIsInstance<TextView>().any { it.text == "Pohod ob meji" } }
