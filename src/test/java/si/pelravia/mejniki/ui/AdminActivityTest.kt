@@ -74,4 +74,18 @@ class AdminActivityTest : WithPortal() {
         val post = server.records("objave").single()
         assertEquals(listOf("Pohod ob meji", "V soboto.", false), listOf(post.getString("naslov"), post.getString("povzetek"), post.getBoolean("objavljen")))
     }
+
+    @Test
+    fun theUserSearchNeedsTwoLettersAndFilters() {
+        server.addUser("mojca@example.si", "Geslo123!", "Mojca", "Kranjc", "uporabnik")
+        server.loginAs("super_admin")
+        val admin = Robolectric.buildActivity(AdminActivity::class.java).setup().get()
+        fun names() = views(admin.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+        until { "Mojca Kranjc" in names() }
+        val search = views(admin.window.decorView).filterIsInstance<EditText>().first { it.isShown }
+        search.setText("k")
+        assertEquals(true, "Ana Novak" in names())
+        search.setText("kr")
+        assertEquals(listOf(true, false), listOf("Mojca Kranjc" in names(), "Ana Novak" in names()))
+    }
 }
