@@ -55,6 +55,17 @@ class PortalServer : AutoCloseable {
             // the users, for a super admin: GET lists them, POST adds one
             val admin = sessionUser(exchange)?.takeIf { it.getString("vloga") == "super_admin" }
                 ?: return@createContext send(exchange, 403, JSONObject().put("napaka", "Za ta modul nimate dostopa."))
+            // …/<id>: PUT changes the role and membership, DELETE removes the user, POST …/povabilo invites again
+            val target = exchange.requestURI.path.removePrefix("/api/auth/uporabniki").split("/").getOrNull(1)?.toIntOrNull()
+                ?.let { id -> users.values.firstOrNull { it.getInt("id") == id } }
+            if (target != null) {
+                when (exchange.requestMethod) {
+                    "PUT" -> body(exchange).let { b -> b.keys().forEach { target.put(it, b.get(it)) } }
+                    "DELETE" -> users.remove(target.getString("email"))
+                    else -> target.put("povabilo_poslano", true)
+                }
+                return@createContext send(exchange, 200, JSONObject())
+            }
             if (exchange.requestMethod == "POST") body(exchange).let { b ->
                 return@createContext send(exchange, 200, addUser(b.getString("email"), b.optString("geslo"), b.optString("ime"),
                     b.optString("priimek"), b.optString("vloga").takeUnless { b.isNull("vloga") || it.isBlank() } ?: "uporabnik").let { JSONObject(it.toString()).apply { remove("geslo") } })

@@ -88,4 +88,21 @@ class AdminActivityTest : WithPortal() {
         search.setText("kr")
         assertEquals(listOf(true, false), listOf("Mojca Kranjc" in names(), "Ana Novak" in names()))
     }
+
+    @Test
+    fun aUserIsDeletedAfterConfirmation() {
+        server.addUser("mojca@example.si", "Geslo123!", "Mojca", "Kranjc", "uporabnik")
+        server.loginAs("super_admin")
+        val admin = Robolectric.buildActivity(AdminActivity::class.java).setup().get()
+        fun texts() = views(admin.window.decorView).filterIsInstance<TextView>()
+        until { texts().any { it.text == "Mojca Kranjc" } }
+        generateSequence(texts().first { it.text == "Mojca Kranjc" } as android.view.View) { it.parent as? android.view.View }
+            .first { it.hasOnClickListeners() }.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().first { it.text == "Izbriši" }.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        until { runCatching { server.user("mojca@example.si") }.isFailure && texts().none { it.text == "Mojca Kranjc" } }
+        assertEquals(true, runCatching { server.user("mojca@example.si") }.isFailure)
+    }
 }
