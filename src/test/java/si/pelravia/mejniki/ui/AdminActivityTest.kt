@@ -89,8 +89,8 @@ class AdminActivityTest : WithPortal() {
         assertEquals(listOf(true, false), listOf("Mojca Kranjc" in names(), "Ana Novak" in names()))
     }
 
-    @Test
-    fun aUserIsDeletedAfterConfirmation() {
+    /** The admin panel with Mojca's card opened, as a super admin sees it. */
+    private fun openMojca(): AdminActivity {
         server.addUser("mojca@example.si", "Geslo123!", "Mojca", "Kranjc", "uporabnik")
         server.loginAs("super_admin")
         val admin = Robolectric.buildActivity(AdminActivity::class.java).setup().get()
@@ -99,10 +99,30 @@ class AdminActivityTest : WithPortal() {
         generateSequence(texts().first { it.text == "Mojca Kranjc" } as android.view.View) { it.parent as? android.view.View }
             .first { it.hasOnClickListeners() }.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        return admin
+    }
+
+    @Test
+    fun aUserIsDeletedAfterConfirmation() {
+        val admin = openMojca()
+        fun texts() = views(admin.window.decorView).filterIsInstance<TextView>()
         views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().first { it.text == "Izbriši" }.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         until { runCatching { server.user("mojca@example.si") }.isFailure && texts().none { it.text == "Mojca Kranjc" } }
         assertEquals(true, runCatching { server.user("mojca@example.si") }.isFailure)
+    }
+
+    @Test
+    fun aUsersRoleAndMembershipAreSaved() {
+        openMojca()
+        val form = views(ShadowDialog.getLatestDialog().window!!.decorView)
+        val roles = form.filterIsInstance<android.widget.Spinner>().single()
+        roles.setSelection((0 until roles.adapter.count).first { roles.adapter.getItem(it) == "Moderator" })
+        form.filterIsInstance<android.widget.CheckBox>().first { it.text.startsWith("Članarina plačana") }.isChecked = true
+        form.filterIsInstance<TextView>().first { it.text == "Shrani" }.performClick()
+        until { server.user("mojca@example.si").optString("vloga") == "moderator" }
+        assertEquals(listOf("moderator", "${java.time.LocalDate.now().year}-12-31"),
+            server.user("mojca@example.si").let { listOf(it.getString("vloga"), it.getString("claninina_do")) })
     }
 }
