@@ -184,6 +184,16 @@ class PortalServer : AutoCloseable {
                     else -> JSONObject().also { records.getValue(path[0]).remove(record) }
                 }
             }
+            // a moderator's decision: approving applies the proposal's changes to its node
+            path[0] == "predlogi" && path.getOrNull(2) in setOf("potrdi", "zavrni") -> list.firstOrNull { it.optInt("id") == path[1].toInt() }?.also { p ->
+                if (path[2] == "zavrni") p.put("status", "zavrnjen").put("komentar", body(exchange).opt("komentar"))
+                else {
+                    p.put("status", "potrjen")
+                    val node = nodes.firstOrNull { it.optInt("id") == p.optInt("vozlisce_id") }
+                    val changes = p.optJSONArray("spremembe") ?: org.json.JSONArray()
+                    for (i in 0 until changes.length()) changes.getJSONObject(i).let { node?.put(it.getString("polje"), it.get("novo")) }
+                }
+            }
             // POST …/vozlisca/<id>/<zbirka>: komentar, obisk, sektor ognja, blok … vozlišča z avtorjem in časom
             // naložena slika (slike, naslovna) dobi svoj naslov; naslovna postane slika vozlišča
             method == "POST" && path.size == 3 -> add(path[2], body(exchange).also { b ->
@@ -227,7 +237,8 @@ class PortalServer : AutoCloseable {
                 JSONObject().put("znacke", org.json.JSONArray(set))
             }
             path[0] == "predlogi" && path.getOrNull(1) == "steje" ->
-                JSONObject().put("stevilo", list.count { it.optString("stanje", "caka") == "caka" })
+                JSONObject().put("stevilo", list.count { it.optString("status", "caka") == "caka" })
+            path[0] == "predlogi" && path.getOrNull(1) == "moji" -> list.filter { it.optInt("uporabnik_id") == user?.optInt("id") }
             path[0] == "znacke" -> synchronized(tags) {
                 JSONObject().also { o -> query.getValue("ids").split(",").forEach { o.put(it, org.json.JSONArray(tags[it.toInt()].orEmpty())) } }
             }

@@ -178,7 +178,7 @@ class ObvestilaActivity : AppCompatActivity() {
         AlertDialog.Builder(this)
             .setTitle(Strings.pick("Zavrni predlog", "Reject proposal"))
             .setView(frame)
-            .setPositiveButton(Strings.pick("Zavrni", "Reject"), ActionDialogClick(onComment, input, 8))
+            .setPositiveButton(Strings.pick("Zavrni", "Reject"), ActionDialogClick(y2.l_2 { onComment(it as String) }, input, 8))
             .setNegativeButton(Strings.pick("Prekliči", "Cancel"), null)
             .show()
     }

@@ -113,8 +113,8 @@ class SyncTest : WithPortal() {
 
     @Test
     fun aModeratorSeesHowManyProposalsWait() {
-        repeat(3) { server.add("predlogi", JSONObject().put("stanje", "caka")) }
-        server.add("predlogi", JSONObject().put("stanje", "potrjen"))
+        repeat(3) { server.add("predlogi", JSONObject().put("status", "caka")) }
+        server.add("predlogi", JSONObject().put("status", "potrjen"))
         server.loginAs("moderator")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         until { main.binding.badgeCount.text == "3" }

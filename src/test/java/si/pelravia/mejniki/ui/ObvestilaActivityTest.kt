@@ -1,0 +1,42 @@
+package si.pelravia.mejniki.ui
+
+import android.widget.Button
+import android.widget.EditText
+import android.app.AlertDialog
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Notifications: a moderator decides on the proposals waiting for review, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ObvestilaActivityTest : WithPortal() {
+    @Test
+    fun aModeratorApprovesOneProposalAndRejectsTheOtherWithAComment() {
+        val stone = server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "34").put("ohranjenost", "ohranjen"))
+        fun proposal(value: String) = server.add("predlogi", JSONObject().put("vozlisce_id", stone.getInt("id")).put("status", "caka")
+            .put("tip", "urejanje").put("fortifikacija", "mejniki").put("vozlisce_naziv", "34")
+            .put("spremembe", JSONArray().put(JSONObject().put("polje", "ohranjenost").put("staro", "ohranjen").put("novo", value))))
+        val first = proposal("odstranjen")
+        val second = proposal("ni_najden")
+        server.loginAs("moderator")
+        val screen = Robolectric.buildActivity(ObvestilaActivity::class.java).setup().get()
+        fun buttons(label: String) = views(screen.window.decorView).filterIsInstance<Button>().filter { it.text == label }
+        until { buttons("Potrdi").size == 2 }
+        buttons("Potrdi").first().performClick()
+        until { first.optString("status") == "potrjen" }
+        buttons("Zavrni").last().performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        views(dialog.window!!.decorView).filterIsInstance<EditText>().single().setText("Ni dokaza.")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { second.optString("status") == "zavrnjen" }
+        assertEquals(listOf("odstranjen", "zavrnjen", "Ni dokaza."),
+            listOf(stone.getString("ohranjenost"), second.getString("status"), second.getString("komentar")))
+    }
+}
