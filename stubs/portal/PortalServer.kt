@@ -184,15 +184,22 @@ class PortalServer : AutoCloseable {
                     else -> JSONObject().also { records.getValue(path[0]).remove(record) }
                 }
             }
-            // a moderator's decision: approving applies the proposal's changes to its node
-            path[0] == "predlogi" && path.getOrNull(2) in setOf("potrdi", "zavrni") -> list.firstOrNull { it.optInt("id") == path[1].toInt() }?.also { p ->
-                if (path[2] == "zavrni") p.put("status", "zavrnjen").put("komentar", body(exchange).opt("komentar"))
-                else {
-                    p.put("status", "potrjen")
-                    val node = nodes.firstOrNull { it.optInt("id") == p.optInt("vozlisce_id") }
-                    val changes = p.optJSONArray("spremembe") ?: org.json.JSONArray()
-                    for (i in 0 until changes.length()) changes.getJSONObject(i).let { node?.put(it.getString("polje"), it.get("novo")) }
+            // a moderator's decision on one (…/<id>/potrdi, …/zavrni) or several (mnozicno {ids, odobri, komentar}):
+            // approving applies the proposal's changes to its node, rejecting keeps the comment
+            path[0] == "predlogi" && (path.getOrNull(2) in setOf("potrdi", "zavrni") || path.getOrNull(1) == "mnozicno") -> {
+                val b = body(exchange)
+                val ids = if (path[1] == "mnozicno") b.getJSONArray("ids").let { a -> (0 until a.length()).map { a.getInt(it) } } else listOf(path[1].toInt())
+                val approve = if (path[1] == "mnozicno") b.getBoolean("odobri") else path[2] == "potrdi"
+                for (p in list.filter { it.optInt("id") in ids }) {
+                    if (!approve) p.put("status", "zavrnjen").put("komentar", b.opt("komentar"))
+                    else {
+                        p.put("status", "potrjen")
+                        val node = nodes.firstOrNull { it.optInt("id") == p.optInt("vozlisce_id") }
+                        val changes = p.optJSONArray("spremembe") ?: org.json.JSONArray()
+                        for (i in 0 until changes.length()) changes.getJSONObject(i).let { node?.put(it.getString("polje"), it.get("novo")) }
+                    }
                 }
+                JSONObject()
             }
             // POST …/vozlisca/<id>/<zbirka>: komentar, obisk, sektor ognja, blok … vozlišča z avtorjem in časom
             // naložena slika (slike, naslovna) dobi svoj naslov; naslovna postane slika vozlišča

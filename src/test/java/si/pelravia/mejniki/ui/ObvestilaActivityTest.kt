@@ -16,12 +16,14 @@ import org.robolectric.shadows.ShadowDialog
 /** Notifications: a moderator decides on the proposals waiting for review, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class ObvestilaActivityTest : WithPortal() {
+    private val stone by lazy { server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "34").put("ohranjenost", "ohranjen")) }
+
+    private fun proposal(value: String) = server.add("predlogi", JSONObject().put("vozlisce_id", stone.getInt("id")).put("status", "caka")
+        .put("tip", "urejanje").put("fortifikacija", "mejniki").put("vozlisce_naziv", "34")
+        .put("spremembe", JSONArray().put(JSONObject().put("polje", "ohranjenost").put("staro", "ohranjen").put("novo", value))))
+
     @Test
     fun aModeratorApprovesOneProposalAndRejectsTheOtherWithAComment() {
-        val stone = server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "34").put("ohranjenost", "ohranjen"))
-        fun proposal(value: String) = server.add("predlogi", JSONObject().put("vozlisce_id", stone.getInt("id")).put("status", "caka")
-            .put("tip", "urejanje").put("fortifikacija", "mejniki").put("vozlisce_naziv", "34")
-            .put("spremembe", JSONArray().put(JSONObject().put("polje", "ohranjenost").put("staro", "ohranjen").put("novo", value))))
         val first = proposal("odstranjen")
         val second = proposal("ni_najden")
         server.loginAs("moderator")
@@ -38,5 +40,20 @@ class ObvestilaActivityTest : WithPortal() {
         until { second.optString("status") == "zavrnjen" }
         assertEquals(listOf("odstranjen", "zavrnjen", "Ni dokaza."),
             listOf(stone.getString("ohranjenost"), second.getString("status"), second.getString("komentar")))
+    }
+
+    @Test
+    fun theSelectedProposalsAreApprovedTogether() {
+        val first = proposal("odstranjen")
+        val second = proposal("ni_najden")
+        server.loginAs("moderator")
+        val screen = Robolectric.buildActivity(ObvestilaActivity::class.java).setup().get()
+        until { views(screen.window.decorView).filterIsInstance<android.widget.CheckBox>().size == 2 }
+        views(screen.window.decorView).filterIsInstance<android.widget.CheckBox>().forEach { it.performClick() }
+        screen.binding.approveSelectedButton.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { second.optString("status") == "potrjen" }
+        assertEquals(listOf("potrjen", "potrjen"), listOf(first.getString("status"), second.getString("status")))
     }
 }
