@@ -22,12 +22,17 @@ class ObvestilaActivityTest : WithPortal() {
         .put("tip", "urejanje").put("fortifikacija", "mejniki").put("vozlisce_naziv", "34")
         .put("spremembe", JSONArray().put(JSONObject().put("polje", "ohranjenost").put("staro", "ohranjen").put("novo", value))))
 
-    @Test
-    fun aModeratorApprovesOneProposalAndRejectsTheOtherWithAComment() {
+    /** Two proposals waiting, and the notifications screen as a moderator opens it. */
+    private fun twoProposalsForAModerator(): Triple<ObvestilaActivity, JSONObject, JSONObject> {
         val first = proposal("odstranjen")
         val second = proposal("ni_najden")
         server.loginAs("moderator")
-        val screen = Robolectric.buildActivity(ObvestilaActivity::class.java).setup().get()
+        return Triple(Robolectric.buildActivity(ObvestilaActivity::class.java).setup().get(), first, second)
+    }
+
+    @Test
+    fun aModeratorApprovesOneProposalAndRejectsTheOtherWithAComment() {
+        val (screen, first, second) = twoProposalsForAModerator()
         fun buttons(label: String) = views(screen.window.decorView).filterIsInstance<Button>().filter { it.text == label }
         until { buttons("Potrdi").size == 2 }
         buttons("Potrdi").first().performClick()
@@ -44,10 +49,7 @@ class ObvestilaActivityTest : WithPortal() {
 
     @Test
     fun theSelectedProposalsAreApprovedTogether() {
-        val first = proposal("odstranjen")
-        val second = proposal("ni_najden")
-        server.loginAs("moderator")
-        val screen = Robolectric.buildActivity(ObvestilaActivity::class.java).setup().get()
+        val (screen, first, second) = twoProposalsForAModerator()
         until { views(screen.window.decorView).filterIsInstance<android.widget.CheckBox>().size == 2 }
         views(screen.window.decorView).filterIsInstance<android.widget.CheckBox>().forEach { it.performClick() }
         screen.binding.approveSelectedButton.performClick()
