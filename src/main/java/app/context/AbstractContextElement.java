@@ -2,7 +2,7 @@ package app.context;
 
 import kotlin.jvm.functions.Function2;
 
-import support.ResultKt;
+import kotlin.ResultKt;
 
 public abstract class AbstractContextElement implements ContextElement {
 

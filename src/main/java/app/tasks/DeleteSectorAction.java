@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-import support.ResultKt;
+import kotlin.ResultKt;
 
 import app.fort.api.FortApi;
 

@@ -21,7 +21,7 @@ import org.maplibre.android.offline.OfflineTilePyramidRegionDefinition;
 
 import app.fort.DownloadJob;
 import app.fort.RegionCreateCallback;
-import base.ResultKt;
+import kotlin.ResultKt;
 import dialog.AlertDialogBuilder;
 import util.Format;
 import dialog.AlertParams;

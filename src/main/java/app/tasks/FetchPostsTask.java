@@ -4,7 +4,7 @@ import org.json.JSONArray;
 
 import kotlin.coroutines.Continuation;
 import app.fort.api.FortApi;
-import base.ResultKt;
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;

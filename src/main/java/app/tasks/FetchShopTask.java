@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import kotlin.coroutines.Continuation;
 import app.fort.api.FortApi;
-import base.ResultKt;
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;

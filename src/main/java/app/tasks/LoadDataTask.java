@@ -2,7 +2,7 @@ package app.tasks;
 
 import kotlin.coroutines.Continuation;
 import app.fort.FortObjectLayer;
-import base.ResultKt;
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;

@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
 import app.fort.Journal;
 import app.fort.MilestoneSync;
 import app.fort.SectorMarker;
-import base.ResultKt;
+import kotlin.ResultKt;
 import collections.EmptyMap;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;

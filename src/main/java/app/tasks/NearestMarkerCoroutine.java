@@ -13,7 +13,7 @@ import app.fort.AreaNeighbors;
 import app.fort.MilestoneLoader;
 import app.fort.MilestonePoint;
 
-import support.ResultKt;
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Pair;
 import kotlin.Unit;
