@@ -201,8 +201,8 @@ class PortalServer : AutoCloseable {
                 }
                 JSONObject()
             }
-            // POST …/vozlisca/<id>/<zbirka>: komentar, obisk, sektor ognja, blok … vozlišča z avtorjem in časom
-            // naložena slika (slike, naslovna) dobi svoj naslov; naslovna postane slika vozlišča
+            // POST …/vozlisca/<id>/<collection>: a comment, visit, fire sector, block … of the node with its author and time;
+            // an uploaded image (slike, naslovna) gets its address, and a cover (naslovna) becomes the node's image
             method == "POST" && path.size == 3 -> add(path[2], body(exchange).also { b ->
                 val file = b.optJSONArray("slike")?.optJSONObject(0)?.optString("ime_datoteke") ?: return@also
                 b.put("ime_datoteke", file).put("url", "/slike/$file")
@@ -230,7 +230,7 @@ class PortalServer : AutoCloseable {
             method == "GET" && path.size == 3 -> synchronized(records) {
                 records[path[2]].orEmpty().filter { it.optInt("vozlisce_id") == path[1].toInt() }.reversed()
             }.let { of ->
-                // sektorji ognja in bloki vozlišča so predmet s seznamom (ročno dodani sektorji: rocni)
+                // a node's fire sectors and blocks come as an object with the list (fire sectors added by hand: rocni)
                 when (path[2]) {
                     "sektorji-ognja" -> JSONObject().put("rocni", org.json.JSONArray(of))
                         .put("azimut_objekta", nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.opt("azimut"))
