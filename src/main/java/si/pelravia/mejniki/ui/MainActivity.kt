@@ -724,7 +724,7 @@ class MainActivity : AppCompatActivity() {
     private fun tagRow(sheet: MainActivityBinding, id: Int) {
         val row = LinearLayout(this)
         val views = LinkedHashMap<String, TextView>()
-        val labels = listOf(Strings.pick("⚑ Obiskati", "⚑ To visit"), Strings.pick("✓ Obiskal", "✓ Visited"), Strings.pick("★ Priljubljeno", "★ Favourite"))
+        val labels = listOf(Strings.pick("📌 Moram obiskati", "📌 To visit"), Strings.pick("✓ Obiskal", "✓ Visited"), Strings.pick("⭐ Priljubljeno", "⭐ Favourite"))
         for ((tag, label) in app.fort.FortRepository.visitStates.zip(labels)) {
             val tv = TextView(this).apply { text = label; setPadding(24, 12, 24, 12) }
             tv.setOnClickListener(app.tasks.ClickActionListener(id, tag, this, views))

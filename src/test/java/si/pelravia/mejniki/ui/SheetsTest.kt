@@ -81,7 +81,7 @@ class SheetsTest : WithPortal() {
     fun aTagIsToggledAndSaved() {
         server.loginAs("uporabnik")
         openBunkerSheet()
-        click("★ Priljubljeno")
+        click("⭐ Priljubljeno")
         val id = bunker.getInt("id")
         until { FortApi.instance.fetchTags(listOf(id))[id] == setOf("priljubljeno") }
         assertEquals(setOf("priljubljeno"), FortApi.instance.fetchTags(listOf(id))[id])
