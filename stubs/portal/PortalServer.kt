@@ -46,6 +46,20 @@ class PortalServer : AutoCloseable {
         server.createContext("/api/users/statistika", ::statistics)
         server.createContext("/api/users/imenik", ::directory)
         server.createContext("/api/objave", ::posts)
+        server.createContext("/api/interni-racuni", ::documents)
+        server.createContext("/api/auth/trgovina") { exchange ->
+            // the sales: open and this year's orders, the quantities and amounts by product, the order lines with their buyers
+            sessionUser(exchange)?.takeIf { it.getString("vloga") == "super_admin" }
+                ?: return@createContext send(exchange, 403, JSONObject().put("napaka", "Za ta modul nimate dostopa."))
+            val year = java.time.LocalDate.now().year.toString()
+            fun amount(lines: List<JSONObject>) = lines.sumOf { it.getDouble("cena_enota") * it.getInt("kolicina") }
+            send(exchange, 200, JSONObject().put("vsote", JSONObject().put("odprta", amount(orderLines.filter { it.getString("status") == "oddano" }))
+                .put("leto", amount(orderLines.filter { it.getString("ustvarjeno").startsWith(year) })).put("leto_st", year))
+                .put("skupaj", org.json.JSONArray(orderLines.groupBy { it.getString("izdelek") }.map { (product, lines) ->
+                    JSONObject().put("izdelek", product).put("kolicina", lines.sumOf { it.getInt("kolicina") }).put("vsota", amount(lines)) }))
+                .put("narocila", org.json.JSONArray(orderLines.reversed().map { line ->
+                    JSONObject(line.toString()).put("ime", users[line.getString("email")]?.optString("ime")).put("priimek", users[line.getString("email")]?.optString("priimek")) })))
+        }
         server.createContext("/api/auth/dogodki") { exchange ->
             sessionUser(exchange)?.takeIf { it.getString("vloga") == "super_admin" }
                 ?: return@createContext send(exchange, 403, JSONObject().put("napaka", "Za ta modul nimate dostopa."))
@@ -362,14 +376,22 @@ class PortalServer : AutoCloseable {
 
     /**
      * Posts (objave): GET lists the published ones newest first (?vse=true: all, for a super admin), GET …/<id> gives
-     * one; a super admin adds (POST), changes (PUT …/<id>) and deletes (DELETE …/<id>) them.
+     * one; a super admin adds (POST), changes (PUT …/<id>) and deletes (DELETE …/<id>) them and gives them images.
      */
     private fun posts(exchange: HttpExchange) {
-        val id = exchange.requestURI.path.removePrefix("/api/objave").trim('/').toIntOrNull()
+        val id = exchange.requestURI.path.removePrefix("/api/objave").trim('/').substringBefore("/").toIntOrNull()
         val admin = sessionUser(exchange)?.getString("vloga") == "super_admin"
         val all = records("objave")
         if (exchange.requestMethod != "GET" && !admin) return send(exchange, 403, JSONObject().put("napaka", "Za ta modul nimate dostopa."))
         when {
+            // POST …/<id>/slike: the post's cover (naslovna=true) or one more image of its gallery
+            exchange.requestURI.path.endsWith("/slike") -> body(exchange).let { b ->
+                val post = all.first { it.getInt("id") == id }
+                val file = b.getJSONArray("slike").getJSONObject(0)
+                if (b.optString("naslovna") == "true") post.put("naslovna_slika", "/slike/" + file.getString("ime_datoteke"))
+                else post.put("slike", (post.optJSONArray("slike") ?: org.json.JSONArray()).put(file))
+                send(exchange, 200, post)
+            }
             exchange.requestMethod == "POST" -> send(exchange, 200, add("objave", body(exchange)))
             id == null -> send(exchange, 200, org.json.JSONArray(all.filter { admin && exchange.requestURI.query == "vse=true" ||
                 it.optBoolean("objavljen", true) }.sortedByDescending { it.optString("datum_objave") }))
@@ -382,6 +404,90 @@ class PortalServer : AutoCloseable {
                 send(exchange, 200, post)
             }
         }
+    }
+
+    /**
+     * Quotes and invoices (interni-racuni), for a super admin: GET lists them, POST adds one with its number (P-/R-year-n)
+     * and its items' totals, PUT …/<id> changes it, DELETE …/<id> removes it, GET …/<id>.pdf renders it, POST
+     * …/<id>/posljidi {email, sporocilo} sends it; …/prejemniki keeps the saved recipients (POST with an id changes one);
+     * …/<id>/priponke?vrsta= lists and receives its attachments, …/priponke/<id> serves (GET) and removes (DELETE) one.
+     */
+    private fun documents(exchange: HttpExchange) {
+        sessionUser(exchange)?.takeIf { it.getString("vloga") == "super_admin" }
+            ?: return send(exchange, 403, JSONObject().put("napaka", "Za ta modul nimate dostopa."))
+        val path = exchange.requestURI.path.removePrefix("/api/interni-racuni").trim('/').split("/").filter { it.isNotEmpty() }
+        val method = exchange.requestMethod
+        fun one(collection: String, id: String?) = records(collection).firstOrNull { it.getInt("id").toString() == id }
+        fun priced(document: JSONObject): JSONObject {
+            val items = document.getJSONArray("postavke")
+            for (i in 0 until items.length()) items.getJSONObject(i).let {
+                it.put("skupaj", it.getDouble("kolicina") * it.getDouble("cena") * (1 - it.optDouble("popust_pct", 0.0) / 100))
+            }
+            return document.put("skupaj", (0 until items.length()).sumOf { items.getJSONObject(it).getDouble("skupaj") })
+        }
+        when {
+            path.firstOrNull() == "prejemniki" -> when (val b = if (method == "POST") body(exchange) else null) {
+                null -> send(exchange, 200, org.json.JSONArray(records("prejemniki")))
+                else -> send(exchange, 200, one("prejemniki", b.opt("id")?.toString())?.also { r -> b.keys().forEach { r.put(it, b.get(it)) } }
+                    ?: add("prejemniki", b))
+            }
+            path.firstOrNull() == "priponke" -> {
+                val attachment = one("priponke", path[1]) ?: return send(exchange, 404, JSONObject().put("napaka", "Ni najdeno"))
+                if (method == "DELETE") synchronized(records) { records.getValue("priponke").remove(attachment) }.let { return send(exchange, 200, JSONObject()) }
+                val bytes = files.getValue(attachment.getString("ime_datoteke"))
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
+            }
+            path.getOrNull(1) == "priponke" && method == "POST" -> {
+                val files = body(exchange).getJSONArray("slike")
+                for (i in 0 until files.length()) add("priponke", JSONObject().put("racun_id", path[0].toInt())
+                    .put("vrsta", exchange.requestURI.query.orEmpty().substringAfter("vrsta=")).put("ime_datoteke", files.getJSONObject(i).getString("ime_datoteke"))
+                    .put("izvirno_ime", files.getJSONObject(i).getString("ime_datoteke")))
+                send(exchange, 200, JSONObject())
+            }
+            path.getOrNull(1) == "priponke" -> send(exchange, 200, org.json.JSONArray(records("priponke").filter { it.getInt("racun_id") == path[0].toInt() }))
+            path.getOrNull(1) == "posljidi" -> {
+                messages.add(body(exchange).put("racun_id", path[0].toInt()))
+                one("interni-racuni", path[0])!!.put("poslano_at", java.time.LocalDateTime.now().withNano(0).toString())
+                send(exchange, 200, JSONObject())
+            }
+            path.firstOrNull()?.endsWith(".pdf") == true -> {
+                val document = one("interni-racuni", path[0].removeSuffix(".pdf")) ?: return send(exchange, 404, JSONObject().put("napaka", "Ni najdeno"))
+                val items = document.getJSONArray("postavke")
+                val bytes = pdf(listOf(document.getString("stevilka") + "  " + document.getString("datum"), document.getJSONObject("prejemnik").getString("naziv")) +
+                    (0 until items.length()).map { items.getJSONObject(it).let { i -> "${i.getString("opis")}  ${i.get("kolicina")} x ${i.get("cena")} = ${i.get("skupaj")}" } } +
+                    "Skupaj: ${document.get("skupaj")} EUR")
+                exchange.responseHeaders.add("Content-Type", "application/pdf")
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
+            }
+            method == "POST" -> body(exchange).let { b ->
+                val prefix = if (b.getString("tip") == "racun") "R" else "P"
+                val number = records("interni-racuni").count { it.getString("tip") == b.getString("tip") } + 1
+                send(exchange, 200, add("interni-racuni", priced(b).put("stevilka", "$prefix-${b.getString("datum").take(4)}-$number")))
+            }
+            method == "PUT" -> send(exchange, 200, one("interni-racuni", path[0])!!.also { d -> body(exchange).let { b -> b.keys().forEach { d.put(it, b.get(it)) } }; priced(d) })
+            method == "DELETE" -> synchronized(records) { records.getValue("interni-racuni").removeIf { it.getInt("id") == path[0].toInt() } }.let { send(exchange, 200, JSONObject()) }
+            else -> send(exchange, 200, org.json.JSONArray(records("interni-racuni").reversed()))
+        }
+    }
+
+    /** A one-page PDF with the given lines of text (Helvetica, letters without their accents). */
+    private fun pdf(lines: List<String>): ByteArray {
+        val text = lines.mapIndexed { i, line ->
+            val plain = java.text.Normalizer.normalize(line, java.text.Normalizer.Form.NFD).replace(Regex("[^\\x20-\\x7e]"), "")
+            "BT /F1 11 Tf 50 ${790 - 16 * i} Td (${plain.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")}) Tj ET"
+        }.joinToString("\n")
+        val objects = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>", "<< /Length ${text.length} >>\nstream\n$text\nendstream")
+        val out = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+        val xref = out.length
+        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { out.append(String.format("%010d 00000 n \n", it)) }
+        out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return out.toString().toByteArray(Charsets.US_ASCII)
     }
 
     private fun postage(order: JSONObject): Double = catalogue.optJSONObject("postnina")?.optDouble(order.optString("dostava"), 0.0) ?: 0.0
@@ -430,7 +536,7 @@ class PortalServer : AutoCloseable {
     private fun body(exchange: HttpExchange): JSONObject {
         val bytes = exchange.requestBody.readBytes()
         val type = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
-        if (!type.startsWith("multipart/")) return if (bytes.isEmpty()) JSONObject() else JSONObject(bytes.toString(Charsets.ISO_8859_1))
+        if (!type.startsWith("multipart/")) return if (bytes.isEmpty()) JSONObject() else JSONObject(bytes.toString(Charsets.UTF_8))
         val fields = JSONObject()
         val files = org.json.JSONArray()
         for (part in bytes.toString(Charsets.ISO_8859_1).split("--" + type.substringAfter("boundary="))) {

@@ -1,23 +1,18 @@
 package admin
 
 import android.net.Uri
-import android.widget.Toast
-import api.ApiClient
-import app.util.Strings.pick as tr
+import app.tasks.FileSelectionHandler
 import si.pelravia.mejniki.ui.AdminActivity
 
-/** Uploads the picked file as a quote attachment or e-invoice of document [id], then runs [onDone]. */
+/** Izbrane datoteke preda FileSelectionHandler, ki jih naloži kot priponke ponudbe ali e-računa dokumenta [id], nato [onDone]. */
 class AttachmentUpload(
     private val kind: String,
     private val activity: AdminActivity,
     private val id: Int,
     private val onDone: () -> Unit
-) : (Uri) -> Unit {
+) : (List<Uri>) -> Unit {
 
-    override fun invoke(uri: Uri) {
-        activity.runRequest({ ApiClient.uploadAttachment(id, kind, activity.readAttachment(uri)) }) {
-            Toast.makeText(activity, tr("Priponka naložena", "Attachment uploaded"), Toast.LENGTH_SHORT).show()
-            onDone()
-        }
+    override fun invoke(uris: List<Uri>) {
+        FileSelectionHandler(kind, activity, id) { onDone() }.invoke(uris)
     }
 }

@@ -59,12 +59,6 @@ object ApiClient {
 
     suspend fun deletePost(id: Int): String = io { it.request("DELETE", "/api/objave/$id", null) }
 
-    /** Attaches a file to a document; [kind] is "ponudba" (quote attachment) or "eracun" (e-invoice). */
-    suspend fun uploadAttachment(id: Int, kind: String, file: Triple<String, String, ByteArray>): String = io {
-        FortApi.postForm("/api/interni-racuni/$id/priponke?vrsta=$kind", emptyMap<String, String>(),
-            listOf(Triple("datoteke", file.first, Pair(file.second, file.third))))
-    }
-
     /** Full URL of an image on the portal's server, or null for an empty path. */
     fun imageUrl(path: String): String? =
         FortApi.absoluteUrl(path)?.let { FortApi.serverUrl(it.toHttpUrl()).toString() }

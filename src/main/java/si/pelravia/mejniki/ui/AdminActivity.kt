@@ -87,6 +87,10 @@ class AdminActivity : AppCompatActivity() {
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
             if (uri != null) filePickCallback?.invoke(uri)
         }
+    // priponke dokumenta: več datotek naenkrat (pravilo ZIP za e-račun je v FileSelectionHandler)
+    var pickFilesCallback: ((List<Uri>) -> Unit)? = null
+    val pickFilesLauncher: ActivityResultLauncher<String> =
+        registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris -> pickFilesCallback?.invoke(uris) }
     val takePhotoLauncher: ActivityResultLauncher<Uri> =
         registerForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
             val uri = photoUri
@@ -607,8 +611,8 @@ class AdminActivity : AppCompatActivity() {
             tr("Izberi priponko ponudbe", "Select the quote attachment")
         }
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
-        filePickCallback = AttachmentUpload(kind, this, id, onDone)
-        pickFileLauncher.launch("*/*")
+        pickFilesCallback = AttachmentUpload(kind, this, id, onDone)
+        pickFilesLauncher.launch("*/*")
     }
 
     fun showMessage(text: String) {

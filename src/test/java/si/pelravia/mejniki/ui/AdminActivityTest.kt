@@ -43,11 +43,7 @@ class AdminActivityTest : WithPortal() {
     @Test
     fun anEditIsInTheEventsLogWithItsFieldChanges() {
         val bunker = server.add("vozlisca", org.json.JSONObject().put("fortifikacija", "alpski_zid").put("naziv", "Bunker 1").put("kratek_opis", "Ob cesti."))
-        server.loginAs("super_admin")
-        app.fort.api.FortApi.updateFort(bunker.getInt("id"), """{"kratek_opis":"Zasut."}""")
-        val admin = Robolectric.buildActivity(AdminActivity::class.java).setup().get()
-        until { views(admin.window.decorView).filterIsInstance<TextView>().any { it.text == "Dogodki" } }
-        views(admin.window.decorView).filterIsInstance<TextView>().first { it.text == "Dogodki" }.performClick()
+        val admin = openTab("Dogodki") { app.fort.api.FortApi.updateFort(bunker.getInt("id"), """{"kratek_opis":"Zasut."}""") }
         until { views(admin.window.decorView).filterIsInstance<TextView>().any { it.text.contains("urejanje") } }
         val title = views(admin.window.decorView).filterIsInstance<TextView>().first { it.text == "Bunker 1  ▸" }
         generateSequence(title as android.view.View) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
@@ -58,11 +54,8 @@ class AdminActivityTest : WithPortal() {
 
     @Test
     fun aNewPostIsSavedAsADraftOnTheServer() {
-        server.loginAs("super_admin")
-        val admin = Robolectric.buildActivity(AdminActivity::class.java).setup().get()
+        val admin = openTab("Objave")
         fun texts() = views(admin.window.decorView).filterIsInstance<TextView>()
-        until { texts().any { it.text == "Objave" } }
-        texts().first { it.text == "Objave" }.performClick()
         until { texts().any { it.text.startsWith("+ Nova objava") } }
         texts().first { it.text.startsWith("+ Nova objava") }.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -124,5 +117,110 @@ class AdminActivityTest : WithPortal() {
         until { server.user("mojca@example.si").optString("vloga") == "moderator" }
         assertEquals(listOf("moderator", "${java.time.LocalDate.now().year}-12-31"),
             server.user("mojca@example.si").let { listOf(it.getString("vloga"), it.getString("claninina_do")) })
+    }
+
+    /** The admin panel on its tab with the given label, as a super admin opens it. */
+    private fun openTab(label: String, before: () -> Unit = {}): AdminActivity {
+        server.loginAs("super_admin")
+        before()
+        val admin = Robolectric.buildActivity(AdminActivity::class.java).setup().get()
+        // the users' tab loads first; another tab is opened once it has
+        until { views(admin.window.decorView).filterIsInstance<TextView>().any { it.text == "Ana Novak" } }
+        views(admin.window.decorView).filterIsInstance<TextView>().first { it.text == label }.performClick()
+        return admin
+    }
+
+    private fun dialogText(label: String) = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().first { it.text.toString() == label }
+
+    @Test
+    fun aQuoteOfTwoItemsShowsItsTotalAndBecomesAnInvoice() {
+        val admin = openTab("Ponudbe in računi")
+        until { views(admin.window.decorView).filterIsInstance<TextView>().any { it.text == "+ Nova ponudba" } }
+        views(admin.window.decorView).filterIsInstance<TextView>().first { it.text == "+ Nova ponudba" }.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        dialogText("+").performClick()
+        val form = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<EditText>()
+        form[0].setText("Občina Idrija")
+        listOf("Vodenje", "2", "50", "0", "Zemljevid", "1", "20", "10").forEachIndexed { i, value -> form[8 + i].setText(value) }
+        assertEquals(true, views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>()
+            .any { it.text.contains("KONČNI ZNESEK: 118,00") })
+        dialogText("Ustvari ponudbo").performClick()
+        until { views(admin.window.decorView).filterIsInstance<TextView>().any { it.text.contains("P-") } }
+        val card = views(admin.window.decorView).filterIsInstance<TextView>().first { it.text.contains("P-") }
+        generateSequence(card as android.view.View) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+        until { runCatching { dialogText("Pripravi račun") }.isSuccess }
+        dialogText("Pripravi račun").performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        dialogText("Ustvari račun").performClick()
+        until { server.records("interni-racuni").size == 2 }
+        val (quote, invoice) = server.records("interni-racuni")
+        assertEquals(listOf(118.0, "racun", quote.getInt("id"), 118.0),
+            listOf(quote.getDouble("skupaj"), invoice.getString("tip"), invoice.getInt("iz_ponudbe_id"), invoice.getDouble("skupaj")))
+    }
+
+    /** A quote on the server and its dialog, as the admin opens it from the list. */
+    private fun openQuote(): Pair<AdminActivity, org.json.JSONObject> {
+        val quote = server.add("interni-racuni", org.json.JSONObject().put("tip", "ponudba").put("stevilka", "P-2026-1").put("datum", "2026-12-01")
+            .put("prejemnik", org.json.JSONObject().put("naziv", "Občina Idrija").put("email", "obcina@example.si"))
+            .put("postavke", org.json.JSONArray().put(org.json.JSONObject().put("opis", "Vodenje").put("kolicina", 2).put("cena", 50).put("skupaj", 100)))
+            .put("skupaj", 100))
+        val admin = openTab("Ponudbe in računi")
+        until { views(admin.window.decorView).filterIsInstance<TextView>().any { it.text.contains("P-2026-1") } }
+        val card = views(admin.window.decorView).filterIsInstance<TextView>().first { it.text.contains("P-2026-1") }
+        generateSequence(card as android.view.View) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+        until { runCatching { dialogText("PDF") }.isSuccess }
+        return admin to quote
+    }
+
+    @Test
+    fun aDocumentsPdfRenderedByTheServerOpensThroughTheFileProvider() {
+        val (admin, _) = openQuote()
+        dialogText("PDF").performClick()
+        until { shadowOf(admin).peekNextStartedActivity() != null }
+        val view = shadowOf(admin).nextStartedActivity
+        val pdf = java.io.File(admin.cacheDir, "posodobitve/dokument-P-2026-1.pdf").readText()
+        assertEquals(listOf("content://si.pelravia.mejniki.fileprovider/predpomnilnik/posodobitve/dokument-P-2026-1.pdf", "application/pdf", true, true),
+            listOf(view.data.toString(), view.type, pdf.startsWith("%PDF"), pdf.contains("Obcina Idrija")))
+    }
+
+    @Test
+    fun aDocumentIsSentByEmail() {
+        val (_, quote) = openQuote()
+        dialogText("Pošlji").performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val (email, message) = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<EditText>()
+        assertEquals("obcina@example.si", email.text.toString())
+        message.setText("Pošiljamo ponudbo.")
+        dialogText("Pošlji").performClick()
+        until { quote.has("poslano_at") }
+        assertEquals(listOf("obcina@example.si", "Pošiljamo ponudbo."), server.messages().single().let { listOf(it.getString("email"), it.getString("sporocilo")) })
+    }
+
+    @Test
+    fun moreThanThreeEInvoiceFilesAreUploadedOnlyWithAZip() {
+        val (admin, quote) = openQuote()
+        fun pick(vararg names: String) {
+            dialogText("Pripni eračun").performClick()
+            val request = shadowOf(admin).nextStartedActivityForResult
+            val uris = names.map { name -> androidx.core.content.FileProvider.getUriForFile(admin, "si.pelravia.mejniki.fileprovider",
+                java.io.File(admin.cacheDir, name).apply { writeText(name) }) }
+            val clip = android.content.ClipData.newRawUri("", uris[0]).apply { uris.drop(1).forEach { addItem(android.content.ClipData.Item(it)) } }
+            shadowOf(admin).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().apply { clipData = clip })
+        }
+        pick("a.pdf", "b.xml", "c.xml", "d.xml")
+        assertEquals("Izberi ZIP ali največ tri datoteke.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        pick("eracun.zip", "b.xml", "c.xml", "d.xml")
+        until { server.records("priponke").size == 4 }
+        assertEquals(listOf(quote.getInt("id"), "eracun", "eracun.zip"), server.records("priponke").first().let { listOf(it.getInt("racun_id"), it.getString("vrsta"), it.getString("izvirno_ime")) })
+    }
+
+    @Test
+    fun aDocumentIsDeletedAfterConfirmation() {
+        val (admin, _) = openQuote()
+        dialogText("Izbriši").performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        until { server.records("interni-racuni").isEmpty() && views(admin.window.decorView).filterIsInstance<TextView>().any { it.text == "Ni dokumentov." } }
+        assertEquals(0, server.records("interni-racuni").size)
     }
 }

@@ -40,6 +40,8 @@ abstract class WithPortal {
         server = PortalServer()
         System.setProperty("mejniki.streznik", server.url)
         Analytics.cachedJson = null // a new process has not read the milestone layer yet
+        // nor has FileProvider its roots, which it keeps per process (each test has its own data directory)
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After
