@@ -199,19 +199,36 @@ class AdminActivityTest : WithPortal() {
     @Test
     fun moreThanThreeEInvoiceFilesAreUploadedOnlyWithAZip() {
         val (admin, quote) = openQuote()
-        fun pick(vararg names: String) {
-            dialogText("Pripni eračun").performClick()
-            val request = shadowOf(admin).nextStartedActivityForResult
-            val uris = names.map { name -> androidx.core.content.FileProvider.getUriForFile(admin, "si.pelravia.mejniki.fileprovider",
-                java.io.File(admin.cacheDir, name).apply { writeText(name) }) }
-            val clip = android.content.ClipData.newRawUri("", uris[0]).apply { uris.drop(1).forEach { addItem(android.content.ClipData.Item(it)) } }
-            shadowOf(admin).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().apply { clipData = clip })
-        }
+        fun pick(vararg names: String) = pickFiles(admin, "Pripni eračun", *names)
         pick("a.pdf", "b.xml", "c.xml", "d.xml")
         assertEquals("Izberi ZIP ali največ tri datoteke.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         pick("eracun.zip", "b.xml", "c.xml", "d.xml")
         until { server.records("priponke").size == 4 }
         assertEquals(listOf(quote.getInt("id"), "eracun", "eracun.zip"), server.records("priponke").first().let { listOf(it.getInt("racun_id"), it.getString("vrsta"), it.getString("izvirno_ime")) })
+    }
+
+    @Test
+    fun aQuoteAttachmentOpensAndIsRemoved() {
+        val (admin, _) = openQuote()
+        pickFiles(admin, "Pripni ponudbo", "ponudba.pdf")
+        until { runCatching { dialogText("Ponudba · ponudba.pdf") }.isSuccess }
+        dialogText("Ponudba · ponudba.pdf").performClick()
+        until { shadowOf(admin).peekNextStartedActivity() != null }
+        assertEquals(listOf("application/pdf", "ponudba.pdf"),
+            listOf(shadowOf(admin).nextStartedActivity.type, java.io.File(admin.cacheDir, "posodobitve/ponudba.pdf").readText()))
+        dialogText("✕").performClick()
+        until { server.records("priponke").isEmpty() }
+        assertEquals(0, server.records("priponke").size)
+    }
+
+    /** Picks files of these names (and contents) with the document dialog's button [label]. */
+    private fun pickFiles(admin: AdminActivity, label: String, vararg names: String) {
+        dialogText(label).performClick()
+        val request = shadowOf(admin).nextStartedActivityForResult.also { shadowOf(admin).nextStartedActivity }
+        val uris = names.map { name -> androidx.core.content.FileProvider.getUriForFile(admin, "si.pelravia.mejniki.fileprovider",
+            java.io.File(admin.cacheDir, name).apply { writeText(name) }) }
+        val clip = android.content.ClipData.newRawUri("", uris[0]).apply { uris.drop(1).forEach { addItem(android.content.ClipData.Item(it)) } }
+        shadowOf(admin).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().apply { clipData = clip })
     }
 
     @Test
@@ -222,5 +239,43 @@ class AdminActivityTest : WithPortal() {
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         until { server.records("interni-racuni").isEmpty() && views(admin.window.decorView).filterIsInstance<TextView>().any { it.text == "Ni dokumentov." } }
         assertEquals(0, server.records("interni-racuni").size)
+    }
+
+    /** A draft post on the server, opened in the editor from the posts' list. */
+    private fun openDraft(): Pair<AdminActivity, org.json.JSONObject> {
+        val draft = server.add("objave", org.json.JSONObject().put("naslov", "Pohod ob meji").put("povzetek", "V soboto.")
+            .put("vsebina", "<p>Zbor ob osmih.</p>").put("objavljen", false).put("datum_objave", "2026-12-01T08:00"))
+        val admin = openTab("Objave")
+        until { views(admin.window.decorView).filterIsInstance<TextView>().any { it.text == "Pohod ob meji" } }
+        val card = views(admin.window.decorView).filterIsInstance<TextView>().first { it.text == "Pohod ob meji" }
+        generateSequence(card as android.view.View) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+        until { runCatching { dialogText("Objavi") }.isSuccess }
+        return admin to draft
+    }
+
+    @Test
+    fun aDraftIsPublishedWithBoldTextAndACoverFromTheGallery() {
+        val (admin, draft) = openDraft()
+        val editor = views(ShadowDialog.getLatestDialog().window!!.decorView)
+        val body = editor.filterIsInstance<EditText>()[2]
+        body.setSelection(0, 4)
+        dialogText("B").performClick()
+        editor.filterIsInstance<android.widget.ImageView>().first { it.contentDescription == "Iz galerije" }.performClick()
+        val request = shadowOf(admin).nextStartedActivityForResult
+        val cover = androidx.core.content.FileProvider.getUriForFile(admin, "si.pelravia.mejniki.fileprovider",
+            java.io.File(admin.cacheDir, "naslovna.jpg").apply { writeText("jpeg") })
+        shadowOf(admin).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(cover))
+        dialogText("Objavi").performClick()
+        until { draft.optBoolean("objavljen") && draft.has("naslovna_slika") }
+        assertEquals(listOf(true, "/slike/naslovna.jpg", true), listOf(draft.getBoolean("objavljen"), draft.getString("naslovna_slika"),
+            draft.getString("vsebina").contains("<b>Zbor</b>")))
+    }
+
+    @Test
+    fun aPostIsDeleted() {
+        openDraft()
+        dialogText("Briši").performClick()
+        until { server.records("objave").isEmpty() }
+        assertEquals(0, server.records("objave").size)
     }
 }
