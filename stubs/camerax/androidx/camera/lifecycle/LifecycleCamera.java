@@ -1,6 +1,7 @@
 // Stand-in of CameraX's androidx.camera.lifecycle.LifecycleCamera for the Robolectric host: the camera device itself.
-// Its control keeps the zoom ratio (clamped to 1..10), the exposure compensation index (clamped to -12..12, step 1/6)
-// and the last focus and metering action; its info publishes zoom and camera state as LiveData.
+// Its control keeps the zoom ratio (1..10; a ratio out of that range fails and changes nothing, as in CameraX), the
+// exposure compensation index (clamped to -12..12, step 1/6) and the last focus and metering action; its info publishes
+// zoom and camera state as LiveData.
 package androidx.camera.lifecycle;
 
 import android.os.Looper;
@@ -120,8 +121,10 @@ public final class LifecycleCamera implements Camera {
         @NonNull
         @Override
         public ListenableFuture<Void> setZoomRatio(float ratio) {
-            float clamped = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, ratio));
-            publish(info.zoomState, new Zoom(clamped));
+            if (ratio < MIN_ZOOM || ratio > MAX_ZOOM) {
+                return Futures.immediateFailedFuture(new IllegalArgumentException("Requested zoomRatio " + ratio + " is not within valid range"));
+            }
+            publish(info.zoomState, new Zoom(ratio));
             return Futures.immediateFuture(null);
         }
 

@@ -212,7 +212,9 @@ class EditActivity : AppCompatActivity() {
         b.modelButton.setOnClickListener(EditButtonClick(this, 13))
         b.serialCameraButton.setOnClickListener {
             // Serijska kamera (CameraX) se prevaja ločeno, zato jo odpremo po imenu razreda.
-            serialCameraLauncher.launch(Intent().setClassName(this, "si.pelravia.mejniki.ui.SerijskaKameraActivity"))
+            // Posnetki gredo med fotografije zapisa, kjer jih najde tudi iskanje neposlanih.
+            serialCameraLauncher.launch(Intent().setClassName(this, "si.pelravia.mejniki.ui.SerijskaKameraActivity")
+                .putExtra("mapa", File(filesDir, PHOTO_DIR).path).putExtra("predpona", photoPrefix(editId).removeSuffix("_")))
         }
         b.prevButton.setOnClickListener { lifecycleScope.launch { openAdjacentRecord(this@EditActivity, fort, false) } }
         b.nextButton.setOnClickListener { lifecycleScope.launch { openAdjacentRecord(this@EditActivity, fort, true) } }

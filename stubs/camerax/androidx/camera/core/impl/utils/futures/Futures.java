@@ -17,4 +17,11 @@ public final class Futures {
         future.set(value);
         return future;
     }
+
+    @NonNull
+    public static <V> ListenableFuture<V> immediateFailedFuture(@NonNull Throwable cause) {
+        ResolvableFuture<V> future = ResolvableFuture.create();
+        future.setException(cause);
+        return future;
+    }
 }
