@@ -44,9 +44,7 @@ class AdminActivityTest : WithPortal() {
     fun anEditIsInTheEventsLogWithItsFieldChanges() {
         val bunker = server.add("vozlisca", org.json.JSONObject().put("fortifikacija", "alpski_zid").put("naziv", "Bunker 1").put("kratek_opis", "Ob cesti."))
         val admin = openTab("Dogodki") { app.fort.api.FortApi.updateFort(bunker.getInt("id"), """{"kratek_opis":"Zasut."}""") }
-        until { views(admin.window.decorView).filterIsInstance<TextView>().any { it.text.contains("urejanje") } }
-        val title = views(admin.window.decorView).filterIsInstance<TextView>().first { it.text == "Bunker 1  ▸" }
-        generateSequence(title as android.view.View) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+        tapCard(admin) { it == "Bunker 1  ▸" }
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(true, views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>()
             .any { it.text == "kratek_opis: Ob cesti. → Zasut." })
@@ -87,10 +85,7 @@ class AdminActivityTest : WithPortal() {
         server.addUser("mojca@example.si", "Geslo123!", "Mojca", "Kranjc", "uporabnik")
         server.loginAs("super_admin")
         val admin = Robolectric.buildActivity(AdminActivity::class.java).setup().get()
-        fun texts() = views(admin.window.decorView).filterIsInstance<TextView>()
-        until { texts().any { it.text == "Mojca Kranjc" } }
-        generateSequence(texts().first { it.text == "Mojca Kranjc" } as android.view.View) { it.parent as? android.view.View }
-            .first { it.hasOnClickListeners() }.performClick()
+        tapCard(admin) { it == "Mojca Kranjc" }
         shadowOf(android.os.Looper.getMainLooper()).idle()
         return admin
     }
@@ -130,6 +125,13 @@ class AdminActivityTest : WithPortal() {
         return admin
     }
 
+    /** Taps the card of the list whose text matches, once the list shows it. */
+    private fun tapCard(admin: AdminActivity, text: (String) -> Boolean) {
+        until { views(admin.window.decorView).filterIsInstance<TextView>().any { text(it.text.toString()) } }
+        val card = views(admin.window.decorView).filterIsInstance<TextView>().first { text(it.text.toString()) }
+        generateSequence(card as android.view.View) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+    }
+
     private fun dialogText(label: String) = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().first { it.text.toString() == label }
 
     @Test
@@ -145,9 +147,7 @@ class AdminActivityTest : WithPortal() {
         assertEquals(true, views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>()
             .any { it.text.contains("KONČNI ZNESEK: 118,00") })
         dialogText("Ustvari ponudbo").performClick()
-        until { views(admin.window.decorView).filterIsInstance<TextView>().any { it.text.contains("P-") } }
-        val card = views(admin.window.decorView).filterIsInstance<TextView>().first { it.text.contains("P-") }
-        generateSequence(card as android.view.View) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+        tapCard(admin) { it.startsWith("P-") }
         until { runCatching { dialogText("Pripravi račun") }.isSuccess }
         dialogText("Pripravi račun").performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -165,9 +165,7 @@ class AdminActivityTest : WithPortal() {
             .put("postavke", org.json.JSONArray().put(org.json.JSONObject().put("opis", "Vodenje").put("kolicina", 2).put("cena", 50).put("skupaj", 100)))
             .put("skupaj", 100))
         val admin = openTab("Ponudbe in računi")
-        until { views(admin.window.decorView).filterIsInstance<TextView>().any { it.text.contains("P-2026-1") } }
-        val card = views(admin.window.decorView).filterIsInstance<TextView>().first { it.text.contains("P-2026-1") }
-        generateSequence(card as android.view.View) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+        tapCard(admin) { it.startsWith("P-2026-1") }
         until { runCatching { dialogText("PDF") }.isSuccess }
         return admin to quote
     }
@@ -246,9 +244,7 @@ class AdminActivityTest : WithPortal() {
         val draft = server.add("objave", org.json.JSONObject().put("naslov", "Pohod ob meji").put("povzetek", "V soboto.")
             .put("vsebina", "<p>Zbor ob osmih.</p>").put("objavljen", false).put("datum_objave", "2026-12-01T08:00"))
         val admin = openTab("Objave")
-        until { views(admin.window.decorView).filterIsInstance<TextView>().any { it.text == "Pohod ob meji" } }
-        val card = views(admin.window.decorView).filterIsInstance<TextView>().first { it.text == "Pohod ob meji" }
-        generateSequence(card as android.view.View) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+        tapCard(admin) { it == "Pohod ob meji" }
         until { runCatching { dialogText("Objavi") }.isSuccess }
         return admin to draft
     }
@@ -277,5 +273,43 @@ class AdminActivityTest : WithPortal() {
         dialogText("Briši").performClick()
         until { server.records("objave").isEmpty() }
         assertEquals(0, server.records("objave").size)
+    }
+
+    @Test
+    fun theSalesShowOpenOrdersTotalsByProductAndThePurchases() {
+        server.catalogue(org.json.JSONObject().put("cene", org.json.JSONObject().put("nalepka", 2.5)))
+        val admin = openTab("Trgovina") {
+            app.fort.api.FortApi.instance.request("POST", "/api/users/narocilo",
+                """{"postavke":[{"izdelek":"nalepka","kolicina":4}],"dostava":"osebno"}""")
+        }
+        fun texts() = views(admin.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+        until { "Ana Novak" in texts() && "Nakupi" in texts() }
+        assertEquals(listOf(true, true, true), listOf("10,00 €" in texts(), "nalepka · 4 · 10,00 €" in texts(),
+            texts().any { it.startsWith("ORG-1 · ") && it.endsWith(" · oddano") }))
+    }
+
+    @Test
+    fun theUsersAreSortedByTheChosenColumnBothWays() {
+        server.addUser("mojca@example.si", "Geslo123!", "Mojca", "Kranjc", "uporabnik")
+        val admin = openTab("Uporabniki")
+        fun texts() = views(admin.window.decorView).filterIsInstance<TextView>()
+        fun names() = texts().map { it.text.toString() }.filter { it == "Ana Novak" || it == "Mojca Kranjc" }
+        until { names().size == 2 && texts().any { it.text.toString() == "Priimek" } }
+        texts().first { it.text.toString() == "Priimek" }.performClick()
+        assertEquals(listOf("Ana Novak", "Mojca Kranjc"), names())
+        texts().first { it.text.toString() == "Priimek ▼" }.performClick()
+        assertEquals(listOf("Mojca Kranjc", "Ana Novak"), names())
+        assertEquals(true, texts().any { it.text.toString() == "Priimek ▲" })
+    }
+
+    @Test
+    fun anInvitationIsSentAgainToAUserWhoNeverLoggedIn() {
+        val mojca = server.addUser("mojca@example.si", "Geslo123!", "Mojca", "Kranjc", "uporabnik").put("verified", false)
+        val admin = openTab("Uporabniki")
+        tapCard(admin) { it == "Mojca Kranjc" }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        dialogText("Ponovno pošlji povabilo").performClick()
+        until { mojca.optBoolean("povabilo_poslano") }
+        assertEquals(true, mojca.optBoolean("povabilo_poslano"))
     }
 }
