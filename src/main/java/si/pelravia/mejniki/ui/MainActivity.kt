@@ -34,6 +34,7 @@ import app.databinding.MainBinding
 import app.fort.CompassListener
 import si.pelravia.mejniki.databinding.MainActivityBinding
 import app.fort.FortObject
+import app.fort.TrackPoint
 import app.fort.api.FortApi
 import app.fort.api.Node
 import app.tasks.ActivityEventHandler
@@ -79,6 +80,10 @@ import org.json.JSONObject
 import org.maplibre.android.MapLibre
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.geometry.LatLngBounds
+import org.maplibre.android.style.sources.GeoJsonSource
+import org.maplibre.geojson.Feature
+import org.maplibre.geojson.FeatureCollection
+import org.maplibre.geojson.LineString
 import org.maplibre.geojson.Point
 import java.text.Normalizer
 import java.util.Locale
@@ -209,6 +214,7 @@ class MainActivity : AppCompatActivity() {
         binding.primaryText.setOnClickListener { binding.stationView.naslednji?.let { ActivityEventHandler(this, 7).invoke(it) } }
         binding.secondaryText.setOnClickListener { binding.stationView.prejsnji?.let { ActivityEventHandler(this, 7).invoke(it) } }
         binding.trackButton.setOnClickListener(TrackActionListener(this))
+        binding.trackStopButton.setOnClickListener(TrackActionListener(this, 4))
         // Merjenje: dotiki karte dodajajo točke (MapActionHandler 0); razveljavi, razdalja, površina (TrackActionListener 0–2).
         listOf(binding.measureUndo, binding.measureDistance, binding.measureArea)
             .forEachIndexed { i, v -> v.setOnClickListener(TrackActionListener(this, i)) }
@@ -303,6 +309,7 @@ class MainActivity : AppCompatActivity() {
         // Moderator vidi število predlogov, ki čakajo na odobritev.
         if (Analytics.prefs.getBoolean("moderator", false)) lifecycleScope.launch { app.tasks.badgeCountUpdater(this@MainActivity) }
         updateTrackingButton()
+        refreshTrackLayers()
         app.fort.SessionState.callback = MainScreenCallback(this, 3)
     }
 
@@ -642,9 +649,20 @@ class MainActivity : AppCompatActivity() {
         updateTrackingButton()
     }
 
+    /** Shranjene sledi na karti: vse, ko je vklopljeno sledi_vedno, sicer tista, ki je bila izbrana v Mojih sledeh. */
     fun refreshTrackLayers() {
-        map.showTrack(app.fort.SessionState.state != app.fort.RunState.MIRUJE)
+        val always = getSharedPreferences("nastavitve", MODE_PRIVATE).getBoolean("sledi_vedno", false)
+        val saved = app.fort.Journal.loadTracks(this).filter { always || it.id == app.fort.Journal.sessionName }
+        map.pendingTitle = trackGeoJson(saved.flatMap { it.segments })
+        map.style?.getSourceAs<GeoJsonSource>("sledi")?.setGeoJson(map.pendingTitle!!)
+        map.showTrack(app.fort.SessionState.state != app.fort.RunState.MIRUJE || saved.isNotEmpty())
     }
+
+    /** Odseki sledi kot črte GeoJSON (odsek z eno samo točko ni črta). */
+    private fun trackGeoJson(segments: List<List<*>>): String =
+        FeatureCollection.fromFeatures(segments.filter { it.size > 1 }.map { segment ->
+            Feature.fromGeometry(LineString.fromLngLats(segment.map { (it as TrackPoint).let { p -> Point.fromLngLat(p.longitude, p.latitude) } }))
+        }).toJson()
 
     fun updateTrackingButton() {
         val state = app.fort.SessionState.state
@@ -654,6 +672,10 @@ class MainActivity : AppCompatActivity() {
             else -> Strings.pick("▶ Nadaljuj", "▶ Resume")
         }
         binding.trackStopButton.visibility = if (state == app.fort.RunState.MIRUJE) View.GONE else View.VISIBLE
+        // Živa sled: gumb se osveži ob vsaki novi legi (SessionState.callback), z njim še črta posnetka.
+        map.pendingSubtitle = trackGeoJson(app.fort.SessionState.nonEmptySegments())
+        map.style?.getSourceAs<GeoJsonSource>("sled-zivo")?.setGeoJson(map.pendingSubtitle!!)
+        if (state != app.fort.RunState.MIRUJE) map.showTrack(true)
     }
 
     /** Začne snemanje sledi (po dovoljenju za lokacijo). */
