@@ -9,6 +9,12 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.fort.Journal
 import app.fort.SessionState
+import app.fort.Track
+import app.fort.TrackPoint
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import org.maplibre.geojson.LineString
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -122,5 +128,77 @@ class SlediActivityTest : WithPortal() {
         assertEquals(0, dir.listFiles()?.size ?: 0)
         assertEquals("⏺ Snemaj sled", main.binding.trackButton.text.toString())
         assertEquals(0, SessionState.segments.size)
+    }
+
+    /** Two saved tracks of the logged-in user, and the tracks screen opened from the profile's "Moje sledi". */
+    private fun openTracks(): SlediActivity {
+        server.loginAs("uporabnik")
+        Journal.saveTrack(app, Track("a", "Kolovrat", 1_000, listOf(listOf(TrackPoint(46.0, 14.0, 500.0, 1_000), TrackPoint(46.001, 14.0, Double.NaN, 2_000)))))
+        Journal.saveTrack(app, Track("b", "Matajur", 5_000, listOf(listOf(TrackPoint(46.2, 13.5, Double.NaN, 5_000), TrackPoint(46.21, 13.5, Double.NaN, 6_000)))))
+        val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
+        profile.b.myTracksButton.performClick()
+        return Robolectric.buildActivity(SlediActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+    }
+
+    private fun rows(sledi: SlediActivity) = (0 until sledi.binding.trackList.childCount).map { sledi.binding.trackList.getChildAt(it) }
+
+    /** Taps a track's row and picks an option: 0 show on map, 1 rename, 2 export GPX, 3 delete. */
+    private fun option(sledi: SlediActivity, row: Int, item: Int) {
+        rows(sledi)[row].performClick()
+        shadowOf(ShadowDialog.getLatestDialog() as android.app.AlertDialog).clickOnItem(item)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aTrackIsRenamedAndExportedAsGpx() {
+        val sledi = openTracks()
+        assertEquals(listOf("Matajur", "Kolovrat"), rows(sledi).map { views(it).filterIsInstance<TextView>().last().text.lines()[0] })
+        option(sledi, 1, 1)
+        val rename = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        views(rename.window!!.decorView).filterIsInstance<EditText>().single().setText("Kolovrat, greben")
+        rename.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Kolovrat, greben", Journal.loadTracks(app).first { it.id == "a" }.name)
+
+        option(sledi, 1, 2)
+        val send = shadowOf(sledi).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val uri = send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        val gpx = app.contentResolver.openInputStream(uri)!!.reader().readText()
+        assertEquals(true, "<name>Kolovrat, greben</name>" in gpx)
+        assertEquals(listOf("46.0", "46.001"), Regex("trkpt lat=\"([0-9.]+)\"").findAll(gpx).map { it.groupValues[1] }.toList())
+        assertEquals(true, "<ele>500.0</ele>" in gpx)
+    }
+
+    @Test
+    fun allSelectedTracksAreDeletedAfterConfirmation() {
+        val sledi = openTracks()
+        sledi.binding.selectButton.performClick()
+        sledi.binding.selectAllButton.performClick()
+        sledi.binding.deleteButton.performClick()
+        val confirm = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertEquals("Izbrišem 2 sledi?", confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, Journal.loadTracks(app).size)
+        assertEquals(View.VISIBLE, sledi.binding.emptyText.visibility)
+    }
+
+    @Test
+    fun aChosenTrackIsShownOnTheMapAndAllWhenAlwaysShown() {
+        val sledi = openTracks()
+        option(sledi, 0, 0)
+        assertEquals(true, sledi.isFinishing)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
+        until { main.map.style != null }
+        fun shown() = main.map.style!!.getSourceAs<GeoJsonSource>("sledi")!!.querySourceFeatures(null)
+            .map { (it.geometry() as LineString).coordinates()[0].latitude() }
+        assertEquals(listOf(46.2), shown())
+        assertEquals("visible", main.map.style!!.getLayer("sledi-crta")!!.visibility.value)
+
+        main.getSharedPreferences("nastavitve", Context.MODE_PRIVATE).edit().putBoolean("sledi_vedno", true).apply()
+        Journal.sessionName = null
+        controller.pause().resume()
+        assertEquals(listOf(46.2, 46.0), shown())
     }
 }
