@@ -2,19 +2,19 @@ package si.pelravia.mejniki.ui
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.fort.Journal
 import app.fort.SessionState
 import app.fort.Track
 import app.fort.TrackPoint
-import android.content.Intent
-import android.view.View
-import android.widget.TextView
-import org.maplibre.geojson.LineString
+import java.io.File
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,13 +22,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.maplibre.android.style.sources.GeoJsonSource
+import org.maplibre.geojson.LineString
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /** GPS tracks: recorded from the main screen by SledService, saved or discarded, and the tracks screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,7 +104,7 @@ class SlediActivityTest : WithPortal() {
         assertEquals(2, live.size)
 
         val dialog = saveDialog()
-        assertEquals(true, dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.startsWith("Prehojeno: 222 m."))
+        assertEquals(true, dialog.findViewById<TextView>(android.R.id.message)!!.text.startsWith("Prehojeno: 222 m."))
         views(dialog.window!!.decorView).filterIsInstance<EditText>().single().setText("Kolovrat")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         runService()
@@ -163,7 +163,7 @@ class SlediActivityTest : WithPortal() {
         option(sledi, 1, 2)
         val send = shadowOf(sledi).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uri = send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
-        val gpx = app.contentResolver.openInputStream(uri)!!.reader().readText()
+        val gpx = File(sledi.cacheDir, "sledi/" + uri.lastPathSegment).readText() // the file the shared content:// address names
         assertEquals(true, "<name>Kolovrat, greben</name>" in gpx)
         assertEquals(listOf("46.0", "46.001"), Regex("trkpt lat=\"([0-9.]+)\"").findAll(gpx).map { it.groupValues[1] }.toList())
         assertEquals(true, "<ele>500.0</ele>" in gpx)
@@ -196,7 +196,7 @@ class SlediActivityTest : WithPortal() {
         assertEquals(listOf(46.2), shown())
         assertEquals("visible", main.map.style!!.getLayer("sledi-crta")!!.visibility.value)
 
-        main.getSharedPreferences("nastavitve", Context.MODE_PRIVATE).edit().putBoolean("sledi_vedno", true).apply()
+        Robolectric.buildActivity(ProfilActivity::class.java).setup().get().b.alwaysShowSwitch.performClick() // "sledi_vedno"
         Journal.sessionName = null
         controller.pause().resume()
         assertEquals(listOf(46.2, 46.0), shown())
