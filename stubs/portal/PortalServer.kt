@@ -167,7 +167,7 @@ class PortalServer : AutoCloseable {
         }.distinct()
         val ofFort = nodes.filter { it.optString("fortifikacija") == query["fortifikacija"] }
         val list = synchronized(records) { records[path[0]].orEmpty().toList() }.filter { record ->
-            query.all { (k, v) -> k == "stars_id" || record.opt(k)?.toString() == v }
+            query.all { (k, v) -> k in setOf("stars_id", "stran", "na_stran") || record.opt(k)?.toString() == v }
         }
         val user = sessionUser(exchange)
         val moderator = user?.optString("vloga") in setOf("moderator", "super_admin")
@@ -252,6 +252,11 @@ class PortalServer : AutoCloseable {
             path[0] == "oznake-vozlisc" -> JSONObject()
                 .put("znacke_predniki", org.json.JSONArray(ancestors(ofFort.filter { synchronized(tags) { !tags[it.getInt("id")].isNullOrEmpty() } })))
                 .put("moji_predniki", org.json.JSONArray(ancestors(ofFort.filter { it.optString("avtor") == sessionUser(exchange)?.optString("email") })))
+            // the gallery of a fortification, by folder (mapa), a page at a time (stran, na_stran), and its folders (galerija/mape)
+            path[0] == "galerija" && path.getOrNull(1) == "mape" -> list.map { it.optString("mapa") }.filter { it.isNotEmpty() }.distinct()
+            path[0] == "galerija" -> query.getValue("na_stran").toInt().let { n -> val from = (query.getValue("stran").toInt() - 1) * n
+                JSONObject().put("slike", org.json.JSONArray(list.drop(from).take(n))).put("vec", list.size > from + n)
+            }
             path.size > 1 -> list.firstOrNull { it.optInt("id") == path[1].toIntOrNull() }
             path[0] == "vozlisca" -> list.filter { it.opt("stars_id")?.toString() == query["stars_id"] }.sortedBy { it.optInt("vrstni_red") }
                 .map { JSONObject(it.toString()).put("stevilo_otrok", children(it.getInt("id")).size) }

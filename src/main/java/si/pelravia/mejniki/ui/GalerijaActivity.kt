@@ -52,9 +52,9 @@ class GalerijaActivity : AppCompatActivity() {
     @JvmField
     var selectedFolder: String? = null
 
-    /** Položaji izbranih slik v mreži. */
+    /** Kar ob menjavi mape počisti GalleryFolderClickListener: barvni indeksi, ki sodijo k slikam. */
     @JvmField
-    val selectedItems = HashSet<Int>()
+    val selectedItems = colorIndices
 
     /** Ali ima strežnik še kakšno stran. */
     @JvmField
