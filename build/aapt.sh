@@ -35,7 +35,7 @@ for aar in $t/aars/*.aar; do
 done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -I $fw \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets -I $fw \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
     -J $t/build-src -F $t/resources.ap_
 
