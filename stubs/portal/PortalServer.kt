@@ -215,6 +215,9 @@ class PortalServer : AutoCloseable {
                 }
                 JSONObject()
             }
+            // POST predlogi/oznaci-prebrano: the user has read the decisions on their own proposals
+            path[0] == "predlogi" && path.getOrNull(1) == "oznaci-prebrano" ->
+                JSONObject().also { list.filter { it.optInt("uporabnik_id") == user?.optInt("id") }.forEach { it.put("prebrano", true) } }
             // POST …/vozlisca/<id>/<collection>: a comment, visit, fire sector, block … of the node with its author and time;
             // an uploaded image (slike, naslovna) gets its address, and a cover (naslovna) becomes the node's image
             method == "POST" && path.size == 3 -> add(path[2], body(exchange).also { b ->

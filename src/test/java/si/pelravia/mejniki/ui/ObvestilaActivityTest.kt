@@ -58,4 +58,36 @@ class ObvestilaActivityTest : WithPortal() {
         until { second.optString("status") == "potrjen" }
         assertEquals(listOf("potrjen", "potrjen"), listOf(first.getString("status"), second.getString("status")))
     }
+
+    @Test
+    fun aModeratorSeesTheWaitingCountOnTheBellWhichOpensTheProposals() {
+        proposal("odstranjen"); proposal("ni_najden")
+        server.loginAs("moderator")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { main.binding.badgeCount.text == "2" }
+        main.binding.notificationsButton.performClick()
+        assertEquals(listOf("2", ObvestilaActivity::class.java.name),
+            listOf(main.binding.badgeCount.text.toString(), shadowOf(main).nextStartedActivity.component!!.className))
+    }
+
+    @Test
+    fun aProposalsNodeOpensOnTheEditScreen() {
+        val (screen, first, _) = twoProposalsForAModerator()
+        until { views(screen.window.decorView).filterIsInstance<Button>().any { it.text == "Odpri" } }
+        views(screen.window.decorView).filterIsInstance<Button>().first { it.text == "Odpri" }.performClick()
+        val edit = shadowOf(screen).nextStartedActivity
+        assertEquals(listOf(EditActivity::class.java.name, stone.getInt("id"), "34", "mejniki"),
+            listOf(edit.component!!.className, edit.getIntExtra("id", 0), edit.getStringExtra("naziv"), edit.getStringExtra("fort")))
+    }
+
+    @Test
+    fun aUserSeesTheDecisionsOnTheirOwnProposalsWhichAreThenRead() {
+        val user = server.loginAs("uporabnik")
+        val own = proposal("odstranjen").put("uporabnik_id", user.getInt("id")).put("status", "zavrnjen").put("komentar", "Ni dokaza.")
+        val others = proposal("ni_najden").put("uporabnik_id", 99)
+        val screen = Robolectric.buildActivity(ObvestilaActivity::class.java).setup().get()
+        fun texts() = views(screen.window.decorView).filterIsInstance<android.widget.TextView>().map { it.text.toString() }
+        until { own.optBoolean("prebrano") }
+        assertEquals(listOf(true, 1, false), listOf("Komentar: Ni dokaza." in texts(), texts().count { it.startsWith("34 · ") }, others.has("prebrano")))
+    }
 }
