@@ -90,4 +90,18 @@ class ObvestilaActivityTest : WithPortal() {
         until { own.optBoolean("prebrano") }
         assertEquals(listOf(true, 1, false), listOf("Komentar: Ni dokaza." in texts(), texts().count { it.startsWith("34 · ") }, others.has("prebrano")))
     }
+
+    @Test
+    fun reloadShowsAProposalThatCameLaterAndBackCloses() {
+        proposal("odstranjen")
+        server.loginAs("moderator")
+        val screen = Robolectric.buildActivity(ObvestilaActivity::class.java).setup().get()
+        fun approveButtons() = views(screen.window.decorView).filterIsInstance<Button>().count { it.text == "Potrdi" }
+        until { approveButtons() == 1 }
+        proposal("ni_najden")
+        screen.binding.refreshButton.performClick()
+        until { approveButtons() == 2 }
+        screen.binding.backButton.performClick()
+        assertEquals(listOf(2, true), listOf(approveButtons(), screen.isFinishing))
+    }
 }
