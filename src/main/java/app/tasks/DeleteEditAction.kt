@@ -15,6 +15,7 @@ class DeleteEditAction(
         try {
             withContext(Dispatchers.IO) { runJob<Unit>(SendLocationJob(edit, null)) }
             activity.refreshCoverAsync()
+            activity.startAsyncLoad()
         } catch (e: Exception) {
             Toast.makeText(
                 activity,

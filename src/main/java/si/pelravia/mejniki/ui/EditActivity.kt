@@ -234,6 +234,8 @@ class EditActivity : AppCompatActivity() {
             if (intent.getStringExtra("vir") == "galerija") pickImageLauncher.launch("image/*")
             else EditButtonClick(this, 5).onClick(b.cameraButton)
         }
+        // Način "video" (z lista mejnika ali objekta): takoj začne snemanje videa.
+        if (savedInstanceState == null && intent.getStringExtra("nacin") == "video") EditButtonClick(this, 6).onClick(b.videoButton)
     }
 
     // ── Nalaganje ───────────────────────────────────────────────────────────

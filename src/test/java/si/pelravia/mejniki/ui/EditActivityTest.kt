@@ -132,4 +132,62 @@ class EditActivityTest : WithPortal() {
             .also { android.graphics.BitmapFactory.decodeFile(photo.path, it) }
         assertEquals(listOf(2400, 600), listOf(size.outWidth, size.outHeight))
     }
+    private fun jpeg(uri: android.net.Uri, edit: EditActivity) {
+        val bitmap = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888)
+        val bytes = java.io.ByteArrayOutputStream().also { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        shadowOf(edit.contentResolver).registerInputStream(uri, java.io.ByteArrayInputStream(bytes))
+    }
+
+    @Test
+    fun aFloorPlanFromTheGalleryIsUploadedShownAndDeleted() {
+        server.loginAs("moderator")
+        bunker.put("notranjost_dostopna", "da")
+        val edit = open()
+        val picked = android.net.Uri.parse("content://slike/tloris.jpg")
+        jpeg(picked, edit)
+        edit.b.floorPlanPickButton.performClick()
+        shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(picked))
+        until { edit.b.galleryLayout.childCount == 1 }
+        assertEquals("tloris", server.records("slike").single().getString("vrsta"))
+
+        edit.b.galleryLayout.getChildAt(0).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { edit.b.galleryLayout.childCount == 0 }
+        assertEquals(listOf(0, 0), listOf(server.records("slike").size, edit.b.galleryLayout.childCount))
+    }
+
+    @Test
+    fun theUsersOwnSentLocationIsListedAndDeletedAfterConfirmation() {
+        val user = server.loginAs("uporabnik")
+        val mine = server.add("lokacije", JSONObject().put("vozlisce_id", bunker.getInt("id")).put("natancnost", 4)
+            .put("user_id", user.getInt("id")).put("ustvarjeno", "2026-05-01T10:00:00"))
+        server.add("lokacije", JSONObject().put("vozlisce_id", bunker.getInt("id")).put("natancnost", 8).put("user_id", 999))
+        val edit = open()
+        until { edit.b.editHistory.childCount == 1 }
+        val row = edit.b.editHistory.getChildAt(0) as ViewGroup
+        assertEquals(true, (row.getChildAt(0) as TextView).text.endsWith("m · 2026-05-01 10:00"))
+        row.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { edit.b.editHistory.childCount == 0 }
+        assertEquals(listOf(false, 0), listOf(server.records("lokacije").contains(mine), edit.b.editHistory.childCount))
+    }
+
+    @Test
+    fun theQueuedChangesOfTheNodeAreDeletedAfterConfirmation() {
+        val edit = open()
+        description(edit)!!.setText("Vhod zasut.")
+        edit.b.queueButton.performClick()
+        until { edit.isFinishing }
+        val again = open()
+        until { again.b.pendingEditsBanner.isShown }
+        again.b.discardLocalButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { !again.b.pendingEditsBanner.isShown }
+        assertEquals(listOf(0, false), listOf(runBlocking { AppDatabase.get(again).pendingEditDao().stevilo() }, again.b.statusText.isShown))
+    }
 }
