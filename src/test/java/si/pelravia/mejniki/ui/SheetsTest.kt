@@ -135,8 +135,8 @@ class SheetsTest : WithPortal() {
         assertEquals("Alpski zid · Bunker", ShadowDialog.getLatestDialog().findViewById<TextView>(si.pelravia.mejniki.R.id.sheetStatus)!!.text.toString())
     }
 
-    @Test
-    fun aMilestoneSheetShowsItsDescriptionAndEditOpensTheEditor() {
+    /** Milestone 12/34 on the map and its sheet, opened by a tap on it. */
+    private fun openMilestoneSheet(): Pair<MainActivity, JSONObject> {
         val sector = server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "12").put("tip", "sektor"))
         val line = server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "A").put("tip", "meja").put("stars_id", sector.getInt("id")))
         val stone = server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("stars_id", line.getInt("id")).put("naziv", "34")
@@ -149,7 +149,13 @@ class SheetsTest : WithPortal() {
         until { main.map.style?.getSourceAs<GeoJsonSource>("mejniki")?.querySourceFeatures(null)?.firstOrNull()?.getStringProperty("o") == "zelena" }
         main.map.map.performClick(LatLng(46.2, 13.7))
         click("Kamen z letnico 1924.")
+        return main to stone
+    }
 
+    @Test
+    fun aMilestoneSheetShowsItsDescriptionAndEditOpensTheEditor() {
+        val app = RuntimeEnvironment.getApplication()
+        val stone = openMilestoneSheet().second
         click("Uredi")
         until { shadowOf(app).peekNextStartedActivity() != null }
         val edit = shadowOf(app).nextStartedActivity
@@ -199,5 +205,55 @@ class SheetsTest : WithPortal() {
         is app.tasks.AzimuthDialView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findDial(view.getChildAt(it)) }
         else -> null
+    }
+    /** The editor as the sheet's action started it. */
+    private fun startedEditor(): EditActivity {
+        val app = RuntimeEnvironment.getApplication()
+        until { shadowOf(app).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(EditActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun aPhotoFromTheGalleryIsAddedToTheMilestonesNewPhotos() {
+        openMilestoneSheet()
+        click("Fotografija")
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0) // Galerija
+        val edit = startedEditor()
+        val picked = Uri.parse("content://slike/kamen.jpg")
+        val bytes = java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        shadowOf(edit.contentResolver).registerInputStream(picked, java.io.ByteArrayInputStream(bytes))
+        shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(picked))
+        until { edit.b.newPhotosLayout.childCount == 1 }
+        assertEquals(listOf(1, "34"), listOf(edit.newFiles.size, edit.b.titleText.text.toString()))
+    }
+
+    @Test
+    fun aVideoOfTheMilestoneIsRecordedAndQueued() {
+        freshDatabase()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        openMilestoneSheet()
+        click("Video")
+        val edit = startedEditor()
+        val capture = shadowOf(edit).nextStartedActivityForResult.intent
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, capture.action)
+        val video = edit.videoFile!!.apply { writeBytes(ByteArray(1_500_000)) }
+        shadowOf(edit).receiveResult(capture, android.app.Activity.RESULT_OK, null)
+        assertEquals("Video ${"%.1f".format(1.5)} MB se pošlje ob shranjevanju", edit.b.videoStatus.text.toString())
+        edit.b.queueButton.performClick()
+        val dao = si.pelravia.mejniki.data.db.AppDatabase.get(edit).pendingEditDao()
+        until { kotlinx.coroutines.runBlocking { dao.stevilo() } == 1 }
+        assertEquals(video.path, kotlinx.coroutines.runBlocking { dao.vsi() }.single().videoPath)
+    }
+
+    @Test
+    fun theLabelDialogShowsTheMilestoneAgainOnTheMap() {
+        val main = openMilestoneSheet().first
+        click("Oznaka")
+        assertEquals("12/34", ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        confirm()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Mejnik 12/34", ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals(17.0, main.map.map.cameraPosition.zoom, 0.0)
     }
 }
