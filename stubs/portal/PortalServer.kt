@@ -220,7 +220,7 @@ class PortalServer : AutoCloseable {
                 JSONObject().also { list.filter { it.optInt("uporabnik_id") == user?.optInt("id") }.forEach { it.put("prebrano", true) } }
             // POST …/vozlisca/<id>/<collection>: a comment, visit, fire sector, block … of the node with its author and time;
             // an uploaded image (slike, naslovna) gets its address, and a cover (naslovna) becomes the node's image
-            method == "POST" && path.size == 3 -> add(if (path[2] == "lokacija") "lokacije" else path[2], body(exchange).also { b ->
+            method == "POST" && path.size == 3 -> add(path[2], body(exchange).also { b ->
                 val file = b.optJSONArray("slike")?.optJSONObject(0)?.optString("ime_datoteke") ?: return@also
                 b.put("ime_datoteke", file).put("url", "/slike/$file")
                 if (path[2] == "naslovna") nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.put("naslovna_slika", "/slike/$file")
@@ -279,11 +279,8 @@ class PortalServer : AutoCloseable {
                 JSONObject(node.toString()).put("slike", org.json.JSONArray(records("slike").filter { it.optInt("vozlisce_id") == node.getInt("id") }))
             }
             path.size > 1 -> list.firstOrNull { it.optInt("id") == path[1].toIntOrNull() }
-            // the locations reported for a node (…/vozlisca/<id>/lokacija) by vozlisce_id, with fid, accuracy, time and the user's own (moj)
-            path[0] == "lokacije" -> records("lokacije").filter { it.optInt("vozlisce_id").toString() == query["vozlisce_id"] }.map {
-                JSONObject(it.toString()).put("fid", it.getInt("id")).put("natancnost_m", it.opt("natancnost")).put("vneseno", it.opt("ustvarjeno"))
-                    .put("moj", it.optInt("user_id") == user?.optInt("id"))
-            }
+            // reported locations (lokacije?fortifikacija=&vozlisce_id=) by their fid (DELETE …/lokacije/<fid>), the user's own marked moj
+            path[0] == "lokacije" -> list.map { JSONObject(it.toString()).put("fid", it.opt("fid") ?: it.get("id")).put("moj", it.optInt("user_id") == user?.optInt("id")) }
             path[0] == "vozlisca" -> list.filter { it.opt("stars_id")?.toString() == query["stars_id"] }.sortedBy { it.optInt("vrstni_red") }
                 .map { JSONObject(it.toString()).put("stevilo_otrok", children(it.getInt("id")).size) }
             path[0] == "vozlisca-vrstni-red" -> JSONObject().also {

@@ -162,9 +162,10 @@ class EditActivityTest : WithPortal() {
     @Test
     fun theUsersOwnSentLocationIsListedAndDeletedAfterConfirmation() {
         val user = server.loginAs("uporabnik")
-        val mine = server.add("lokacije", JSONObject().put("vozlisce_id", bunker.getInt("id")).put("natancnost", 4)
-            .put("user_id", user.getInt("id")).put("ustvarjeno", "2026-05-01T10:00:00"))
-        server.add("lokacije", JSONObject().put("vozlisce_id", bunker.getInt("id")).put("natancnost", 8).put("user_id", 999))
+        fun location(userId: Int) = server.add("lokacije", JSONObject().put("fortifikacija", "rupnikova_linija").put("vozlisce_id", bunker.getInt("id"))
+            .put("natancnost_m", 4.5).put("lat", 46.3).put("lon", 13.7).put("vneseno", "2026-05-01T10:00:00").put("user_id", userId))
+        val mine = location(user.getInt("id"))
+        location(999)
         val edit = open()
         until { edit.b.editHistory.childCount == 1 }
         val row = edit.b.editHistory.getChildAt(0) as ViewGroup
