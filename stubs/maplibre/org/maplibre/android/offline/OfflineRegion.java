@@ -1,7 +1,8 @@
 // Stand-in of MapLibre's org.maplibre.android.offline.OfflineRegion (Kotlin class in MapLibre 11) for the Robolectric
-// host. Nothing is fetched: a region set active "downloads" at once, i.e. its status reports every tile of its tile
-// pyramid as stored (counts from OfflineTilePyramidRegionDefinition's tile math, sizes at TILE_BYTES a tile), unless
-// the tiles of all regions would pass OfflineManager's tile count limit, which the observer is told of instead.
+// host. Nothing is fetched: a region set active "downloads" in two messages of the looper, the first reporting the
+// download started, the second every tile of its tile pyramid as stored (counts from OfflineTilePyramidRegionDefinition's
+// tile math, sizes at TILE_BYTES a tile), unless the tiles of all regions would pass OfflineManager's tile count limit,
+// which the observer is told of instead.
 // Callbacks and observer messages come on the main looper, as in MapLibre.
 package org.maplibre.android.offline;
 
@@ -92,6 +93,16 @@ public class OfflineRegion {
         if (completedTiles < required && observer != null && deliverMessages()) {
             observer.onStatusChanged(status());
         }
+        // the tiles are stored by a later message, so that a download in progress can be stopped or deleted
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                store(required);
+            }
+        });
+    }
+
+    private void store(long required) {
         if (state != STATE_ACTIVE || isDeleted) {
             return;
         }

@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.storage.OfflineStore
@@ -36,11 +37,11 @@ class OfflineTest : WithPortal() {
     private fun dialogView(text: String): View? = views(ShadowDialog.getLatestDialog().window!!.decorView)
         .firstOrNull { (it as? TextView)?.text?.toString()?.let { t -> t == text || t.startsWith(text + "\n") } == true }
 
-    @Test
-    fun anAreaForTwoBaseMapsIsDownloadedListedAndDeleted() {
+    /** The main screen with an area drawn around Bovec with the map at [zoom], and the area's download dialog. */
+    private fun areaDialog(zoom: Double): Pair<MainActivity, AlertDialog> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         until { main.map.style != null }
-        main.map.map.performCameraGesture(CameraUpdateFactory.newLatLngZoom(LatLng(46.3, 13.7), 13.0))
+        main.map.map.performCameraGesture(CameraUpdateFactory.newLatLngZoom(LatLng(46.3, 13.7), zoom))
         main.binding.areaButtonStart.performClick()
         val region = main.binding.regionView
         region.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
@@ -50,7 +51,12 @@ class OfflineTest : WithPortal() {
         region.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 600f, 600f, 0))
         main.binding.areaButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        return main to ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    @Test
+    fun anAreaForTwoBaseMapsIsDownloadedListedAndDeleted() {
+        val (main, dialog) = areaDialog(13.0)
         (views(dialog.window!!.decorView).first { it is TextView && it.text.toString() == "Ime območja" || (it as? android.widget.EditText)?.hint == "Ime območja" } as TextView).text = "Bovec"
         (dialogView("OpenTopoMap") as CheckBox).isChecked = true
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -68,6 +74,48 @@ class OfflineTest : WithPortal() {
         until { dialogView("Ni prenesenih območij. Uporabi gumb za prenos na karti.") != null }
         assertEquals(null, dialogView("Bovec\nOpenStreetMap, OpenTopoMap"))
         assertEquals(true, dialogView("Ni prenesenih območij. Uporabi gumb za prenos na karti.") != null)
+    }
+
+    @Test
+    fun aDownloadInProgressIsCancelledAndNothingIsKept() {
+        val (main, dialog) = areaDialog(13.0)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val progress = ShadowDialog.getLatestDialog() as AlertDialog
+        repeat(50) { if (views(progress.window!!.decorView).none { (it as? TextView)?.text?.toString() == "0 / 40" }) shadowOf(Looper.getMainLooper()).runOneTask() }
+        progress.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, progress.isShowing)
+        assertEquals("Prenos preklican.", ShadowToast.getTextOfLatestToast())
+        main.binding.offlineListButton.performClick()
+        until { dialogView("Ni prenesenih območij. Uporabi gumb za prenos na karti.") != null }
+    }
+
+    @Test
+    fun theMapZoomsToADownloadedArea() {
+        val (main, dialog) = areaDialog(13.0)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { ShadowToast.getTextOfLatestToast()?.endsWith("je preneseno.") == true }
+        main.map.map.performCameraGesture(CameraUpdateFactory.newLatLngZoom(LatLng(40.0, 10.0), 5.0))
+        main.binding.offlineListButton.performClick()
+        until { dialogView("◎") != null }
+        dialogView("◎")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val camera = main.map.map.cameraPosition
+        assertEquals(46.3, camera.target!!.latitude, 0.1)
+        assertEquals(13.7, camera.target!!.longitude, 0.1)
+        assertEquals(true, camera.zoom > 10)
+    }
+
+    @Test
+    fun anAreaTooLargeIsRefused() {
+        val (main, dialog) = areaDialog(6.0)
+        views(dialog.window!!.decorView).filterIsInstance<SeekBar>().single().progress = 8
+        assertEquals(true, views(dialog.window!!.decorView).any { (it as? TextView)?.text?.startsWith("Preveliko: ") == true })
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals("Izberi vsaj eno podlago in ustrezno velikost.", ShadowToast.getTextOfLatestToast())
+        assertEquals(true, dialog.isShowing)
+        main.binding.offlineListButton.performClick()
+        until { dialogView("Ni prenesenih območij. Uporabi gumb za prenos na karti.") != null }
     }
 
     @Test
