@@ -103,6 +103,22 @@ class ProfilActivityTest : WithPortal() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Na voljo je posodobitev", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         assertEquals(true, dialog.findViewById<TextView>(android.R.id.message)!!.text.endsWith("Na voljo: v9.9"))
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val download = shadowOf(profile).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, download.action)
+        assertEquals(listOf<Byte>(1, 2), java.net.URL(download.dataString).readBytes().toList())
+    }
+
+    @Test
+    fun aChosenFontSizeIsKeptAndTheScreenShownInIt() {
+        val controller = Robolectric.buildActivity(ProfilActivity::class.java).setup()
+        controller.get().b.choiceButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("VELIKA", controller.get().getSharedPreferences("nastavitve", 0).getString("velikost_pisave", null))
+        assertEquals("Velika", controller.get().b.choiceButton.text.toString())
+        assertEquals(1.15f, controller.get().resources.configuration.fontScale, 0.001f)
     }
 
     private fun tab(profile: ProfilActivity, title: String) =
