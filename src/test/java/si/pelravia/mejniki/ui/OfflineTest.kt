@@ -38,8 +38,7 @@ class OfflineTest : WithPortal() {
         .firstOrNull { (it as? TextView)?.text?.toString()?.let { t -> t == text || t.startsWith(text + "\n") } == true }
 
     /** The main screen with an area drawn around Bovec with the map at [zoom], and the area's download dialog. */
-    private fun areaDialog(zoom: Double): Pair<MainActivity, AlertDialog> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun areaDialog(zoom: Double, main: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()): Pair<MainActivity, AlertDialog> {
         until { main.map.style != null }
         main.map.map.performCameraGesture(CameraUpdateFactory.newLatLngZoom(LatLng(46.3, 13.7), zoom))
         main.binding.areaButtonStart.performClick()
@@ -116,6 +115,21 @@ class OfflineTest : WithPortal() {
         assertEquals(true, dialog.isShowing)
         main.binding.offlineListButton.performClick()
         until { dialogView("Ni prenesenih območij. Uporabi gumb za prenos na karti.") != null }
+    }
+
+    @Test
+    fun anAreaPastTheTileLimitOfAllAreasFailsAndIsNotKept() {
+        var (main, dialog) = areaDialog(6.5)
+        for (round in 1..2) {
+            views(dialog.window!!.decorView).filterIsInstance<SeekBar>().single().progress = 8
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            until { ShadowToast.shownToastCount() == round }
+            dialog = areaDialog(6.5, main).second
+        }
+        assertEquals("Prenos ni uspel: Presežna omejitev ploščic (2000000)", ShadowToast.getTextOfLatestToast())
+        main.binding.offlineListButton.performClick()
+        until { dialogView("◎") != null }
+        assertEquals(1, views(ShadowDialog.getLatestDialog().window!!.decorView).count { (it as? TextView)?.text == "◎" })
     }
 
     @Test
