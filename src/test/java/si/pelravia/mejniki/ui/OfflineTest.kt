@@ -81,6 +81,7 @@ class OfflineTest : WithPortal() {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val progress = ShadowDialog.getLatestDialog() as AlertDialog
         repeat(50) { if (views(progress.window!!.decorView).none { (it as? TextView)?.text?.toString() == "0 / 40" }) shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertEquals(true, progress.isShowing)
         progress.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, progress.isShowing)
