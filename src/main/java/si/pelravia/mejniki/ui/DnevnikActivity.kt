@@ -33,6 +33,9 @@ class DnevnikActivity : AppCompatActivity() {
 
     private val adapter = EntryAdapter()
 
+    // jezik in velikost pisave, kot ju izberejo nastavitve (kot ProfilActivity)
+    override fun attachBaseContext(newBase: android.content.Context) = super.attachBaseContext(a3.Comparisons.wrapLocale(newBase))
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityDnevnikBinding.inflate(layoutInflater)

@@ -162,6 +162,9 @@ class EditActivity : AppCompatActivity() {
     private val isMilestone: Boolean
         get() = (parentJson?.optString("tip")?.takeIf { it.isNotBlank() } ?: intent.getStringExtra("tip")) == "mejnik"
 
+    // jezik in velikost pisave, kot ju izberejo nastavitve (kot ProfilActivity)
+    override fun attachBaseContext(newBase: android.content.Context) = super.attachBaseContext(a3.Comparisons.wrapLocale(newBase))
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Analytics.init(this)

@@ -66,6 +66,9 @@ class GalerijaActivity : AppCompatActivity() {
 
     lateinit var adapter: GalleryAdapter
 
+    // jezik in velikost pisave, kot ju izberejo nastavitve (kot ProfilActivity)
+    override fun attachBaseContext(newBase: android.content.Context) = super.attachBaseContext(a3.Comparisons.wrapLocale(newBase))
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Analytics.init(this)

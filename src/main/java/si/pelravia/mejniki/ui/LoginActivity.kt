@@ -20,6 +20,9 @@ class LoginActivity : AppCompatActivity() {
     val b: LoginBinding
         get() = binding
 
+    // jezik in velikost pisave, kot ju izberejo nastavitve (kot ProfilActivity)
+    override fun attachBaseContext(newBase: android.content.Context) = super.attachBaseContext(a3.Comparisons.wrapLocale(newBase))
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Analytics.init(this)

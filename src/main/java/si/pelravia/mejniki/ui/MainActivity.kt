@@ -175,6 +175,9 @@ class MainActivity : AppCompatActivity() {
 
     private var searchJob: Job? = null
 
+    // jezik in velikost pisave, kot ju izberejo nastavitve (kot ProfilActivity)
+    override fun attachBaseContext(newBase: android.content.Context) = super.attachBaseContext(a3.Comparisons.wrapLocale(newBase))
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Analytics.init(this)

@@ -49,6 +49,9 @@ class ObvestilaActivity : AppCompatActivity() {
     @JvmField
     val selectedIds: MutableSet<Int> = LinkedHashSet()
 
+    // jezik in velikost pisave, kot ju izberejo nastavitve (kot ProfilActivity)
+    override fun attachBaseContext(newBase: android.content.Context) = super.attachBaseContext(a3.Comparisons.wrapLocale(newBase))
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Analytics.init(this)

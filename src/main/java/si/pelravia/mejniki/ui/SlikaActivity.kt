@@ -17,6 +17,9 @@ class SlikaActivity : AppCompatActivity() {
     val b: SlikaActivityBinding
         get() = binding
 
+    // jezik in velikost pisave, kot ju izberejo nastavitve (kot ProfilActivity)
+    override fun attachBaseContext(newBase: android.content.Context) = super.attachBaseContext(a3.Comparisons.wrapLocale(newBase))
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = SlikaActivityBinding.inflate(layoutInflater)

@@ -119,6 +119,8 @@ class ProfilActivityTest : WithPortal() {
         assertEquals("VELIKA", controller.get().getSharedPreferences("nastavitve", 0).getString("velikost_pisave", null))
         assertEquals("Velika", controller.get().b.choiceButton.text.toString())
         assertEquals(1.15f, controller.get().resources.configuration.fontScale, 0.001f)
+        // the other screens too, e.g. the main one
+        assertEquals(1.15f, Robolectric.buildActivity(MainActivity::class.java).setup().get().resources.configuration.fontScale, 0.001f)
     }
 
     private fun tab(profile: ProfilActivity, title: String) =

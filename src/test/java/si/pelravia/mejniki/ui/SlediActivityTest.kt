@@ -54,7 +54,7 @@ class SlediActivityTest : WithPortal() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         until { main.map.style != null }
-        shadowOf(main.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         return File(app.filesDir, "sledi/u" + user.getInt("id"))
     }
 
@@ -69,7 +69,7 @@ class SlediActivityTest : WithPortal() {
     }
 
     private fun fix(lat: Double, lon: Double, accuracy: Float = 5f) {
-        val lm = main.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager // the service's
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)) // the service asks for a fix every 2 s
         shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = lat; longitude = lon; this.accuracy = accuracy; elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
