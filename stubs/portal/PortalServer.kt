@@ -260,8 +260,9 @@ class PortalServer : AutoCloseable {
                 if (!set.add(path[3])) set.remove(path[3])
                 JSONObject().put("znacke", org.json.JSONArray(set))
             }
-            path[0] == "predlogi" && path.getOrNull(1) == "steje" ->
-                JSONObject().put("stevilo", list.count { it.optString("status", "caka") == "caka" })
+            // a moderator counts the proposals waiting, another user the decisions on their own not yet read
+            path[0] == "predlogi" && path.getOrNull(1) == "steje" -> JSONObject().put("stevilo", if (moderator) list.count { it.optString("status", "caka") == "caka" }
+                else list.count { it.optInt("uporabnik_id") == user?.optInt("id") && it.optString("status", "caka") != "caka" && !it.optBoolean("prebrano") })
             path[0] == "predlogi" && path.getOrNull(1) == "moji" -> list.filter { it.optInt("uporabnik_id") == user?.optInt("id") }
             path[0] == "znacke" -> synchronized(tags) {
                 JSONObject().also { o -> query.getValue("ids").split(",").forEach { o.put(it, org.json.JSONArray(tags[it.toInt()].orEmpty())) } }

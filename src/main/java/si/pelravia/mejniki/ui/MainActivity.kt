@@ -309,8 +309,8 @@ class MainActivity : AppCompatActivity() {
             compassListener.active = true
         }
         if (hasLocationPermission()) startLocationUpdates()
-        // Moderator vidi število predlogov, ki čakajo na odobritev.
-        if (Analytics.prefs.getBoolean("moderator", false)) lifecycleScope.launch { app.tasks.badgeCountUpdater(this@MainActivity) }
+        // Zvonec: moderator vidi število predlogov, ki čakajo na odobritev, drugi neprebrane odločitve o svojih predlogih.
+        if (Analytics.token() != null) lifecycleScope.launch { app.tasks.badgeCountUpdater(this@MainActivity) }
         updateTrackingButton()
         refreshTrackLayers()
         app.fort.SessionState.callback = MainScreenCallback(this, 3)

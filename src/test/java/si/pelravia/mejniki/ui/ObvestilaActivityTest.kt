@@ -104,4 +104,19 @@ class ObvestilaActivityTest : WithPortal() {
         screen.binding.backButton.performClick()
         assertEquals(listOf(2, true), listOf(approveButtons(), screen.isFinishing))
     }
+
+    @Test
+    fun aUsersBellCountsTheDecisionsNotYetReadUntilTheyAreSeen() {
+        val user = server.loginAs("uporabnik")
+        proposal("odstranjen").put("uporabnik_id", user.getInt("id")).put("status", "potrjen")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        until { controller.get().binding.badgeCount.text == "1" }
+        controller.get().binding.notificationsButton.performClick()
+        controller.pause()
+        Robolectric.buildActivity(ObvestilaActivity::class.java, shadowOf(controller.get()).nextStartedActivity).setup()
+        until { server.records("predlogi").single().optBoolean("prebrano") }
+        controller.resume()
+        until { controller.get().binding.badgeCount.visibility == android.view.View.GONE }
+        assertEquals(android.view.View.GONE, controller.get().binding.badgeCount.visibility)
+    }
 }
