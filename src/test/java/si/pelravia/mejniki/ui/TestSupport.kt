@@ -45,7 +45,11 @@ abstract class WithPortal {
     }
 
     @After
-    fun stopServer() = server.close()
+    fun stopServer() {
+        // no dialog is left to be laid out by a frame that the main looper still holds when the next test starts
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        server.close()
+    }
 }
 
 /** AppDatabase keeps one instance per process; each test starts from its own file. */
