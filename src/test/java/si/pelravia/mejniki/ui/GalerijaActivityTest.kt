@@ -27,7 +27,7 @@ class GalerijaActivityTest : WithPortal() {
 
         until { gallery.b.folderBar.childCount == 3 }
         gallery.b.folderBar.getChildAt(2).performClick()
-        until { gallery.items.size == 3 }
+        until { gallery.items.size == 3 && gallery.b.grid.findViewHolderForAdapterPosition(2) != null } // laid out again
         fun colour(position: Int) = (gallery.b.grid.findViewHolderForAdapterPosition(position)!!.itemView.background as ColorDrawable).color
         assertEquals(listOf(gallery.palette[0], gallery.palette[1], gallery.palette[1]), (0..2).map(::colour))
 
