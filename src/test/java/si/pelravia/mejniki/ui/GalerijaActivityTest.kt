@@ -27,7 +27,8 @@ class GalerijaActivityTest : WithPortal() {
 
         until { gallery.b.folderBar.childCount == 3 }
         gallery.b.folderBar.getChildAt(2).performClick()
-        until { gallery.items.size == 3 && gallery.b.grid.findViewHolderForAdapterPosition(2) != null } // laid out again
+        until { gallery.items.size == 3 }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // the frame that lays the grid out again
         fun colour(position: Int) = (gallery.b.grid.findViewHolderForAdapterPosition(position)!!.itemView.background as ColorDrawable).color
         assertEquals(listOf(gallery.palette[0], gallery.palette[1], gallery.palette[1]), (0..2).map(::colour))
 

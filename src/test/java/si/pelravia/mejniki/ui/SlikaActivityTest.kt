@@ -36,6 +36,7 @@ class SlikaActivityTest {
         assertEquals("Prva", viewer.b.caption.text.toString())
 
         val pages = viewer.b.pager.getChildAt(0) as RecyclerView
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // the frame that lays the page out
         until { pages.findViewHolderForAdapterPosition(0) != null }
         val page = pages.findViewHolderForAdapterPosition(0)!!.itemView
         val photo = views(page).filterIsInstance<ZoomSlika>().single()
