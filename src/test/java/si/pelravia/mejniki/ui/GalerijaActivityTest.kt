@@ -28,7 +28,10 @@ class GalerijaActivityTest : WithPortal() {
         until { gallery.b.folderBar.childCount == 3 }
         gallery.b.folderBar.getChildAt(2).performClick()
         until { gallery.items.size == 3 }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // the frame that lays the grid out again
+        until { // the grid laid out again, as the next frame would
+            gallery.b.grid.run { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
+            gallery.b.grid.findViewHolderForAdapterPosition(2) != null
+        }
         fun colour(position: Int) = (gallery.b.grid.findViewHolderForAdapterPosition(position)!!.itemView.background as ColorDrawable).color
         assertEquals(listOf(gallery.palette[0], gallery.palette[1], gallery.palette[1]), (0..2).map(::colour))
 
@@ -36,4 +39,6 @@ class GalerijaActivityTest : WithPortal() {
         val viewer = shadowOf(gallery).nextStartedActivity
         assertEquals("Slika 69", viewer.getStringArrayListExtra("naslovi")!![viewer.getIntExtra("zacetni", -1)])
     }
+
+    private fun exactly(size: Int) = android.view.View.MeasureSpec.makeMeasureSpec(size, android.view.View.MeasureSpec.EXACTLY)
 }
