@@ -4,7 +4,7 @@ import android.net.Uri
 import app.tasks.FileSelectionHandler
 import si.pelravia.mejniki.ui.AdminActivity
 
-/** Izbrane datoteke preda FileSelectionHandler, ki jih naloži kot priponke ponudbe ali e-računa dokumenta [id], nato [onDone]. */
+/** Hands the picked files to FileSelectionHandler, which uploads them as quote attachments or e-invoice of document [id], then [onDone]. */
 class AttachmentUpload(
     private val kind: String,
     private val activity: AdminActivity,

@@ -87,7 +87,7 @@ class AdminActivity : AppCompatActivity() {
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
             if (uri != null) filePickCallback?.invoke(uri)
         }
-    // priponke dokumenta: več datotek naenkrat (pravilo ZIP za e-račun je v FileSelectionHandler)
+    // A document's attachments: several files at once (FileSelectionHandler holds the e-invoice's ZIP rule)
     var pickFilesCallback: ((List<Uri>) -> Unit)? = null
     val pickFilesLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris -> pickFilesCallback?.invoke(uris) }
