@@ -139,6 +139,7 @@ class PortalServer : AutoCloseable {
     fun addUser(email: String, geslo: String, ime: String, priimek: String, vloga: String): JSONObject =
         JSONObject().put("id", users.size + 1).put("email", email).put("geslo", geslo)
             .put("ime", ime).put("priimek", priimek).put("vloga", vloga).put("aktiven", true)
+            .put("created_at", java.time.LocalDateTime.now().withNano(0).toString())
             .also { users[email] = it }
 
     /** The user as the server keeps it, with the device of its last login. */
@@ -339,12 +340,14 @@ class PortalServer : AutoCloseable {
                 users[email] = user.put("email", email)
             }
         }
-        send(exchange, 200, JSONObject().put("id", user.getInt("id")).put("email", user.getString("email"))
-            .put("ime", user.getString("ime")).put("priimek", user.getString("priimek")).put("telefon", user.opt("telefon"))
-            .put("je_super_admin", user.getString("vloga") == "super_admin")
-            .put("claninina_placana", user.optBoolean("claninina_placana")).put("imenik_vidno", user.optBoolean("imenik_vidno"))
-            .put("imenik_email", user.optBoolean("imenik_email")).put("imenik_telefon", user.optBoolean("imenik_telefon")))
+        // the user's record as the server keeps it, without the password; free version (prosta) unless the membership is paid
+        send(exchange, 200, JSONObject(user.toString()).apply { remove("geslo") }
+            .put("je_super_admin", user.getString("vloga") == "super_admin").put("prosta", !paid(user)))
     }
+
+    /** A paid membership: marked paid (claninina_placana) or paid until (claninina_do) today or later. */
+    private fun paid(user: JSONObject) = user.optBoolean("claninina_placana") ||
+        user.optString("claninina_do").take(10).let { it.isNotBlank() && it != "null" && it >= java.time.LocalDate.now().toString() }
 
     /**
      * The member directory, for members with paid membership: GET lists the members who show themselves, with the
@@ -357,7 +360,7 @@ class PortalServer : AutoCloseable {
             for (key in listOf("vidno", "email", "telefon")) if (b.has(key)) user.put("imenik_$key", b.getBoolean(key))
             return send(exchange, 200, JSONObject())
         }
-        if (!user.optBoolean("claninina_placana")) return send(exchange, 403, JSONObject().put("napaka", "Imenik je na voljo članom s plačano članarino."))
+        if (!paid(user)) return send(exchange, 403, JSONObject().put("napaka", "Imenik je na voljo članom s plačano članarino."))
         send(exchange, 200, org.json.JSONArray(users.values.filter { it.optBoolean("imenik_vidno") }.map {
             JSONObject().put("ime", it.getString("ime")).put("priimek", it.getString("priimek"))
                 .put("email", if (it.optBoolean("imenik_email")) it.getString("email") else null)

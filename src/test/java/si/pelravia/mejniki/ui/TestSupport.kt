@@ -22,9 +22,9 @@ fun until(done: () -> Boolean) {
     }
 }
 
-/** Logs in as a new user with the given role, as the login screen and the profile leave it. */
-fun PortalServer.loginAs(role: String): JSONObject {
-    val user = addUser("$role@example.si", "Geslo123!", "Ana", "Novak", role)
+/** Logs in as a new user with the given role (a paid member when [paid]), as the login screen and the profile leave it. */
+fun PortalServer.loginAs(role: String, paid: Boolean = false): JSONObject {
+    val user = addUser("$role@example.si", "Geslo123!", "Ana", "Novak", role).put("claninina_placana", paid)
     Analytics.init(RuntimeEnvironment.getApplication())
     FortApi.login(user.getString("email"), "Geslo123!")
     FortApi.instance.fetchProfile()
