@@ -30,11 +30,7 @@ class Start {
             login.binding.emailInput.setText("clan@example.si")
             login.binding.passwordInput.setText("Mejnik2024!")
             login.binding.loginButton.performClick()
-            val end = System.currentTimeMillis() + 10_000
-            while (!login.isFinishing && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
+            runUntil { login.isFinishing }
             val next: Intent? = shadowOf(login).nextStartedActivity
             if (next == null) {
                 show("Login", login)
@@ -42,7 +38,18 @@ class Start {
             }
             val main = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next)
                 .setup().get()
+            // the access is refreshed as the main screen starts (an unpaid user: the free version's notice)
+            runUntil { main.findViewById<View>(R.id.accessNotice)?.isShown == true }
             show(main.javaClass.simpleName, main)
+        }
+    }
+
+    /** Runs the main looper until [done] holds, at most 10 s, while the app's background work goes on. */
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
         }
     }
 

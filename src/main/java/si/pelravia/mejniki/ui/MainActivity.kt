@@ -311,6 +311,8 @@ class MainActivity : AppCompatActivity() {
         if (hasLocationPermission()) startLocationUpdates()
         // Zvonec: moderator vidi število predlogov, ki čakajo na odobritev, drugi neprebrane odločitve o svojih predlogih.
         if (Analytics.token() != null) lifecycleScope.launch { app.tasks.badgeCountUpdater(this@MainActivity) }
+        // Dostop (brezplačna različica, demo) se osveži ob vsakem prihodu v ospredje: članarina se lahko spremeni v profilu.
+        if (Analytics.token() != null) lifecycleScope.launch { app.tasks.refreshAccessUiTask(this@MainActivity) }
         updateTrackingButton()
         refreshTrackLayers()
         app.fort.SessionState.callback = MainScreenCallback(this, 3)

@@ -48,6 +48,26 @@ class MainMapTest : WithPortal() {
     }
 
     @Test
+    fun anUnpaidUserGetsOnlyTheMapWithTheNoticeAndAPaidOneTheWholeAppOnComingBack() {
+        val user = server.addUser("ana@example.si", "Geslo123!", "Ana", "Novak", "uporabnik")
+        Analytics.init(RuntimeEnvironment.getApplication())
+        app.fort.api.FortApi.login("ana@example.si", "Geslo123!") // as the login screen leaves it: no profile fetched yet
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val b = screen.get().binding
+        fun full() = listOf(b.dataTab, b.compassTab, b.view3dButton, b.offlineButton, b.navigationButton).map { it.visibility }
+        until { b.accessNotice.visibility == View.VISIBLE }
+        assertEquals(List(5) { View.GONE }, full())
+        assertEquals(true, b.accessNotice.text.startsWith("Uporabljate brezplačno različico"))
+        assertEquals(user.getInt("id"), Analytics.prefs.getInt("uporabnik_id", 0)) // a track is kept under the user's id
+
+        user.put("claninina_placana", true) // paid in the profile screen, then back to the main screen
+        screen.pause().resume()
+        until { b.dataTab.visibility == View.VISIBLE }
+        assertEquals(List(5) { View.VISIBLE }, full())
+        assertEquals(View.GONE, b.accessNotice.visibility)
+    }
+
+    @Test
     fun choosingABaseMapShowsItsLayerAndStoresIt() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         until { main.map.style != null }

@@ -28,7 +28,8 @@ import si.pelravia.mejniki.data.db.PendingEdit
 class ProfilActivityTest : WithPortal() {
     @Test
     fun theProfileIsShownFromTheMainScreen() {
-        server.loginAs("uporabnik")
+        server.loginAs("uporabnik", paid = true).put("je_clan", true).put("claninina_do", "2026-12-31").put("foto_brisanje", true)
+            .put("prijavnica_podatki", JSONObject().put("naslov_ulica", "Vrtna 3").put("posta", "5000").put("kraj", "Nova Gorica"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.binding.profileButton.performClick()
         val started = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
@@ -37,6 +38,9 @@ class ProfilActivityTest : WithPortal() {
         val texts = views(profile.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
         assertEquals(listOf("Ana Novak", "uporabnik@example.si"), texts.dropWhile { it != "Ana Novak" }.take(2))
         assertEquals(false, "Administracija ›" in texts)
+        val today = java.time.LocalDate.now()
+        assertEquals(listOf("Registriran od ${today.dayOfMonth}. ${today.monthValue}. ${today.year}", "Član društva · članarina plačana do 31. 12. 2026",
+            "Vrtna 3, 5000 Nova Gorica", "Pravice: brisanje fotografij"), texts.filter { it.startsWith("Registriran") || it.startsWith("Član") || it.startsWith("Vrtna") || it.startsWith("Pravice") })
     }
 
     @Test
@@ -201,6 +205,10 @@ class ProfilActivityTest : WithPortal() {
         views(profile.window.decorView).filterIsInstance<CheckBox>().first { it.text == "Prejemam novice društva po e-pošti" }.performClick()
         until { user.has("narocen") }
         assertEquals(true, user.getBoolean("narocen"))
+        val again = Robolectric.buildActivity(ProfilActivity::class.java).setup().get() // the box as the server holds it
+        until { again.b.progressBar.visibility != View.VISIBLE }
+        until { views(again.window.decorView).filterIsInstance<CheckBox>().first { it.text == "Prejemam novice društva po e-pošti" }.isChecked }
+        assertEquals(true, views(again.window.decorView).filterIsInstance<CheckBox>().first { it.text == "Prejemam novice društva po e-pošti" }.isChecked)
     }
 
     @Test

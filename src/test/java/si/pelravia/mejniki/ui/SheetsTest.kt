@@ -89,7 +89,7 @@ class SheetsTest : WithPortal() {
 
     @Test
     fun anEditorSeesTheObjectsFireSectorsAndRemovesOne() {
-        server.loginAs("moderator")
+        server.loginAs("moderator", paid = true)
         server.add("sektorji-ognja", JSONObject().put("vozlisce_id", bunker.getInt("id")).put("azimut", 90))
         openBunkerSheet()
         click("↗ 90°")
@@ -101,7 +101,7 @@ class SheetsTest : WithPortal() {
 
     @Test
     fun aBoundaryMarkerIsAddedByItsZdrmIdAndAMalformedOneIsRefused() {
-        server.loginAs("uporabnik")
+        server.loginAs("uporabnik", paid = true)
         val sector = server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "12").put("tip", "sektor"))
         server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "13").put("tip", "sektor"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -186,7 +186,7 @@ class SheetsTest : WithPortal() {
 
     @Test
     fun aFireSectorAddedOnTheDialAt90IsKeptByTheServer() {
-        server.loginAs("moderator")
+        server.loginAs("moderator", paid = true)
         bunker.put("x_3857", 1525000.0).put("y_3857", 5810000.0)
         server.add("sektorji-ognja", JSONObject().put("vozlisce_id", bunker.getInt("id")).put("azimut", 45))
         val main = openBunkerSheet()
