@@ -683,7 +683,7 @@ class AdminActivity : AppCompatActivity() {
         bodyInput.minLines = 8
         if (post != null) {
             val html = HtmlCompat.fromHtml(str(post, "vsebina"), HtmlCompat.FROM_HTML_MODE_COMPACT)
-            bodyInput.setText(if (html.endsWith("\n\n")) html.subSequence(0, html.length - 2) else html)
+            bodyInput.setText(html.trimEnd('\n'))
         }
         val membersOnly = CheckBox(this)
         membersOnly.text = tr("Samo za člane", "Members only")

@@ -263,8 +263,10 @@ class AdminActivityTest : WithPortal() {
         shadowOf(admin).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(cover))
         dialogText("Objavi").performClick()
         until { draft.optBoolean("objavljen") && draft.has("naslovna_slika") }
-        assertEquals(listOf(true, "/slike/naslovna.jpg", true), listOf(draft.getBoolean("objavljen"), draft.getString("naslovna_slika"),
-            draft.getString("vsebina").contains("<b>Zbor</b>")))
+        assertEquals(listOf(true, "/slike/naslovna.jpg", true, false), listOf(draft.getBoolean("objavljen"), draft.getString("naslovna_slika"),
+            draft.getString("vsebina").contains("<b>Zbor</b>"), draft.getString("vsebina").contains("<br>")))
+        until { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Objava shranjena", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     @Test
