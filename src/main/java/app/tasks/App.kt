@@ -2,6 +2,8 @@ package app.tasks
 
 import android.app.Application
 import app.fort.api.FortApi
+import coil.Coil
+import coil.ImageLoader
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -13,6 +15,8 @@ class App : Application() {
         Languages.currentLanguage = getSharedPreferences("nastavitve", MODE_PRIVATE).getString("jezik", null) ?: "sl"
         registerActivityLifecycleCallbacks(ScreenSecurityCallbacks())
         registerActivityLifecycleCallbacks(LifecycleCallbacks())
+        // slike s strežnika portala nalaga Coil z odjemalcem aplikacije (naslov iz nastavitve, piškotek seje)
+        Coil.setImageLoader(ImageLoader.Builder(this).okHttpClient(FortApi.client).build())
     }
 
     /** API portala, kot ga kličejo opravila. */

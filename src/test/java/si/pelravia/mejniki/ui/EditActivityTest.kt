@@ -149,6 +149,10 @@ class EditActivityTest : WithPortal() {
         shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(picked))
         until { edit.b.galleryLayout.childCount == 1 }
         assertEquals("tloris", server.records("slike").single().getString("vrsta"))
+        // the server's photo shown through the app's client
+        val tile = (edit.b.galleryLayout.getChildAt(0) as ViewGroup).getChildAt(0) as android.widget.ImageView
+        until { tile.drawable != null }
+        assertEquals(true, tile.drawable != null)
 
         edit.b.galleryLayout.getChildAt(0).performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
