@@ -131,6 +131,6 @@ suspend fun LoadUnsentPhotosCoroutine(activity: EditActivity): List<File> {
     }.toSet()
     val prefix = EditActivity.photoPrefix(activity.editId)
     return File(activity.filesDir, EditActivity.PHOTO_DIR).listFiles().orEmpty()
-        .filter { it.isFile && it.name.startsWith(prefix) && it.length() > 0 && it.absolutePath !in queued }
+        .filter { it.isFile && it.name.startsWith(prefix) && it.extension != "opis" && it.length() > 0 && it.absolutePath !in queued }
         .sortedBy { it.lastModified() }
 }

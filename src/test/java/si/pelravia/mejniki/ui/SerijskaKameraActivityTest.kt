@@ -61,7 +61,13 @@ class SerijskaKameraActivityTest : WithPortal() {
         shadowOf(edit).receiveResult(request.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
         until { edit.newFiles.size == 3 }
         assertEquals("Nove fotografije (3)", edit.b.photosLabel.text.toString())
-        // kept where the edit screen finds its unsent photos again
+        edit.b.newPhotosLayout.getChildAt(0).performClick() // a caption, kept beside the photo
+        shadowOf(Looper.getMainLooper()).idle()
+        val caption = ShadowDialog.getLatestDialog() as AlertDialog
+        views(caption.window!!.decorView).filterIsInstance<android.widget.EditText>().single().setText("Vrata")
+        caption.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // kept where the edit screen finds its unsent photos again, without the captions
         assertEquals(edit.newFiles.toSet(), runBlocking { LoadUnsentPhotosCoroutine(edit) }.toSet())
     }
 
