@@ -145,8 +145,9 @@ class PortalServer : AutoCloseable {
     /** The user as the server keeps it, with the device of its last login. */
     fun user(email: String): JSONObject = users.getValue(email)
 
-    /** Publishes a version of the app: /apk/verzija.json names it, /apk/zdrm.apk serves it. */
+    /** Publishes a version of the app: /apk/verzija.json names it, /apk/zdrm.apk serves it (in place of the one before). */
     fun publishApk(version: String, apk: ByteArray) {
+        for (path in listOf("/apk/verzija.json", "/apk/zdrm.apk")) runCatching { server.removeContext(path) }
         server.createContext("/apk/verzija.json") { send(it, 200, JSONObject().put("verzija", version)) }
         server.createContext("/apk/zdrm.apk") { exchange ->
             exchange.sendResponseHeaders(200, apk.size.toLong())

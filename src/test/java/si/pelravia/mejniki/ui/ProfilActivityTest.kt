@@ -95,14 +95,21 @@ class ProfilActivityTest : WithPortal() {
 
     @Test
     fun aNewerPublishedVersionIsOffered() {
-        server.publishApk("9.9", byteArrayOf(1, 2))
+        server.publishApk("1.0", byteArrayOf(1))
         val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
-        views(profile.window.decorView).filterIsInstance<Button>().first { it.text == "Preveri posodobitve" }.performClick()
-        until { ShadowDialog.getLatestDialog() != null }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        fun check(): AlertDialog {
+            val before = ShadowDialog.getLatestDialog()
+            views(profile.window.decorView).filterIsInstance<Button>().first { it.text == "Preveri posodobitve" }.performClick()
+            until { ShadowDialog.getLatestDialog() !== before }
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            return ShadowDialog.getLatestDialog() as AlertDialog
+        }
+        // the installed version (the manifest's) is not offered again
+        assertEquals("Nameščeno imaš najnovejšo verzijo (v1.0).", check().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        server.publishApk("9.9", byteArrayOf(1, 2))
+        val dialog = check()
         assertEquals("Na voljo je posodobitev", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
-        assertEquals(true, dialog.findViewById<TextView>(android.R.id.message)!!.text.endsWith("Na voljo: v9.9"))
+        assertEquals("Nameščena verzija: v1.0\nNa voljo: v9.9", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val download = shadowOf(profile).nextStartedActivity
@@ -154,10 +161,15 @@ class ProfilActivityTest : WithPortal() {
     fun savedContactDataIsKeptByTheServer() {
         val user = server.loginAs("uporabnik")
         val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
+        until { profile.b.progressBar.visibility != View.VISIBLE }
+        // a new e-mail, saved with its own button, becomes the login and is shown once the profile is loaded again
+        views(profile.window.decorView).filterIsInstance<EditText>().first { it.hint == "E-pošta" }.setText("nova@example.si")
+        views(profile.window.decorView).filterIsInstance<Button>().first { it.text == "Spremeni e-pošto" }.performClick()
+        until { profile.b.emailView.text.toString() == "nova@example.si" }
         views(profile.window.decorView).filterIsInstance<EditText>().first { it.hint == "Telefon" }.setText("041 123 456")
         views(profile.window.decorView).filterIsInstance<Button>().first { it.text == "Shrani podatke" }.performClick()
-        until { user.has("telefon") }
-        assertEquals("041 123 456", user.getString("telefon"))
+        until { user.optString("telefon").isNotEmpty() }
+        assertEquals(listOf("041 123 456", user), listOf(user.getString("telefon"), server.user("nova@example.si")))
     }
 
     @Test
