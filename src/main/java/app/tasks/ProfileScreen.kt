@@ -84,6 +84,7 @@ class ProfileScreen(@JvmField val activity: ProfilActivity, private val root: Li
     lateinit var eIme: EditText
     lateinit var ePri: EditText
     lateinit var eTel: EditText
+    lateinit var eMail: EditText
     lateinit var newsCheckbox: CheckBox
 
     /** Izbira nove slike za avatar; izbrana slika gre na strežnik (AvatarUploadJob2). */
@@ -200,6 +201,9 @@ class ProfileScreen(@JvmField val activity: ProfilActivity, private val root: Li
         eTel = input(Strings.pick("Telefon", "Phone")).apply { inputType = InputType.TYPE_CLASS_PHONE }
         stran.addView(eIme); stran.addView(ePri); stran.addView(eTel)
         stran.addView(button(Strings.pick("Shrani podatke", "Save details")) { ProfileAction(this, 4).invoke() })
+        eMail = input(Strings.pick("E-pošta", "E-mail")).apply { inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS }
+        stran.addView(eMail)
+        stran.addView(button(Strings.pick("Spremeni e-pošto", "Change e-mail")) { ActionRunner(this, eMail, 10).invoke() })
 
         newsCheckbox = CheckBox(activity).apply {
             text = Strings.pick("Prejemam novice društva po e-pošti", "Send me the society's newsletter by e-mail")
@@ -259,6 +263,7 @@ class ProfileScreen(@JvmField val activity: ProfilActivity, private val root: Li
         eIme.setText(profil.optString("ime"))
         ePri.setText(profil.optString("priimek"))
         eTel.setText(if (profil.isNull("telefon")) "" else profil.optString("telefon"))
+        eMail.setText(profil.optString("email"))
         newsCheckbox.isChecked = profil.optBoolean("narocen")
         fillingProfile = false
         loadAvatar(if (profil.isNull("avatar")) null else profil.optString("avatar"))
