@@ -116,8 +116,8 @@ public final class ProxyAcceptor implements Runnable {
                                 if (!H2.t_2.B0(path, token + "/", false)) {
                                     OutputStream outputStream = socket.getOutputStream();
                                     BufferedOutputStream stream = new BufferedOutputStream(outputStream);
-                                    stream.flush();
                                     LocalTileServer.writeResponse(stream, 403, "text/plain", 0);
+                                    stream.flush();
                                     break forbidden;
                                 }
                                 String relative = H2.k_2.R0(path, token + "/");
@@ -130,8 +130,8 @@ public final class ProxyAcceptor implements Runnable {
                                     }
                                     OutputStream outputStream = socket.getOutputStream();
                                     BufferedOutputStream stream = new BufferedOutputStream(outputStream);
-                                    stream.flush();
                                     LocalTileServer.writeResponse(stream, 400, "text/plain", 0);
+                                    stream.flush();
                                     break badPath;
                                     }
                                 }

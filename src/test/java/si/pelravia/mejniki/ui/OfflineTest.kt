@@ -171,6 +171,9 @@ class OfflineTest : WithPortal() {
         val dzi = Regex("tileSources: '([^']+)'").find(html)!!.groupValues[1]
         assertEquals("<Image TileSize=\"256\"/>", URL(dzi).readText())
         assertEquals(listOf<Byte>(9, 8, 7), URL(dzi.replace("5.dzi", "5_files/0/0_0.jpg")).readBytes().toList())
+        // refused with their status: another token, an empty segment
+        fun status(url: URL) = (url.openConnection() as java.net.HttpURLConnection).responseCode
+        assertEquals(listOf(403, 400), listOf(status(URL(URL(dzi), "/drugi/5.dzi")), status(URL(dzi.replace("/5.dzi", "//5.dzi")))))
         sheet.finish()
 
         Analytics.offlineMode = true
