@@ -41,6 +41,7 @@ public final class SectorLocationListener implements LocationListener {
             if (distance < 3) return;
 
             SessionState.distance += (double) distance;
+            service.startInForeground();
         }
 
         segment.add(new TrackPoint(

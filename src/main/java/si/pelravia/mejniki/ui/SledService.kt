@@ -98,7 +98,7 @@ class SledService : Service() {
         listener = null
     }
 
-    private fun startInForeground() {
+    fun startInForeground() {
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL) == null) {
             manager.createNotificationChannel(

@@ -91,6 +91,7 @@ class SlediActivityTest : WithPortal() {
         assertEquals("⏸ Premor", main.binding.trackButton.text.toString())
         fix(46.0, 14.0)
         fix(46.001, 14.0)
+        assertEquals("Snemam sled · 111 m", shadowOf(service!!.get()).lastForegroundNotification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString())
         fix(46.002, 14.0, accuracy = 80f) // too poor: dropped
         main.binding.trackButton.performClick()
         runService()
