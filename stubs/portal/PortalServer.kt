@@ -82,7 +82,10 @@ class PortalServer : AutoCloseable {
             }
             if (exchange.requestMethod == "POST") body(exchange).let { b ->
                 return@createContext send(exchange, 200, addUser(b.getString("email"), b.optString("geslo"), b.optString("ime"),
-                    b.optString("priimek"), b.optString("vloga").takeUnless { b.isNull("vloga") || it.isBlank() } ?: "uporabnik").let { JSONObject(it.toString()).apply { remove("geslo") } })
+                    b.optString("priimek"), b.optString("vloga").takeUnless { b.isNull("vloga") || it.isBlank() } ?: "uporabnik")
+                    // an active member (aktiven_clan) has this year's membership paid, as the admin's membership box sets it
+                    .put("claninina_do", if (b.optBoolean("aktiven_clan")) "${java.time.LocalDate.now().year}-12-31" else null)
+                    .let { JSONObject(it.toString()).apply { remove("geslo") } })
             }
             send(exchange, 200, org.json.JSONArray(users.values.map { JSONObject(it.toString()).apply { remove("geslo") } }))
         }
@@ -128,6 +131,14 @@ class PortalServer : AutoCloseable {
             send(exchange, 200, JSONObject())
         }
         server.createContext("/api/fort/", ::fort)
+        server.createContext("/api/karte/") { exchange ->
+            // the original map sheets (seznam) and each one's Deep Zoom image (<list>.dzi and its tiles)
+            val name = exchange.requestURI.path.removePrefix("/api/karte/")
+            if (name == "seznam") return@createContext send(exchange, 200, org.json.JSONArray(records("karte")))
+            val bytes = sheets[name] ?: return@createContext send(exchange, 404, JSONObject().put("napaka", "Ni najdeno"))
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
         server.createContext("/slike/", ::image)
         server.start()
     }
@@ -154,10 +165,15 @@ class PortalServer : AutoCloseable {
         }
     }
 
-    /** Adds a record of the fortification data ("vozlisca", "bloki", "sektorji-ognja", "fotofonike") under a new id. */
+    /** Adds a record of the fortification data ("vozlisca", "bloki", "sektorji-ognja", "strelne-line", "fotofonike") under a new id. */
     fun add(collection: String, record: JSONObject): JSONObject = synchronized(records) {
         record.put("id", ++lastId).also { records.getOrPut(collection) { ArrayList() }.add(it) }
     }
+
+    private val sheets = ConcurrentHashMap<String, ByteArray>()
+
+    /** An original map sheet (list, naslov, sektorji, prvi, zadnji) with its Deep Zoom image by name ("<list>.dzi", "<list>_files/<level>/<y>_<x>.jpg"). */
+    fun addSheet(sheet: JSONObject, image: Map<String, ByteArray>) { add("karte", sheet); sheets.putAll(image) }
 
     /** The records of a collection as the server keeps them. */
     fun records(collection: String): List<JSONObject> = synchronized(records) { records[collection].orEmpty().toList() }
@@ -173,8 +189,9 @@ class PortalServer : AutoCloseable {
      */
     private fun fort(exchange: HttpExchange) {
         val path = exchange.requestURI.path.removePrefix("/api/fort/").split("/")
-        val query = exchange.requestURI.query.orEmpty().split("&").filter { it.isNotEmpty() }
-            .associate { it.substringBefore("=") to it.substringAfter("=", "") }
+        fun decoded(s: String) = java.net.URLDecoder.decode(s, "UTF-8")
+        val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { it.isNotEmpty() }
+            .associate { decoded(it.substringBefore("=")) to decoded(it.substringAfter("=", "")) }
         val nodes = synchronized(records) { records["vozlisca"].orEmpty().toList() }
         fun children(id: Any?) = nodes.filter { it.opt("stars_id") == id }
         fun ancestors(of: List<JSONObject>): List<Int> = of.flatMap { node ->
@@ -216,12 +233,15 @@ class PortalServer : AutoCloseable {
                 }
                 JSONObject()
             }
-            // POST predlogi/oznaci-prebrano: the user has read the decisions on their own proposals
-            path[0] == "predlogi" && path.getOrNull(1) == "oznaci-prebrano" ->
-                JSONObject().also { list.filter { it.optInt("uporabnik_id") == user?.optInt("id") }.forEach { it.put("prebrano", true) } }
+            // POST predlogi/oznaci-prebrano: the user has read the decisions on their own proposals (not those still waiting)
+            path[0] == "predlogi" && path.getOrNull(1) == "oznaci-prebrano" -> JSONObject().also {
+                list.filter { it.optInt("uporabnik_id") == user?.optInt("id") && it.optString("status", "caka") != "caka" }.forEach { it.put("prebrano", true) } }
             // POST …/vozlisca/<id>/<collection>: a comment, visit, fire sector, block … of the node with its author and time;
-            // an uploaded image (slike, naslovna) gets its address, and a cover (naslovna) becomes the node's image
-            method == "POST" && path.size == 3 -> add(path[2], body(exchange).also { b ->
+            // an uploaded image (slike, naslovna) gets its address, and a cover (naslovna) becomes the node's image;
+            // a reported location (lokacija) is kept with the locations (lokacije) as their list reads it
+            method == "POST" && path.size == 3 -> add(if (path[2] == "lokacija") "lokacije" else path[2], body(exchange).also { b ->
+                if (path[2] == "lokacija") b.put("natancnost_m", b.opt("natancnost")).put("vneseno", java.time.LocalDateTime.now().withNano(0).toString())
+                    .put("fortifikacija", nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.opt("fortifikacija"))
                 val file = b.optJSONArray("slike")?.optJSONObject(0)?.optString("ime_datoteke") ?: return@also
                 b.put("ime_datoteke", file).put("url", "/slike/$file")
                 if (path[2] == "naslovna") nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.put("naslovna_slika", "/slike/$file")
@@ -241,17 +261,22 @@ class PortalServer : AutoCloseable {
                     }.toList()
                     b.keys().forEach { record.put(it, b.get(it)) }
                     events.add(JSONObject().put("ustvarjeno", java.time.LocalDateTime.now().withNano(0).toString()).put("tip", "urejanje")
-                        .put("user_ime", "${user!!.getString("ime")} ${user.getString("priimek")}").put("opis", record.optString("naziv"))
+                        .put("user_ime", "${user!!.getString("ime")} ${user.getString("priimek")}").put("user_id", user.getInt("id")).put("opis", record.optString("naziv"))
                         .put("meta", JSONObject().put("spremembe", org.json.JSONArray(changes))))
                 }
             }
             method == "GET" && path.size == 3 -> synchronized(records) {
                 records[path[2]].orEmpty().filter { it.optInt("vozlisce_id") == path[1].toInt() }.reversed()
             }.let { of ->
-                // a node's fire sectors and blocks come as an object with the list (fire sectors added by hand: rocni)
+                // a node's fire sectors and blocks come as an object with the list (fire sectors added by hand: rocni); the
+                // object's fire lines (strelne-line, at an angle kot to its axis) give derived sectors once its azimuth is set
                 when (path[2]) {
-                    "sektorji-ognja" -> JSONObject().put("rocni", org.json.JSONArray(of))
-                        .put("azimut_objekta", nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.opt("azimut"))
+                    "sektorji-ognja" -> (nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.opt("azimut") as? Number).let { azimuth ->
+                        val lines = records("strelne-line").filter { it.optInt("vozlisce_id") == path[1].toInt() }
+                        JSONObject().put("rocni", org.json.JSONArray(of)).put("azimut_objekta", azimuth).put("strelne_line", org.json.JSONArray(lines))
+                            .put("izpeljani", org.json.JSONArray(if (azimuth == null) emptyList() else lines.map {
+                                JSONObject().put("azimut", (azimuth.toDouble() + it.getDouble("kot")) % 360) }))
+                    }
                     "bloki" -> JSONObject().put("bloki", org.json.JSONArray(of))
                     else -> of
                 }
@@ -291,7 +316,9 @@ class PortalServer : AutoCloseable {
             }
             path[0] == "iskanje" -> ofFort.filter { it.optString("tip") == query["tip"] }.sortedBy { it.optString("naziv") }
                 .drop(query["offset"]?.toInt() ?: 0).take(query["limit"]?.toInt() ?: 200)
-            path[0] == "povzetek" -> ofFort.map { node ->
+            // the nodes of some types (vozlisca-po-tipu?tip=a,b) or all of them (povzetek), with their parent's name
+            path[0] == "povzetek" || path[0] == "vozlisca-po-tipu" ->
+                ofFort.filter { path[0] == "povzetek" || it.optString("tip") in query.getValue("tip").split(",") }.map { node ->
                 JSONObject(node.toString()).put("stars_naziv", nodes.firstOrNull { it.opt("id") == node.opt("stars_id") }?.optString("naziv"))
             }
             path[0] == "objekti-lokacije" -> ofFort.filter { it.has("x_3857") }
@@ -377,7 +404,7 @@ class PortalServer : AutoCloseable {
         send(exchange, 200, JSONObject().put("ok", true))
     }
 
-    /** GET /api/users/statistika: the user's own records counted (nodes made, photos, visits, visited nodes, tags). */
+    /** GET /api/users/statistika: the user's own records counted (edits, nodes made, photos, visits, visited nodes, tags, posts, 3D videos). */
     private fun statistics(exchange: HttpExchange) {
         val user = sessionUser(exchange) ?: return send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
         val id = user.getInt("id")
@@ -388,17 +415,21 @@ class PortalServer : AutoCloseable {
             .put("fotografije", records("slike").count { it.optInt("user_id") == id })
             .put("obiski", visits.size).put("obiskani_zapisi", visits.map { it.optInt("vozlisce_id") }.distinct().size)
             .put("lokacije", records("lokacije").count { it.optInt("user_id") == id })
+            .put("urejanja", events.count { it.optInt("user_id") == id }).put("objave", records("objave").count { it.optInt("user_id") == id })
+            .put("modeli_3d", records("video-3d").count { it.optInt("user_id") == id })
             .put("znacke", JSONObject().put("priljubljeno", tagged.count { it == "priljubljeno" })
                 .put("moram_obiskati", tagged.count { it == "moram_obiskati" })))
     }
 
     /**
      * Posts (objave): GET lists the published ones newest first (?vse=true: all, for a super admin), GET …/<id> gives
-     * one; a super admin adds (POST), changes (PUT …/<id>) and deletes (DELETE …/<id>) them and gives them images.
+     * one (one for members, vidnost prijavljenim, only to a paid member); a super admin adds (POST), changes (PUT …/<id>)
+     * and deletes (DELETE …/<id>) them and gives them images.
      */
     private fun posts(exchange: HttpExchange) {
         val id = exchange.requestURI.path.removePrefix("/api/objave").trim('/').substringBefore("/").toIntOrNull()
-        val admin = sessionUser(exchange)?.getString("vloga") == "super_admin"
+        val user = sessionUser(exchange)
+        val admin = user?.getString("vloga") == "super_admin"
         val all = records("objave")
         if (exchange.requestMethod != "GET" && !admin) return send(exchange, 403, JSONObject().put("napaka", "Za ta modul nimate dostopa."))
         when {
@@ -410,11 +441,13 @@ class PortalServer : AutoCloseable {
                 else post.put("slike", (post.optJSONArray("slike") ?: org.json.JSONArray()).put(file))
                 send(exchange, 200, post)
             }
-            exchange.requestMethod == "POST" -> send(exchange, 200, add("objave", body(exchange)))
+            exchange.requestMethod == "POST" -> send(exchange, 200, add("objave", body(exchange).put("user_id", user!!.getInt("id"))))
             id == null -> send(exchange, 200, org.json.JSONArray(all.filter { admin && exchange.requestURI.query == "vse=true" ||
                 it.optBoolean("objavljen", true) }.sortedByDescending { it.optString("datum_objave") }))
             else -> {
                 val post = all.firstOrNull { it.getInt("id") == id } ?: return send(exchange, 404, JSONObject().put("napaka", "Ni najdeno"))
+                if (post.optString("vidnost") == "prijavljenim" && !admin && (user == null || !paid(user)))
+                    return send(exchange, 403, JSONObject().put("napaka", "Objava je na voljo samo članom."))
                 when (exchange.requestMethod) {
                     "PUT" -> body(exchange).let { b -> b.keys().forEach { post.put(it, b.get(it)) } }
                     "DELETE" -> synchronized(records) { records.getValue("objave").remove(post) }
@@ -510,21 +543,36 @@ class PortalServer : AutoCloseable {
 
     private fun postage(order: JSONObject): Double = catalogue.optJSONObject("postnina")?.optDouble(order.optString("dostava"), 0.0) ?: 0.0
 
-    /** POST /api/users/narocilo: the cart's lines priced from the catalogue, stored with one order number; the total back. */
+    /**
+     * POST /api/users/narocilo: the cart's lines priced from the catalogue (by the line's key first, then by product, as
+     * the app prices them), stored with one order number; a priced order gets its invoice (racun), unpaid. The total back.
+     */
     private fun order(exchange: HttpExchange) {
         val user = sessionUser(exchange) ?: return send(exchange, 401, JSONObject().put("napaka", "Niste prijavljeni"))
         val order = body(exchange)
         val number = orderLines.maxOfOrNull { it.getInt("narocilo_st") }?.plus(1) ?: 1
         val items = order.getJSONArray("postavke")
-        var total = postage(order)
-        for (i in 0 until items.length()) {
-            val item = items.getJSONObject(i)
-            val price = catalogue.optJSONObject("cene")?.optDouble(item.getString("izdelek"), 0.0) ?: 0.0
-            total += price * item.getInt("kolicina")
-            orderLines.add(JSONObject(item.toString()).put("narocilo_st", number).put("cena_enota", price).put("status", "oddano")
-                .put("email", user.getString("email")).put("ustvarjeno", java.time.LocalDateTime.now().withNano(0).toString()))
+        val prices = catalogue.optJSONObject("cene") ?: JSONObject()
+        val lines = (0 until items.length()).map { JSONObject(items.getJSONObject(it).toString()) }
+        for (line in lines) line.put("cena_enota", listOf(key(line), line.getString("izdelek")).firstOrNull { prices.has(it) && !prices.isNull(it) }
+            ?.let(prices::getDouble) ?: 0.0)
+        val invoice = "R-${java.time.LocalDate.now().year}-$number".takeIf { lines.any { it.getDouble("cena_enota") > 0 } }
+        for (line in lines) orderLines.add(line.put("narocilo_st", number).put("status", "oddano").put("racun", invoice)
+            .put("email", user.getString("email")).put("ustvarjeno", java.time.LocalDateTime.now().withNano(0).toString()))
+        send(exchange, 200, JSONObject().put("stevilka", number).put("racun", invoice)
+            .put("skupaj", postage(order) + lines.sumOf { it.getDouble("cena_enota") * it.getInt("kolicina") }))
+    }
+
+    /** The catalogue's key of an order line, as the app's OrderItem.getKey() makes it (a missing field reads "null"). */
+    private fun key(item: JSONObject): String {
+        val (product, gender, size, note) = listOf("izdelek", "spol", "velikost", "opomba").map { item.optString(it, "null") }
+        return when (product) {
+            "majica", "polo" -> "${product}_${gender}_${size}_$note"
+            "jakna" -> "${product}_${gender}_$size"
+            "otroska_majica" -> "otroska_${size}_$note"
+            "nalepka" -> "nalepka_$note"
+            else -> "mejnik3d_" + item.optString("opomba").let { if (it.startsWith("sektorski")) "sektorski" else it.substringBefore(":") }
         }
-        send(exchange, 200, JSONObject().put("stevilka", number).put("skupaj", total))
     }
 
     /** The user whose session cookie the request carries. */

@@ -35,9 +35,14 @@ class AdminActivityTest : WithPortal() {
         val form = views(ShadowDialog.getLatestDialog().window!!.decorView)
         val (email, first, last) = form.filterIsInstance<EditText>()
         email.setText("novi@example.si"); first.setText("Janez"); last.setText("Kos")
+        form.filterIsInstance<android.widget.CheckBox>().single { it.text == "Aktiven član" }.isChecked = true
         form.filterIsInstance<TextView>().first { it.text == "Ustvari uporabnika" }.performClick()
-        until { runCatching { server.user("novi@example.si") }.isSuccess && views(admin.window.decorView).filterIsInstance<TextView>().any { it.text == "Janez Kos" } }
+        fun texts() = views(admin.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+        until { runCatching { server.user("novi@example.si") }.isSuccess && "Janez Kos" in texts() }
         assertEquals(listOf("Janez", "uporabnik"), server.user("novi@example.si").let { listOf(it.getString("ime"), it.getString("vloga")) })
+        // a paid member, with the day of registration
+        val today = java.time.LocalDate.now().let { "${it.dayOfMonth}. ${it.monthValue}. ${it.year}" }
+        assertEquals(listOf("uporabnik · članarina plačana", "Registracija: $today"), texts().dropWhile { it != "Janez Kos" }.subList(2, 4))
     }
 
     @Test

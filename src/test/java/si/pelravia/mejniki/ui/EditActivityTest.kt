@@ -40,9 +40,9 @@ class EditActivityTest : WithPortal() {
         freshDatabase()
     }
 
-    private fun open(): EditActivity {
+    private fun open(fort: String = "rupnikova_linija"): EditActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), EditActivity::class.java).putExtra("id", bunker.getInt("id"))
-            .putExtra("naziv", "Bunker 1").putExtra("tip", "objekt").putExtra("fort", "rupnikova_linija").putExtra("kruh", "")
+            .putExtra("naziv", "Bunker 1").putExtra("tip", "objekt").putExtra("fort", fort).putExtra("kruh", "")
         val edit = Robolectric.buildActivity(EditActivity::class.java, intent).setup().get()
         until { description(edit)?.text?.toString() == "Ob cesti." }
         return edit
@@ -90,6 +90,15 @@ class EditActivityTest : WithPortal() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         until { bunker.has("karta_lat") }
         assertEquals(listOf(46.301, 13.702), listOf(bunker.getDouble("karta_lat"), bunker.getDouble("karta_lon")))
+    }
+
+    @Test
+    fun theHierarchyOfAnAlpineWallObjectOffersItsSectors() {
+        val border = server.add("vozlisca", JSONObject().put("fortifikacija", "alpski_zid").put("naziv", "Italija").put("tip", "meja"))
+        server.add("vozlisca", JSONObject().put("fortifikacija", "alpski_zid").put("naziv", "Bovec").put("tip", "sektor").put("stars_id", border.getInt("id")))
+        val sectors = open("alpski_zid").pendingExtras!!.levelViewsByKey.getValue("sektor").adapter
+        until { sectors.count == 1 }
+        assertEquals(listOf(1, "Bovec — Italija"), listOf(sectors.count, sectors.getItem(0)))
     }
 
     @Test
@@ -161,15 +170,26 @@ class EditActivityTest : WithPortal() {
 
     @Test
     fun theUsersOwnSentLocationIsListedAndDeletedAfterConfirmation() {
-        val user = server.loginAs("uporabnik")
-        fun location(userId: Int) = server.add("lokacije", JSONObject().put("fortifikacija", "rupnikova_linija").put("vozlisce_id", bunker.getInt("id"))
-            .put("natancnost_m", 4.5).put("lat", 46.3).put("lon", 13.7).put("vneseno", "2026-05-01T10:00:00").put("user_id", userId))
-        val mine = location(user.getInt("id"))
-        location(999)
+        server.loginAs("uporabnik")
+        server.add("lokacije", JSONObject().put("fortifikacija", "rupnikova_linija").put("vozlisce_id", bunker.getInt("id"))
+            .put("natancnost_m", 4.5).put("lat", 46.3).put("lon", 13.7).put("vneseno", "2026-05-01T10:00:00").put("user_id", 999))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val edit = open()
-        until { edit.b.editHistory.childCount == 1 }
-        val row = edit.b.editHistory.getChildAt(0) as ViewGroup
-        assertEquals(true, (row.getChildAt(0) as TextView).text.endsWith("m · 2026-05-01 10:00"))
+        val lm = shadowOf(edit.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 46.3; longitude = 13.7; accuracy = 4.5f }
+        edit.b.submitButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        lm.simulateLocation(fix)
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        lm.simulateLocation(fix) // the fix after the confirmation
+        fun row() = edit.b.editHistory.getChildAt(0) as ViewGroup?
+        until { (row()?.getChildAt(0) as TextView?)?.text?.startsWith("✓") == true }
+        val row = row()!!
+        assertEquals(listOf(1, true), listOf(edit.b.editHistory.childCount, (row.getChildAt(0) as TextView).text.contains("m · ${java.time.LocalDate.now()} ")))
+        val mine = server.records("lokacije").last()
         row.getChildAt(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()

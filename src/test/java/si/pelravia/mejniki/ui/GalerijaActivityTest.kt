@@ -16,7 +16,7 @@ class GalerijaActivityTest : WithPortal() {
     fun theNextPageLoadsOnScrollAFolderReloadsWithItsOwnColoursAndATapOpensTheViewer() {
         repeat(70) {
             server.add("galerija", JSONObject().put("fortifikacija", "mejniki").put("url", "/slike/$it.jpg").put("naslov", "Slika $it")
-                .put("vozlisce_id", it / 2).put("mapa", if (it < 67) "Mejniki" else "Utrdbe"))
+                .put("vozlisce_id", it / 2).put("mapa", if (it < 67) "Mejniki" else "Strelski jarki"))
         }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.binding.galleryButton.performClick()

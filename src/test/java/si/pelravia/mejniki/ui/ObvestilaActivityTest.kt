@@ -85,10 +85,12 @@ class ObvestilaActivityTest : WithPortal() {
         val user = server.loginAs("uporabnik")
         val own = proposal("odstranjen").put("uporabnik_id", user.getInt("id")).put("status", "zavrnjen").put("komentar", "Ni dokaza.")
         val others = proposal("ni_najden").put("uporabnik_id", 99)
+        val waiting = proposal("ni_najden").put("uporabnik_id", user.getInt("id")) // its decision is still to be read later
         val screen = Robolectric.buildActivity(ObvestilaActivity::class.java).setup().get()
         fun texts() = views(screen.window.decorView).filterIsInstance<android.widget.TextView>().map { it.text.toString() }
         until { own.optBoolean("prebrano") }
-        assertEquals(listOf(true, 1, false), listOf("Komentar: Ni dokaza." in texts(), texts().count { it.startsWith("34 · ") }, others.has("prebrano")))
+        assertEquals(listOf(true, 2, false, false), listOf("Komentar: Ni dokaza." in texts(), texts().count { it.startsWith("34 · ") },
+            others.has("prebrano"), waiting.has("prebrano")))
     }
 
     @Test

@@ -139,6 +139,7 @@ class OfflineTest : WithPortal() {
         val sector = server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "12").put("tip", "sektor"))
         server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "13").put("tip", "sektor"))
         server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "34").put("tip", "mejnik").put("stars_id", sector.getInt("id")))
+        sheet5()
         val screen = Robolectric.buildActivity(PrenosOfflineActivity::class.java).setup().get()
         val list = screen.binding.itemContainer as ViewGroup
         fun box(name: String) = views(list).filterIsInstance<CheckBox>().firstOrNull { it.text.startsWith(name) }
@@ -150,13 +151,29 @@ class OfflineTest : WithPortal() {
         (screen.binding.secondButton as View).performClick()
         until { box("12")?.text?.endsWith("✓ na voljo offline") == true }
         assertEquals(false, box("13")!!.text.endsWith("✓ na voljo offline"))
-        assertEquals(true, File(OfflineStore.dir(screen), "otroci/${sector.getInt("id")}.json").exists())
+        assertEquals(listOf(true, "<Image/>", listOf<Byte>(9, 8, 7)), listOf(File(OfflineStore.dir(screen), "otroci/${sector.getInt("id")}.json").exists(),
+            File(OfflineStore.dir(screen), "karte/5.dzi").readText(), File(OfflineStore.dir(screen), "karte/5_files/0/0_0.jpg").readBytes().toList()))
 
         (screen.binding.firstButton as View).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         until { box("12")?.text?.endsWith("✓ na voljo offline") == false }
         assertEquals(false, File(OfflineStore.dir(screen), "otroci/${sector.getInt("id")}.json").exists())
+    }
+
+    /** Sheet 5 of sector 12 (milestones 1 to 40) on the server, one tile on its level 0. */
+    private fun sheet5() = server.addSheet(JSONObject().put("list", 5).put("naslov", "List 5 Bovec").put("sektorji", org.json.JSONArray().put("12"))
+        .put("prvi", "1").put("zadnji", "40"), mapOf("5.dzi" to "<Image/>".toByteArray(), "5_files/0/0_0.jpg" to byteArrayOf(9, 8, 7)))
+
+    @Test
+    fun theEditScreenOpensTheMilestonesOriginalSheet() {
+        sheet5()
+        val stone = server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "34").put("tip", "mejnik"))
+        val edit = Robolectric.buildActivity(EditActivity::class.java, Intent(RuntimeEnvironment.getApplication(), EditActivity::class.java)
+            .putExtra("id", stone.getInt("id")).putExtra("naziv", "34").putExtra("tip", "mejnik").putExtra("kruh", "12")).setup().get()
+        edit.b.sheetButton.performClick()
+        until { shadowOf(edit).peekNextStartedActivity() != null }
+        assertEquals(listOf(5, "List 5 Bovec"), shadowOf(edit).nextStartedActivity.let { listOf(it.getIntExtra("list", 0), it.getStringExtra("naslov")) })
     }
 
     @Test

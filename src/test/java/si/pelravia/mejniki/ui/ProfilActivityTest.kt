@@ -127,16 +127,21 @@ class ProfilActivityTest : WithPortal() {
         views(profile.window.decorView).filterIsInstance<TextView>().first { it.text == title }.performClick()
 
     @Test
-    fun myStatisticsCountMyVisits() {
-        val user = server.loginAs("uporabnik")
+    fun myStatisticsCountMyVisitsEditsPostsAnd3dModels() {
+        val user = server.loginAs("super_admin")
         repeat(2) { server.add("obiski", JSONObject().put("vozlisce_id", 5).put("uporabnik_id", user.getInt("id")).put("datum", "2026-05-0$it")) }
         server.add("obiski", JSONObject().put("vozlisce_id", 6).put("uporabnik_id", 99))
+        // an edit, a post and a video for a 3D model, as the app sends them
+        val stone = server.add("vozlisca", JSONObject().put("fortifikacija", "mejniki").put("naziv", "34")).getInt("id")
+        app.fort.api.FortApi.updateFort(stone, """{"naziv":"34a"}""")
+        runBlocking { api.ApiClient.savePost(null, JSONObject().put("naslov", "Pohod"), null, emptyList()) }
+        app.fort.api.FortApi.uploadVideo(stone, java.io.File.createTempFile("mejnik", ".mp4").apply { writeBytes(byteArrayOf(1, 2)) })
         val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
         tab(profile, "Moja statistika")
         fun texts() = views(profile.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
         until { "ZABELEŽENI OBISKI" in texts() }
-        val boxes = texts().dropWhile { it != "0" }.chunked(2).associate { (value, label) -> label to value }
-        assertEquals(listOf("2", "1"), listOf(boxes["ZABELEŽENI OBISKI"], boxes["OBISKANI ZAPISI"]))
+        fun box(label: String) = texts().let { it[it.indexOf(label) - 1] }
+        assertEquals(listOf("2", "1", "1", "1", "1"), listOf("ZABELEŽENI OBISKI", "OBISKANI ZAPISI", "UREJANJA ZAPISOV", "OBJAVE", "3D MODELI").map(::box))
     }
 
     @Test

@@ -91,7 +91,10 @@ class SheetsTest : WithPortal() {
     fun anEditorSeesTheObjectsFireSectorsAndRemovesOne() {
         server.loginAs("moderator")
         server.add("sektorji-ognja", JSONObject().put("vozlisce_id", bunker.getInt("id")).put("azimut", 90))
+        server.add("strelne-line", JSONObject().put("vozlisce_id", bunker.getInt("id")).put("kot", 30)) // to the object's axis
         openBunkerSheet()
+        click("Azimut objekta: ni določen")
+        assertEquals(true, find(ShadowDialog.getLatestDialog().window!!.decorView, "Nastavi") != null)
         click("↗ 90°")
         click("Odstrani")
         confirm()

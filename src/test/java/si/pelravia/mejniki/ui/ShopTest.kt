@@ -21,8 +21,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ShopTest : WithPortal() {
     @Test
-    fun anOrderOfTwoStickersReachesTheServerWithItsTotalAndABadTaxNumberIsRefused() {
-        server.catalogue(JSONObject().put("cene", JSONObject().put("nalepka", 2.5)).put("postnina", JSONObject().put("posta", 3.2)))
+    fun anOrderOfTwoStickersReachesTheServerWithItsTotalAndInvoiceAndABadTaxNumberIsRefused() {
+        // the sticker with the logo has its own price (the cart line's key) beside the product's
+        server.catalogue(JSONObject().put("cene", JSONObject().put("nalepka", 2.5).put("nalepka_logo", 3.0)).put("postnina", JSONObject().put("posta", 3.2)))
         server.loginAs("uporabnik")
         val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
         fun all() = views(profile.window.decorView)
@@ -33,7 +34,7 @@ class ShopTest : WithPortal() {
         views(dialog.window!!.decorView).filterIsInstance<EditText>().first { it.hint == "Količina" }.setText("2")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals(true, all().filterIsInstance<TextView>().any { it.text == "Skupaj: 5,00 €" })
+        assertEquals(true, all().filterIsInstance<TextView>().any { it.text == "Skupaj: 6,00 €" })
 
         val spinners = all().filterIsInstance<Spinner>().filter { it.isShown }
         spinners[0].setSelection(2) // pošta: the server quotes the postage
@@ -55,9 +56,12 @@ class ShopTest : WithPortal() {
         place.performClick()
         until { server.orderLines().isNotEmpty() }
         val line = server.orderLines().single()
-        assertEquals(listOf("nalepka", 2, 2.5), listOf(line.getString("izdelek"), line.getInt("kolicina"), line.getDouble("cena_enota")))
+        assertEquals(listOf("nalepka", 2, 3.0), listOf(line.getString("izdelek"), line.getInt("kolicina"), line.getDouble("cena_enota")))
+        until { ShadowDialog.getLatestDialog() != dialog }
+        val thanks = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().first { it.text.startsWith("Številka naročila: ") }.text
+        assertEquals(true, thanks.contains("\nRačun: ${line.getString("racun")} — 6,00 €\n\nRačun (PDF) smo poslali"))
         all().filterIsInstance<TextView>().first { it.text == "Naročila" }.performClick()
         until { all().filterIsInstance<TextView>().any { it.text.startsWith("2 × Nalepka ZDRM") } }
-        assertEquals(true, all().filterIsInstance<TextView>().any { it.text.startsWith("2 × Nalepka ZDRM") && it.text.contains("5,00 €") })
+        assertEquals(true, all().filterIsInstance<TextView>().any { it.text.startsWith("2 × Nalepka ZDRM") && it.text.contains("6,00 €") })
     }
 }
