@@ -28,6 +28,7 @@ class ShopTest : WithPortal() {
         val profile = Robolectric.buildActivity(ProfilActivity::class.java).setup().get()
         fun all() = views(profile.window.decorView)
         all().filterIsInstance<TextView>().first { it.text == "Trgovina" }.performClick()
+        until { profile.trackList?.prices != null } // the catalogue loaded, as the shop's prices are
         val sticker = all().filterIsInstance<TextView>().indexOfFirst { it.text == "Nalepka ZDRM" }
         all().filterIsInstance<TextView>().drop(sticker).filterIsInstance<Button>().first { it.text == "Naroči" }.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
