@@ -280,6 +280,8 @@ class PortalServer : AutoCloseable {
             path[0] == "vozlisca" && path.size == 2 -> list.firstOrNull { it.optInt("id") == path[1].toIntOrNull() }?.let { node ->
                 JSONObject(node.toString()).put("slike", org.json.JSONArray(records("slike").filter { it.optInt("vozlisce_id") == node.getInt("id") }))
             }
+            // a module's header (meta/<code>): its text (besedilo) and cover image (naslovna_slika), as a record of that fortifikacija
+            path[0] == "meta" -> list.firstOrNull { it.optString("fortifikacija") == path[1] }
             path.size > 1 -> list.firstOrNull { it.optInt("id") == path[1].toIntOrNull() }
             // reported locations (lokacije?fortifikacija=&vozlisce_id=) by their fid (DELETE …/lokacije/<fid>), the user's own marked moj
             path[0] == "lokacije" -> list.map { JSONObject(it.toString()).put("fid", it.opt("fid") ?: it.get("id")).put("moj", it.optInt("user_id") == user?.optInt("id")) }

@@ -24,12 +24,12 @@ suspend fun openPointTask(node: Node, activity: MainActivity) {
             .putExtra("id", node.id)
             .putExtra("naziv", node.name)
             .putExtra("tip", node.type)
-            .putExtra("fort", activity.currentFort)
+            .putExtra("fort", activity.fortCode)
             .putExtra("kruh", node.sector)
             .putExtra("sektorId", node.sectorId ?: -1))
     } else {
         val o = withContext(Dispatchers.IO) { activity.mapJobService(node) }
         activity.showObject(node.id, node.name, node.zdrmId,
-            o?.lon ?: Double.NaN, o?.lat ?: Double.NaN, activity.currentFort)
+            o?.lon ?: Double.NaN, o?.lat ?: Double.NaN, activity.fortCode)
     }
 }

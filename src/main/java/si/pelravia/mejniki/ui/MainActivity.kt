@@ -491,6 +491,9 @@ class MainActivity : AppCompatActivity() {
         updateSectionViews()
         val key = fortCode
         lifecycleScope.launch { mainLoadTask(key, this@MainActivity, fromCache) }
+        // Glava modula (besedilo in naslovna slika) le na vrhnji ravni modula, kot preveri loadArticleHeader.
+        binding.header.visibility = View.GONE
+        lifecycleScope.launch { app.tasks.loadArticleHeader(key, this@MainActivity) }
     }
 
     fun refreshNodes() = reloadList(false)
@@ -523,8 +526,7 @@ class MainActivity : AppCompatActivity() {
     private fun pendingIdOf(m: Any?): Int? = when (m) {
         null -> null
         is Number -> m.toInt()
-        else -> runCatching { m.javaClass.getField("vozliscoId").get(m) as? Int }.getOrNull()
-            ?: runCatching { m.javaClass.getField("id").get(m) as? Int }.getOrNull()
+        else -> (m as? si.pelravia.mejniki.data.db.CakajocaOznaka)?.vozliscoId
     }
 
     /** Prikaže vozlišča v seznamu. */
@@ -532,7 +534,7 @@ class MainActivity : AppCompatActivity() {
         val labels = app.fort.FortRepository.cache
         val rows = list.map { n ->
             TableRow(n.id, n.naziv, n.kratekOpis, n.steviloOtrok > 0, itemCache.lastOrNull()?.naziv.orEmpty(), n.tip,
-                n.zdrmId, n.naslovnaSlika, n.ohranjenost, (sourceData[n.id] as? Number)?.toInt() ?: 0,
+                n.zdrmId, n.naslovnaSlika, n.ohranjenost, ((sourceData[n.id] as? Number)?.toInt() ?: 0) + markers.count { pendingIdOf(it) == n.id },
                 itemCache.lastOrNull()?.id, app.fort.FortRepository.getTags(n.id), labels?.znackePredniki?.contains(n.id) == true,
                 labels?.mojiPredniki?.contains(n.id) == true, itemCache.lastOrNull()?.naziv.orEmpty(),
                 n.zdrmId, n.cakaOdobritev, 0)

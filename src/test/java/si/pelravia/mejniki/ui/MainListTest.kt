@@ -90,10 +90,15 @@ class MainListTest : WithPortal() {
 
     @Test
     fun filtersModulesAndTheSortModeShapeTheList() {
+        server.loginAs("uporabnik", paid = true).put("dovoljeni_moduli", org.json.JSONArray(listOf("mejniki", "alpski_zid")))
+        freshDatabase()
         val sector = node("Sektor 1", "sektor")
         node("Sektor 2", "sektor").put("caka_odobritev", true)
         node("7", "mejnik", node("Meja A", "meja", sector))
-        node("Bunker 1", "objekt", fort = "alpski_zid")
+        node("Bunker 1", "objekt", fort = "alpski_zid").put("zdrm_id", "AZ-1").put("x_3857", 1525000.0).put("y_3857", 5810000.0).put("tipologija_naziv", "Bunker")
+        val app = RuntimeEnvironment.getApplication()
+        kotlinx.coroutines.runBlocking { si.pelravia.mejniki.data.db.AppDatabase.get(app).pendingEditDao()
+            .insert(si.pelravia.mejniki.data.db.PendingEdit(vozliscoId = sector.getInt("id"), naziv = "Sektor 1", bodyJson = "{}", photoPath = null)) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Analytics.prefs.edit().putString("dovoljeni_moduli", "mejniki,alpski_zid").commit()
         main.binding.dataTab.performClick()
@@ -102,9 +107,14 @@ class MainListTest : WithPortal() {
         val sort = main.binding.sortChips
         (0 until sort.childCount).map { sort.getChildAt(it) as TextView }.first { it.text == "Ž–A" }.performClick()
         assertEquals(listOf("Sektor 2", "Sektor 1"), rows(main))
-        main.binding.filterPending.performClick()
+        // the queued edit of Sektor 1 makes it the user's own and waiting, and marks its row
+        main.binding.filterMine.performClick()
         until { main.adapter.items.size == 1 }
-        assertEquals(listOf("Sektor 2"), rows(main))
+        assertEquals(listOf("Sektor 1"), rows(main))
+        main.binding.filterPending.performClick()
+        until { main.adapter.items.size == 2 }
+        assertEquals(listOf("Sektor 2", "Sektor 1"), rows(main))
+        assertEquals("⟳ 1 čaka", main.binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.sektorPending)!!.text.toString())
         main.binding.filterRecent.performClick()
         until { main.adapter.items.firstOrNull()?.name == "7" }
         assertEquals(listOf("7"), rows(main))
@@ -114,6 +124,27 @@ class MainListTest : WithPortal() {
         modules.getChildAt(0).performClick()
         until { main.adapter.items.firstOrNull()?.name == "Bunker 1" }
         assertEquals("alpski_zid", main.fortCode)
+        // the row's sheet is of its module
+        rows(main)
+        main.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.sheetStatus)?.text?.isNotEmpty() == true }
+        assertEquals("Alpski zid · Bunker", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.sheetStatus)!!.text.toString())
+    }
+
+    @Test
+    fun aModulesTopLevelShowsItsTextAndCover() {
+        server.loginAs("uporabnik", paid = true)
+        server.add("meta", JSONObject().put("fortifikacija", "alpski_zid").put("besedilo", "Zid ob meji. ".repeat(30)).put("naslovna_slika", "/slike/zid.jpg"))
+        node("Bunker 1", "objekt", fort = "alpski_zid")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.dataTab.performClick()
+        val modules = main.binding.categoryChips
+        (0 until modules.childCount).map { modules.getChildAt(it) as TextView }.first { it.text == "Alpski zid" }.performClick()
+        until { main.binding.header.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, main.binding.headerImage.visibility)
+        assertEquals("Zid ob meji. ".repeat(30).take(250) + "... prikaži več", main.binding.headerText.text.toString())
+        main.binding.headerText.performClick()
+        assertEquals("Zid ob meji. ".repeat(30).trim() + " prikaži manj", main.binding.headerText.text.toString())
     }
 
     @Test
