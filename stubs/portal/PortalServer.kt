@@ -220,14 +220,16 @@ class PortalServer : AutoCloseable {
             path[0] == "predlogi" && path.getOrNull(1) == "oznaci-prebrano" ->
                 JSONObject().also { list.filter { it.optInt("uporabnik_id") == user?.optInt("id") }.forEach { it.put("prebrano", true) } }
             // POST …/vozlisca/<id>/<collection>: a comment, visit, fire sector, block … of the node with its author and time;
-            // an uploaded image (slike, naslovna) gets its address, and a cover (naslovna) becomes the node's image
+            // an uploaded image (slike, naslovna) gets its address, a cover (naslovna) becomes the node's image and a visit
+            // keeps its photos by file name; what has no position of its own (x_3857, y_3857) takes the node's
             method == "POST" && path.size == 3 -> add(path[2], body(exchange).also { b ->
-                val file = b.optJSONArray("slike")?.optJSONObject(0)?.optString("ime_datoteke") ?: return@also
+                if (!b.has("x_3857")) nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.let { b.put("x_3857", it.opt("x_3857")).put("y_3857", it.opt("y_3857")) }
+                val files = b.optJSONArray("slike")
+                val file = files?.optJSONObject(0)?.optString("ime_datoteke") ?: return@also
                 b.put("ime_datoteke", file).put("url", "/slike/$file")
                 if (path[2] == "naslovna") nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.put("naslovna_slika", "/slike/$file")
+                if (path[2] == "obiski") b.put("slike", org.json.JSONArray((0 until files.length()).map { files.getJSONObject(it).getString("ime_datoteke") }))
             }.put("vozlisce_id", path[1].toInt())
-                .put("x_3857", nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.opt("x_3857"))
-                .put("y_3857", nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.opt("y_3857"))
                 .put("user_id", user?.optInt("id")).put("uporabnik_id", user?.optInt("id"))
                 .put("ime", user?.let { "${it.optString("ime")} ${it.optString("priimek")}" })
                 .put("ustvarjeno", java.time.LocalDateTime.now().withNano(0).toString()))

@@ -8,6 +8,8 @@ import org.json.JSONObject
 import kotlin.math.PI
 import kotlin.math.atan
 import kotlin.math.exp
+import kotlin.math.ln
+import kotlin.math.tan
 
 /**
  * Sloj objektov fortifikacij: s strežnika (EPSG:3857) zgradi GeoJSON točk s
@@ -32,6 +34,11 @@ object FortObjectLayer {
         val lat = (2.0 * atan(exp(y / EARTH_RADIUS)) - PI / 2.0) * 180.0 / PI
         return Pair(lon, lat)
     }
+
+    /** (lon, lat) v Web Mercator (EPSG:3857). */
+    @JvmStatic
+    fun toMercator(lon: Double, lat: Double): Pair<Double, Double> =
+        Pair(lon * PI / 180.0 * EARTH_RADIUS, ln(tan(PI / 4.0 + lat * PI / 360.0)) * EARTH_RADIUS)
 
     /**
      * Zgradi sloj iz strežnika. Fortifikacija, ki je ni mogoče prebrati, obdrži

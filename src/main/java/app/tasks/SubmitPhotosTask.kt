@@ -22,7 +22,8 @@ class SubmitPhotosTask(
         if (visited) {
             photos.forEach { ImageRescaler.rescaleImage(it, false) }
             val datum = (date.element ?: LocalDate.now()).toString()
-            FortApi.addVisit(nodeId, datum, text.trim(), photos)
+            // postForm vzame dele (polje, ime datoteke, (vrsta, bajti))
+            FortApi.addVisit(nodeId, datum, text.trim(), ArrayList(photos.map { Triple("slike", it.name, Pair("image/jpeg", it.readBytes())) }))
         } else {
             FortApi.instance.addComment(nodeId, text.trim())
         }

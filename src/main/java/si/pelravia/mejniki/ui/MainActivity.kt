@@ -775,7 +775,8 @@ class MainActivity : AppCompatActivity() {
         // Bloki in sektorji ognja objekta (BlockListRenderer).
         val blocks = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         sheet.contentView.addView(blocks)
-        attachLayout(blocks, id, lon, lat, false) { dialog.dismiss() }
+        val (x, y) = app.fort.FortObjectLayer.toMercator(lon, lat)
+        attachLayout(blocks, id, x, y, false) { dialog.dismiss() }
         lifecycleScope.launch { app.tasks.ItemDetailLoader(this@MainActivity, sheet, id, fort, "").load() }
         dialog.show()
     }
@@ -1150,7 +1151,7 @@ class MainActivity : AppCompatActivity() {
                     val podtip = kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = subtype.text.toString().ifBlank { null } }
                     val moved = kotlin.jvm.internal.Ref.BooleanRef().apply { element = block == null }
                     val azimuths = ArrayList<Float>()
-                    val task = app.tasks.FortNodeSaveTask(block ?: JSONObject(), nodeId, type.text.toString().trim(), podtip, x, y, azimuths, moved, null)
+                    val task = app.tasks.FortNodeSaveTask(block, nodeId, type.text.toString().trim(), podtip, x, y, azimuths, moved, null)
                     activity.lifecycleScope.launch {
                         runCatching { withContext(Dispatchers.IO, suspendBlock<Any?>(task)) }
                             .onFailure { Toast.makeText(activity, it.message ?: Strings.pick("Shranjevanje ni uspelo", "Saving failed"), Toast.LENGTH_LONG).show() }

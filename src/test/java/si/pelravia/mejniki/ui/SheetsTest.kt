@@ -164,18 +164,28 @@ class SheetsTest : WithPortal() {
     }
 
     @Test
-    fun aVisitIsReportedWithItsDateAndComment() {
+    fun aVisitIsReportedWithItsDateCommentAndPhoto() {
         server.loginAs("uporabnik")
-        openBunkerSheet()
+        val main = openBunkerSheet()
         click("Obiski in komentarji")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         findHint(dialog.window!!.decorView).setText("Vrata zaprta.")
         click("Obiskal sem (obisk na datum)")
+        click("+ Fotografije (max 3)")
+        val picked = Uri.parse("content://slike/vrata.jpg")
+        shadowOf(main.contentResolver).registerInputStream(picked, java.io.ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(picked))
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         until { server.records("obiski").isNotEmpty() }
         val visit = server.records("obiski").single()
-        assertEquals(listOf(java.time.LocalDate.now().toString(), "Vrata zaprta.", bunker.getInt("id")),
-            listOf(visit.getString("datum"), visit.getString("komentar"), visit.getInt("vozlisce_id")))
+        assertEquals(listOf(java.time.LocalDate.now().toString(), "Vrata zaprta.", bunker.getInt("id"), 1),
+            listOf(visit.getString("datum"), visit.getString("komentar"), visit.getInt("vozlisce_id"), visit.getJSONArray("slike").length()))
+        // the visit's photo is listed under the form and opens in the viewer
+        fun photo() = views(dialog.window!!.decorView).firstOrNull { it is android.widget.ImageView && it.hasOnClickListeners() }
+        until { photo() != null }
+        photo()!!.performClick()
+        assertEquals(listOf(FortApi.absoluteUrl("/slike/" + visit.getJSONArray("slike").getString(0))),
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringArrayListExtra(SlikaActivity.EXTRA_ITEMS))
     }
 
     private fun findHint(view: View): EditText = when (view) {
@@ -185,8 +195,22 @@ class SheetsTest : WithPortal() {
     }
 
     @Test
-    fun aFireSectorAddedOnTheDialAt90IsKeptByTheServer() {
-        server.loginAs("moderator")
+    fun anEditorAddsABlockAtTheObject() {
+        server.loginAs("moderator", paid = true)
+        openBunkerSheet()
+        click("Dodaj blok")
+        findHint(ShadowDialog.getLatestDialog().window!!.decorView).setText("vhod")
+        confirm()
+        until { server.records("bloki").isNotEmpty() }
+        val block = server.records("bloki").single()
+        assertEquals(listOf("vhod", bunker.getInt("id")), listOf(block.getString("vrsta"), block.getInt("vozlisce_id")))
+        assertEquals(1536209.0, block.getDouble("x_3857"), 1.0) // 13.8° E
+        assertEquals(5828555.5, block.getDouble("y_3857"), 1.0) // 46.3° N
+    }
+
+    @Test
+    fun aFireSectorIsMovedOnTheDialTo90AndKeptByTheServer() {
+        server.loginAs("moderator", paid = true)
         bunker.put("x_3857", 1525000.0).put("y_3857", 5810000.0)
         server.add("sektorji-ognja", JSONObject().put("vozlisce_id", bunker.getInt("id")).put("azimut", 45))
         val main = openBunkerSheet()
@@ -197,8 +221,8 @@ class SheetsTest : WithPortal() {
         dial.layout(0, 0, 400, 400)
         dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 390f, 200f, 0))
         dial.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 390f, 200f, 0))
-        until { server.records("sektorji-ognja").size == 2 }
-        assertEquals(listOf(45.0, 90.0), server.records("sektorji-ognja").map { it.getDouble("azimut") })
+        until { server.records("sektorji-ognja").single().getDouble("azimut") == 90.0 }
+        assertEquals(listOf(90.0), server.records("sektorji-ognja").map { it.getDouble("azimut") })
     }
 
     private fun findDial(view: View): app.tasks.AzimuthDialView? = when (view) {
