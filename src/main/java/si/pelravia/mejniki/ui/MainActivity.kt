@@ -155,7 +155,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField var showNodes = true        // alpski zid
     @JvmField var flagPending = true      // Rupnikova linija
     @JvmField var showMarkers = true      // mejne službe
-    @JvmField var showIcons = false       // sektorji ognja
+    @JvmField var showIcons = true        // sektorji ognja
 
     // --- merjenje, sledi in območja ---
     @JvmField val photoUris = ArrayList<LatLng>()
@@ -703,7 +703,7 @@ class MainActivity : AppCompatActivity() {
     fun showLocation(m: Milestone) = showMilestone(m)
 
     fun showLocationOnMap(m: Milestone) {
-        searchQuery = "${m.sector}/${m.milestone}"
+        searchQuery = if (m.sector.isEmpty() && m.milestone.isEmpty()) Strings.pick("Točka na karti", "Point on the map") else "${m.sector}/${m.milestone}"
         map.selectedMilestone = m
         map.bearingListener = MapActionHandler(this, 2)
         binding.navigationPanel.visibility = View.VISIBLE

@@ -26,7 +26,6 @@ import org.maplibre.android.style.sources.GeoJsonSource
 import org.maplibre.geojson.Point
 import org.json.JSONObject
 import app.storage.OfflineStore
-import app.tasks.Analytics
 import portal.PortalServer
 
 /** The main screen's map (KARTA): its jobs as the app runs them, against the stand-in server. */
@@ -147,6 +146,7 @@ class MainMapTest : WithPortal() {
 
     @Test
     fun tapsOpenTheMilestoneTheObjectOrThePointMenu() {
+        server.loginAs("uporabnik", paid = true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         until { main.map.style != null }
         main.map.loadMilestonesJson("""{"type":"FeatureCollection","features":[{"type":"Feature",""" +
@@ -162,24 +162,28 @@ class MainMapTest : WithPortal() {
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         assertEquals(46.3, main.map.map.cameraPosition.target!!.latitude, 1e-9)
         assertEquals(17.0, main.map.map.cameraPosition.zoom, 1e-9)
-        Analytics.prefs.edit().putBoolean("prosta", false).commit()
         main.map.map.performClick(LatLng(45.0, 15.0))
         assertEquals("Točka na karti", dialogTitle())
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0) // Vodi me
+        assertEquals("Točka na karti\n0 m · 0° S", main.binding.statusText.text.toString())
     }
 
     @Test
     fun theLayerListTurnsOnTheReportedLocationsAndATapShowsOne() {
+        server.loginAs("uporabnik", paid = true)
         server.add("lokacije", JSONObject().put("fortifikacija", "mejniki").put("fid", 77).put("sektor", "12").put("mejnik", "34")
             .put("natancnost_m", 4.5).put("lat", 46.2).put("lon", 13.7).put("vneseno", "2026-05-01T10:00:00"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         until { main.map.style != null }
         main.binding.layersButton.performClick()
         val list = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(6, list.listView.count)
+        assertEquals(7, list.listView.count)
         list.listView.performItemClick(list.listView.getChildAt(2), 2, 2)
         list.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         until { main.map.style!!.getSourceAs<GeoJsonSource>("javljene-lokacije")!!.querySourceFeatures(null).isNotEmpty() }
         assertEquals("visible", main.map.style!!.getLayer("javljene-lokacije")!!.visibility.value)
+        // the fire sectors shown from the start stay shown: their tick followed the map
+        assertEquals("visible", main.map.style!!.getLayer("sektorji-ognja-crta")!!.visibility.value)
 
         main.map.map.performClick(LatLng(46.2, 13.7))
         shadowOf(Looper.getMainLooper()).idle()
