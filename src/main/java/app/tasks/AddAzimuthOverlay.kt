@@ -38,6 +38,11 @@ class AddAzimuthOverlay(
         val overlay = FrameLayout(activity)
         val sektorji = ArrayList<Int>()
         val zapri = Button(activity).apply { text = Strings.pick("Zapri", "Close") }
+        // Krožnica začne z obstoječim: azimutom objekta ali ročno dodanimi sektorji ognja (zadnji je izbran, dotik ga premakne).
+        val obstojeci = runCatching { withContext(Dispatchers.IO) { runJob<JSONObject>(FetchByIdLambda(nodeId, null)) } }.getOrNull()
+        if (azimutObjekta) obstojeci?.takeUnless { it.isNull("azimut_objekta") }?.let { dial.azimuti.add(it.getDouble("azimut_objekta").toFloat()) }
+        else obstojeci?.optJSONArray("rocni")?.let { a -> for (i in 0 until a.length()) a.getJSONObject(i).let { sektorji.add(it.getInt("id")); dial.azimuti.add(it.getDouble("azimut").toFloat()) } }
+        dial.setAktivna(dial.azimuti.size - 1)
         overlay.addView(dial, FrameLayout.LayoutParams(dial.getVelikost(), dial.getVelikost()))
         overlay.addView(LinearLayout(activity).apply {
             orientation = LinearLayout.HORIZONTAL
@@ -47,12 +52,6 @@ class AddAzimuthOverlay(
             addView(zapri)
         }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         activity.binding.root.addView(overlay, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-
-        // Krožnica začne z obstoječim: azimutom objekta ali ročno dodanimi sektorji ognja (zadnji je izbran, dotik ga premakne).
-        val obstojeci = runCatching { withContext(Dispatchers.IO) { runJob<JSONObject>(FetchByIdLambda(nodeId, null)) } }.getOrNull()
-        if (azimutObjekta) obstojeci?.takeUnless { it.isNull("azimut_objekta") }?.let { dial.azimuti.add(it.getDouble("azimut_objekta").toFloat()) }
-        else obstojeci?.optJSONArray("rocni")?.let { a -> for (i in 0 until a.length()) a.getJSONObject(i).let { sektorji.add(it.getInt("id")); dial.azimuti.add(it.getDouble("azimut").toFloat()) } }
-        dial.setAktivna(dial.azimuti.size - 1)
 
         // Nov azimut: azimut objekta ga nadomesti, sektor ognja se doda.
         dial.setNaNova { azimut ->
