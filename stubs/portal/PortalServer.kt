@@ -238,17 +238,19 @@ class PortalServer : AutoCloseable {
             path[0] == "predlogi" && path.getOrNull(1) == "oznaci-prebrano" -> JSONObject().also {
                 list.filter { it.optInt("uporabnik_id") == user?.optInt("id") && it.optString("status", "caka") != "caka" }.forEach { it.put("prebrano", true) } }
             // POST …/vozlisca/<id>/<collection>: a comment, visit, fire sector, block … of the node with its author and time;
-            // an uploaded image (slike, naslovna) gets its address, and a cover (naslovna) becomes the node's image;
+            // an uploaded image (slike, naslovna) gets its address, a cover (naslovna) becomes the node's image and a visit
+            // keeps its photos by file name; what has no position of its own (x_3857, y_3857) takes the node's;
             // a reported location (lokacija) is kept with the locations (lokacije) as their list reads it
             method == "POST" && path.size == 3 -> add(if (path[2] == "lokacija") "lokacije" else path[2], body(exchange).also { b ->
                 if (path[2] == "lokacija") b.put("natancnost_m", b.opt("natancnost")).put("vneseno", java.time.LocalDateTime.now().withNano(0).toString())
                     .put("fortifikacija", nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.opt("fortifikacija"))
-                val file = b.optJSONArray("slike")?.optJSONObject(0)?.optString("ime_datoteke") ?: return@also
+                if (!b.has("x_3857")) nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.let { b.put("x_3857", it.opt("x_3857")).put("y_3857", it.opt("y_3857")) }
+                val files = b.optJSONArray("slike")
+                val file = files?.optJSONObject(0)?.optString("ime_datoteke") ?: return@also
                 b.put("ime_datoteke", file).put("url", "/slike/$file")
                 if (path[2] == "naslovna") nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.put("naslovna_slika", "/slike/$file")
+                if (path[2] == "obiski") b.put("slike", org.json.JSONArray((0 until files.length()).map { files.getJSONObject(it).getString("ime_datoteke") }))
             }.put("vozlisce_id", path[1].toInt())
-                .put("x_3857", nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.opt("x_3857"))
-                .put("y_3857", nodes.firstOrNull { it.optInt("id") == path[1].toInt() }?.opt("y_3857"))
                 .put("user_id", user?.optInt("id")).put("uporabnik_id", user?.optInt("id"))
                 .put("ime", user?.let { "${it.optString("ime")} ${it.optString("priimek")}" })
                 .put("ustvarjeno", java.time.LocalDateTime.now().withNano(0).toString()))
@@ -306,6 +308,8 @@ class PortalServer : AutoCloseable {
             path[0] == "vozlisca" && path.size == 2 -> list.firstOrNull { it.optInt("id") == path[1].toIntOrNull() }?.let { node ->
                 JSONObject(node.toString()).put("slike", org.json.JSONArray(records("slike").filter { it.optInt("vozlisce_id") == node.getInt("id") }))
             }
+            // a module's header (meta/<code>): its text (besedilo) and cover image (naslovna_slika), as a record of that fortifikacija
+            path[0] == "meta" -> list.firstOrNull { it.optString("fortifikacija") == path[1] }
             path.size > 1 -> list.firstOrNull { it.optInt("id") == path[1].toIntOrNull() }
             // reported locations (lokacije?fortifikacija=&vozlisce_id=) by their fid (DELETE …/lokacije/<fid>), the user's own marked moj
             path[0] == "lokacije" -> list.map { JSONObject(it.toString()).put("fid", it.opt("fid") ?: it.get("id")).put("moj", it.optInt("user_id") == user?.optInt("id")) }

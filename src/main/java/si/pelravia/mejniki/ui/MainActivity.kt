@@ -155,7 +155,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField var showNodes = true        // alpski zid
     @JvmField var flagPending = true      // Rupnikova linija
     @JvmField var showMarkers = true      // mejne službe
-    @JvmField var showIcons = false       // sektorji ognja
+    @JvmField var showIcons = true        // sektorji ognja
 
     // --- merjenje, sledi in območja ---
     @JvmField val photoUris = ArrayList<LatLng>()
@@ -493,6 +493,9 @@ class MainActivity : AppCompatActivity() {
         updateSectionViews()
         val key = fortCode
         lifecycleScope.launch { mainLoadTask(key, this@MainActivity, fromCache) }
+        // Glava modula (besedilo in naslovna slika) le na vrhnji ravni modula, kot preveri loadArticleHeader.
+        binding.header.visibility = View.GONE
+        lifecycleScope.launch { app.tasks.loadArticleHeader(key, this@MainActivity) }
     }
 
     fun refreshNodes() = reloadList(false)
@@ -525,8 +528,7 @@ class MainActivity : AppCompatActivity() {
     private fun pendingIdOf(m: Any?): Int? = when (m) {
         null -> null
         is Number -> m.toInt()
-        else -> runCatching { m.javaClass.getField("vozliscoId").get(m) as? Int }.getOrNull()
-            ?: runCatching { m.javaClass.getField("id").get(m) as? Int }.getOrNull()
+        else -> (m as? si.pelravia.mejniki.data.db.CakajocaOznaka)?.vozliscoId
     }
 
     /** Prikaže vozlišča v seznamu. */
@@ -534,7 +536,7 @@ class MainActivity : AppCompatActivity() {
         val labels = app.fort.FortRepository.cache
         val rows = list.map { n ->
             TableRow(n.id, n.naziv, n.kratekOpis, n.steviloOtrok > 0, itemCache.lastOrNull()?.naziv.orEmpty(), n.tip,
-                n.zdrmId, n.naslovnaSlika, n.ohranjenost, (sourceData[n.id] as? Number)?.toInt() ?: 0,
+                n.zdrmId, n.naslovnaSlika, n.ohranjenost, ((sourceData[n.id] as? Number)?.toInt() ?: 0) + markers.count { pendingIdOf(it) == n.id },
                 itemCache.lastOrNull()?.id, app.fort.FortRepository.getTags(n.id), labels?.znackePredniki?.contains(n.id) == true,
                 labels?.mojiPredniki?.contains(n.id) == true, itemCache.lastOrNull()?.naziv.orEmpty(),
                 n.zdrmId, n.cakaOdobritev, 0)
@@ -703,7 +705,7 @@ class MainActivity : AppCompatActivity() {
     fun showLocation(m: Milestone) = showMilestone(m)
 
     fun showLocationOnMap(m: Milestone) {
-        searchQuery = "${m.sector}/${m.milestone}"
+        searchQuery = if (m.sector.isEmpty() && m.milestone.isEmpty()) Strings.pick("Točka na karti", "Point on the map") else "${m.sector}/${m.milestone}"
         map.selectedMilestone = m
         map.bearingListener = MapActionHandler(this, 2)
         binding.navigationPanel.visibility = View.VISIBLE
@@ -775,7 +777,8 @@ class MainActivity : AppCompatActivity() {
         // Bloki in sektorji ognja objekta (BlockListRenderer).
         val blocks = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         sheet.contentView.addView(blocks)
-        attachLayout(blocks, id, lon, lat, false) { dialog.dismiss() }
+        val (x, y) = app.fort.FortObjectLayer.toMercator(lon, lat)
+        attachLayout(blocks, id, x, y, false) { dialog.dismiss() }
         lifecycleScope.launch { app.tasks.ItemDetailLoader(this@MainActivity, sheet, id, fort, "").load() }
         dialog.show()
     }
@@ -1150,7 +1153,7 @@ class MainActivity : AppCompatActivity() {
                     val podtip = kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = subtype.text.toString().ifBlank { null } }
                     val moved = kotlin.jvm.internal.Ref.BooleanRef().apply { element = block == null }
                     val azimuths = ArrayList<Float>()
-                    val task = app.tasks.FortNodeSaveTask(block ?: JSONObject(), nodeId, type.text.toString().trim(), podtip, x, y, azimuths, moved, null)
+                    val task = app.tasks.FortNodeSaveTask(block, nodeId, type.text.toString().trim(), podtip, x, y, azimuths, moved, null)
                     activity.lifecycleScope.launch {
                         runCatching { withContext(Dispatchers.IO, suspendBlock<Any?>(task)) }
                             .onFailure { Toast.makeText(activity, it.message ?: Strings.pick("Shranjevanje ni uspelo", "Saving failed"), Toast.LENGTH_LONG).show() }
