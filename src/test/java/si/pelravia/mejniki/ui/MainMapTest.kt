@@ -26,6 +26,7 @@ import org.maplibre.android.style.sources.GeoJsonSource
 import org.maplibre.geojson.Point
 import org.json.JSONObject
 import app.storage.OfflineStore
+import app.tasks.Analytics
 import portal.PortalServer
 
 /** The main screen's map (KARTA): its jobs as the app runs them, against the stand-in server. */
