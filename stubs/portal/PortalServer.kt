@@ -559,25 +559,14 @@ class PortalServer : AutoCloseable {
         val items = order.getJSONArray("postavke")
         val prices = catalogue.optJSONObject("cene") ?: JSONObject()
         val lines = (0 until items.length()).map { JSONObject(items.getJSONObject(it).toString()) }
-        for (line in lines) line.put("cena_enota", listOf(key(line), line.getString("izdelek")).firstOrNull { prices.has(it) && !prices.isNull(it) }
+        for (line in lines) line.put("cena_enota", listOf(app.tasks.OrderItem(line.getInt("kolicina"), line.getString("izdelek"), line.optString("spol", null),
+            line.optString("velikost", null), line.optString("opomba", null)).key, line.getString("izdelek")).firstOrNull { prices.has(it) && !prices.isNull(it) }
             ?.let(prices::getDouble) ?: 0.0)
         val invoice = "R-${java.time.LocalDate.now().year}-$number".takeIf { lines.any { it.getDouble("cena_enota") > 0 } }
         for (line in lines) orderLines.add(line.put("narocilo_st", number).put("status", "oddano").put("racun", invoice)
             .put("email", user.getString("email")).put("ustvarjeno", java.time.LocalDateTime.now().withNano(0).toString()))
         send(exchange, 200, JSONObject().put("stevilka", number).put("racun", invoice)
             .put("skupaj", postage(order) + lines.sumOf { it.getDouble("cena_enota") * it.getInt("kolicina") }))
-    }
-
-    /** The catalogue's key of an order line, as the app's OrderItem.getKey() makes it (a missing field reads "null"). */
-    private fun key(item: JSONObject): String {
-        val (product, gender, size, note) = listOf("izdelek", "spol", "velikost", "opomba").map { item.optString(it, "null") }
-        return when (product) {
-            "majica", "polo" -> "${product}_${gender}_${size}_$note"
-            "jakna" -> "${product}_${gender}_$size"
-            "otroska_majica" -> "otroska_${size}_$note"
-            "nalepka" -> "nalepka_$note"
-            else -> "mejnik3d_" + item.optString("opomba").let { if (it.startsWith("sektorski")) "sektorski" else it.substringBefore(":") }
-        }
     }
 
     /** The user whose session cookie the request carries. */

@@ -2,7 +2,6 @@ package si.pelravia.mejniki
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import portal.PortalServer
 import si.pelravia.mejniki.ui.LoginActivity
+import si.pelravia.mejniki.ui.until
 
 /**
  * The app's start (README): the stand-in server with one user, LoginActivity launched in Robolectric, the user's login
@@ -30,7 +30,7 @@ class Start {
             login.binding.emailInput.setText("clan@example.si")
             login.binding.passwordInput.setText("Mejnik2024!")
             login.binding.loginButton.performClick()
-            runUntil { login.isFinishing }
+            until { login.isFinishing }
             val next: Intent? = shadowOf(login).nextStartedActivity
             if (next == null) {
                 show("Login", login)
@@ -39,17 +39,8 @@ class Start {
             val main = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next)
                 .setup().get()
             // the access is refreshed as the main screen starts (an unpaid user: the free version's notice)
-            runUntil { main.findViewById<View>(R.id.accessNotice)?.isShown == true }
+            until { main.findViewById<View>(R.id.accessNotice)?.isShown == true }
             show(main.javaClass.simpleName, main)
-        }
-    }
-
-    /** Runs the main looper until [done] holds, at most 10 s, while the app's background work goes on. */
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
         }
     }
 

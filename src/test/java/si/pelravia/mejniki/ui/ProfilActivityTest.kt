@@ -224,8 +224,9 @@ class ProfilActivityTest : WithPortal() {
         assertEquals(true, user.getBoolean("narocen"))
         val again = Robolectric.buildActivity(ProfilActivity::class.java).setup().get() // the box as the server holds it
         until { again.b.progressBar.visibility != View.VISIBLE }
-        until { views(again.window.decorView).filterIsInstance<CheckBox>().first { it.text == "Prejemam novice društva po e-pošti" }.isChecked }
-        assertEquals(true, views(again.window.decorView).filterIsInstance<CheckBox>().first { it.text == "Prejemam novice društva po e-pošti" }.isChecked)
+        fun ticked() = views(again.window.decorView).filterIsInstance<CheckBox>().first { it.text == "Prejemam novice društva po e-pošti" }.isChecked
+        until { ticked() }
+        assertEquals(true, ticked())
     }
 
     @Test
