@@ -4,7 +4,6 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.Button
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -17,35 +16,43 @@ import app.util.Strings
 
 object BlockListRenderer {
 
-    private fun createIconButton(activity: MainActivity, density: Float, iconRes: Int, contentDescription: String, clickListener: () -> Any?): ImageView {
-        return ImageView(activity).apply {
-            setImageResource(iconRes)
-            imageTintList = ColorStateList.valueOf(ContextCompat.getColor(this.context, 2131034218))
+    // The icon buttons show their word beside the icon: the stand-in icons alone do not tell edit from remove.
+    private fun iconWithWord(activity: MainActivity, density: Float, iconRes: Int, word: String, colorRes: Int): TextView {
+        return TextView(activity).apply {
+            text = word
+            gravity = 16
+            setTextColor(ContextCompat.getColor(this.context, colorRes))
+            setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0)
+            compoundDrawablePadding = (4 * density).toInt()
+            compoundDrawableTintList = ColorStateList.valueOf(ContextCompat.getColor(this.context, colorRes))
+        }
+    }
+
+    private fun createIconButton(activity: MainActivity, density: Float, iconRes: Int, contentDescription: String, clickListener: () -> Any?): TextView {
+        return iconWithWord(activity, density, iconRes, contentDescription, 2131034218).apply {
             this.contentDescription = contentDescription
             val padding = (7 * density).toInt()
             setPadding(padding, padding, padding, padding)
             setBackgroundResource(2131165316)
             val size = (34 * density).toInt()
-            layoutParams = LinearLayout.LayoutParams(size, size).apply {
+            layoutParams = LinearLayout.LayoutParams(-2, size).apply {
                 marginStart = (6 * density).toInt()
             }
             setOnClickListener(ButtonClickListener(10, clickListener))
         }
     }
 
-    private fun createFilledIconButton(activity: MainActivity, density: Float, iconRes: Int, contentDescription: String, clickListener: () -> Any?): ImageView {
-        return ImageView(activity).apply {
-            setImageResource(iconRes)
-            imageTintList = ColorStateList.valueOf(ContextCompat.getColor(this.context, 2131034882))
+    private fun createFilledIconButton(activity: MainActivity, density: Float, iconRes: Int, contentDescription: String, clickListener: () -> Any?): TextView {
+        return iconWithWord(activity, density, iconRes, contentDescription, 2131034882).apply {
             this.contentDescription = contentDescription
             val padding = (8 * density).toInt()
             setPadding(padding, padding, padding, padding)
+            val size = (34 * density).toInt()
             background = GradientDrawable().apply {
-                shape = GradientDrawable.OVAL
+                cornerRadius = size / 2f
                 setColor(ContextCompat.getColor(context, 2131034883))
             }
-            val size = (34 * density).toInt()
-            layoutParams = LinearLayout.LayoutParams(size, size).apply {
+            layoutParams = LinearLayout.LayoutParams(-2, size).apply {
                 marginStart = padding
             }
             setOnClickListener(ButtonClickListener(11, clickListener))

@@ -573,6 +573,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         drawable = f0.a_2.b(activity, 2131165308);
                     }
                     binding.terrainButton.setBackground(drawable);
+                    binding.terrainButton.setBackgroundTintList(null); // the button's own tint would cover both states
                     MainBinding buttonBinding = activity.binding;
                     if (buttonBinding != null) {
                         buttonBinding.terrainButton.setTextColor(f0.b_2.a(activity, active ? 2131034882 : 2131034218));
