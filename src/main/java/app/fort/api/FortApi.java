@@ -71,7 +71,7 @@ public final class FortApi {
         clientBuilder.addInterceptor(chain -> {
             Request.Builder request = chain.request().newBuilder().url(serverUrl(chain.request().url()));
             String token = Analytics.token();
-            if (token != null) {
+            if (token != null && FortApi.PORTAL_HOSTS.contains(chain.request().url().host())) {
                 request.header("Cookie", "user_token=" + token);
             }
             return chain.proceed(request.build());
