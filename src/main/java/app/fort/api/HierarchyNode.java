@@ -46,7 +46,7 @@ public final class HierarchyNode {
     public final int hashCode() {
    int hashWith = Format.hashWith(tip, Format.hashWith(naziv, Integer.hashCode(id) * 31, 31), 31);
    int hashCode = (hashWith + (starsId == null? 0 : starsId.hashCode())) * 31;
-   return starsNaziv.hashCode() + hashCode;
+   return (starsNaziv == null? 0 : starsNaziv.hashCode()) + hashCode;
     }
 
     @Override
