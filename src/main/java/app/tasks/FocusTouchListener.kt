@@ -70,10 +70,9 @@ class FocusTouchListener(
                         val sliderParams = activity.drsnikOkvir.layoutParams as FrameLayout.LayoutParams
                         sliderParams.leftMargin =
                             (if (toRight) 52 * density + x else x - 52 * density - sliderWidth).toInt()
-                        sliderParams.topMargin = (y - sliderHeight / 2.0f).coerceIn(
-                            90 * density + cameraSession.top,
+                        sliderParams.topMargin = (y - sliderHeight / 2.0f).coerceAtMost(
                             cameraSession.height - sliderHeight - 160 * density
-                        ).toInt()
+                        ).coerceAtLeast(90 * density + cameraSession.top).toInt()
                         activity.drsnikOkvir.requestLayout()
                         val hideSlider = activity.hideSlider
                         activity.drsnikOkvir.removeCallbacks(hideSlider)

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -97,6 +98,15 @@ class SerijskaKameraActivityTest : WithPortal() {
         assertEquals(1, camera.camera!!.cameraInfo.exposureState.exposureCompensationIndex)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(listOf(View.GONE, View.GONE), listOf(camera.b.sliderFrame.visibility, camera.b.focusRing.visibility))
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun aTapOnAWidePreviewShowsTheExposureSliderToo() {
+        val camera = camera()
+        touch(camera.b.preview, MotionEvent.ACTION_DOWN, 100f, 200f)
+        touch(camera.b.preview, MotionEvent.ACTION_UP, 100f, 200f)
+        assertEquals(View.VISIBLE, camera.b.sliderFrame.visibility)
     }
 
     @Test
