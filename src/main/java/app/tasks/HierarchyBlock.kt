@@ -255,11 +255,16 @@ class HierarchyBlock(
     }
 
     private fun selectedHierarchy(key: String, value: String) {
-        val exact = nodes.firstOrNull { it.tip == key && describeNode(it) == value }
+        val type = levels.firstOrNull { it.first == key }?.second ?: key
+        val exact = nodes.firstOrNull { it.tip == type && describeNode(it) == value }
         val startIndex = levels.indexOfFirst { it.first == key }.takeIf { it >= 0 } ?: 0
         val keysToReset = levels.drop(startIndex)
         keysToReset.forEach { (k, _) -> selectedIds[k] = null }
-        if (exact == null) return
+        if (exact == null) {
+            refreshLevels()
+            updateName()
+            return
+        }
         selectedIds[key] = exact.id
         val parentBarrier = ancestor(exact.id, "zapora")
         selectedIds["zapora"] = parentBarrier?.id

@@ -96,9 +96,17 @@ class EditActivityTest : WithPortal() {
     fun theHierarchyOfAnAlpineWallObjectOffersItsSectors() {
         val border = server.add("vozlisca", JSONObject().put("fortifikacija", "alpski_zid").put("naziv", "Italija").put("tip", "meja"))
         server.add("vozlisca", JSONObject().put("fortifikacija", "alpski_zid").put("naziv", "Bovec").put("tip", "sektor").put("stars_id", border.getInt("id")))
-        val sectors = open("alpski_zid").pendingExtras!!.levelViewsByKey.getValue("sektor").adapter
+        val corps = server.add("vozlisca", JSONObject().put("fortifikacija", "alpski_zid").put("naziv", "XI. korpus").put("tip", "armadni_zbor").put("stars_id", border.getInt("id")))
+        val hierarchy = open("alpski_zid").pendingExtras!!
+        val sectors = hierarchy.levelViewsByKey.getValue("sektor").adapter
         until { sectors.count == 1 }
         assertEquals(listOf(1, "Bovec — Italija"), listOf(sectors.count, sectors.getItem(0)))
+        // an army corps typed in full is kept when the field is left
+        val zbor = hierarchy.levelViewsByKey.getValue("zbor")
+        zbor.requestFocus()
+        zbor.setText("XI. korpus — Italija")
+        hierarchy.markInput.requestFocus()
+        assertEquals(corps.getInt("id"), hierarchy.buildPayload().getInt("zbor_id"))
     }
 
     @Test
