@@ -119,7 +119,7 @@ suspend fun downloadIsvirnoKarto(karteId:Int,context: Context) {
                     offline.mkdirs()
                     if (File(offline, tileLocal).exists()) { stY++; nivoImaPlosce = true; iSeduj = true; continue }
                 }
-                val bytes = runCatching { FortApi.downloadBytes("${HOST}/api/karte/${karteId}_files/$zoom/${stY}_${stX}.jpg") }.getOrNull()
+                val bytes = FortApi.downloadBytes("${HOST}/api/karte/${karteId}_files/$zoom/${stY}_${stX}.jpg")
                 if (bytes == null) break
                 writeFile(context, tileLocal, bytes)
                 stY++; nivoImaPlosce = true; iSeduj = true
