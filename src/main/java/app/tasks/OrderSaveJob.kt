@@ -16,7 +16,7 @@ internal suspend fun orderSaveJob(activity: MainActivity, orders: ArrayList<Int>
             Strings.pick("Vrstnega reda ni bilo mogoče shraniti.", "The order could not be saved."),
             Toast.LENGTH_LONG
         ).show()
-        activity.setLoading(true)
+        activity.setLoading(false)
     }
 }
 
