@@ -51,7 +51,7 @@ public final class ActivityEventHandler implements Function1 {
             case 1: {
                 float f = ((Float) obj).floatValue();
                 MainActivity mainActivity = this.activity;
-                mainActivity.lastAccuracy = f;
+                mainActivity.deviceAzimuth = f;
                 MainBinding mainBinding = mainActivity.binding;
                 mainBinding.compass.setAzimutNaprave(f);
                 if (mainActivity.currentTab == DataMode.KARTA) {
@@ -64,7 +64,7 @@ public final class ActivityEventHandler implements Function1 {
                 MainBinding mainBinding2 = mainActivity.binding;
                 if (mainBinding2.navigationPanel.getVisibility() == 0) {
                     MainBinding mainBinding3 = mainActivity.binding;
-                    mainBinding3.directionArrow.setRotation(mainActivity.headingDegrees - mainActivity.lastAccuracy);
+                    mainBinding3.directionArrow.setRotation(mainActivity.headingDegrees - mainActivity.deviceAzimuth);
                 }
                 break;
             }

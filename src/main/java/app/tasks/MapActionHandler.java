@@ -105,7 +105,7 @@ public final class MapActionHandler implements Function2 {
                     throw null;
                 }
                 
-                float calc = floatValue2 - mainActivity.lastAccuracy;
+                float calc = floatValue2 - mainActivity.deviceAzimuth;
                 b2.arrowView.setRotation(calc);
                 
                 return unit;

@@ -94,10 +94,10 @@ internal class NearestUpdater(
         activity.binding.secondaryText.text = secondary
         activity.binding.secondaryRow.visibility = if (next != null) View.VISIBLE else View.GONE
         val acc = (if (location.hasAccuracy()) "${location.accuracy.toInt()} m" else "?")
-        val heading = activity.binding.stationView.smerGibanja ?: activity.lastAccuracy
+        val heading = activity.binding.stationView.smerGibanja ?: activity.deviceAzimuth
         val headingStr = MainActivity.formatBearing(activity, heading)
         val secPart = "Natančnost GPS: $acc · smer: $headingStr"
-        val engPart = "GPS accuracy: ${if (location.hasAccuracy()) "${location.accuracy.toInt()} m" else "?"} · heading: ${MainActivity.formatBearing(activity, activity.binding.stationView.smerGibanja ?: activity.lastAccuracy)}"
+        val engPart = "GPS accuracy: ${if (location.hasAccuracy()) "${location.accuracy.toInt()} m" else "?"} · heading: ${MainActivity.formatBearing(activity, activity.binding.stationView.smerGibanja ?: activity.deviceAzimuth)}"
         activity.binding.gpsText.text = Strings.pick(secPart, engPart)
     }
 }

@@ -137,7 +137,7 @@ class MainActivity : AppCompatActivity() {
 
     // --- kompas in GPS ---
     /** Zadnji azimut naprave (stopinje). */
-    @JvmField var lastAccuracy = 0f
+    @JvmField var deviceAzimuth = 0f
     /** Azimut do izbranega cilja (stopinje). */
     @JvmField var headingDegrees = 0f
     @JvmField var compassCallback: Function0<*>? = null

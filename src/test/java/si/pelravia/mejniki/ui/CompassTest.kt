@@ -63,7 +63,7 @@ class CompassTest {
         val half = Math.toRadians(-45.0)
         shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sm.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR),
             floatArrayOf(0f, 0f, Math.sin(half).toFloat(), Math.cos(half).toFloat())).build())
-        assertEquals(90f, main.lastAccuracy, 0.01f)
+        assertEquals(90f, main.deviceAzimuth, 0.01f)
         assertEquals(90f, main.map.bearing, 0.01f)
     }
 
