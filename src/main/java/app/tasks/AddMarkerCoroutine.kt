@@ -9,13 +9,13 @@ import app.util.Strings
 
 suspend fun addMarkerCoroutine(
     activity: MainActivity,
-    markerName: String,
-    dataSource: Node,
-    sectorName: String
+    zdrmId: String,
+    parent: Node,
+    name: String
 ) {
     try {
-        withContext(Dispatchers.IO) { runJob<Int>(AddMarkerJob(dataSource, markerName, sectorName, null)) }
-        Toast.makeText(activity, Strings.pick("✓ Mejnik $markerName dodan", "✓ Marker $markerName added"), Toast.LENGTH_LONG).show()
+        withContext(Dispatchers.IO) { runJob<Int>(AddMarkerJob(parent, zdrmId, name, null)) }
+        Toast.makeText(activity, Strings.pick("✓ Mejnik $zdrmId dodan", "✓ Marker $zdrmId added"), Toast.LENGTH_LONG).show()
         activity.refresh(true)
     } catch (e: Exception) {
         Toast.makeText(activity, e.message ?: Strings.pick("Napaka pri dodajanju", "Error while adding"), Toast.LENGTH_LONG).show()
