@@ -1,5 +1,6 @@
 package app.fort;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Ref.IntRef;
 
 import java.util.HashMap;
@@ -17,7 +18,7 @@ public final class ListRegionsCallback implements OfflineManager.ListOfflineRegi
 
     @Override
     public void onList(OfflineRegion[] offlineRegionArr) {
-        List asList = offlineRegionArr != null ? l2.i.l0(offlineRegionArr) : null;
+        List asList = offlineRegionArr != null ? ArraysKt.asList(offlineRegionArr) : null;
         if (asList == null) {
             asList = l2.s_2.L;
         }

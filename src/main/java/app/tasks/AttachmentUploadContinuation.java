@@ -1,5 +1,6 @@
 package app.tasks;
 
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 
 import kotlin.Triple;
@@ -49,7 +50,7 @@ public final class AttachmentUploadContinuation extends q2.i implements y2.l_2 {
                 arrayList.add(part);
             }
         }
-        return FortApi.postForm(str, l2.t_2.L, arrayList);
+        return FortApi.postForm(str, MapsKt.emptyMap(), arrayList);
     }
 
     @Override public final Object c(Object c) {

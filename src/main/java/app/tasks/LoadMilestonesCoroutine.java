@@ -1,5 +1,6 @@
 package app.tasks;
 
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
@@ -86,7 +87,7 @@ public final class LoadMilestonesCoroutine extends q2.i implements y2.p_2 {
                 String name = entry.name;
                 keyJobs.add(new FortItem(id, key, name, group, description));
             }
-            l2.p_2.t0(keyJobs, others);
+            CollectionsKt.addAll(others, keyJobs);
         }
         return l2.j_2.H0(jobs, others);
     }

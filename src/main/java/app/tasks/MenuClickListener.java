@@ -1,5 +1,6 @@
 package app.tasks;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AlertDialog;
 
 import android.app.Activity;
@@ -570,7 +571,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         gradientDrawable.setColor(f0.b_2.a(activity, 2131034883));
                         drawable = gradientDrawable;
                     } else {
-                        drawable = f0.a_2.b(activity, 2131165308);
+                        drawable = ContextCompat.getDrawable(activity, 2131165308);
                     }
                     binding.terrainButton.setBackground(drawable);
                     binding.terrainButton.setBackgroundTintList(null); // the button's own tint would cover both states

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import coil.util.CoilUtils;
 import kotlin.Pair;
 
 import android.content.Context;
@@ -172,7 +173,7 @@ public final class SectorListAdapter extends M0.J_2 {
             request.c();
             loader.b(request.a());
         } else {
-            y1.f_2.c(sektorImageView).a();
+            CoilUtils.dispose(sektorImageView);
             sektorImageView.setImageDrawable(null);
         }
         ((TextView) b.e).setVisibility(item.pendingCount > 0 ? View.VISIBLE : View.GONE);

@@ -10,7 +10,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import a3.ListFactory;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -36,7 +35,7 @@ public abstract class SymbolRenderer {
     );
 
     public static final Object symbolStyles = MapsKt.mapOf(
-            new Pair("rl-bojni-blok", new IconSpec("circle", 9.5f, "#8194c2", "#232323", 3f, 0, ListFactory.singletonList(new Ring("#232323", 18f)), null, 0f, 0f, null, 0, 0, false, null, 32672)),
+            new Pair("rl-bojni-blok", new IconSpec("circle", 9.5f, "#8194c2", "#232323", 3f, 0, CollectionsKt.listOf(new Ring("#232323", 18f)), null, 0f, 0f, null, 0, 0, false, null, 32672)),
             new Pair("rl-cestna-zapora", new IconSpec("bar", 0, "#000000", "#232323", 1f, 0, null, null, 0, 0, null, 5, 22, false, null, 26594)),
             new Pair("rl-mali-tipski", new IconSpec("circle", 9.5f, "#8194c2", "#232323", 3f, 0, null, null, 0, 0, null, 0, 0, false, null, 32736)),
             new Pair("rl-mitraljeska", new IconSpec("circle", 9.5f, "#8194c2", "#232323", 3f, 0, null, "x", 11, 3, null, 0, 0, false, null, 31840)),
@@ -44,23 +43,23 @@ public abstract class SymbolRenderer {
             new Pair("rl-opazovalnica", new IconSpec("triangle", 12f, "#404b68", "#232323", 2f, 0, null, null, 0, 0, null, 0, 0, false, null, 32736)),
             new Pair("rl-podporna-infra", new IconSpec("square", 5f, "#8194c2", "#232323", 3f, 0, null, null, 0, 0, null, 0, 0, false, null, 32736)),
             new Pair("rl-poljska-dela", new IconSpec("circle", 4.5f, "#9f6455", "#232323", 0.6f, 0, null, null, 0, 0, null, 0, 0, false, null, 32736)),
-            new Pair("rl-protitankovska", new IconSpec("triangle", 12f, "#404b68", "#232323", 2f, 180, ListFactory.singletonList(new Ring("#232323", 15f)), null, 0, 0, null, 0, 0, false, null, 32640)),
+            new Pair("rl-protitankovska", new IconSpec("triangle", 12f, "#404b68", "#232323", 2f, 180, CollectionsKt.listOf(new Ring("#232323", 15f)), null, 0, 0, null, 0, 0, false, null, 32640)),
             new Pair("rl-pusko-mitraljeska", new IconSpec("circle", 9.5f, "#8194c2", "#232323", 2f, 0, null, "plus", 11, 2, null, 0, 0, false, null, 31840)),
             new Pair("rl-tezki-pehotni", new IconSpec("circle", 9.5f, "#8194c2", "#232323", 3f, 0, CollectionsKt.listOf(new Ring[]{new Ring("#232323", 18f), new Ring("#232323", 27f)}), null, 0, 0, null, 0, 0, false, null, 32672)),
             new Pair("rl-topovske-utrdbe", new IconSpec("circle", 9.5f, "#8194c2", "#232323", 3f, 0, CollectionsKt.listOf(new Ring[]{new Ring("#000000", 18f), new Ring("#000000", 27f)}), null, 0, 0, null, 0, 0, false, null, 32672)),
             new Pair("rl-vojasnica", new IconSpec("square", 10f, "#8194c2", "#232323", 3f, 0, null, "x", 14, 3, null, 0, 0, false, null, 31840)),
             new Pair("az-topniska-utrdba", new IconSpec("circle", 9.5f, "#007e00", "#232323", 3f, 0, CollectionsKt.listOf(new Ring[]{new Ring("#ff0101", 18f), new Ring("#ff0101", 27f)}), null, 0, 0, null, 0, 0, false, null, 32672)),
             new Pair("az-velika-utrdba", new IconSpec("circle", 9.5f, "#007e00", "#232323", 3f, 0, CollectionsKt.listOf(new Ring[]{new Ring("#000000", 18f), new Ring("#000000", 27f)}), null, 0, 0, null, 0, 0, false, null, 32672)),
-            new Pair("az-srednja-utrdba", new IconSpec("circle", 9.5f, "#007e00", "#232323", 3f, 0, ListFactory.singletonList(new Ring("#000000", 18f)), null, 0, 0, null, 0, 0, false, null, 32672)),
+            new Pair("az-srednja-utrdba", new IconSpec("circle", 9.5f, "#007e00", "#232323", 3f, 0, CollectionsKt.listOf(new Ring("#000000", 18f)), null, 0, 0, null, 0, 0, false, null, 32672)),
             new Pair("az-mala-utrdba", new IconSpec("circle", 9.5f, "#007e00", "#232323", 3f, 0, null, null, 0, 0, null, 0, 0, false, null, 32736)),
-            new Pair("az-utrjena-opazovalnica", new IconSpec("triangle", 9.5f, "#007e00", "#232323", 3f, 0, ListFactory.singletonList(new Ring("#232323", 18f)), null, 0, 0, null, 0, 0, false, null, 32672)),
+            new Pair("az-utrjena-opazovalnica", new IconSpec("triangle", 9.5f, "#007e00", "#232323", 3f, 0, CollectionsKt.listOf(new Ring("#232323", 18f)), null, 0, 0, null, 0, 0, false, null, 32672)),
             new Pair("az-opazovalnica", new IconSpec("triangle", 9.5f, "#007e00", "#232323", 3f, 0, null, null, 0, 0, null, 0, 0, false, null, 32736)),
             new Pair("az-cestna-zapora", new IconSpec("bar", 0, "#ff0000", "#232323", 2f, 0, null, null, 0, 0, null, 16, 6, false, null, 26594)),
             new Pair("az-postaja-zicnice", new IconSpec("square", 9f, "#007e00", "#232323", 2f, 0, null, null, 0, 0, null, 0, 0, false, null, 32736)),
             new Pair("az-protitankovski-polozaj", new IconSpec("triangle", 9f, "#007e00", "#232323", 4f, 180, null, null, 0, 0, null, 0, 0, false, null, 32704)),
             new Pair("az-skladisce", new IconSpec("quad", 5f, "#007e00", "#232323", 1f, 0, null, null, 0, 0, null, 0, 0, false, null, 32736)),
             new Pair("az-topniski-polozaj", new IconSpec("circle", 9.5f, null, "#ff0101", 3f, 0, null, null, 0, 0, null, 0, 0, true, new IconSpec("circle", 3.5f, "#007e00", "#000000", 1f, 0, null, null, 0, 0, null, 0, 0, false, null, 32736), 8164)),
-            new Pair("az-zaklonisce", new IconSpec("circle", 9.5f, "#007e00", "#232323", 3f, 0, ListFactory.singletonList(new Ring("#ffdd01", 12.5f)), null, 0, 0, null, 0, 0, false, new IconSpec("circle", 2.5f, "#232323", "#232323", 3f, 0, null, null, 0, 0, null, 0, 0, false, null, 32736), 16288)),
+            new Pair("az-zaklonisce", new IconSpec("circle", 9.5f, "#007e00", "#232323", 3f, 0, CollectionsKt.listOf(new Ring("#ffdd01", 12.5f)), null, 0, 0, null, 0, 0, false, new IconSpec("circle", 2.5f, "#232323", "#232323", 3f, 0, null, null, 0, 0, null, 0, 0, false, null, 32736), 16288)),
             new Pair("az-zatocisce", new IconSpec("square", 9f, "#007e00", "#232323", 1f, 45, null, null, 0, 0, null, 0, 0, false, null, 32704)),
             new Pair("az-napajalniki", new IconSpec("circle", 11f, "#f7fcf5", "#232323", 0.5f, 0, null, null, 0, 0, null, 0, 0, false, null, 32736)),
             new Pair("az-zbiralnik-vode", new IconSpec("circle", 10.5f, "#f7fcf5", "#325780", 1f, 0, null, null, 0, 0, null, 0, 0, false, new IconSpec("circle", 5.5f, "#487bb6", "#325780", 0.4f, 0, null, null, 0, 0, null, 0, 0, false, null, 32736), 16352)),

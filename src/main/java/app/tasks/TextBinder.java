@@ -1,12 +1,13 @@
 package app.tasks;
 
+import androidx.viewpager2.widget.ViewPager2;
 import android.widget.TextView;
 
 import java.util.List;
 
 import si.pelravia.mejniki.ui.SlikaActivity;
 
-public final class TextBinder extends i1.i {
+public final class TextBinder extends ViewPager2.OnPageChangeCallback {
     public final app.databinding.SlikaActivityBinding holder;
     public final Object texts;
 
@@ -16,7 +17,7 @@ public final class TextBinder extends i1.i {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         TextView textView;
         app.databinding.SlikaActivityBinding viewHolder = this.holder;
         int defaultIndex = SlikaActivity.DEFAULT_INDEX;

@@ -6,7 +6,7 @@ import kotlin.ResultKt;
 
 import app.tasks.Analytics;
 
-import H2.Numbers;
+import kotlin.text.StringsKt;
 import app.strings.StringUtils;
 
 import coroutines.CoroutineBuilders;
@@ -311,9 +311,9 @@ public final class ProfilActivity extends AppCompatActivity {
     public static String formatDate(String datum) {
         List<String> c = StringUtils.split(StringUtils.take(10, datum), new String[]{"-"});
         if (c.size() != 3) return datum;
-        Integer day = Numbers.toIntOrNull(c.get(2));
+        Integer day = StringsKt.toIntOrNull(c.get(2));
         Object dayPart = day == null ? c.get(2) : day;
-        Integer month = Numbers.toIntOrNull(c.get(1));
+        Integer month = StringsKt.toIntOrNull(c.get(1));
         Object monthPart = month == null ? c.get(1) : month;
         return dayPart + ". " + monthPart + ". " + c.get(0);
     }
