@@ -1,10 +1,11 @@
 package app.tasks;
 
+import androidx.activity.result.ActivityResultCallback;
 import java.util.List;
 
 import si.pelravia.mejniki.ui.AdminActivity;
 
-public final class AdminResultCallback implements c.b_2 {
+public final class AdminResultCallback implements ActivityResultCallback<Object> {
     public AdminResultCallback(AdminActivity activity, int index) {
         this.index = index;
         this.activity = activity;
@@ -13,7 +14,7 @@ public final class AdminResultCallback implements c.b_2 {
     public final int index;
     public final AdminActivity activity;
 
-    @Override public final void b(Object it) {
+    @Override public final void onActivityResult(Object it) {
         switch (this.index) {
             case 0: {
                 List list = (List) it;

@@ -86,7 +86,7 @@ public final class CardFactory implements y2.l_2 {
                 ViewGroup group = (LinearLayout) obj;
                 int cardCode = AdminActivity.CARD_CODE;
                 String orderNumber = jSONObject.optInt("narocilo_st") > 0
-                        ? r.v_2.c(jSONObject.optInt("narocilo_st"), "ORG-", " · ") : "";
+                        ? "ORG-" + jSONObject.optInt("narocilo_st") + " · " : "";
                 String created = AdminActivity.optText(jSONObject, "ustvarjeno");
                 group.addView(AdminActivity.createTextView(adminActivity,
                         orderNumber + H2.k_2.c1(10, created) + " · " + AdminActivity.optText(jSONObject, "status"), 11.0f,

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import coil.ImageLoader;
+import coil.Coil;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -28,20 +30,20 @@ public final class ImageLoadAction implements y2.l_2 {
                 {
                     int requestCode = EditActivity.REQUEST_CODE;
                     z2.j_2.e(imageView, "iv");
-                    j1.j_2 loader = j1.a_2.a(imageView.getContext());
+                    ImageLoader loader = Coil.imageLoader(imageView.getContext());
                     t1.i request = new t1.i(imageView.getContext());
                     request.c = file;
                     request.d(imageView);
-                    loader.b(request.a());
+                    loader.enqueue(request.a());
                     return unit;
                 }
             default:
                 {
-                    j1.j_2 loader = j1.a_2.a(imageView.getContext());
+                    ImageLoader loader = Coil.imageLoader(imageView.getContext());
                     t1.i request = new t1.i(imageView.getContext());
                     request.c = file;
                     request.d(imageView);
-                    loader.b(request.a());
+                    loader.enqueue(request.a());
                     return unit;
                 }
             }

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import androidx.activity.result.ActivityResultCallback;
 import android.widget.Toast;
 
 import java.util.Collection;
@@ -10,7 +11,7 @@ import app.util.Strings;
 
 import si.pelravia.mejniki.ui.MainActivity;
 
-public final class LocationPermissionCallback implements c.b_2 {
+public final class LocationPermissionCallback implements ActivityResultCallback<Object> {
 
     public final MainActivity activity;
 
@@ -18,7 +19,7 @@ public final class LocationPermissionCallback implements c.b_2 {
         this.activity = activity;
     }
 
-    @Override public void b(Object result) {
+    @Override public void onActivityResult(Object result) {
         Map rezultat = (Map) result;
         String[] permissions = MainActivity.permissions;
         z2.j_2.e(rezultat, "rezultat");

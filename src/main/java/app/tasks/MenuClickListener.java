@@ -198,7 +198,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         map.onLocationUpdate(true, location.getLongitude(), location.getLatitude());
                         activity.locationReady = false;
                     }
-                    if (e0.g_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && e0.g_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                         activity.permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
                         return;
                     } else {

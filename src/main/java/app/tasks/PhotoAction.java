@@ -1,5 +1,7 @@
 package app.tasks;
 
+import coil.ImageLoader;
+import coil.Coil;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,11 +47,11 @@ public final class PhotoAction implements y2.a_2 {
                     view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     view.setBackgroundResource(2131165320);
                     view.setClipToOutline(true);
-                    j1.j_2 loader = j1.a_2.a(view.getContext());
+                    ImageLoader loader = Coil.imageLoader(view.getContext());
                     t1.i request = new t1.i(view.getContext());
                     request.c = file;
                     request.d(view);
-                    loader.b(request.a());
+                    loader.enqueue(request.a());
                     view.setOnClickListener(new PhotoPickClickListener(activity, file, 1));
                     EditText photoDescField = new EditText(activity);
                     photoDescField.setHint(Strings.pick("Opis fotografije (neobvezno)", "Photo description (optional)"));

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import coil.ImageLoader;
+import coil.Coil;
 import coil.util.CoilUtils;
 import kotlin.Pair;
 
@@ -165,13 +167,13 @@ public final class SectorListAdapter extends M0.J_2 {
         // --- Sector image ---
         ImageView sektorImageView = (ImageView) b.d;
         if (item.imageUrl != null) {
-            j1.j_2 loader = j1.a_2.a(sektorImageView.getContext());
+            ImageLoader loader = Coil.imageLoader(sektorImageView.getContext());
             t1.i request = new t1.i(sektorImageView.getContext());
             request.c = item.imageUrl;
             request.d(sektorImageView);
             request.b();
             request.c();
-            loader.b(request.a());
+            loader.enqueue(request.a());
         } else {
             CoilUtils.dispose(sektorImageView);
             sektorImageView.setImageDrawable(null);

@@ -28,7 +28,7 @@ public final class SendInviteTask extends q2.i implements y2.l_2 {
     public final Object invokeSuspend(Object obj) {
         try {
             B.p_2.R(obj);
-            return FortApi.instance.request("POST", r.v_2.c(this.user.getInt("id"), "/api/auth/uporabniki/", "/povabilo"), (String) null);
+            return FortApi.instance.request("POST", "/api/auth/uporabniki/" + this.user.getInt("id") + "/povabilo", (String) null);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

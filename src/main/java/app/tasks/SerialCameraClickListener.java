@@ -1,5 +1,6 @@
 package app.tasks;
 
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ public final class SerialCameraClickListener implements View.OnClickListener {
                     return;
                 } else {
                     F1.e_2 builder = new F1.e_2(serijskaKameraActivity);
-                    ((g.d_2) builder.M).f = Strings.pick(r.v_2.c(arrayList.size(), "Zavržem ", " posnetih fotografij?"), "Discard " + arrayList.size() + " taken photos?");
+                    ((g.d_2) builder.M).f = Strings.pick("Zavržem " + arrayList.size() + " posnetih fotografij?", "Discard " + arrayList.size() + " taken photos?");
                     builder.i(Strings.pick("Zavrži", "Discard"), new DialogClickHandler(serijskaKameraActivity, 3));
                     builder.h(Strings.pick("Nadaljuj", "Continue"), null);
                     builder.j();
@@ -124,7 +125,7 @@ public final class SerialCameraClickListener implements View.OnClickListener {
                     z2.j_2.j("slika");
                     throw null;
                 }
-                imageCapture.takePicture(new ImageCapture.OutputFileOptions.Builder(photoFile).build(), e0.g_2.c(serijskaKameraActivity), new ImageSavedCallback(serijskaKameraActivity, photoFile, 26));
+                imageCapture.takePicture(new ImageCapture.OutputFileOptions.Builder(photoFile).build(), ContextCompat.getMainExecutor(serijskaKameraActivity), new ImageSavedCallback(serijskaKameraActivity, photoFile, 26));
                 return;
             default:
                 int lastIndex = SerijskaKameraActivity.DEFAULT_INDEX;

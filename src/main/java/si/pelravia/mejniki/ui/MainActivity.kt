@@ -196,7 +196,7 @@ class MainActivity : AppCompatActivity() {
 
         compassListener = CompassListener(this, ActivityEventHandler(this, 1))
         permissionLauncher = registerForActivityResult(
-            ActivityResultContracts.RequestMultiplePermissions(), LocationPermissionCallback(this)::b
+            ActivityResultContracts.RequestMultiplePermissions(), LocationPermissionCallback(this)::onActivityResult
         )
         onBackPressedDispatcher.addCallback(this, BackPressHandler(this, 1))
 
