@@ -1,10 +1,11 @@
 package app.fort;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.content.Context;
 
 import org.json.JSONException;
 
-public final class DownloadContinuation extends q2.c_2 {
+public final class DownloadContinuation extends ContinuationImpl {
     public Context context;
     public int index;
     public String key;
@@ -13,7 +14,7 @@ public final class DownloadContinuation extends q2.c_2 {
     public int state;
     public Object result;
 
-    public DownloadContinuation(FortCache owner, q2.c_2 continuation) {
+    public DownloadContinuation(FortCache owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,5 +1,6 @@
 package app.fort;
 
+import kotlin.io.FilesKt;
 import java.io.File;
 import java.io.FileFilter;
 
@@ -11,6 +12,6 @@ public final class JsonFileFilter implements FileFilter {
 
 	@Override
 	public final boolean accept(final File file) {
-		return v2.i.i(file).equals("json");
+		return FilesKt.getExtension(file).equals("json");
 	}
 }

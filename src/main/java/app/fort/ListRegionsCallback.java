@@ -1,5 +1,6 @@
 package app.fort;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Ref.IntRef;
 
@@ -20,10 +21,10 @@ public final class ListRegionsCallback implements OfflineManager.ListOfflineRegi
     public void onList(OfflineRegion[] offlineRegionArr) {
         List asList = offlineRegionArr != null ? ArraysKt.asList(offlineRegionArr) : null;
         if (asList == null) {
-            asList = l2.s_2.L;
+            asList = CollectionsKt.emptyList();
         }
         if (asList.isEmpty()) {
-            this.callback.c(l2.s_2.L);
+            this.callback.c(CollectionsKt.emptyList());
             return;
         }
         HashMap hashMap = new HashMap();
@@ -37,6 +38,6 @@ public final class ListRegionsCallback implements OfflineManager.ListOfflineRegi
     @Override
     public void onError(String error) {
         z2.j_2.e(error, "error");
-        this.callback.c(l2.s_2.L);
+        this.callback.c(CollectionsKt.emptyList());
     }
 }

@@ -1,11 +1,12 @@
 package app.fort;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.content.Context;
 
 import java.util.Iterator;
 import java.util.List;
 
-public final class LoadAreasContinuation extends q2.c_2 {
+public final class LoadAreasContinuation extends ContinuationImpl {
     public Context context;
     public Iterator iterator;
     public List regions;
@@ -18,7 +19,7 @@ public final class LoadAreasContinuation extends q2.c_2 {
     public y2.l_2 callback;
     public Object result;
 
-    public LoadAreasContinuation(FortCache owner, q2.c_2 continuation) {
+    public LoadAreasContinuation(FortCache owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

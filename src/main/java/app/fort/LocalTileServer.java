@@ -1,5 +1,6 @@
 package app.fort;
 
+import kotlin.text.Charsets;
 import java.io.BufferedOutputStream;
 import java.net.ServerSocket;
 import java.util.UUID;
@@ -44,7 +45,7 @@ public final class LocalTileServer {
         sb.append("\r\nContent-Length: ");
         sb.append(contentLength);
         sb.append("\r\nConnection: close\r\n\r\n");
-        byte[] bytes = sb.toString().getBytes(H2.a_2.a);
+        byte[] bytes = sb.toString().getBytes(Charsets.UTF_8);
         z2.j_2.d(bytes, "getBytes(...)");
         try {
             out.write(bytes);

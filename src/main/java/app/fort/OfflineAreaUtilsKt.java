@@ -1,5 +1,6 @@
 package app.fort;
 
+import kotlin.text.Charsets;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 import kotlin.jvm.internal.Ref.IntRef;
@@ -64,7 +65,7 @@ public final class OfflineAreaUtilsKt {
         ArrayList parsed = new ArrayList();
         for (OfflineRegion offlineRegion : list) {
             try {
-                metadata = new JSONObject(new String(offlineRegion.getMetadata(), H2.a_2.a));
+                metadata = new JSONObject(new String(offlineRegion.getMetadata(), Charsets.UTF_8));
             } catch (Throwable th) {
                 metadata = B.p_2.n(th);
             }

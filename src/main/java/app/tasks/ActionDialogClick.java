@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.text.Charsets;
+import kotlin.io.FilesKt;
 import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.AlertDialog;
@@ -77,7 +79,7 @@ public final class ActionDialogClick implements DialogInterface.OnClickListener 
                     file2.delete();
                     return;
                 }
-                v2.i.m(file2, text);
+                FilesKt.writeText(file2, text, Charsets.UTF_8);
                 return;
             case 4:
                 EditActivity editZ = (EditActivity) this.target;

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
@@ -44,7 +46,7 @@ public final class BuildMapGeoJsonCoroutine extends q2.i implements y2.p_2 {
             FortApi fortApi = FortApi.instance;
             JSONArray blocks = new JSONArray(fortApi.send("GET", "/api/fort/bloki", null, "[]"));
             JSONArray features = new JSONArray();
-            Map colors = l2.v_2.s0(new Pair("vhod", "#2e9e3e"), new Pair("bojni_blok", "#c0392b"),
+            Map colors = MapsKt.mapOf(new Pair("vhod", "#2e9e3e"), new Pair("bojni_blok", "#c0392b"),
                     new Pair("opazovalnica", "#1560d4"), new Pair("fotofonika", "#8e44ad"));
             int length = blocks.length();
             for (int index = 0; index < length; index++) {
@@ -104,7 +106,7 @@ public final class BuildMapGeoJsonCoroutine extends q2.i implements y2.p_2 {
                             values.add(Double.valueOf(azimuthArray.optDouble(((E2.b_2) indexIterator).a())));
                         }
                     } else {
-                        azimuths = block.isNull("azimut") ? l2.s_2.L
+                        azimuths = block.isNull("azimut") ? CollectionsKt.emptyList()
                                 : a3.l_2.H(Double.valueOf(block.optDouble("azimut")));
                     }
                     double[] point = {mapX, mapY};

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.collections.SetsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 import android.view.View;
@@ -61,9 +63,9 @@ public final class ClickActionListener implements View.OnClickListener {
                     String tag = (String) obj2;
                     Set linkedHashSet;
                     if (set.contains(tag)) {
-                        linkedHashSet = l2.z_2.U(set, tag);
+                        linkedHashSet = SetsKt.minus(set, tag);
                     } else {
-                        int capacity = l2.v_2.q0(set.size() + 1);
+                        int capacity = MapsKt.mapCapacity(set.size() + 1);
                         linkedHashSet = new LinkedHashSet<>(capacity);
                         linkedHashSet.addAll(set);
                         linkedHashSet.add(tag);

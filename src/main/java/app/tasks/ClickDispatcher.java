@@ -1,5 +1,6 @@
 package app.tasks;
 
+import kotlin.collections.SetsKt;
 import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Ref.BooleanRef;
@@ -226,7 +227,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     map.setSearchResult(place.lon, place.lat);
 
                     MapController map2 = activity.map;
-                    double isPeaky = l2.z_2.V(new String[]{"peak", "saddle", "mountain_pass", "hill"}).contains(place.description) ? 14.0 : 13.0;
+                    double isPeaky = SetsKt.setOf(new String[]{"peak", "saddle", "mountain_pass", "hill"}).contains(place.description) ? 14.0 : 13.0;
                     map2.animateToLocation(place.lon, place.lat, isPeaky);
                     MainActivity.setSearchVisible(activity, false);
                 }

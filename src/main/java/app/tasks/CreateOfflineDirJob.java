@@ -1,5 +1,6 @@
 package app.tasks;
 
+import kotlin.io.FilesKt;
 import android.content.Context;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public final class CreateOfflineDirJob extends SuspendLambda implements Function
         Intrinsics.checkNotNullParameter(context, "ctx");
         File dir = new File(context.getApplicationContext().getFilesDir(), "offline");
         dir.mkdirs();
-        v2.i.h(new File(dir, ""));
+        FilesKt.deleteRecursively(new File(dir, ""));
         return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,16 @@
 package app.tasks;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import si.pelravia.mejniki.ui.EditActivity;
 
 /** Jumps back into [EditActivity.saveChanges] at the saved continuation. */
-public final class EditActivityContinuation extends q2.c_2 {
+public final class EditActivityContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
     public final EditActivity activity;
 
-    public EditActivityContinuation(EditActivity activity2, q2.c_2 completion) {
+    public EditActivityContinuation(EditActivity activity2, ContinuationImpl completion) {
         super(completion);
         this.activity = activity2;
     }

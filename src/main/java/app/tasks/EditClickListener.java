@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.collections.SetsKt;
+import kotlin.collections.MapsKt;
 import android.view.View;
 
 import java.util.LinkedHashSet;
@@ -33,8 +35,8 @@ public final class EditClickListener implements View.OnClickListener {
                 int i2 = EditActivity.defaultCode;
                 Set<String> set = FortRepository.getTags(editActivity.editId);
                 Set<String> set2 = set.contains(url2)
-                        ? l2.z_2.U(set, url2)
-                        : new LinkedHashSet(l2.v_2.q0(set.size() + 1));
+                        ? SetsKt.minus(set, url2)
+                        : new LinkedHashSet(MapsKt.mapCapacity(set.size() + 1));
                 if (!set.contains(url2)) {
                     set2.addAll(set);
                     set2.add(url2);

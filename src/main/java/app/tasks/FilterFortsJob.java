@@ -1,5 +1,6 @@
 package app.tasks;
 
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
@@ -52,7 +53,7 @@ public final class FilterFortsJob extends q2.i implements y2.p_2 {
             fetched = B.p_2.n(th);
         }
 
-        Object empty = l2.s_2.L;
+        Object empty = CollectionsKt.emptyList();
         if ((fetched instanceof Result.Failure)) {
             fetched = empty;
         }

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import kotlin.text.Charsets;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
@@ -45,7 +46,7 @@ public final class LoadMapDataCoroutine extends q2.i implements y2.p_2
             else {
                 final byte[] bytes = y.c_2.Y(l, "sloj/mejniki_v2.json");
                 if (bytes != null) {
-                    result = new String(bytes, H2.a_2.a);
+                    result = new String(bytes, Charsets.UTF_8);
                     Analytics.cachedJson = result;
                 }
             }

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import kotlin.text.Charsets;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
@@ -76,7 +77,7 @@ public final class LoadMarkersTask extends q2.i implements y2.p_2 {
             if (bytes != null) {
                 Object parsed;
                 try {
-                    final String json = new String(bytes, H2.a_2.a);
+                    final String json = new String(bytes, Charsets.UTF_8);
                     parsed = new JSONArray(json);
                 } catch (Throwable th) {
                     parsed = B.p_2.n(th);

@@ -73,7 +73,7 @@ public final class LoadMilestonesCoroutine extends q2.i implements y2.p_2 {
             catch (Throwable th) {
                 fortItems = B.p_2.n(th);
             }
-            Object empty = l2.s_2.L;
+            Object empty = CollectionsKt.emptyList();
             if (fortItems instanceof Result.Failure) {
                 fortItems = empty;
             }

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import kotlin.text.Charsets;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
@@ -49,7 +50,7 @@ public final class LoadStateCoroutine extends q2.i implements y2.p_2 {
         try {
             byte[] readBytes = y.c_2.Y(context, "stanje_mejnikov.json");
             if (readBytes != null) {
-                Charset charset = H2.a_2.a;
+                Charset charset = Charsets.UTF_8;
                 String text = new String(readBytes, charset);
                 JSONObject jSONObject = new JSONObject(text);
                 Iterator<String> keys = jSONObject.keys();

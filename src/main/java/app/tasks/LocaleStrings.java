@@ -1,5 +1,6 @@
 package app.tasks;
 
+import kotlin.collections.MapsKt;
 import kotlin.Pair;
 
 /**
@@ -8,7 +9,7 @@ import kotlin.Pair;
  */
 public final class LocaleStrings {
 
-  public static final Object entries = l2.v_2.s0(new Pair[]{
+  public static final Object entries = MapsKt.mapOf(new Pair[]{
 new Pair("v_registriran", l2.k_2.m0(new String[]{"Registriran uporabnik", "Registered user", "Registrierter Benutzer",
     "Utente registrato", "Registrirani korisnik", "Registrovaný uživatel"})),
 new Pair("v_ogledovalec", l2.k_2.m0(new String[]{"Ogledovalec", "Viewer", "Betrachter",

@@ -1,13 +1,14 @@
 package app.tasks;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import si.pelravia.mejniki.ui.MainActivity;
 
-public final class MainContinuation extends q2.c_2 {
+public final class MainContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public final MainActivity this$0;
 
-    public MainContinuation(MainActivity mainActivity, q2.c_2 continuation) {
+    public MainContinuation(MainActivity mainActivity, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = mainActivity;
     }

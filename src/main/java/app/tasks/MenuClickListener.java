@@ -1,5 +1,6 @@
 package app.tasks;
 
+import kotlin.collections.CollectionsKt;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AlertDialog;
 
@@ -156,8 +157,8 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     }
                     boolean prosta = preferences.getBoolean("prosta", true);
                     String[] layerNames = {Strings.pick("Mejniki", "Boundary markers"), Strings.pick("Mejna črta 1924", "Border line 1924"), Strings.pick("Sporočene točke pravilnejše lokacije mejnika", "Reported points of a more accurate marker location"), Strings.pick("Alpski zid", "Alpine Wall"), Strings.pick("Rupnikova linija", "Rupnik Line"), Strings.pick("Mejne službe", "Border services")};
-                    String[] labels = (String[]) l2.j_2.H0(l2.k_2.m0(layerNames), prosta ? l2.s_2.L : a3.l_2.H(Strings.pick("Sektorji ognja", "Fire sectors"))).toArray(new String[0]);
-                    ArrayList visibleLayers = l2.j_2.H0(l2.k_2.m0(new Boolean[]{Boolean.valueOf(activity.overlayVisible), Boolean.valueOf(activity.mapReady), Boolean.valueOf(activity.pendingRefresh), Boolean.valueOf(activity.showNodes), Boolean.valueOf(activity.flagPending), Boolean.valueOf(activity.showMarkers)}), !prosta ? a3.l_2.H(Boolean.valueOf(activity.showIcons)) : l2.s_2.L);
+                    String[] labels = (String[]) l2.j_2.H0(l2.k_2.m0(layerNames), prosta ? CollectionsKt.emptyList() : a3.l_2.H(Strings.pick("Sektorji ognja", "Fire sectors"))).toArray(new String[0]);
+                    ArrayList visibleLayers = l2.j_2.H0(l2.k_2.m0(new Boolean[]{Boolean.valueOf(activity.overlayVisible), Boolean.valueOf(activity.mapReady), Boolean.valueOf(activity.pendingRefresh), Boolean.valueOf(activity.showNodes), Boolean.valueOf(activity.flagPending), Boolean.valueOf(activity.showMarkers)}), !prosta ? a3.l_2.H(Boolean.valueOf(activity.showIcons)) : CollectionsKt.emptyList());
                     boolean[] checked = new boolean[visibleLayers.size()];
                     Iterator it = visibleLayers.iterator();
                     int index = 0;

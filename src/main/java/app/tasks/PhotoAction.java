@@ -1,5 +1,7 @@
 package app.tasks;
 
+import kotlin.text.Charsets;
+import kotlin.io.FilesKt;
 import coil.ImageLoader;
 import coil.Coil;
 import android.net.Uri;
@@ -60,7 +62,7 @@ public final class PhotoAction implements y2.a_2 {
                     if (!sidecarFile.exists()) {
                         sidecarFile = null;
                     }
-                    String description = sidecarFile != null ? v2.i.k(sidecarFile) : null;
+                    String description = sidecarFile != null ? FilesKt.readText(sidecarFile, Charsets.UTF_8) : null;
                     if (description == null) {
                         description = "";
                     }

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
@@ -66,7 +67,7 @@ public final class PhotonSearch extends q2.i implements y2.p_2 {
                 String body = responseBody != null ? responseBody.string() : "{}";
                 JSONArray optJSONArray = new JSONObject(body).optJSONArray("features");
                 if (optJSONArray == null) {
-                    result = l2.s_2.L;
+                    result = CollectionsKt.emptyList();
                 } else {
                     ArrayList arrayList = new ArrayList();
                     Iterator it = y.c_2.k0(0, optJSONArray.length()).iterator();

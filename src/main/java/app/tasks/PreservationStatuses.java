@@ -1,5 +1,6 @@
 package app.tasks;
 
+import kotlin.collections.SetsKt;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -75,7 +76,7 @@ public abstract class PreservationStatuses {
     }
 
     /** Stanja, pri katerih mejnik ni več ohranjen na svojem mestu. */
-    public static final Set<String> unavailableKeys = l2.z_2.V(new String[]{"odstranjen",
+    public static final Set<String> unavailableKeys = SetsKt.setOf(new String[]{"odstranjen",
             "ni_ohranjen", "odstranjen_muzej", "odstranjen_zasebnik"});
 
 }

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import kotlin.collections.MapsKt;
 import android.net.Uri;
 
 import java.util.Iterator;
@@ -67,7 +68,7 @@ public final class SavePostJob extends SuspendLambda implements Function1<Object
                 String mimeType = (String) cover.getSecond();
                 byte[] bytes = (byte[]) cover.getThird();
                 FortApi.postForm("/api/objave/" + id + "/slike",
-                        l2.v_2.s0(new Pair("naslovna", "true"), new Pair("vodni_zig", "true")),
+                        MapsKt.mapOf(new Pair("naslovna", "true"), new Pair("vodni_zig", "true")),
                         a3.l_2.H(new Triple("slika", fileName, new Pair(mimeType, bytes))));
             }
             Iterator it = extraUris.iterator();
@@ -76,7 +77,7 @@ public final class SavePostJob extends SuspendLambda implements Function1<Object
                 String fileName = (String) image.getFirst();
                 String mimeType = (String) image.getSecond();
                 byte[] bytes = (byte[]) image.getThird();
-                FortApi.postForm("/api/objave/" + id + "/slike", l2.v_2.r0(new Pair("vodni_zig", "true")),
+                FortApi.postForm("/api/objave/" + id + "/slike", MapsKt.mapOf(new Pair("vodni_zig", "true")),
                         a3.l_2.H(new Triple("slika", fileName, new Pair(mimeType, bytes))));
             }
             return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
@@ -7,7 +8,7 @@ import android.widget.Filter;
 public final class SuggestionAdapter extends ArrayAdapter {
     public SuggestionAdapter(Context ctx) {
         super(ctx, android.R.layout.simple_dropdown_item_1line);
-        this.placeholder = l2.s_2.L;
+        this.placeholder = CollectionsKt.emptyList();
         this.filterImpl = new ListFilter(this);
     }
 

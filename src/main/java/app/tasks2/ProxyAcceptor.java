@@ -1,5 +1,6 @@
 package app.tasks2;
 
+import kotlin.text.Charsets;
 import androidx.appcompat.app.AlertDialog;
 
 import kotlin.jvm.internal.Ref.ObjectRef;
@@ -102,7 +103,7 @@ public final class ProxyAcceptor implements Runnable {
                             try {
                                 InputStream inputStream = socket.getInputStream();
                                 z2.j_2.d(inputStream, "getInputStream(...)");
-                                Charset charset = H2.a_2.a;
+                                Charset charset = Charsets.UTF_8;
                                 InputStreamReader reader = new InputStreamReader(inputStream, charset);
                                 String requestLine = new BufferedReader(reader, 8192).readLine();
                                 if (requestLine == null) {
