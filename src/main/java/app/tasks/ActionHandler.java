@@ -94,16 +94,16 @@ public final class ActionHandler implements Task {
                 MainActivityBinding binding = (MainActivityBinding) this.second;
                 List hiddenViews = Lists.listOf(binding.contentView, binding.progressView);
                 for (View view : (List<View>) CollectionsKt.plus((List) this.first, hiddenViews)) {
-                    if (view.getVisibility() != 8) {
-                        view.setVisibility(8);
+                    if (view.getVisibility() != View.GONE) {
+                        view.setVisibility(View.GONE);
                     }
                 }
                 String str3 = (String) this.third;
                 if (!StringUtils.isBlank(str3)) {
                     TextView textView = binding.messageView;
                     textView.setText(str3);
-                    if (textView.getVisibility() != 0) {
-                        textView.setVisibility(0);
+                    if (textView.getVisibility() != View.VISIBLE) {
+                        textView.setVisibility(View.VISIBLE);
                     }
                 }
                 return Unit.INSTANCE;

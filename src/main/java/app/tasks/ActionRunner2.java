@@ -74,7 +74,7 @@ public final class ActionRunner2 implements y2.a_2 {
                     Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                     AdminActivity activity2 = (AdminActivity) this.view;
                     if (H2.k_2.M0(text)) {
-                        Toast.makeText(activity2, Strings.pick("Vpi\u0161i e-po\u0161tni naslov", "Enter an e-mail address"), 0).show();
+                        Toast.makeText(activity2, Strings.pick("Vpi\u0161i e-po\u0161tni naslov", "Enter an e-mail address"), Toast.LENGTH_SHORT).show();
                         return Boolean.FALSE;
                     }
                     EditText editText2 = (EditText) this.secondView;

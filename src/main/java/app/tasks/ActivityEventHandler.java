@@ -1,5 +1,6 @@
 package app.tasks;
 
+import android.view.View;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
@@ -62,7 +63,7 @@ public final class ActivityEventHandler implements Function1 {
                     }
                 }
                 MainBinding mainBinding2 = mainActivity.binding;
-                if (mainBinding2.navigationPanel.getVisibility() == 0) {
+                if (mainBinding2.navigationPanel.getVisibility() == View.VISIBLE) {
                     MainBinding mainBinding3 = mainActivity.binding;
                     mainBinding3.directionArrow.setRotation(mainActivity.headingDegrees - mainActivity.deviceAzimuth);
                 }

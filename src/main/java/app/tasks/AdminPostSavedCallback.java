@@ -19,7 +19,7 @@ public final class AdminPostSavedCallback implements y2.l_2 {
         kotlin.Unit unit = (kotlin.Unit) obj;
         int defaultMode = AdminActivity.DEFAULT_MODE;
         z2.j_2.e(unit, "it");
-        Toast.makeText(this.activity, a3.d_2.Y(this.published ? "Objava shranjena" : "Osnutek shranjen", this.published ? "Post saved" : "Draft saved"), 0).show();
+        Toast.makeText(this.activity, a3.d_2.Y(this.published ? "Objava shranjena" : "Osnutek shranjen", this.published ? "Post saved" : "Draft saved"), Toast.LENGTH_SHORT).show();
         this.activity.openTab("objave");
         return k2.k_2.a;
     }

@@ -163,7 +163,7 @@ public final class AdminResultHandler implements y2.l_2 {
                     AdminActivity adminActivity = this.activity;
                     int i = AdminActivity.requestCode;
                     z2.j_2.e(it, "it");
-                    Toast.makeText(adminActivity, Strings.pick("Povabilo poslano", "Invitation sent"), 0).show();
+                    Toast.makeText(adminActivity, Strings.pick("Povabilo poslano", "Invitation sent"), Toast.LENGTH_SHORT).show();
                     return k2.k_2.a;
                 }
                 case 6: {
@@ -212,7 +212,7 @@ public final class AdminResultHandler implements y2.l_2 {
                     AdminActivity adminActivity = this.activity;
                     int i = AdminActivity.requestCode;
                     z2.j_2.e(it, "it");
-                    Toast.makeText(adminActivity, Strings.pick("Poslano", "Sent"), 0).show();
+                    Toast.makeText(adminActivity, Strings.pick("Poslano", "Sent"), Toast.LENGTH_SHORT).show();
                     adminActivity.openSection("racuni");
                     return k2.k_2.a;
                 }

@@ -36,7 +36,7 @@ public final class AzimuthAction implements Task {
         boolean isEmpty = compassView.getAzimuti().isEmpty();
         MainActivity mainActivity = this.activity;
         if (isEmpty) {
-            Toast.makeText(mainActivity, Strings.pick("Najprej se dotakni krožnice", "Touch the circle first"), 0).show();
+            Toast.makeText(mainActivity, Strings.pick("Najprej se dotakni krožnice", "Touch the circle first"), Toast.LENGTH_SHORT).show();
         } else {
             ArrayList arrayList = this.points;
             if (arrayList.size() < 3) {

@@ -67,7 +67,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       if (dialog != null) {
          dialog.dismiss();
       }
-      Toast.makeText(activity, Strings.pick("Obmo\u010dje izbrisano", "Area deleted"), 0).show();
+      Toast.makeText(activity, Strings.pick("Obmo\u010dje izbrisano", "Area deleted"), Toast.LENGTH_SHORT).show();
       return Unit.INSTANCE;
    }
 }

@@ -75,12 +75,12 @@ public final class DownloadRegionClickListener implements View.OnClickListener {
 
             boolean updateDownloadEstimate = MainActivity.updateDownloadEstimate(sizeSlider, textView, textView2, baseMaps, sizes, bounds);
             if (!updateDownloadEstimate) {
-                Toast.makeText(mainActivity, pick, 1).show();
+                Toast.makeText(mainActivity, pick, Toast.LENGTH_LONG).show();
                 return;
             }
             if (Analytics.offlineMode) {
                 String pick2 = Strings.pick("Za prenos izklopi na\u010din brez povezave.", "Turn off offline mode to download.");
-                Toast.makeText(mainActivity, pick2, 1).show();
+                Toast.makeText(mainActivity, pick2, Toast.LENGTH_LONG).show();
             } else {
                 alertDialog.dismiss();
                 String ime;

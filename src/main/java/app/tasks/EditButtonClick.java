@@ -67,13 +67,13 @@ public final class EditButtonClick implements View.OnClickListener {
                 int i5 = EditActivity.MARKER;
                 if (ContextCompat.checkSelfPermission(editActivity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                     EditActivityBinding binding = editActivity.viewBinding;
-                    binding.progressBar.setVisibility(0);
+                    binding.progressBar.setVisibility(View.VISIBLE);
                     EditActivityBinding binding2 = editActivity.viewBinding;
                     binding2.locationButton.setEnabled(false);
                     CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(editActivity), null, null, (scope, cont) -> new SetLocationCoroutine(editActivity).run((kotlin.coroutines.Continuation) cont), 3);
                     return;
                 } else {
-                    Toast.makeText(editActivity, Strings.pick("Najprej odobri dovoljenje za GPS (gumb »📍 Shrani trenutno točko …«).", "First grant GPS permission (button “📍 Save current point …”)."), 1).show();
+                    Toast.makeText(editActivity, Strings.pick("Najprej odobri dovoljenje za GPS (gumb »📍 Shrani trenutno točko …«).", "First grant GPS permission (button “📍 Save current point …”)."), Toast.LENGTH_LONG).show();
                     return;
                 }
             case 5:

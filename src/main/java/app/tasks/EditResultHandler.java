@@ -1,5 +1,6 @@
 package app.tasks;
 
+import android.view.View;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -94,7 +95,7 @@ public final class EditResultHandler implements ResultCallback {
                 int i4 = EditActivity.MARKER;
                 if (!list.isEmpty()) {
                     EditActivityBinding binding = editActivity.viewBinding;
-                    binding.progressBar.setVisibility(0);
+                    binding.progressBar.setVisibility(View.VISIBLE);
                     CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(editActivity), null, null, new ImageLoadTask(list, null, editActivity), 3);
                     return;
                 }
@@ -138,7 +139,7 @@ public final class EditResultHandler implements ResultCallback {
                     editActivity.launchCustomCamera();
                     return;
                 } else {
-                    Toast.makeText(editActivity, Strings.pick("Dovoljenje za kamero je potrebno", "Camera permission is required"), 0).show();
+                    Toast.makeText(editActivity, Strings.pick("Dovoljenje za kamero je potrebno", "Camera permission is required"), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 5:
@@ -159,7 +160,7 @@ public final class EditResultHandler implements ResultCallback {
                 int i7 = EditActivity.MARKER;
                 if (!list2.isEmpty()) {
                     EditActivityBinding binding2 = editActivity.viewBinding;
-                    binding2.progressBar.setVisibility(0);
+                    binding2.progressBar.setVisibility(View.VISIBLE);
                     CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(editActivity), null, null, (scope, cont) -> new EditListLoader(list2, editActivity).invoke((Continuation) cont), 3);
                     return;
                 }
@@ -178,7 +179,7 @@ public final class EditResultHandler implements ResultCallback {
                         }
                     }
                 }
-                Toast.makeText(editActivity, Strings.pick("Za javljanje lokacije je potrebno dovoljenje za GPS", "GPS permission is required to report a location"), 0).show();
+                Toast.makeText(editActivity, Strings.pick("Za javljanje lokacije je potrebno dovoljenje za GPS", "GPS permission is required to report a location"), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -56,7 +56,7 @@ public final class FileOpenCallback implements Function1 {
                     pdfResult = ResultKt.createFailure(th);
                 }
                 if (pdfResult instanceof Result.Failure) {
-                    Toast.makeText(context, Strings.pick("Ni aplikacije za PDF.", "No PDF viewer installed."), 1).show();
+                    Toast.makeText(context, Strings.pick("Ni aplikacije za PDF.", "No PDF viewer installed."), Toast.LENGTH_LONG).show();
                 }
                 return unit;
             default:
@@ -79,7 +79,7 @@ public final class FileOpenCallback implements Function1 {
                     fileResult = ResultKt.createFailure(th);
                 }
                 if (fileResult instanceof Result.Failure) {
-                    Toast.makeText(context, Strings.pick("Ni aplikacije za to datoteko.", "No app can open this file."), 1).show();
+                    Toast.makeText(context, Strings.pick("Ni aplikacije za to datoteko.", "No app can open this file."), Toast.LENGTH_LONG).show();
                 }
                 return unit;
         }

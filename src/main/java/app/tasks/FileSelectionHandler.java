@@ -37,12 +37,12 @@ public final class FileSelectionHandler implements Function1 {
             // More than three files are accepted only when one of them is a ZIP.
             if (equals && list.size() > 3) {
                 if (list.isEmpty()) {
-                    Toast.makeText(adminActivity, Strings.pick("Izberi ZIP ali najve\u010d tri datoteke.", "Choose a ZIP or at most three files."), 1).show();
+                    Toast.makeText(adminActivity, Strings.pick("Izberi ZIP ali najve\u010d tri datoteke.", "Choose a ZIP or at most three files."), Toast.LENGTH_LONG).show();
                 } else {
                     Iterator it = list.iterator();
                     while (true) {
                         if (!it.hasNext()) {
-                            Toast.makeText(adminActivity, Strings.pick("Izberi ZIP ali najve\u010d tri datoteke.", "Choose a ZIP or at most three files."), 1).show();
+                            Toast.makeText(adminActivity, Strings.pick("Izberi ZIP ali najve\u010d tri datoteke.", "Choose a ZIP or at most three files."), Toast.LENGTH_LONG).show();
                             break;
                         }
                         Uri uri = (Uri) it.next();

@@ -61,7 +61,7 @@ public final class ItemClickListener5 implements View.OnClickListener {
                 SerijskaKameraActivity.updateIsoSelection(serijskaKameraActivity, (ArrayList) obj);
                 serijskaKameraActivity.applyManualExposure();
                 View view2 = serijskaKameraActivity.isoSeznam;
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
                 return;
         }
     }

@@ -30,13 +30,13 @@ public final class LocationPermissionCallback implements ActivityResultCallback<
             Iterator iterator = values.iterator();
             do {
                 if (!iterator.hasNext()) {
-                    Toast.makeText(host, Strings.pick("Za prikaz lege je potrebno dovoljenje za lokacijo", "Location permission is required to show your position"), 1).show();
+                    Toast.makeText(host, Strings.pick("Za prikaz lege je potrebno dovoljenje za lokacijo", "Location permission is required to show your position"), Toast.LENGTH_LONG).show();
                     return;
                 }
             } while (!((Boolean) iterator.next()).booleanValue());
 
         } else {
-            Toast.makeText(host, Strings.pick("Za prikaz lege je potrebno dovoljenje za lokacijo", "Location permission is required to show your position"), 1).show();
+            Toast.makeText(host, Strings.pick("Za prikaz lege je potrebno dovoljenje za lokacijo", "Location permission is required to show your position"), Toast.LENGTH_LONG).show();
             return;
         }
 

@@ -64,7 +64,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     z2.j_2.j("b");
                     throw null;
                 }
-                binding.progress.setVisibility(0);
+                binding.progress.setVisibility(View.VISIBLE);
                 binding = activity2.binding;
                 if (binding == null) {
                     z2.j_2.j("b");

@@ -59,6 +59,6 @@ public final class MainProgressUpdater implements y2.p_2 {
         String text = success
                 ? Strings.pick("Obmo\u010dje " + name + " je preneseno.", "Area " + name + " downloaded.")
                 : Strings.pick("Prenos ni uspel: " + error, "Download failed: " + error);
-        Toast.makeText(activity, text, 1).show();
+        Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
     }
 }

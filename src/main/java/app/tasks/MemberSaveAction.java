@@ -68,7 +68,7 @@ public final class MemberSaveAction implements y2.a_2 {
                         m2.runAsync(new CreateUserCoroutine(put2, null), new AdminResultHandler(m2, 3));
                         return true;
                     }
-                    Toast.makeText(m2, Strings.pick("Izpolni e-pošto, ime in priimek", "Fill in e-mail, first and last name"), 0).show();
+                    Toast.makeText(m2, Strings.pick("Izpolni e-pošto, ime in priimek", "Fill in e-mail, first and last name"), Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 default: {

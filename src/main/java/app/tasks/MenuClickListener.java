@@ -70,7 +70,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     MainActivity activity = mainActivity;
                     if (Analytics.offlineMode) {
                         String[] directions = MainActivity.compassDirections;
-                        Toast.makeText(activity, Strings.pick("V načinu brez povezave sinhronizacija ni na voljo.", "Synchronisation is not available in offline mode."), 1).show();
+                        Toast.makeText(activity, Strings.pick("V načinu brez povezave sinhronizacija ni na voljo.", "Synchronisation is not available in offline mode."), Toast.LENGTH_LONG).show();
                         return;
                     }
                     MainBinding binding = activity.binding;
@@ -371,37 +371,37 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    regionBinding.regionView.setVisibility(0);
+                    regionBinding.regionView.setVisibility(View.VISIBLE);
                     MainBinding offlineBinding = activity.binding;
                     if (offlineBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    offlineBinding.offlinePanel.setVisibility(0);
+                    offlineBinding.offlinePanel.setVisibility(View.VISIBLE);
                     MainBinding routeBinding = activity.binding;
                     if (routeBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    routeBinding.routePanel.setVisibility(8);
+                    routeBinding.routePanel.setVisibility(View.GONE);
                     MainBinding searchBinding = activity.binding;
                     if (searchBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    searchBinding.searchPanel.setVisibility(8);
+                    searchBinding.searchPanel.setVisibility(View.GONE);
                     MainBinding layerBinding = activity.binding;
                     if (layerBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    layerBinding.layerPanel.setVisibility(8);
+                    layerBinding.layerPanel.setVisibility(View.GONE);
                     MainBinding hintPanelBinding = activity.binding;
                     if (hintPanelBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    hintPanelBinding.hintPanel.setVisibility(8);
+                    hintPanelBinding.hintPanel.setVisibility(View.GONE);
                     MainBinding hintTextBinding = activity.binding;
                     if (hintTextBinding != null) {
                         hintTextBinding.hintText.setText(Strings.pick("Najprej pomakni in približaj karto, nato s prstom povleci pravokotnik čez območje, ki ga želiš imeti brez povezave.", "First pan and zoom the map, then drag a rectangle with your finger over the area you want offline."));
@@ -498,7 +498,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     MainActivity activity = mainActivity;
                     MainBinding binding = activity.binding;
                     if (binding != null) {
-                        activity.updateMapButton(binding.listPanel.getVisibility() != 0);
+                        activity.updateMapButton(binding.listPanel.getVisibility() != View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("b");

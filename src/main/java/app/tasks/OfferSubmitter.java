@@ -61,7 +61,7 @@ public final class OfferSubmitter implements Task {
          AdminActivity activity = this.activity;
          boolean submitted = false;
          if (blank) {
-            Toast.makeText(activity, Strings.pick("Vpiši naziv prejemnika", "Enter the recipient name"), 0).show();
+            Toast.makeText(activity, Strings.pick("Vpiši naziv prejemnika", "Enter the recipient name"), Toast.LENGTH_SHORT).show();
          } else {
             JSONArray lines = new JSONArray();
             ArrayList filled = new ArrayList<>();
@@ -89,7 +89,7 @@ public final class OfferSubmitter implements Task {
             }
 
             if (lines.length() == 0) {
-               Toast.makeText(activity, Strings.pick("Dodaj vsaj eno postavko", "Add at least one item"), 0).show();
+               Toast.makeText(activity, Strings.pick("Dodaj vsaj eno postavko", "Add at least one item"), Toast.LENGTH_SHORT).show();
             } else {
                JSONObject recipient = new JSONObject().put("naziv", TextUtil.trim(nameField.getText().toString()).toString())
                      .put("naslov", TextUtil.trim(this.addressField.getText().toString()).toString())

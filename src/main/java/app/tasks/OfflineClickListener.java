@@ -32,7 +32,7 @@ public final class OfflineClickListener implements View.OnClickListener {
                 return;
             case 1:
                 if (activity.selectedItems.isEmpty()) {
-                    Toast.makeText(activity, Strings.pick("Izberi vsaj eno postavko", "Select at least one item"), 0).show();
+                    Toast.makeText(activity, Strings.pick("Izberi vsaj eno postavko", "Select at least one item"), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ActivityBinding binding = activity.binding;
@@ -46,7 +46,7 @@ public final class OfflineClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                ((TextView) binding2.statusText).setVisibility(0);
+                ((TextView) binding2.statusText).setVisibility(View.VISIBLE);
                 J2.A_2.m(LifecycleOwnerKt.getLifecycleScope(activity), null, null, (scope, cont) -> OfflineDownloadJobKt.OfflineDownloadJob(activity, (Continuation) cont), 3);
                 return;
             default:

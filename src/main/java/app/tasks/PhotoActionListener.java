@@ -56,21 +56,21 @@ public final class PhotoActionListener implements View.OnClickListener {
                throw null;
             }
 
-            binding.photoInfo.setVisibility(8);
+            binding.photoInfo.setVisibility(View.GONE);
             EditActivityBinding binding1 = activity.viewBinding;
             if (binding1 == null) {
                Intrinsics.throwUninitializedPropertyAccessException("b");
                throw null;
             }
 
-            binding1.addButton.setVisibility(8);
+            binding1.addButton.setVisibility(View.GONE);
             EditActivityBinding binding2 = activity.viewBinding;
             if (binding2 == null) {
                Intrinsics.throwUninitializedPropertyAccessException("b");
                throw null;
             }
 
-            binding2.discardButton.setVisibility(8);
+            binding2.discardButton.setVisibility(View.GONE);
             activity.refreshPhotoGallery();
             return;
          }

@@ -79,7 +79,7 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitialized("b");
                     throw null;
                 }
-                profilBinding.progressBar.setVisibility(0);
+                profilBinding.progressBar.setVisibility(View.VISIBLE);
                 ProfilBinding profilBinding2 = profilActivity.b;
                 if (profilBinding2 == null) {
                     Intrinsics.throwUninitialized("b");

@@ -33,7 +33,7 @@ public final class ProfileUpdateDialogListener implements DialogInterface.OnClic
                     progressDialog.show();
                     J2.A_2.m(androidx.lifecycle.S_2.e(profilActivity), null, null, new UpdateDownloader(profilActivity, progressDialog, null), 3);
                 } else {
-                    Toast.makeText(profilActivity, Strings.pick("Dovoli namestitev iz te aplikacije in ponovi.", "Allow installs from this app, then retry."), 1).show();
+                    Toast.makeText(profilActivity, Strings.pick("Dovoli namestitev iz te aplikacije in ponovi.", "Allow installs from this app, then retry."), Toast.LENGTH_LONG).show();
                     profilActivity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + profilActivity.getPackageName())));
                 }
                 break;

@@ -56,7 +56,7 @@ public final class SerialCameraClickListener implements View.OnClickListener {
                     z2.j_2.j("isoSeznam");
                     throw null;
                 }
-                isoList.setVisibility(isoList.getVisibility() == 0 ? 8 : 0);
+                isoList.setVisibility(isoList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 return;
             case 3:
                 int defaultIndex = SerijskaKameraActivity.DEFAULT_INDEX;

@@ -149,7 +149,7 @@ public final class TrackActionListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                binding.navigationPanel.setVisibility(8);
+                binding.navigationPanel.setVisibility(View.GONE);
                 break;
         }
     }

@@ -49,7 +49,7 @@ public final class ZdrmIdConfirmListener implements DialogInterface.OnClickListe
             suffix = number != null ? number : "";
         }
         if (number == null || StringsKt.isBlank(suffix)) {
-            Toast.makeText(this.activity, Strings.pick("ZDRM ID mora biti oblike MEJ-<sektor>-<številka>", "The ZDRM ID must be of the form MEJ-<sector>-<number>"), 1).show();
+            Toast.makeText(this.activity, Strings.pick("ZDRM ID mora biti oblike MEJ-<sektor>-<številka>", "The ZDRM ID must be of the form MEJ-<sector>-<number>"), Toast.LENGTH_LONG).show();
         } else {
             String name = suffix;
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AddMarkerCoroutineKt.addMarkerCoroutine(this.activity, input, this.item, name, cont));
