@@ -1,6 +1,5 @@
 package app.tasks;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -42,7 +41,7 @@ public final class AssetWebViewClient extends WebViewClient {
                     || H2.t_2.v0(mime, "javascript", false);
 
             return new WebResourceResponse(mime, text ? "utf-8" : null,
-                    ((Activity) host.activity).getAssets().open(asset));
+                    host.activity.getAssets().open(asset));
         } catch (Throwable t) {
             return null; // sredstva ni bilo mogoče odpreti
         }

@@ -1,6 +1,5 @@
 package app.tasks;
 
-import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
 import java.util.Iterator;
@@ -26,13 +25,13 @@ public final class JsBridge {
      */
     @JavascriptInterface
     public final double gostota() {
-        return ((MapController) owner.controller).density;
+        return owner.controller.density;
     }
 
 
     @JavascriptInterface
     public final String podlage() {
-        return MapController.buildBasemapJson(((MapController) owner.controller).baseMap);
+        return MapController.buildBasemapJson(owner.controller.baseMap);
     }
 
     /**
@@ -41,7 +40,7 @@ public final class JsBridge {
     @JavascriptInterface
     public final String slike() throws JSONException {
 
-        MapController map = (MapController) owner.controller;
+        MapController map = owner.controller;
         JSONObject json = new JSONObject();
         json.put("sektorski", MapController.bitmapToDataUri(map.createMarkerIcon("sektorski", 15F)));
         json.put("navadni", MapController.bitmapToDataUri(map.createMarkerIcon("navadni", 12F)));
@@ -74,7 +73,7 @@ public final class JsBridge {
 
         z2.j_2.e(ime, "ime");
 
-        MapController map = (MapController) owner.controller;
+        MapController map = owner.controller;
         String value = null;
         switch (ime) {
             case "mejniki":
@@ -105,7 +104,7 @@ public final class JsBridge {
 
         z2.j_2.e(vrsta, "vrsta");
         z2.j_2.e(json, "json");
-        ((Activity) owner.activity).runOnUiThread
+        owner.activity.runOnUiThread
                 (new JsClickTask(this, owner, vrsta, json));
     }
 }

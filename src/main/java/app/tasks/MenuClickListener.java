@@ -4,7 +4,6 @@ import kotlin.collections.CollectionsKt;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AlertDialog;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -526,10 +525,10 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         terrain3d.container = mapContainer;
                         activity.locationFinder = terrain3d;
                     }
-                    WebView webView = (WebView) terrain3d.webView;
+                    WebView webView = terrain3d.webView;
                     boolean shown = webView != null;
-                    FrameLayout frameLayout = (FrameLayout) terrain3d.container;
-                    MapController map = (MapController) terrain3d.controller;
+                    FrameLayout frameLayout = terrain3d.container;
+                    MapController map = terrain3d.controller;
                     if (shown) {
                         if (webView != null) {
                             map.terrainCleanup = null;
@@ -538,7 +537,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                             terrain3d.webView = null;
                         }
                     } else if (webView == null) {
-                        WebView newWebView = new WebView((Activity) terrain3d.activity);
+                        WebView newWebView = new WebView(terrain3d.activity);
                         WebSettings settings = newWebView.getSettings();
                         settings.setJavaScriptEnabled(true);
                         settings.setDomStorageEnabled(true);
@@ -551,7 +550,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         terrain3d.webView = newWebView;
                         DnevnikBinding host = terrain3d;
                         map.terrainCleanup = json -> {
-                            WebView terrainView = (WebView) host.webView;
+                            WebView terrainView = host.webView;
                             if (terrainView != null) {
                                 terrainView.evaluateJavascript("window.nastaviPodlage && window.nastaviPodlage(" + json + ")", null);
                             }
@@ -559,7 +558,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         };
                         newWebView.loadUrl("https://appassets.local/web/terrain3d.html?lat=" + cameraState[0] + "&lon=" + cameraState[1] + "&zoom=" + cameraState[2] + "&bearing=" + cameraState[3]);
                     }
-                    boolean active = ((WebView) terrain3d.webView) != null;
+                    boolean active = terrain3d.webView != null;
                     MainBinding binding = activity.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");

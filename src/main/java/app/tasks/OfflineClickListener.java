@@ -3,7 +3,6 @@ package app.tasks;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -46,7 +45,7 @@ public final class OfflineClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                ((TextView) binding2.statusText).setVisibility(View.VISIBLE);
+                binding2.statusText.setVisibility(View.VISIBLE);
                 J2.A_2.m(LifecycleOwnerKt.getLifecycleScope(activity), null, null, (scope, cont) -> OfflineDownloadJobKt.OfflineDownloadJob(activity, (Continuation) cont), 3);
                 return;
             default:

@@ -45,8 +45,8 @@ public final class PhotoPagerAdapter extends Adapter {
     @Override
     public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         DnevnikBinding binding = ((MarkerViewHolder) viewHolder).binding;
-        ((ProgressBar) binding.progress).setVisibility(View.VISIBLE);
-        ((TextView) binding.label).setVisibility(View.GONE);
+        binding.progress.setVisibility(View.VISIBLE);
+        binding.label.setVisibility(View.GONE);
         View.OnClickListener clickListener = v -> this.onClick.invoke();
         ZoomSlika zoomSlika = (ZoomSlika) binding.image;
         zoomSlika.setOnClickListener(clickListener);

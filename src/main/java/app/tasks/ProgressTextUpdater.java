@@ -1,6 +1,5 @@
 package app.tasks;
 
-import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.fort.DownloadProgress;
@@ -29,7 +28,7 @@ public final class ProgressTextUpdater implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                ((TextView) binding.statusText).setText(this.item.naziv + ": " + this.p.faza + " " + this.p.trenutno + "/" + this.p.skupaj);
+                binding.statusText.setText(this.item.naziv + ": " + this.p.faza + " " + this.p.trenutno + "/" + this.p.skupaj);
                 return;
             default:
                 ActivityBinding binding2 = this.activity.binding;
@@ -37,7 +36,7 @@ public final class ProgressTextUpdater implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                ((TextView) binding2.statusText).setText(this.item.naziv + ": " + this.p.faza + " " + this.p.trenutno + "/" + this.p.skupaj);
+                binding2.statusText.setText(this.item.naziv + ": " + this.p.faza + " " + this.p.trenutno + "/" + this.p.skupaj);
                 return;
         }
     }

@@ -24,10 +24,10 @@ public final class TextBinder extends ViewPager2.OnPageChangeCallback {
         List list = (List) this.texts;
         String str = (String) l2.j_2.B0(list, position);
         if (str == null) {
-            textView = (TextView) viewHolder.caption;
+            textView = viewHolder.caption;
             str = "";
         } else {
-            textView = (TextView) viewHolder.caption;
+            textView = viewHolder.caption;
         }
         textView.setText(str);
     }
