@@ -1,5 +1,7 @@
 package app.fort;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Ref.IntRef;
 
 import java.util.HashMap;
@@ -17,12 +19,12 @@ public final class ListRegionsCallback implements OfflineManager.ListOfflineRegi
 
     @Override
     public void onList(OfflineRegion[] offlineRegionArr) {
-        List asList = offlineRegionArr != null ? l2.i.l0(offlineRegionArr) : null;
+        List asList = offlineRegionArr != null ? ArraysKt.asList(offlineRegionArr) : null;
         if (asList == null) {
-            asList = l2.s_2.L;
+            asList = CollectionsKt.emptyList();
         }
         if (asList.isEmpty()) {
-            this.callback.c(l2.s_2.L);
+            this.callback.c(CollectionsKt.emptyList());
             return;
         }
         HashMap hashMap = new HashMap();
@@ -36,6 +38,6 @@ public final class ListRegionsCallback implements OfflineManager.ListOfflineRegi
     @Override
     public void onError(String error) {
         z2.j_2.e(error, "error");
-        this.callback.c(l2.s_2.L);
+        this.callback.c(CollectionsKt.emptyList());
     }
 }

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import android.view.View;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
@@ -51,7 +52,7 @@ public final class ActivityEventHandler implements Function1 {
             case 1: {
                 float f = ((Float) obj).floatValue();
                 MainActivity mainActivity = this.activity;
-                mainActivity.lastAccuracy = f;
+                mainActivity.deviceAzimuth = f;
                 MainBinding mainBinding = mainActivity.binding;
                 mainBinding.compass.setAzimutNaprave(f);
                 if (mainActivity.currentTab == DataMode.KARTA) {
@@ -62,9 +63,9 @@ public final class ActivityEventHandler implements Function1 {
                     }
                 }
                 MainBinding mainBinding2 = mainActivity.binding;
-                if (mainBinding2.navigationPanel.getVisibility() == 0) {
+                if (mainBinding2.navigationPanel.getVisibility() == View.VISIBLE) {
                     MainBinding mainBinding3 = mainActivity.binding;
-                    mainBinding3.directionArrow.setRotation(mainActivity.headingDegrees - mainActivity.lastAccuracy);
+                    mainBinding3.directionArrow.setRotation(mainActivity.headingDegrees - mainActivity.deviceAzimuth);
                 }
                 break;
             }

@@ -1,8 +1,9 @@
 package app.tasks;
 
+import kotlin.collections.CollectionsKt;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AlertDialog;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,7 +69,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     MainActivity activity = mainActivity;
                     if (Analytics.offlineMode) {
                         String[] directions = MainActivity.compassDirections;
-                        Toast.makeText(activity, Strings.pick("V načinu brez povezave sinhronizacija ni na voljo.", "Synchronisation is not available in offline mode."), 1).show();
+                        Toast.makeText(activity, Strings.pick("V načinu brez povezave sinhronizacija ni na voljo.", "Synchronisation is not available in offline mode."), Toast.LENGTH_LONG).show();
                         return;
                     }
                     MainBinding binding = activity.binding;
@@ -155,8 +156,8 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     }
                     boolean prosta = preferences.getBoolean("prosta", true);
                     String[] layerNames = {Strings.pick("Mejniki", "Boundary markers"), Strings.pick("Mejna črta 1924", "Border line 1924"), Strings.pick("Sporočene točke pravilnejše lokacije mejnika", "Reported points of a more accurate marker location"), Strings.pick("Alpski zid", "Alpine Wall"), Strings.pick("Rupnikova linija", "Rupnik Line"), Strings.pick("Mejne službe", "Border services")};
-                    String[] labels = (String[]) l2.j_2.H0(l2.k_2.m0(layerNames), prosta ? l2.s_2.L : a3.l_2.H(Strings.pick("Sektorji ognja", "Fire sectors"))).toArray(new String[0]);
-                    ArrayList visibleLayers = l2.j_2.H0(l2.k_2.m0(new Boolean[]{Boolean.valueOf(activity.overlayVisible), Boolean.valueOf(activity.mapReady), Boolean.valueOf(activity.pendingRefresh), Boolean.valueOf(activity.showNodes), Boolean.valueOf(activity.flagPending), Boolean.valueOf(activity.showMarkers)}), !prosta ? a3.l_2.H(Boolean.valueOf(activity.showIcons)) : l2.s_2.L);
+                    String[] labels = (String[]) l2.j_2.H0(l2.k_2.m0(layerNames), prosta ? CollectionsKt.emptyList() : a3.l_2.H(Strings.pick("Sektorji ognja", "Fire sectors"))).toArray(new String[0]);
+                    ArrayList visibleLayers = l2.j_2.H0(l2.k_2.m0(new Boolean[]{Boolean.valueOf(activity.overlayVisible), Boolean.valueOf(activity.mapReady), Boolean.valueOf(activity.pendingRefresh), Boolean.valueOf(activity.showNodes), Boolean.valueOf(activity.flagPending), Boolean.valueOf(activity.showMarkers)}), !prosta ? a3.l_2.H(Boolean.valueOf(activity.showIcons)) : CollectionsKt.emptyList());
                     boolean[] checked = new boolean[visibleLayers.size()];
                     Iterator it = visibleLayers.iterator();
                     int index = 0;
@@ -197,7 +198,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         map.onLocationUpdate(true, location.getLongitude(), location.getLatitude());
                         activity.locationReady = false;
                     }
-                    if (e0.g_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && e0.g_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                         activity.permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
                         return;
                     } else {
@@ -369,37 +370,37 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    regionBinding.regionView.setVisibility(0);
+                    regionBinding.regionView.setVisibility(View.VISIBLE);
                     MainBinding offlineBinding = activity.binding;
                     if (offlineBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    offlineBinding.offlinePanel.setVisibility(0);
+                    offlineBinding.offlinePanel.setVisibility(View.VISIBLE);
                     MainBinding routeBinding = activity.binding;
                     if (routeBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    routeBinding.routePanel.setVisibility(8);
+                    routeBinding.routePanel.setVisibility(View.GONE);
                     MainBinding searchBinding = activity.binding;
                     if (searchBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    searchBinding.searchPanel.setVisibility(8);
+                    searchBinding.searchPanel.setVisibility(View.GONE);
                     MainBinding layerBinding = activity.binding;
                     if (layerBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    layerBinding.layerPanel.setVisibility(8);
+                    layerBinding.layerPanel.setVisibility(View.GONE);
                     MainBinding hintPanelBinding = activity.binding;
                     if (hintPanelBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    hintPanelBinding.hintPanel.setVisibility(8);
+                    hintPanelBinding.hintPanel.setVisibility(View.GONE);
                     MainBinding hintTextBinding = activity.binding;
                     if (hintTextBinding != null) {
                         hintTextBinding.hintText.setText(Strings.pick("Najprej pomakni in približaj karto, nato s prstom povleci pravokotnik čez območje, ki ga želiš imeti brez povezave.", "First pan and zoom the map, then drag a rectangle with your finger over the area you want offline."));
@@ -496,7 +497,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     MainActivity activity = mainActivity;
                     MainBinding binding = activity.binding;
                     if (binding != null) {
-                        activity.updateMapButton(binding.listPanel.getVisibility() != 0);
+                        activity.updateMapButton(binding.listPanel.getVisibility() != View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -524,10 +525,10 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         terrain3d.container = mapContainer;
                         activity.locationFinder = terrain3d;
                     }
-                    WebView webView = (WebView) terrain3d.webView;
+                    WebView webView = terrain3d.webView;
                     boolean shown = webView != null;
-                    FrameLayout frameLayout = (FrameLayout) terrain3d.container;
-                    MapController map = (MapController) terrain3d.controller;
+                    FrameLayout frameLayout = terrain3d.container;
+                    MapController map = terrain3d.controller;
                     if (shown) {
                         if (webView != null) {
                             map.terrainCleanup = null;
@@ -536,7 +537,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                             terrain3d.webView = null;
                         }
                     } else if (webView == null) {
-                        WebView newWebView = new WebView((Activity) terrain3d.activity);
+                        WebView newWebView = new WebView(terrain3d.activity);
                         WebSettings settings = newWebView.getSettings();
                         settings.setJavaScriptEnabled(true);
                         settings.setDomStorageEnabled(true);
@@ -549,7 +550,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         terrain3d.webView = newWebView;
                         DnevnikBinding host = terrain3d;
                         map.terrainCleanup = json -> {
-                            WebView terrainView = (WebView) host.webView;
+                            WebView terrainView = host.webView;
                             if (terrainView != null) {
                                 terrainView.evaluateJavascript("window.nastaviPodlage && window.nastaviPodlage(" + json + ")", null);
                             }
@@ -557,7 +558,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         };
                         newWebView.loadUrl("https://appassets.local/web/terrain3d.html?lat=" + cameraState[0] + "&lon=" + cameraState[1] + "&zoom=" + cameraState[2] + "&bearing=" + cameraState[3]);
                     }
-                    boolean active = ((WebView) terrain3d.webView) != null;
+                    boolean active = terrain3d.webView != null;
                     MainBinding binding = activity.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -570,7 +571,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                         gradientDrawable.setColor(f0.b_2.a(activity, 2131034883));
                         drawable = gradientDrawable;
                     } else {
-                        drawable = f0.a_2.b(activity, 2131165308);
+                        drawable = ContextCompat.getDrawable(activity, 2131165308);
                     }
                     binding.terrainButton.setBackground(drawable);
                     binding.terrainButton.setBackgroundTintList(null); // the button's own tint would cover both states

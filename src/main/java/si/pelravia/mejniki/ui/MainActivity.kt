@@ -137,7 +137,7 @@ class MainActivity : AppCompatActivity() {
 
     // --- kompas in GPS ---
     /** Zadnji azimut naprave (stopinje). */
-    @JvmField var lastAccuracy = 0f
+    @JvmField var deviceAzimuth = 0f
     /** Azimut do izbranega cilja (stopinje). */
     @JvmField var headingDegrees = 0f
     @JvmField var compassCallback: Function0<*>? = null
@@ -196,7 +196,7 @@ class MainActivity : AppCompatActivity() {
 
         compassListener = CompassListener(this, ActivityEventHandler(this, 1))
         permissionLauncher = registerForActivityResult(
-            ActivityResultContracts.RequestMultiplePermissions(), LocationPermissionCallback(this)::b
+            ActivityResultContracts.RequestMultiplePermissions(), LocationPermissionCallback(this)::onActivityResult
         )
         onBackPressedDispatcher.addCallback(this, BackPressHandler(this, 1))
 
