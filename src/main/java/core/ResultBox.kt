@@ -7,4 +7,8 @@ package core
 object ResultBox {
     @JvmStatic
     fun wrap(value: Any?): Any = Result.success(value)
+
+    /** The failure's exception of a Result that [wrap] boxed, else null. */
+    @JvmStatic
+    fun exceptionOf(boxed: Any): Throwable? = (boxed as Result<*>).exceptionOrNull()
 }

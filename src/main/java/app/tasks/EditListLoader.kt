@@ -17,7 +17,7 @@ class EditListLoader(
     suspend operator fun invoke() {
         val files = withContext(Dispatchers.IO) { runJob<List<File>>(CopyUriToCacheJob(items, null, activity)) }
 
-        activity.viewBinding.progress.visibility = View.GONE
+        activity.viewBinding.progressBar.visibility = View.GONE
         if (files.isNotEmpty()) {
             activity.uploadPhotoList(files)
         }

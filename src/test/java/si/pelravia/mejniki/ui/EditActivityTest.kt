@@ -166,6 +166,11 @@ class EditActivityTest : WithPortal() {
         shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(picked))
         until { edit.b.galleryLayout.childCount == 1 }
         assertEquals("tloris", server.records("slike").single().getString("vrsta"))
+        // a picture that can't be read adds nothing and leaves no busy bar
+        edit.b.floorPlanPickButton.performClick()
+        shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.parse("content://slike/ni.jpg")))
+        until { !edit.b.progressBar.isShown }
+        assertEquals(listOf(false, 1), listOf(edit.b.progressBar.isShown, server.records("slike").size))
         // the server's photo shown through the app's client
         val tile = (edit.b.galleryLayout.getChildAt(0) as ViewGroup).getChildAt(0) as android.widget.ImageView
         until { tile.drawable != null }
